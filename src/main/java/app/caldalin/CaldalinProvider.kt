@@ -1,0 +1,25 @@
+package app.caldalin
+
+import android.content.Context
+import app.database.DatabaseFactory
+import caldalin.android.sdk.data.CaldalinDatabase
+
+private lateinit var instance: CaldalinDatabase
+
+/**
+ * Lazily creates one shared database. Locking on the class keeps two concurrent first calls from
+ * each creating an instance.
+ */
+fun getDatabase(context: Context): CaldalinDatabase {
+    synchronized(CaldalinDatabase::class) {
+        if (!::instance.isInitialized) {
+            instance = DatabaseFactory.create(
+                    context,
+                    "caldalin-db",
+                    CaldalinDatabase::class.java
+            )
+        }
+    }
+
+    return instance
+}

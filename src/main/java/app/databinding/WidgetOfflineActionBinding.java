@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewOfflineAction;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+/**
+ * Binding for a WidgetViewOfflineAction root whose only referenced child is an included layout,
+ * exposed as WidgetSudokuBinding.
+ */
+public final class WidgetOfflineActionBinding implements ViewBinding {
+  @NonNull
+  private final WidgetViewOfflineAction rootView;
+
+  @NonNull
+  public final WidgetSudokuBinding widget;
+
+  private WidgetOfflineActionBinding(@NonNull WidgetViewOfflineAction rootView,
+      @NonNull WidgetSudokuBinding widget) {
+    this.rootView = rootView;
+    this.widget = widget;
+  }
+
+  @Override
+  @NonNull
+  public WidgetViewOfflineAction getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetOfflineActionBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id so a missing view can be reported.
+    int id;
+    missingId: {
+      id = R.id.widget;
+      View widget = ViewBindings.findChildViewById(rootView, id);
+      if (widget == null) {
+        break missingId;
+      }
+      // If the included layout lacks one of its own views, this nested bind throws first, naming
+      // that inner id.
+      WidgetSudokuBinding binding_widget = WidgetSudokuBinding.bind(widget);
+
+      return new WidgetOfflineActionBinding((WidgetViewOfflineAction) rootView, binding_widget);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

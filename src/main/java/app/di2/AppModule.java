@@ -1,0 +1,420 @@
+package app.di2;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.work.WorkManager;
+
+import app.bus.AppEventBus;
+import app.bus2.ModelStore;
+import app.chain.ChainProvider;
+import app.content.ContentController;
+import app.dao.AboSettingsDao;
+import app.dao.ApplicationFeaturesDao;
+import app.dao.ApplicationSettingsDao;
+import app.dao.BookmarkDao;
+import app.dao.CacheObjectDao;
+import app.dao.ClientUpdateInfoDao;
+import app.dao.ContentGroupDao;
+import app.dao.ContentGroupWithLoadableItemsDao;
+import app.dao.DashboardWidgetConfigDao;
+import app.dao.DeviceDao;
+import app.dao.LoadableItemDao;
+import app.dao.LocalAddOnDao;
+import app.dao.LocalIssueDao;
+import app.dao.LocalPageDao;
+import app.dao.NoteDao;
+import app.dao.RegionGroupDao;
+import app.dao.RegionGroupWithRegionsDao;
+import app.config.AppConfig;
+import app.config.AppPreferences;
+import app.config.DbRepository;
+import app.config.LoginHelper;
+import app.config.ParsingHelper;
+import app.device.DeviceInfo;
+import app.download.DownloadStarter;
+import app.download.IssueDownloadManager;
+import app.fetch.DownloadStorage;
+import app.fetch.IssueFetcher;
+import app.issuedao.AddOnDao;
+import app.data.dao.BlockDao;
+import app.issuedao.IssueDao;
+import app.data.dao.NewsItemDao;
+import app.issuedao.PageDao;
+import app.data.dao.SectionDao;
+import app.data.dao.SubIssueDao;
+import app.data.DataManager;
+import app.data.StatusReporter;
+import app.network4.DeviceLogClientFactory;
+import app.network4.MockApiDelegate;
+import app.network4.MockRetrofitBuilder;
+import app.network4.OAuthRetrofitBuilder;
+import app.network4.RetrofitBuilder;
+import app.network4.VrmClientFactory;
+import app.provider.AddOnProvider;
+import app.bus.ConfigProvider;
+import app.bus.GroupProvider;
+import app.provider.IssueProvider;
+import app.provider.PageProvider;
+import app.provider.StorageProvider;
+import app.settings.SettingsController;
+import app.sync.SyncController;
+import app.tracking.AnalyticsTracker;
+import app.util.DateFormatter;
+import app.util.DeviceHelper;
+import app.util.FileHelper;
+
+import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.remote.ApiService;
+import at.apa.pdfwlclient.data.remote.MaintenanceApiService;
+import at.apa.pdfwlclient.data.remote.OAuth2TokenApiService;
+import at.apa.pdfwlclient.data.remote.RemoteLogApiService;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.mock.BehaviorDelegate;
+import retrofit2.mock.MockRetrofit;
+import retrofit2.mock.NetworkBehavior;
+
+/**
+ * Provider methods for app-wide objects; each factory in this package delegates to one of them.
+ * Nothing is cached here: every call builds or looks up its result again.
+ */
+public class AppModule {
+
+    /**
+     * The Application is the only Context this module hands out, so everything built here is tied
+     * to the process rather than to a screen.
+     */
+    private Application application;
+
+    public AppModule(final Application app) {
+        this.application = app;
+    }
+
+    /**
+     * Returns the Application itself, so consumers get a context that outlives any activity.
+     */
+    Context provideContext() {
+        return application;
+    }
+
+    DeviceInfo createDeviceInfo(Context context) {
+        return new DeviceInfo(context);
+    }
+
+    /**
+     * The DAO providers below call getDatabase(context) themselves instead of taking this
+     * MpsRoomDb, so they do not depend on this method.
+     */
+    MpsRoomDb provideMpsRoomDb(Context context) {
+        MpsRoomDb database = MpsRoomDb.Companion.getDatabase(context);
+        return database;
+    }
+
+    DeviceDao provideDeviceDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).deviceDao();
+    }
+
+    LoadableItemDao provideLoadableItemDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).loadableItemDao();
+    }
+
+    ApplicationSettingsDao provideApplicationSettingsDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).applicationSettingsDao();
+    }
+
+    SectionDao provideSectionDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).sectionDao();
+    }
+
+    IssueDao provideIssueDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).issueDao();
+    }
+
+    LocalIssueDao provideLocalIssueDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).localIssueDao();
+    }
+
+    /**
+     * Bundles the database with its issue-related DAOs into one helper. DataManager is its
+     * consumer.
+     */
+    IssueModelDatabaseHelper provideIssueModelDatabaseHelper(final MpsRoomDb db, IssueDao issueDao, SubIssueDao subIssueDao, PageDao pageDao, NewsItemDao newsItemDao, SectionDao sectionDao, BlockDao blockDao, AddOnDao addOnDao, BookmarkDao bookmarkDao) {
+        return new IssueModelDatabaseHelper(db, issueDao, subIssueDao, pageDao, newsItemDao, sectionDao, blockDao, addOnDao, bookmarkDao);
+    }
+
+    ApplicationFeaturesDao provideApplicationFeaturesDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).applicationFeaturesDao();
+    }
+
+    BookmarkDao provideBookmarkDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).bookmarkDao();
+    }
+
+    LocalPageDao provideLocalPageDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).localPageDao();
+    }
+
+    ContentGroupDao provideContentGroupDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).contentGroupDao();
+    }
+
+    ContentGroupWithLoadableItemsDao provideContentGroupWithLoadableItemsDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).contentGroupWithLoadableItemsDao();
+    }
+
+    AddOnDao provideAddOnDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).addOnDao();
+    }
+
+    LocalAddOnDao provideLocalAddOnDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).localAddOnDao();
+    }
+
+    RegionGroupDao provideRegionGroupDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).regionGroupDao();
+    }
+
+    NoteDao provideNoteDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).noteDao();
+    }
+
+    BlockDao provideBlockDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).blockDao();
+    }
+
+    NewsItemDao provideNewsItemDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).newsItemDao();
+    }
+
+    RegionGroupWithRegionsDao provideRegionGroupWithRegionsDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).regionGroupWithRegionsDao();
+    }
+
+    SubIssueDao provideSubIssueDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).subIssueDao();
+    }
+
+    PageDao providePageDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).pageDao();
+    }
+
+    CacheObjectDao provideCacheObjectDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).cacheObjectDao();
+    }
+
+    AboSettingsDao provideAboSettingsDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).aboSettingsDao();
+    }
+
+    ClientUpdateInfoDao provideClientUpdateInfoDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).clientUpdateInfoDao();
+    }
+
+    DashboardWidgetConfigDao provideDashboardWidgetConfigDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).dashboardWidgetConfigDao();
+    }
+
+    /**
+     * Remote logging gets its own Retrofit from DeviceLogClientFactory, configured with the
+     * Application and DbRepository.
+     */
+    public RemoteLogApiService provideRemoteLogApiService(final DeviceLogClientFactory builder, DbRepository db) {
+        return builder.createDeviceLogRetrofit(application, db).create(RemoteLogApiService.class);
+    }
+
+    /**
+     * Maintenance calls use the plain RetrofitBuilder with DbRepository. StatusReporterFactory
+     * consumes this service.
+     */
+    public MaintenanceApiService provideMaintenanceApiService(final RetrofitBuilder builder, DbRepository db) {
+        return builder.createRetrofit(application, db).create(MaintenanceApiService.class);
+    }
+
+    /**
+     * The token endpoint's Retrofit is built from the Application alone, without DbRepository or
+     * preferences.
+     */
+    public OAuth2TokenApiService provideOAuth2TokenApiService(final OAuthRetrofitBuilder builder) {
+        return builder.createRetrofit(application).create(OAuth2TokenApiService.class);
+    }
+
+    /**
+     * Main API client. Its Retrofit is configured from AppPreferences and AppConfig at the moment
+     * this method runs.
+     */
+    public ApiService provideApiService(final VrmClientFactory builder, AppPreferences config, AppConfig auth) {
+        return builder.createVrmRetrofit(application, config, auth).create(ApiService.class);
+    }
+
+    // Mock network with a fixed 200 ms delay and no simulated errors or failures
+    public MockRetrofit provideMockRetrofit(final MockRetrofitBuilder builder) {
+        // NetworkBehavior.create() starts with nonzero delay, variance and failure values. Every
+        // one is set here, so each mocked call takes exactly 200 ms and never fails.
+        NetworkBehavior behavior = NetworkBehavior.create();
+        behavior.setErrorPercent(0);
+        behavior.setDelay(200, TimeUnit.MILLISECONDS);
+        behavior.setFailurePercent(0);
+        behavior.setVariancePercent(0);
+
+        // Async mock calls run their delay on this one thread, so concurrent calls wait one after
+        // another, not in parallel.
+        ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+        // The mock reuses this Retrofit's configuration; only the network exchange is simulated.
+        Retrofit retrofit = builder.createRetrofit(application);
+        return new MockRetrofit.Builder(retrofit)
+                .backgroundExecutor(backgroundExecutor)
+                .networkBehavior(behavior)
+                .build();
+    }
+
+    /**
+     * Answers ApiService calls locally through MockRetrofit's behavior. DataManager receives this
+     * alongside the real ApiService.
+     */
+    public MockApiDelegate provideMockApiService(final Context context, MockRetrofit mockRetrofit) {
+        final BehaviorDelegate<ApiService> delegate = mockRetrofit.create(ApiService.class);
+        return new MockApiDelegate(context, delegate);
+    }
+
+    /**
+     * Process-wide WorkManager, looked up through the Application context.
+     */
+    WorkManager provideWorkManager(Context context) {
+        return WorkManager.getInstance(context);
+    }
+
+    /**
+     * Builder providers take no arguments and return a new instance on every call.
+     */
+    public DeviceLogClientFactory provideRemoteLogRetrofitBuilder() {
+        return new DeviceLogClientFactory();
+    }
+
+    public RetrofitBuilder provideRetrofitBuilder() {
+        return new RetrofitBuilder();
+    }
+
+    public MockRetrofitBuilder provideMockRetrofitBuilder() {
+        return new MockRetrofitBuilder();
+    }
+
+    public OAuthRetrofitBuilder provideOAuthRetrofitBuilder() {
+        return new OAuthRetrofitBuilder();
+    }
+
+    public VrmClientFactory provideVrmClientFactory() {
+        return new VrmClientFactory();
+    }
+
+    /**
+     * Despite the method name, this returns a DbRepository holding twenty DAOs. The arguments must
+     * follow DbRepository's constructor order.
+     */
+    DbRepository provideServiceHub(Context context, LocalIssueDao localIssueDao,
+                                   DashboardWidgetConfigDao dashboardWidgetConfigDao,
+                                   LocalPageDao localPageDao,
+                                   RegionGroupDao regionGroupDao,
+                                   RegionGroupWithRegionsDao regionGroupWithRegionsDao,
+                                   ApplicationSettingsDao applicationSettingsDao,
+                                   ApplicationFeaturesDao applicationFeaturesDao,
+                                   AboSettingsDao aboSettingsDao,
+                                   ClientUpdateInfoDao clientUpdateInfoDao,
+                                   DeviceDao deviceDao,
+                                   LocalAddOnDao localAddOnDao,
+                                   SectionDao sectionDao,
+                                   SubIssueDao subIssueDao,
+                                   NewsItemDao newsItemDao,
+                                   BookmarkDao bookmarkDao,
+                                   CacheObjectDao cacheObjectDao,
+                                   ContentGroupDao contentGroupDao,
+                                   LoadableItemDao loadableItemDao,
+                                   ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao,
+                                   NoteDao noteDao) {
+        return new DbRepository(localIssueDao, dashboardWidgetConfigDao, localPageDao, regionGroupDao, regionGroupWithRegionsDao,
+                applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, localAddOnDao,
+                sectionDao, subIssueDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao,
+                contentGroupWithLoadableItemsDao, noteDao);
+    }
+
+    /**
+     * DataManager takes both the real ApiService and the MockApiDelegate, so providing it builds
+     * both client graphs.
+     */
+    DataManager provideDataManager(ApiService apiService, RemoteLogApiService remoteLogApiService,
+                                   MockApiDelegate mockApiDelegate, AppPreferences appPreferences,
+                                   DbRepository dbRepository, IssueModelDatabaseHelper issueModelDatabaseHelper,
+                                   DateFormatter dateFormatter, AppConfig appConfig, DeviceHelper deviceHelper,
+                                   DeviceInfo deviceInfo, ModelStore modelStore, StatusReporter statusReporter,
+                                   WorkManager workManager, OAuth2TokenApiService oAuth2TokenApiService) {
+        return new DataManager(apiService, remoteLogApiService, mockApiDelegate, appPreferences, dbRepository,
+                issueModelDatabaseHelper, dateFormatter, appConfig, deviceHelper, deviceInfo, modelStore,
+                statusReporter, workManager, oAuth2TokenApiService);
+    }
+
+    /**
+     * Settings logic gets the Application context, config, event bus, tracker and preferences.
+     */
+    SettingsController provideSettingsController(Context context, AppConfig appConfig, AppEventBus appEventBus,
+                                                 AnalyticsTracker tracker, AppPreferences appPreferences) {
+        return new SettingsController(context, appConfig, appEventBus, tracker, appPreferences);
+    }
+
+    /**
+     * SyncController drives its work through DataManager, so it needs the whole data graph first.
+     */
+    public SyncController provideSyncController(Context context, AppPreferences appPreferences,
+                                                DataManager dataManager, AnalyticsTracker tracker,
+                                                DeviceHelper deviceHelper) {
+        return new SyncController(context, appPreferences, dataManager, tracker, deviceHelper);
+    }
+
+    public ContentController provideContentController(Context context, DataManager dataManager,
+                                                      AnalyticsTracker tracker) {
+        return new ContentController(context, dataManager, tracker);
+    }
+
+    /**
+     * The dependency chain runs fetcher to manager to starter: IssueDownloadManager needs
+     * IssueFetcher, and DownloadStarter needs IssueDownloadManager.
+     */
+    IssueDownloadManager provideIssueDownloadManager(Context context, DataManager dataManager,
+                                                     IssueFetcher issueFetcher, LoginHelper loginHelper,
+                                                     DownloadStorage downloadStorage, ConfigProvider configProvider,
+                                                     AddOnProvider addOnProvider, AnalyticsTracker tracker) {
+        return new IssueDownloadManager(context, dataManager, issueFetcher, loginHelper, downloadStorage,
+                configProvider, addOnProvider, tracker);
+    }
+
+    /**
+     * The argument order differs from this signature: chainProvider is passed fourth, right after
+     * parsingHelper. When editing, follow the IssueFetcher constructor, not this parameter list.
+     */
+    IssueFetcher provideIssueFetcher(Context context, DataManager dataManager, ParsingHelper parsingHelper,
+                                     IssueProvider issueProvider, PageProvider pageProvider,
+                                     GroupProvider groupProvider, FileHelper fileHelper,
+                                     ChainProvider<Request, Response> chainProvider,
+                                     DownloadStorage downloadStorage) {
+        return new IssueFetcher(context, dataManager, parsingHelper, chainProvider, issueProvider, pageProvider,
+                groupProvider, fileHelper, downloadStorage);
+    }
+
+    DownloadStarter provideDownloadStarter(Context context, IssueDownloadManager issueDownloadManager) {
+        return new DownloadStarter(context, issueDownloadManager);
+    }
+
+    /**
+     * Each call makes a new DownloadStorage over the given StorageProvider.
+     */
+    DownloadStorage provideDownloadStorage(StorageProvider storageProvider) {
+        return new DownloadStorage(storageProvider);
+    }
+}

@@ -1,0 +1,38 @@
+package app.di2;
+
+import android.content.Context;
+
+import app.dao.IssueDao;
+import m7.b_2;
+import v9.a_2;
+
+/**
+ * Supplies an IssueDao from AppModule.provideIssueDao. get() fetches a fresh context from its
+ * provider each time.
+ */
+public final class RepositoryFactory3 implements a_2<IssueDao> {
+
+   private final AppModule module;
+   private final a_2<Context> contextProvider;
+
+   public RepositoryFactory3(AppModule module, a_2<Context> contextProvider) {
+      this.module = module;
+      this.contextProvider = contextProvider;
+   }
+
+   public static RepositoryFactory3 create(AppModule module, a_2<Context> contextProvider) {
+      return new RepositoryFactory3(module, contextProvider);
+   }
+
+   /**
+    * Usable without a factory instance when a context is already at hand.
+    */
+   public static IssueDao provideIssueDao(AppModule module, Context context) {
+      return b_2.c(module.provideIssueDao(context));
+   }
+
+   @Override
+   public IssueDao get() {
+      return provideIssueDao(module, contextProvider.get());
+   }
+}

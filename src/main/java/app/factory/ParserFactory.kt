@@ -1,0 +1,7 @@
+package app.factory
+
+object ParserFactory {
+    fun create(name: String): AuthViewCallback {
+        return AuthViewCallback(name)
+    }
+}

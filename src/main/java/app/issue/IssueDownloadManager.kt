@@ -1,0 +1,106 @@
+package app.issue
+
+import app.bus.DownloadBus
+import app.bus.IssueReadableBus
+import app.bus.RxProgressBus
+import app.data.DataManager
+import app.logging.Logger2
+import app.statistics.AnalyticsParam
+import app.statistics.StatisticEvent2
+import app.statistics.StatisticsTracker
+import app.util.AnalyticsParams
+import at.apa.pdfwlclient.data.model.issue.Issue
+import download.DownloadJob
+import java.util.Collections
+
+class IssueDownloadManager(
+    private val dataManager: DataManager,
+    private val statisticManager: StatisticsTracker,
+    private val downloadJob: DownloadJob,
+    private val issueReadableBus: IssueReadableBus,
+    private val rxProgressBus: RxProgressBus
+) : IssueDownloader {
+
+    private var issueReadableSubscription: w8.c_2? = null
+    private var progressSubscription: w8.c_2? = null
+    /**
+     * Keyed by issue id, so a later download of the same id replaces the earlier callbacks.
+     */
+    private val currentlyRunningDownloads = Collections.synchronizedMap(mutableMapOf<String, IssueDownloadCallbacks>())
+
+    /**
+     * This runs on every download, but the null checks keep at most one subscription per bus for
+     * the manager's lifetime.
+     */
+    private fun subscribeToBuses() {
+        if (issueReadableSubscription == null) { // subscribe only once
+            issueReadableSubscription = issueReadableBus.getEvents()
+                .V(s9.a_2.b())
+                .b0(s9.a_2.b())
+                .H(v8.a_2.a())
+                .Q {
+                    onIssueReadable(it)
+                }
+        }
+        if (progressSubscription == null) {
+            progressSubscription = rxProgressBus.progressEvents()
+                .V(s9.a_2.b())
+                .H(v8.a_2.a())
+                .b0(s9.a_2.b())
+                .Q {
+                    onProgressEvent(it)
+                }
+        }
+    }
+
+    private fun onIssueReadable(issue: Issue) {
+        Logger2.log("IssueOpen: issueReadable bus onNext(): issue=" + issue)
+        // Issues with no registered download are ignored, and the entry stays until its download
+        // finishes.
+        currentlyRunningDownloads[issue.id]?.onIssueReady(issue)
+    }
+
+    private fun onProgressEvent(progressEvent: RxProgressBus.ProgressEvent) {
+        Logger2.log("IssueOpen: Received progress event: $progressEvent")
+        // Only issues at 100 percent or more count as finished, so partial progress causes no
+        // callback.
+        val finishedDownloadsForIssueIds = progressEvent.progressByIssue.entries
+            .filter {
+                it.value.percent >= 100.0
+            }
+        finishedDownloadsForIssueIds.forEach {
+            // The callback runs before removal, so a repeated 100 percent event for the same id
+            // finds no entry and is ignored.
+            currentlyRunningDownloads[it.key]?.onDownloadFinished(it.key)
+            currentlyRunningDownloads.remove(it.key)
+        }
+    }
+
+    override fun download(downloadInfoWrapper: DownloadInfoWrapper, callbacks: IssueDownloadCallbacks) {
+        Logger2.log("IssueOpen: download(downloadInfoWrapper: $downloadInfoWrapper)")
+        // Callbacks are registered before subscribing and submitting, so early bus events for this
+        // issue can find them.
+        currentlyRunningDownloads[downloadInfoWrapper.issueDetailsResponseWrapper.issue.issueId] = callbacks
+        subscribeToBuses()
+
+        val contentGroupWithItems = dataManager.buildIssueWithDownloads(downloadInfoWrapper.issueDetailsResponseWrapper, downloadInfoWrapper.fromBackgroundPush)
+
+        Logger2.log("IssueOpen: Start download of issue: ${contentGroupWithItems.contentGroup.issueId}")
+        val downloadEvents = DownloadBus.DownloadEvents.of(contentGroupWithItems)
+        downloadJob.submitEvent(downloadEvents)
+
+        // Downloads triggered by a background push are counted under a separate analytics event.
+        if (!downloadInfoWrapper.fromBackgroundPush) {
+            statisticManager.sendEventWithParams(StatisticEvent2.IssueDownloadBegins,
+                AnalyticsParams.of(AnalyticsParam.downloadStatistic, contentGroupWithItems.contentGroup.issueId)
+            )
+        } else {
+            statisticManager.sendEventWithParams(StatisticEvent2.IssueBackgroundDownloadBegins,
+                AnalyticsParams.of(AnalyticsParam.downloadStatistic, contentGroupWithItems.contentGroup.issueId)
+            )
+        }
+    }
+
+
+    companion object
+}

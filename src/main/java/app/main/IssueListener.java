@@ -1,0 +1,14 @@
+package app.main;
+
+import at.apa.pdfwlclient.data.model.api.IssueResponse;
+
+/**
+ * Callbacks from the issue list to the screen that hosts it.
+ */
+public interface IssueListener {
+    void onPositionChanged(int newPosition);
+
+    void onIssueClick(IssueResponse issue);
+
+    void onIssueDownload(IssueResponse issue);
+}

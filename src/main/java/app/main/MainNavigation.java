@@ -1,0 +1,17 @@
+package app.main;
+
+import app.base.MessageView;
+
+/**
+ * Host navigation contract, in which tabs are addressed by string tag.
+ */
+public interface MainNavigation extends MessageView {
+
+    void openTab(String tag);
+
+    void resetNavigation();
+
+    void setNavigationVisible(boolean contains);
+
+    void showErrorMessage(String message, String contentDescription);
+}

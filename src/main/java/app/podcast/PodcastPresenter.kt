@@ -1,0 +1,57 @@
+package app.podcast
+
+import app.bus2.AudioPlayerObjectBus
+import app.util.UrlHelper
+import app.util.logVerbose
+import at.apa.pdfwlclient.data.model.AudioPlayerObject
+import at.apa.pdfwlclient.ui.BasePresenter
+import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity
+import w8.c_2
+
+class PodcastPresenter (
+    private val urlHelper: UrlHelper,
+    private val rxAudioPlayerObjectBus: AudioPlayerObjectBus,
+) : BasePresenter<PodcastView>() {
+
+    /**
+     * Replaced on every loadPodcast call, so only the latest is held in this field.
+     */
+    private var disposable: c_2? = null
+
+    private fun onPodcastParsed(presenter: PodcastPresenter, audioPlayerObject: AudioPlayerObject) {
+        gc.a_2.a.logVerbose("parsePodcasts: %s", audioPlayerObject)
+        // When the view or its context is null, the playlist is not started and the result is
+        // dropped.
+        presenter.view?.context?.let { context2 ->
+            AudioPodcastPlaylistActivity.start(context2, audioPlayerObject, presenter.rxAudioPlayerObjectBus)
+        }
+
+        presenter.view?.isViewAttached()
+    }
+
+    private fun onPodcastError(presenter: PodcastPresenter, error: Throwable) {
+        // Only error.message is passed on, not the stack trace.
+        gc.a_2.a.c("parsePodcasts: error %s", error.message)
+        presenter.view?.isViewAttached()
+    }
+
+    fun loadPodcast(podcastUrl: String) {
+        view?.detachView()
+        // Captured so both callbacks get this presenter passed explicitly.
+        val presenter = this
+
+        disposable = urlHelper.loadPodcastFromUrl(podcastUrl)
+            .A(s9.a_2.b())
+            .t(v8.a_2.a())
+            .F(s9.a_2.b())
+            .y(
+                {
+                    onPodcastParsed(presenter, it)
+                },
+                {
+                    onPodcastError(presenter, it)
+                }
+            )
+            .also { subscriptions.a(it) }
+    }
+}

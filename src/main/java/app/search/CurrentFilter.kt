@@ -1,0 +1,17 @@
+package app.search
+
+import at.apa.pdfwlclient.data.model.api.Region
+import java.io.Serializable
+import java.util.Date
+
+/**
+ * Implements Serializable, so every field, including each Region, must be serializable too.
+ */
+data class CurrentFilter(
+    val oldestPossibleDate: Date,
+    val searchPeriod: String,
+    val dateFrom: Date,
+    val dateTo: Date,
+    val regions: List<Region>,
+    val selectedRegionShortCut: String?
+) : Serializable

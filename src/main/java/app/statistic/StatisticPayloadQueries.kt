@@ -1,0 +1,18 @@
+package app.statistic
+
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.Transacter
+import kotlinx.serialization.json.JsonElement
+
+interface StatisticPayloadQueries : Transacter {
+  /**
+   * The payload is written as JSON text through the column adapter.
+   */
+  fun insert(payload: JsonElement, timestampUnixMillis: Long)
+
+  fun count(): Query<Long>
+
+  fun selectAll(): Query<StatisticPayloadTable>
+
+  fun deleteByIds(ids: Collection<Long>)
+}

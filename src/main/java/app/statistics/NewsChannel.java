@@ -1,0 +1,139 @@
+package app.statistics;
+
+import at.apa.pdfwlclient.data.model.issue.NewsItem;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Plain holder filled by one of four constructors; each sets only its own group of fields plus
+ * issue, so the rest stay null, 0 or false.
+ */
+public class NewsChannel {
+
+	private StatisticEvent2 issue;
+	private int count = 0;
+	private String title;
+	private String subtitle;
+	private String summary;
+	private String category;
+	private String source;
+	private String code;
+	private String author;
+	private String link;
+	private String description;
+	private String keywords;
+	private boolean visible;
+	/**
+	 * No constructor sets this; it stays 0 until setTimestamp is called.
+	 */
+	private long timestamp;
+	/**
+	 * Starts as the shared immutable empty list. Only the items constructor replaces it, and it
+	 * keeps the caller's list as given, null included.
+	 */
+	List<NewsItem> items = Collections.emptyList();
+
+	// title, subtitle, code, count, summary
+	public NewsChannel(StatisticEvent2 issue, String title, String subtitle,
+			String code, int count, String summary) {
+		this.issue = issue;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.code = code;
+		this.count = count;
+		this.summary = summary;
+	}
+
+	// title, visible, summary
+	public NewsChannel(StatisticEvent2 issue, String title, String subtitle,
+			boolean visible, String summary) {
+		this.issue = issue;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.visible = visible;
+		this.summary = summary;
+	}
+
+	// title, visible, items
+	public NewsChannel(StatisticEvent2 issue, String title, String subtitle,
+			boolean visible, List<NewsItem> items) {
+		this.issue = issue;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.visible = visible;
+		this.items = items;
+	}
+
+	// category, source, author, link, description, keywords
+	public NewsChannel(StatisticEvent2 issue, String category, String source,
+			String author, String link, String description, String keywords) {
+		this.issue = issue;
+		this.category = category;
+		this.source = source;
+		this.author = author;
+		this.link = link;
+		this.description = description;
+		this.keywords = keywords;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getSubtitle() {
+		return subtitle;
+	}
+
+	public String getKeywords() {
+		return keywords;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public StatisticEvent2 getIssue() {
+		return this.issue;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+}

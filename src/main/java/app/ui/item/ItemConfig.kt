@@ -1,0 +1,55 @@
+package app.ui.item
+
+import a7.a_2
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import d7.l_2
+
+/**
+ * Process-wide holder; every hook stays null until assigned, so readers must handle null.
+ */
+object ItemConfig {
+    /**
+     * With private setters, only code inside this object can assign these hooks.
+     */
+    var factory: ((item: a_2, resources: ResourceFilter) -> l_2<*>)? = null
+        private set
+    var textViewInitializer: ((TextView) -> Unit)? = null
+        private set
+    var eventListener: ButtonEventListener? = null
+        private set
+    var viewDecorator: ViewDecorator? = null
+        private set
+    var viewHolderListener: ViewHolderListener? = null
+        private set
+    var itemAnimator: RecyclerView.ItemAnimator? = null
+        private set
+    var itemCallback: ItemCallback? = null
+        private set
+
+    interface ButtonEventListener {
+        fun onSpecialButtonClick(v: View, specialButton: ResourceLoader.SpecialButton): Boolean
+        fun onPrimaryClick(v: View, library: a_2): Boolean
+        fun onSecondaryClick(v: View, library: a_2): Boolean
+        fun onTertiaryClick(v: View, library: a_2): Boolean
+        fun onQuaternaryClick(v: View, library: a_2): Boolean
+        fun onExtraClick(v: View, library: a_2): Boolean
+        fun onItemLongClick(v: View, library: a_2): Boolean
+        fun onViewRecycled(view: View)
+        fun onViewClick(v: View): Boolean
+    }
+
+    /**
+     * Each method returns a View, which may differ from the one passed in.
+     */
+    interface ViewDecorator {
+        fun decorateFirst(view: View): View
+        fun decorateSecond(view: View): View
+    }
+
+    interface ViewHolderListener {
+        fun onBind(item: b7.f_2.a_2)
+        fun onUnbind(holder: RecyclerView.ViewHolder)
+    }
+}

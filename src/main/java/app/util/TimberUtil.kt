@@ -1,0 +1,42 @@
+package app.util
+
+import gc.a_2
+
+// Tag made of the first caller outside this file: "SimpleClassName:line"
+fun callerTag(): String {
+    val stackTrace = Exception().stackTrace
+    // The filter matches on class name, so renaming this file, or a caller class containing
+    // "TimberUtil", changes which frame is picked.
+    val caller = stackTrace.firstOrNull { !it.className.contains("TimberUtil") }
+    return "[private] " + (caller?.let {
+        "${it.className.substringAfterLast('.')}:${it.lineNumber}"
+    } ?: "")
+}
+
+/**
+ * These wrappers live in this file, so their frames are skipped too and the tag names their
+ * caller.
+ */
+fun a_2.b_2.logVerbose(message: String, vararg args: Any?) {
+    t(callerTag()).a(message, *args)
+}
+
+fun a_2.b_2.logDebug(message: String, vararg args: Any?) {
+    t(callerTag()).c(message, *args)
+}
+
+fun a_2.b_2.logError(throwable: Throwable, message: String, vararg args: Any?) {
+    t(callerTag()).e(throwable, message, *args)
+}
+
+fun a_2.b_2.logWarn(message: String, vararg args: Any?) {
+    t(callerTag()).j(message, *args)
+}
+
+fun a_2.b_2.logInfo(message: String, vararg args: Any?) {
+    t(callerTag()).o(message, *args)
+}
+
+fun a_2.b_2.logWtf(message: String, vararg args: Any?) {
+    t(callerTag()).p(message, *args)
+}

@@ -1,0 +1,18 @@
+package at.apa.pdfwlclient.data.workmanager;
+
+import app.config.AppPreferences;
+import datamanager.DataManager;
+
+/**
+ * Sets both fields StartAutomaticDeletionWorker reads in doWork. Each must be set before it runs.
+ */
+public final class StartAutomaticDeletionWorkerInjector {
+    public static void injectDataManager(StartAutomaticDeletionWorker instance, DataManager dataManager) {
+        instance.dataManager = dataManager;
+    }
+
+    public static void injectPreferences(StartAutomaticDeletionWorker instance, AppPreferences preferences) {
+        instance.preferences = preferences;
+    }
+
+}

@@ -1,0 +1,12 @@
+package at.apa.pdfwlclient.data.workmanager;
+
+import datamanager.DataManager;
+
+/**
+ * Sets the data manager StatsEventWorker uses to send events.
+ */
+public final class StatsEventWorkerInjector {
+    public static void injectDataManager(StatsEventWorker instance, DataManager dataManager) {
+        instance.dataManager = dataManager;
+    }
+}

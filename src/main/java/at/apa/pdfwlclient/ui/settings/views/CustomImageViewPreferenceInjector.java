@@ -1,0 +1,13 @@
+package at.apa.pdfwlclient.ui.settings.views;
+
+import util.UrlHelper;
+
+public final class CustomImageViewPreferenceInjector {
+  /**
+   * Writes urlHelper directly, so that field must stay reachable from this package.
+   */
+  public static void setHandler(CustomImageViewPreference instance, UrlHelper urlHelper) {
+    instance.urlHelper = urlHelper;
+  }
+
+}

@@ -1,0 +1,8 @@
+package download2
+
+import at.apa.pdfwlclient.data.remote.download_wrapper.DownloadFailedException
+
+interface ChainProvider<REQ,RES> {
+    @Throws(DownloadFailedException::class)
+    fun execute2(request: REQ): RES
+}

@@ -1,0 +1,15 @@
+package sync
+
+import okhttp3.Request
+
+/**
+ * Generic Abstraction for executing Tracking Requests across network.
+ */
+internal interface RequestSender<R> {
+
+    /**
+     * Implementations return the given receiver on success, or the failure cause.
+     */
+    suspend fun sendRequest(request: Request, receiver: R): Result<R>
+
+}
