@@ -1,6 +1,6 @@
 package app.issue
 
-import app.bus.DownloadBus
+import app.bus.DownloadEvents
 import app.bus.IssueReadableBus
 import app.bus.RxProgressBus
 import app.data.DataManager
@@ -86,7 +86,7 @@ class IssueDownloadManager(
         val contentGroupWithItems = dataManager.buildIssueWithDownloads(downloadInfoWrapper.issueDetailsResponseWrapper, downloadInfoWrapper.fromBackgroundPush)
 
         Logger2.log("IssueOpen: Start download of issue: ${contentGroupWithItems.contentGroup.issueId}")
-        val downloadEvents = DownloadBus.DownloadEvents.of(contentGroupWithItems)
+        val downloadEvents = DownloadEvents.of(contentGroupWithItems)
         downloadJob.submitEvent(downloadEvents)
 
         // Downloads triggered by a background push are counted under a separate analytics event.

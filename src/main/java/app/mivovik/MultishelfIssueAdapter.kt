@@ -6,7 +6,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.bus.IssueCenterSpinnerBus
 import app.bus.IssueReadableBus
 import app.bus.RxProgressBus
-import app.bus2.RxSendIssueDeletedStatusBus
+import app.bus2.ModelStore
 import app.bus2.RxSetIssueActiveStatusBus
 import app.bus2.RxStringMessageBus
 import app.config.AppConfig
@@ -24,7 +24,7 @@ class MultishelfIssueAdapter(
         rxProgressBus: RxProgressBus,
         rxStringMessageBus: RxStringMessageBus,
         rxSetIssueActiveStatusBus: RxSetIssueActiveStatusBus,
-        rxSendIssueDeletedStatusBus: RxSendIssueDeletedStatusBus,
+        rxSendIssueDeletedStatusBus: ModelStore,
         rxIssueReadableBus: IssueReadableBus,
         rxIssueCenterSpinnerBus: IssueCenterSpinnerBus?,
         downloadJob: DownloadJob,

@@ -64,10 +64,10 @@ public class ZalnoLorAdapter extends IssueAdapter {
                 .V(s9.a_2.b())
                 .b0(s9.a_2.b())
                 .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<ModelStore.DeletedIssueEvent>>() {
+                .X(new u9.a_2<OptionalValue<ModelStore.IssueDeletedEvent>>() {
 
                     @Override
-                    public void onNext(OptionalValue<ModelStore.DeletedIssueEvent> optionalValue) {
+                    public void onNext(OptionalValue<ModelStore.IssueDeletedEvent> optionalValue) {
                         // Empty values are ignored. acknowledge is only called after a present
                         // event's issue has been removed from the list.
                         if (optionalValue.isPresent()) {

@@ -89,7 +89,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
 
     @Override
     public void showMessageDialog(String dialogMessage, String dialogTitle) {
-        String dialogText = RxStringMessageBus.SHOW_DIALOG + ";" + dialogMessage + ";" + dialogTitle;
+        String dialogText = RxStringMessageBus.SHOW_DIALOG + ";" + dialogTitle + ";" + dialogMessage;
         resultHandler.post(dialogText);
         finish();
     }

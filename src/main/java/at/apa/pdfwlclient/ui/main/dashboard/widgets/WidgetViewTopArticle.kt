@@ -284,8 +284,8 @@ class WidgetViewTopArticle @JvmOverloads constructor(
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<OptionalValue<ModelStore.IssueDeleted>>() {
-                override fun onNext(issueDeletedOptionalValue: OptionalValue<ModelStore.IssueDeleted>) {
+            .subscribeWith(object : DisposableObserver<OptionalValue<ModelStore.IssueDeletedEvent>>() {
+                override fun onNext(issueDeletedOptionalValue: OptionalValue<ModelStore.IssueDeletedEvent>) {
                     if(issueDeletedOptionalValue.isPresent){
                         Timber.d(
                         "RxSendIssueDeletedStatusBus onNext: $issueDeletedOptionalValue")
