@@ -198,7 +198,7 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
 
         // Stamped once after the loops, even for an empty map. Any delete therefore marks the
         // local bookmarks as changed.
-        syncSettings.setBookmarksLocalChangeTime(issueCache.formatDate(new Date()));
+        syncSettings.setBookmarksLocalChangeTime(issueCache.formatChangeTime(new Date()));
     }
 
     private void onDeleteBookmarksSuccess(HashMap<String, List<String>> bookmarks) throws Exception {

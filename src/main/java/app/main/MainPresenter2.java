@@ -340,7 +340,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 			}
 		}
 
-		if (!appUtils.isDateSet(device.getFreedaysExpiredTime())) {
+		if (appUtils.isDateSet(device.getFreedaysExpiredTime())) {
 			bodyBuilder.append("Freedays bis: "
 			+ appUtils.formatTimestamp(device.getFreedaysExpiredTime()) + nl);
 		}
