@@ -27,7 +27,7 @@ import app.main.MainBaseFragment;
 import statistics.StatisticEvents;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import util.UrlHelper;
 import app.util.ViewHelper;
 

@@ -5,7 +5,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import util.UrlHelper;
 import app.util.ViewHelper;
 

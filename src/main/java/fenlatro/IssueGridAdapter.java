@@ -21,7 +21,7 @@ import app.main.IssueAdapter;
 import app.main.IssueListener;
 import app.ui.multishelf.IssueViewHolder;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 
 import download.DownloadJob;
 

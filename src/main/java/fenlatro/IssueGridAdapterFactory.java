@@ -9,7 +9,7 @@ import app.bus2.RxStringMessageBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 
 import download.DownloadJob;
 

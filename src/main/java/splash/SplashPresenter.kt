@@ -79,7 +79,7 @@ class SplashPresenter(
         null
 
     // deletes old directories that are not needed anymore, only before the initial app start is completed
-    fun deleteLegacyDirectories2() {
+    fun deleteLegacyDirectories() {
         // This runs only until the first successful init sets the flag.
         if (preferencesHelper.isInitialAppStartCompleted) return
         Timber.d("deleteLegacyDirectories()")
@@ -164,7 +164,7 @@ class SplashPresenter(
                 "SplashPresenter: onComplete doAllNecessaryInitCalls"
             )
             // The first-start flag is set only after every update above has run. It stops
-            // deleteLegacyDirectories2 from running again and allows later failures to fall back
+            // deleteLegacyDirectories from running again and allows later failures to fall back
             // to the shelf.
             preferencesHelper.setInitialAppStartCompleted(true)
             runMigrations()

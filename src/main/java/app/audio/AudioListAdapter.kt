@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.PodcastAudioPlayer
 import app.tts.TtsPlayer
 import app.util.DateFormatter
-import at.apa.pdfwlclient.app.util.DeviceHelper
+import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R

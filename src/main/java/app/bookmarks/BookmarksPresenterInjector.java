@@ -8,7 +8,7 @@ import app.issue.IssueOpener;
 import app.network4.BookmarkSync;
 import app.bus2.RxIssueResponseBus;
 import app.statistics.StatisticsTracker;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.ViewHelper;
 
 /**

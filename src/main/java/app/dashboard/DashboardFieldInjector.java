@@ -1,7 +1,7 @@
 package app.dashboard;
 
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.FileUtil;
 import util.UrlHelper;
 import app.util.ViewHelper;

@@ -23,7 +23,7 @@ import at.apa.pdfwlclient.ui.search.SearchActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.StringUtils;
 import util.UrlHelper;

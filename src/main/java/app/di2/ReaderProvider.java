@@ -8,7 +8,7 @@ import config.PreferencesHelper;
 
 import m7.b_2;
 
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 
 import v9.a_2;
 

@@ -48,7 +48,7 @@ import java.net.SocketException;
 
 import app.util.ActivityTracker;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.FirebaseManager;
 

@@ -15,7 +15,7 @@ import app.network.ConnectivityMonitor;
 import app.statistics.StatisticsTracker;
 
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.FirebaseManager;
 

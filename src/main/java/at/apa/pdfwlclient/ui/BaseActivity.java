@@ -42,7 +42,7 @@ import app.di2.ActivityModule;
 
 import app.util.DateFormatter;
 import app.util.Disposables;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.DeviceUtils;
 import app.util.OptionalValue;
 import app.util.ToastUtils;

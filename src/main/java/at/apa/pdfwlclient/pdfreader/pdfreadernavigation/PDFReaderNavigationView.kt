@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.config.AppConfig
 import app.databinding.TellaTraBinding
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FileUtil
 import app.util.ViewHelper
 import at.apa.pdfwlclient.data.model.issue.Issue

@@ -69,7 +69,7 @@ import app.network4.BookmarkSync
 import tts.DeprecatedTTSHelper
 import app.quadavan.QuadaVanDialogFragment
 import app.util.AnalyticsParams
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FileUtil
 import app.util.FirebaseManager

@@ -35,7 +35,7 @@ import app.statistics.StatisticsTracker
 import app.tts.TtsPlayer
 import app.util.AccessibilityAnnouncer
 import app.util.DateFormatter
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FileUtil
 import app.util.ViewHelper

@@ -41,7 +41,7 @@ import app.di2.FragmentModule
 import presenter.PreferenceFragmentPresenter
 import statistics.StatisticEvent
 import statistics.StatisticManager
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FirebaseManager
 import app.util.ToastUtils

@@ -31,7 +31,7 @@ import splash.SplashView
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.DateFormatter
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FileUtil
 import app.util.FirebaseManager
 import util.StringUtils

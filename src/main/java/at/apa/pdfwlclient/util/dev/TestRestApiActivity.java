@@ -10,7 +10,7 @@ import app.databinding.DevTestRestapiBinding;
 import logging.Logger2;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import util.DisposableUtils;
 import app.util.DeviceUtils;
 

@@ -7,7 +7,7 @@ import app.config.AppPreferences;
 import data.DataManager;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 
 /**
  * Sets TestRestApiActivity's package-private fields one at a time. The handlers read api,

@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSMinifiedView
 import at.apa.pdfwlclient.ui.main.MainActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.databinding.CollapsedAudioPlayerBinding
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.ViewHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior

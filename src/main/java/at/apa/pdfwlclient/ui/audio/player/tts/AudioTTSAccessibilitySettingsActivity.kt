@@ -14,7 +14,7 @@ import app.databinding.AccessibilitySettingsBinding
 import gc.a_2
 import javax.inject.Inject
 import app.tts.TtsPlayer
-import util.DeviceHelper
+import app.util.DeviceHelper
 import util.roundToDecimals
 
 class AudioTTSAccessibilitySettingsActivity : BaseActivity() {
