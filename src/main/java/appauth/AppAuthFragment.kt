@@ -39,7 +39,7 @@ import net.openid.appauth.TokenResponse
 import network.HttpConnectionFactory
 import text.StringUtils
 import app.util.DateFormatter
-import util.LogUtils
+import app.util.LogUtils
 import util.SnackbarUtils
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService

@@ -21,7 +21,7 @@ import gc.a_2
 import javax.inject.Inject
 import app.tts.TtsPlayer
 import app.util.DeviceHelper
-import util.roundToDecimals
+import app.util.roundToDecimals
 
 class AudioTTSSettingsFragment : BaseFragment() {
 
@@ -74,7 +74,7 @@ class AudioTTSSettingsFragment : BaseFragment() {
             @SuppressLint("RestrictedApi")
             override fun b(slider: Slider) {
               // The player and the log receive the same rounded value.
-              val speechRate = roundToDecimals(slider.value, 1)
+              val speechRate = slider.value.roundToDecimals(1)
               a_2.a.a("Audio -> seekbar onStopTrackingTouch=$speechRate")
               ttsPlayer.setSpeechRate(speechRate)
             }

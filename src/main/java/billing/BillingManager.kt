@@ -45,11 +45,11 @@ import kotlinx.coroutines.j_2
 
 import app.util.Disposables
 import app.util.ToastUtils
-import util.logDebug
-import util.logError
-import util.logVerbose
-import util.logWarn
-import util.logWtf
+import app.util.logDebug
+import app.util.logError
+import app.util.logVerbose
+import app.util.logWarn
+import app.util.logWtf
 
 /**
  * Wrapper for Google Play Billing Library.

@@ -44,7 +44,7 @@ import transfer.ProgressTracker;
 
 import app.util.AnalyticsParams;
 import app.util.Disposables;
-import util.LogTags;
+import app.util.LogKt;
 
 /**
  * Keeps an in-memory queue of pending items and downloads one at a time, ordered by group priority
@@ -282,7 +282,7 @@ public class DownloadManager {
             // continued.
             repository.triggerIssueDelete(Arrays.asList(oldIssueId), 3);
         } else {
-            a_2.k(LogTags.getTag()).p("download -> onInvalidUrl: link readded: %s", wrapper);
+            a_2.k(LogKt.callerTag()).p("download -> onInvalidUrl: link readded: %s", wrapper);
             // The old items must leave the queue first, because addItemWithPrio skips items whose
             // group and item id are already queued. The fresh links would otherwise be ignored.
             removeIssue(next.getGroupId());

@@ -6,7 +6,7 @@ import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import util.logTag
+import app.util.callerTag as logTag
 
 class OkHttpDownloader : ChainProvider<Request,Response> {
 

@@ -9,7 +9,7 @@ import app.storage.dao.UserPropertyDao
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import logging.Logger2 as Logger
 import payload.StatisticPayload
 import property.UserProperty
 import time.TimeUtil

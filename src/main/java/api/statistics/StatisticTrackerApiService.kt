@@ -21,7 +21,7 @@ import io.ktor.http.encodedPath
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import logging.AppLogger
+import logging.Logger2 as AppLogger
 
 class StatisticTrackerApiService(configuration: Configuration) {
 

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import at.apa.pdfwlclient.data.model.issue.AddOn
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity
 import app.config.AppPreferences
-import app.logging.Logger2
+import logging.Logger2
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

@@ -36,7 +36,7 @@ import app.util.ShareLinkParam
 import app.util.SharingParam
 import app.util.StringUtils
 import app.util.createTemplate
-import app.util.dispose
+import app.util.Disposables.dispose
 import app.util.formatPageId
 import app.util.logVerbose
 
@@ -260,7 +260,7 @@ class ArticleReaderPresenter(
             // Build all page numbers; numbers are ordered by owning subIssues
             for (page in subIssue.pageList) {
                 // Page numbers are 1-based: the first page gets formatPageId(1).
-                pageNumbers[page.id] = formatPageId(count + 1)
+                pageNumbers[page.id] = (count + 1).formatPageId()
                 count++
             }
         }

@@ -14,7 +14,7 @@ import app.articlereader2.ContentDrawerItem
 import app.articlereader2.ContentDrawerRow
 import app.articlereader2.ContentDrawerSection
 import app.config.AppPreferences
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Items that are sections use view type 0; every other item uses type 1.

@@ -17,7 +17,7 @@ import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import gc.Logger2
+import logging.Logger2
 import kotlin.math.max
 import kotlin.math.min
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import gc.Logger2;
+import logging.Logger2;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

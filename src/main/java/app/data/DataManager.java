@@ -16,7 +16,7 @@ import app.config.LoginHelper;
 import app.content.ContentGroup;
 import app.content.ContentGroupWithLoadableItems;
 import app.content.LoadableItem;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.network4.MockApiDelegate;
 import app.state.DeviceInfo2;
 import app.util.DateFormatter;

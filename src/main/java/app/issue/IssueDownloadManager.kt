@@ -4,7 +4,7 @@ import app.bus.DownloadEvents
 import app.bus.IssueReadableBus
 import app.bus.RxProgressBus
 import app.data.DataManager
-import app.logging.Logger2
+import logging.Logger2
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

@@ -26,11 +26,10 @@ import app.statistics.StatisticsTracker
 import app.network4.BookmarkSync
 import timber.log.Timber
 import app.util.AnalyticsParams
-import util.DisposeUtil
+import app.util.Disposables as DisposeUtil
 import app.util.FileUtil
 import app.util.OptionalValue
-import util.isNullOrEmptyList
-import util.logVerbose
+import app.util.logVerbose
 import java.io.IOException
 import java.net.UnknownHostException
 import java.util.Collections
@@ -466,7 +465,7 @@ class IssueOpenManager(
         navigator: IssueOpenNavigator?,
     ) {
         Timber.d("IssueOpen: onAuthorized()")
-        if (!issueDetailsResponseWrapper.downloadUrls.isNullOrEmptyList()) {
+        if (!issueDetailsResponseWrapper.downloadUrls.isNullOrEmpty()) {
             if (issueId != issueDetailsResponseWrapper.issue.issueId) {
                 // The server returned a newer version's id. From now on only that id, or the
                 // clicked one, may open.

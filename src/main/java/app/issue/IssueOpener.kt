@@ -13,7 +13,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import audio.AudioPlayerHelper
 import app.bus2.AudioPlayerObjectBus
 import app.zenvano.ZenvaNoFragment
-import logging.Logger
+import logging.Logger2 as Logger
 import app.util.Disposables
 import app.util.ToastUtils
 

@@ -4,10 +4,10 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import background.BackgroundSchedulers
 import app.config.AppConfig
-import logging.Log2
+import logging.Logger2 as Log2
 import app.scheduler.MainThreadSchedulers
 import reactive.Cancelable
-import util.RxUtil
+import app.util.Disposables as RxUtil
 import app.util.UrlActionHandler
 
 class LiveContentPresenter(private val urlHelper: UrlActionHandler,

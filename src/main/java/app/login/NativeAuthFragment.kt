@@ -13,7 +13,7 @@ import app.base.BaseFragment
 import app.config.AppConfig
 import app.config.LoginHelper
 import app.databinding.NativeAuthBinding
-import app.logging.Logger2
+import logging.Logger2
 import app.util.Disposables
 import app.util.UrlActionHandler
 import app.util.logVerbose

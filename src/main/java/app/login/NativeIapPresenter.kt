@@ -3,7 +3,7 @@ package app.login
 import at.apa.pdfwlclient.ui.BasePresenter
 import data.DataManager
 import io.reactivex.Single
-import util.dispose
+import app.util.Disposables.dispose
 import w8.c_2
 
 class NativeIapPresenter(private val dataManager: DataManager) : BasePresenter<NativeIapView>() {

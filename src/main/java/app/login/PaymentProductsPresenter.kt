@@ -10,10 +10,10 @@ import com.android.billingclient.api.ProductDetails
 import data.DataManager
 import io.reactivex.Single
 import io.reactivex.SingleSource
-import logging.Logger
+import logging.Logger2 as Logger
 import ui.payment.PaymentProduct
 import app.util.DateFormatter
-import util.logVerbose
+import app.util.logVerbose
 import w8.c_2
 import java.util.Currency
 

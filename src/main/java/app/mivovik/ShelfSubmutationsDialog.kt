@@ -32,7 +32,7 @@ import app.databinding.SubmutationsDialogBinding
 import app.issue.IssueLoader
 import app.issue.IssueOpenMetaData
 import app.issue.IssueOpener
-import app.logging.Logger2
+import logging.Logger2
 import app.main.MainBaseFragment
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

@@ -1,8 +1,8 @@
 package app.mivovik
 
 import app.data.DataManager
-import app.logging.Logger2
-import app.rx.RxDisposable
+import logging.Logger2
+import io.reactivex.disposables.Disposable as RxDisposable
 import app.scheduler.MainThreadSchedulers
 import app.schedulers.BackgroundSchedulers
 import app.util.Disposables

@@ -14,8 +14,8 @@ import app.util.EventParams
 import io.reactivex.Single
 import s9.Schedulers
 import app.scheduler.AndroidSchedulers
-import w8.CompositeDisposable
-import w8.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL

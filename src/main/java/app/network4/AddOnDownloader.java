@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.remote.download_wrapper.DownloadFailedException;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.http.ChainProvider;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.util.FileUtil;
 
 import io.reactivex.Single;

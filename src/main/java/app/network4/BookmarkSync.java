@@ -14,7 +14,7 @@ import app.config.AppPreferences;
 import app.bus2.RxStringMessageBus;
 import app.comparator.BookmarkComparator;
 import app.data.DataManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;

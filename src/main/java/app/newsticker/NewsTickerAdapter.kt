@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.newsticker2.NewsTickerAd
 import app.newsticker2.NewsTickerChannel
 import app.newsticker2.NewsTickerItem

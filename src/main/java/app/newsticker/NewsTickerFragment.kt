@@ -18,7 +18,7 @@ import app.bus2.RxStringMessageBus
 import app.config.AppPreferences
 import app.constants.Constants
 import app.databinding.FragmentNewstickerBinding
-import app.logging.Logger2
+import logging.Logger2
 import app.main.MainBaseFragment
 import app.newsticker2.NewsTickerChannel
 import app.statistics.AnalyticsParam

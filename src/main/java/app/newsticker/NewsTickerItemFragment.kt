@@ -33,7 +33,7 @@ import app.util.DateFormatter
 import app.util.ImageUtil
 import app.util.UrlActionHandler
 import app.util.ViewHelper
-import gc.Logger2
+import logging.Logger2
 import javax.inject.Inject
 
 class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelper.LoginView {

@@ -6,7 +6,7 @@ import app.config.LoginHelper
 import app.data.DataManager
 import app.newsticker2.NewsTickerChannel
 import app.scheduler.MainThreadSchedulers
-import app.util.DisposableUtil
+import app.util.Disposables as DisposableUtil
 import app.util.UrlHelper
 import at.apa.pdfwlclient.ui.BasePresenter
 import io.reactivex.Completable
@@ -35,7 +35,7 @@ class NewsTickerLoader(
         view?.detachView()
 
         // Cancels an earlier load still in flight before starting a new one.
-        DisposableUtil.cancelSubscriptions(disposable)
+        DisposableUtil.dispose(disposable)
 
         // andThen requests the channel list only after the premium content type step completes. If
         // that step fails, no channels are loaded and onLoadError runs.

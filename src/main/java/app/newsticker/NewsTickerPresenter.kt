@@ -6,7 +6,7 @@ import app.newsticker2.NewsTickerItem
 import app.newsticker2.NewsTickerItemsWithContentTypes
 import app.premium.PremiumContentChecker
 import app.scheduler.MainThreadSchedulers
-import app.util.DisposableUtil
+import app.util.Disposables as DisposableUtil
 import app.util.UrlHelper
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
@@ -122,7 +122,7 @@ class NewsTickerPresenter(
 
         // Disposes the previous channel load, so a late result from an earlier channel cannot
         // reach the view.
-        DisposableUtil.cancelSubscriptions(disposable)
+        DisposableUtil.dispose(disposable)
 
         // zip emits only when both sources succeed. An error from either goes to
         // onNewsTickerError, and nothing is shown.

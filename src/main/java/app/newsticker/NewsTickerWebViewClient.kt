@@ -3,7 +3,7 @@ package app.newsticker
 import android.content.Context
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.logging.Logger2
+import logging.Logger2
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

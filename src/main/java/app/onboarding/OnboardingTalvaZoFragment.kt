@@ -12,7 +12,7 @@ import app.bus2.RxStringMessageBus
 import app.config.LoginHelper
 import app.data.DataManager
 import app.databinding.OnboardingTalvazoBinding
-import app.logging.Logger2
+import logging.Logger2
 import app.util.DateFormatter
 import app.util.StringUtils
 import app.util.ViewHelper

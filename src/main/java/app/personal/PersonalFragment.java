@@ -18,7 +18,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.util.ViewHelper;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.main.MainBaseFragment;
 

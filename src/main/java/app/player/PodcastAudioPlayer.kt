@@ -18,7 +18,7 @@ import androidx.media3.session.SessionToken
 import at.apa.pdfwlclient.audio.podcast.PlaybackService
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import app.data.DataManager
-import app.logging.Logger2
+import logging.Logger2
 import app.statistics.NewsChannel
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

@@ -7,7 +7,7 @@ import config.PreferencesHelper
 import constants.Constants
 import data.DataManager
 import app.util.Disposables
-import util.logVerbose
+import app.util.logVerbose
 
 /**
  * Utility class for premium content check
@@ -68,7 +68,7 @@ class PremiumContentChecker(
             "AUTH_ERROR" -> {
 
                 // This drops a pending logout from an earlier AUTH_ERROR before starting another.
-                Disposables.disposeSafely(authDisposable)
+                Disposables.dispose(authDisposable)
                 // Whether the remote logout succeeds or fails, the user is logged out locally and
                 // the auth view opens with this response's codes.
                 authDisposable = dataManager.logout(
@@ -203,7 +203,7 @@ class PremiumContentChecker(
 
                     // A check started while another fetch is pending disposes the earlier fetch,
                     // so the earlier check's callbacks never run.
-                    Disposables.disposeSafely(contentTypesDisposable)
+                    Disposables.dispose(contentTypesDisposable)
                     contentTypesDisposable = dataManager.fetchPremiumContentTypes(
                         loginHelper.getStoredCredentials(),
                         loginHelper

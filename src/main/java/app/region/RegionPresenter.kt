@@ -19,10 +19,10 @@ import app.bus2.RxStringMessageBus
 import app.statistics.StatisticsTracker
 import app.scheduler.MainThreadSchedulers
 import app.rx.IoSchedulers
-import app.util.DisposableUtils
+import app.util.Disposables as DisposableUtils
 import app.util.DeviceUtils
 import app.util.OptionalValue
-import app.logging.Logger2
+import logging.Logger2
 import app.onboarding.OnboardingView
 import at.apa.pdfwlclient.data.model.api.Device
 import at.apa.pdfwlclient.data.model.api.Region

@@ -18,7 +18,7 @@ import app.bus.IssueReadableBus
 import comparator.DateComparator
 import app.data.dao.SectionDao
 import app.data.dao.SubIssueDao
-import log.Logger2
+import logging.Logger2
 import repository.DataManager
 import statistics.AnalyticParam
 import app.statistics.StatisticEvent2

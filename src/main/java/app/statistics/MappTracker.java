@@ -5,7 +5,7 @@ import android.content.Context;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.config.AppPreferences;
-import app.logging.AppLog;
+import logging.Logger2;
 import app.tracking.ParamType;
 import app.tracking.Tracker;
 import app.tracking.TrackingLogger;
@@ -34,7 +34,7 @@ public class MappTracker extends EventDispatcher {
         this.context = context;
         this.preferences = preferences;
 
-        AppLog.tag(LogUtils.callerTag()).debug("STATISTIC -> init StatisticWorkerMapp with trackingId: %s", trackingId);
+        Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> init StatisticWorkerMapp with trackingId: %s", trackingId);
 
         // Package names ending in "_test" send to the test domain resource. Every other package
         // uses the regular domain.
@@ -124,7 +124,7 @@ public class MappTracker extends EventDispatcher {
      * log are therefore not interleaved with another send from this object.
      */
     private synchronized void logMappEvent(final String name, final Map<String, String> parameters) {
-        AppLog.tag(LogUtils.callerTag()).debug("STATISTIC -> logMappEvent -> %s, params=%s", name, parameters);
+        Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> logMappEvent -> %s, params=%s", name, parameters);
         // Mirroring is optional. With no remote logger set, only the local log and the tracker
         // call happen.
         if (remoteLogger != null) {
@@ -134,7 +134,7 @@ public class MappTracker extends EventDispatcher {
     }
 
     private synchronized void logMappScreen(final String name, final Map<String, String> parameters) {
-        AppLog.tag(LogUtils.callerTag()).debug("STATISTIC -> logMappScreen -> %s, params=%s", name, parameters);
+        Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> logMappScreen -> %s, params=%s", name, parameters);
         if (remoteLogger != null) {
             remoteLogger.logMappDebug(String.format("Mapp -> logMappScreen -> %s, params=%s", name, parameters));
         }

@@ -8,7 +8,7 @@ import de.infonline.lib.g_2;
 
 import app.audience.PrivacyMode;
 import app.audience.SessionType;
-import app.logging.AppLog;
+import logging.Logger2;
 import app.util.LogUtils;
 import app.util.TextHelper;
 
@@ -31,7 +31,7 @@ public class OewaTracker extends EventDispatcher {
 
     private void logOewaEvent(String s) {
         if (!TextUtils.isEmpty(trackingId)) {
-            AppLog.tag(LogUtils.callerTag()).debug("STATISTIC -> log(IOL)OEWAEvent " + s + ", by worker: " + workerName);
+            Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> log(IOL)OEWAEvent " + s + ", by worker: " + workerName);
             g_2 oewaEvent = new g_2(g_2.a_2.Appeared, s, "");
 
             f_2.w(SessionType.OEWA).G(oewaEvent);

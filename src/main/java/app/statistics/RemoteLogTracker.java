@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.data.model.RemoteLogObject;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.DataManager;
-import app.logging.AppLog;
+import logging.Logger2;
 import app.reactive.BackgroundSchedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.util.DeviceHelper;
@@ -35,7 +35,7 @@ public class RemoteLogTracker extends EventDispatcher {
 
     public RemoteLogTracker(Context c, String trackingId, DataManager dataManager, AppConfig appConfig, DeviceHelper deviceHelper, AppPreferences appPreferences) {
         super(trackingId);
-        AppLog.tag(LogUtils.callerTag()).debug("RemoteLog: init");
+        Logger2.tag(LogUtils.callerTag()).debug("RemoteLog: init");
         this.filter = ContentGroup.REMOTE_LOG;
         this.dataManager = dataManager;
         this.preferences = appPreferences;
@@ -57,7 +57,7 @@ public class RemoteLogTracker extends EventDispatcher {
      */
     private void disableOnCommand(String eventName) {
         if (eventName.equals(StatisticEvent2.DeactivateRemoteLogging.toString())) {
-            AppLog.tag(LogUtils.callerTag()).debug("Deactivate RemoteLog!");
+            Logger2.tag(LogUtils.callerTag()).debug("Deactivate RemoteLog!");
             preferences.setDeviceLogActivated(false);
         }
     }
@@ -65,12 +65,12 @@ public class RemoteLogTracker extends EventDispatcher {
 
     private void onLogSent(String eventName) throws Exception {
         disableOnCommand(eventName);
-        AppLog.tag(LogUtils.callerTag()).debug("RemoteLog onSuccess()");
+        Logger2.tag(LogUtils.callerTag()).debug("RemoteLog onSuccess()");
     }
 
     private void onLogFailed(String eventName, Throwable throwable) throws Exception {
         disableOnCommand(eventName);
-        AppLog.tag(LogUtils.callerTag()).warn("RemoteLog logevent error: %s", throwable.getMessage());
+        Logger2.tag(LogUtils.callerTag()).warn("RemoteLog logevent error: %s", throwable.getMessage());
     }
 
     private void logDebugTracking(StatisticLogEvent e) {
@@ -94,14 +94,14 @@ public class RemoteLogTracker extends EventDispatcher {
         // Checked on every send. Once the flag is off nothing further is sent, Mapp debug lines
         // included, until something re-enables it.
         if (!preferences.isDeviceLogActivated()) {
-            AppLog.tag(LogUtils.callerTag()).warn("Trying to send remotelog but if is already deactivated...");
+            Logger2.tag(LogUtils.callerTag()).warn("Trying to send remotelog but if is already deactivated...");
             return;
         }
 
         // The timestamp is taken at send time, not when the event happened.
         String timestamp = dateFormat.format(new Date());
         RemoteLogObject remoteLog = new RemoteLogObject(appName, environment, timestamp, deviceId, deviceOs, sessionId, eventName, logLevel.name(), description, issueId);
-        AppLog.tag(LogUtils.callerTag()).debug("STATISTIC -> RemoteLog: logEvent %s", remoteLog);
+        Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> RemoteLog: logEvent %s", remoteLog);
         // The request runs on a background scheduler and its callbacks run on the main thread, so
         // the preference write in disableOnCommand happens on the main thread. The subscription is
         // not kept, so a pending send cannot be cancelled from here.

@@ -28,7 +28,7 @@ import app.util.PageUtilsKt;
 
 import app.constants.Constants;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import io.reactivex.u_2;
 
@@ -39,7 +39,7 @@ import java.util.Stack;
 
 import app.background.BackgroundSchedulers;
 
-import app.disposables.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class StatisticsTracker {
 
@@ -60,7 +60,7 @@ public class StatisticsTracker {
     private Stack<NewsChannel> article1TTSEvents;
     private Stack<NewsChannel> audioPlayerTTSEvents;
     private Stack<NewsChannel> presentArticleEvents;
-    private DisposableContainer eventQueue;
+    private CompositeDisposable eventQueue;
     private static final int maxDurationSeconds = Constants.MAX_DURATION_SECONDS;
     private WorkManager workManager;
 
@@ -80,7 +80,7 @@ public class StatisticsTracker {
         this.featureFlags = featureFlags;
         this.consentStore = consentStore;
         this.userSettings = userSettings;
-        this.eventQueue = new DisposableContainer();
+        this.eventQueue = new CompositeDisposable();
         this.statisticsClient = statisticsClient;
         this.workManager = workManager;
     }

@@ -15,7 +15,7 @@ import android.speech.tts.Voice
 import android.widget.Toast
 import app.config.AppPreferences
 import app.data.DataManager
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.scheduler.BackgroundSchedulers
 import app.scheduler.MainThreadSchedulers
 import app.statistics.NewsChannel
@@ -389,7 +389,7 @@ class TtsPlayer(
         val subIssues = issue.subIssueList
         for (si in subIssues) pageList.addAll(si.pageList)
         return pageList
-            .mapIndexed { index, page -> page.id to formatPageId(index + 1) }
+            .mapIndexed { index, page -> page.id to (index + 1).formatPageId() }
             .toMap()
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("PageUtilsKt")
+
 package app.util
 
 import kotlin.math.round

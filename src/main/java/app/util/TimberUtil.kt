@@ -1,3 +1,5 @@
+@file:JvmName("LogKt")
+
 package app.util
 
 import gc.a_2
@@ -5,9 +7,9 @@ import gc.a_2
 // Tag made of the first caller outside this file: "SimpleClassName:line"
 fun callerTag(): String {
     val stackTrace = Exception().stackTrace
-    // The filter matches on class name, so renaming this file, or a caller class containing
-    // "TimberUtil", changes which frame is picked.
-    val caller = stackTrace.firstOrNull { !it.className.contains("TimberUtil") }
+    // The filter matches on class name (this file compiles to LogKt), so renaming either class
+    // changes which frame is picked.
+    val caller = stackTrace.firstOrNull { it.className != "app.util.LogKt" && it.className != "app.util.LogUtils" }
     return "[private] " + (caller?.let {
         "${it.className.substringAfterLast('.')}:${it.lineNumber}"
     } ?: "")

@@ -32,7 +32,7 @@ import app.config.LoginHelper;
 import app.data.DataManager;
 import app.livecontent.LiveContentChannel;
 import app.livecontent.LiveContentXmlParser;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.main.MainView2;
 import app.newsticker2.NewsTickerChannel;
 import app.newsticker2.NewsTickerChannelParser;

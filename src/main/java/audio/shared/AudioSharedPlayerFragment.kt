@@ -13,7 +13,7 @@ import app.audio.podcast.AudioPodcastPlayerFragment
 import app.base.BaseFragment
 import app.config.AppPreferences
 import app.databinding.AudioPlayerExpandedPlayerBinding
-import app.logging.Logger2
+import logging.Logger2
 import app.util.DateFormatter
 import app.util.DeviceHelper
 import app.util.DeviceUtils

@@ -9,7 +9,7 @@ import app.audio.podcast.AudioPodcastListFragment
 import app.audio.podcast.AudioPodcastPlayerFragment
 import app.base.BaseFragment
 import app.databinding.AudioplayerExpandedWrapperBinding
-import app.logging.Logger
+import logging.Logger2 as Logger
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import audioplayer.AudioPlayerFragment
 import audioplayer.AudioTTSPlayerFragment

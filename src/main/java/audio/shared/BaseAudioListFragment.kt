@@ -15,7 +15,7 @@ import app.audio.podcast.AudioPodcastListFragment
 import app.base.BaseFragment
 import app.config.AppPreferences
 import app.databinding.AudioPlayerExpandedPlaylistBinding
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.tracking.FragmentAudioPodcastBinding
 import app.util.DateFormatter
 import app.util.DeviceHelper

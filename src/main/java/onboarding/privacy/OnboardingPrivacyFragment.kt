@@ -13,7 +13,7 @@ import app.databinding.OnboardingPrivacyBinding
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity
 import at.apa.pdfwlclient.ui.onboarding.OnboardingFragment
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import gc.Logger2
+import logging.Logger2
 import javax.inject.Inject
 
 /**

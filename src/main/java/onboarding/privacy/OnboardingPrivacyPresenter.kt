@@ -13,7 +13,7 @@ import app.config.PreferencesHelper
 import app.util.UrlActionHandler
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import gc.Logger2
+import logging.Logger2
 
 /**
  * Tracker availability comes from AppConfig and the user's choices from PreferencesHelper. View

@@ -1,7 +1,7 @@
 package app.audio.podcast
 
 import app.audio.AudioListAdapter
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.player.PodcastAudioPlayer
 import at.apa.pdfwlclient.data.model.PlaylistItem
 

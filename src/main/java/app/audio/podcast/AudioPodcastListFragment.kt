@@ -2,7 +2,7 @@ package app.audio.podcast
 
 import android.os.Bundle
 import app.audio.base.BaseAudioListFragment
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.player.PodcastAudioPlayer
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity

@@ -8,7 +8,7 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.ui.PlayerControlView
 import app.audio.base.BaseAudioPlayerFragment
 import app.databinding.FragmentAudioPodcastBinding
-import app.logging.Logger
+import logging.Logger2 as Logger
 import app.player.PodcastAudioPlayer
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import javax.inject.Inject

@@ -5,7 +5,7 @@ import app.statistic.StatisticPayloadTable
 import app.statisticpayload.StatisticPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import x2.Logger
+import logging.Logger2 as Logger
 
 /**
  * Every public call switches to Dispatchers.IO because the queries block the calling thread.

@@ -5,7 +5,7 @@ import app.statistic.UserPropertyTable
 import app.userproperty.UserProperty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import x2.Logger
+import logging.Logger2 as Logger
 
 class UserPropertyDao(database: StatisticDatabase) {
     private val queries = database.userPropertyQueries

@@ -15,7 +15,7 @@ import io.reactivex.u_2
 import accessibilitydata.AccessibilityIssueUiData
 import accessibilitydata.RessortWrapper
 import schedulers.Schedulers
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads the issue header with its sections and builds the TTS playlist for one section. Both

@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.ui.splash.SplashActivity
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Media3 service that owns one ExoPlayer and one MediaSession for its whole lifetime. Controllers

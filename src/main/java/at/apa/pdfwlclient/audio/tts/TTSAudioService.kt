@@ -21,7 +21,7 @@ import app.tts.TtsPlayer
 
 import at.apa.pdfwlclient.data.model.PlaylistItem
 
-import logging.Logger
+import logging.Logger2 as Logger
 
 /**
  * Bound service, reached through LocalBinder, that keeps a MediaSessionCompat and the foreground

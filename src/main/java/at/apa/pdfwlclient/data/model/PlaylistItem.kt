@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.model
 import android.content.Context
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import logging.Log2
+import logging.Logger2 as Log2
 import app.util.FileUtil
 import java.io.File
 import java.io.IOException

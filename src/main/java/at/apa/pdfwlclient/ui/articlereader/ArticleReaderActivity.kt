@@ -53,7 +53,7 @@ import app.databinding.ActivityArticleReaderBinding
 import download.DownloadJob
 import app.bus.DownloadEvents
 import javax.inject.Inject
-import log.Logger
+import logging.Logger2 as Logger
 import app.player.PodcastAudioPlayer
 import print.PrintHelper
 import readerdata.ArticleReaderUIData
@@ -75,8 +75,8 @@ import app.util.FileUtil
 import app.util.FirebaseManager
 import util.StringUtils
 import app.util.ViewHelper
-import util.logVerbose
-import util.setMargins
+import app.util.logVerbose
+import app.util.setMargins
 import util.showToastLongDelayed
 
 class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleViewCallback,

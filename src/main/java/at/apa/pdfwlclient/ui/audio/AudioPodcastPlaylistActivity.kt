@@ -152,7 +152,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         statisticManager.trackEventWithActivity(StatisticEvent2.OpenAudioPlayerPodcast, this)
 
         // Any earlier subscription is disposed before it is replaced, so only one stays active.
-        Disposables.safeDispose(disposable)
+        Disposables.dispose(disposable)
         disposable = rxAudioPlayerObjectBus
                 .observe()
                 .V(s9.a_2.b())

@@ -22,7 +22,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.bus2.AudioPlayerObjectBus
 import data.DataManager
 import app.databinding.AudioTtsPlaylistBinding
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import logging.Logger2
 import app.scheduler.MainThreadSchedulers
@@ -39,8 +39,8 @@ import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FileUtil
 import app.util.ViewHelper
-import util.dispose
-import util.setMargins
+import app.util.Disposables.dispose
+import app.util.setMargins
 
 class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
     @Inject

@@ -25,7 +25,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.AuthViewLauncher;
 import app.databinding.InAppWebViewBinding;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.main.MainView2;
 import app.podcast.PodcastPresenter;
 import app.podcast.PodcastView;

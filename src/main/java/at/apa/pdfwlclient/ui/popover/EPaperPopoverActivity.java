@@ -17,7 +17,7 @@ import app.util.AnalyticsParams;
 import app.util.FileUtil;
 import app.util.LogKt;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class EPaperPopoverActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Logger.d("PDF -> openPagePopover createActivity");
+        Logger2.d("PDF -> openPagePopover createActivity");
 
         Bundle bundle = this.getIntent().getExtras();
         popoverUrl = bundle.getString("POPOVERADURL");
@@ -68,23 +68,23 @@ public class EPaperPopoverActivity extends BaseActivity {
         } else {
             //Online Popover
             if (popoverUrl != null && popoverUrl.startsWith("http")) {
-                Logger.tag(LogKt.callerTag()).debug("PDF -> openPagePopover: Show online popover with url: %s", popoverUrl);
+                Logger2.tag(LogKt.callerTag()).debug("PDF -> openPagePopover: Show online popover with url: %s", popoverUrl);
                 webView.loadUrl(popoverUrl);
                 tracker.trackEvent(StatisticEvent2.PageOpenAdPopover, AnalyticsParams.ofThree(AnalyticsParam.issueId, issueId, AnalyticsParam.page, pageId, AnalyticsParam.website, popoverUrl));
             }
             //Offline Popover
             else {
-                Logger.d("PDF -> openPagePopover: Open local page popover");
+                Logger2.d("PDF -> openPagePopover: Open local page popover");
                 String adPageDir = bundle.getString("POPOVERADPAGEDIR");
                 File popoverIndexHtmlFile = new File(issueStorage.getIssueDirectory(issueId) + File.separator + adPageDir + File.separator + popoverUrl);
 
                 // If the file is missing, the view stays blank, but the open event below is still
                 // tracked.
                 if(popoverIndexHtmlFile.exists()) {
-                    Logger.tag(LogKt.callerTag()).debug("PDF -> openPagePopover: popoverIndexHtmlFile: %s", popoverIndexHtmlFile);
+                    Logger2.tag(LogKt.callerTag()).debug("PDF -> openPagePopover: popoverIndexHtmlFile: %s", popoverIndexHtmlFile);
                     webView.loadUrl("file:///" + popoverIndexHtmlFile.getAbsolutePath());
                 } else {
-                    Logger.tag(LogKt.callerTag()).warn("PDF -> openPagePopover: popoverIndexHtmlFile does not exist: %s", popoverIndexHtmlFile);
+                    Logger2.tag(LogKt.callerTag()).warn("PDF -> openPagePopover: popoverIndexHtmlFile does not exist: %s", popoverIndexHtmlFile);
                 }
                 tracker.trackEvent(StatisticEvent2.PageOpenAdPopover, AnalyticsParams.ofTwo(AnalyticsParam.issueId, issueId, AnalyticsParam.page, pageId));
             }

@@ -22,7 +22,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import app.util.DeviceUtils;
 import util.UrlHelper;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.lang.ref.WeakReference;
 
@@ -136,7 +136,7 @@ public class EPaperPopoverWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.d("####HTML5: shouldOverrideUrlLoading: %s", url);
+            Logger2.d("####HTML5: shouldOverrideUrlLoading: %s", url);
             // Every navigation goes through urlHandler. If it returns true, the WebView does not
             // load the URL itself.
             return urlHandler.handleUrlAction(view.getContext(), new WeakReference<>(null), url);
@@ -172,7 +172,7 @@ public class EPaperPopoverWebView extends WebView {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             // if a view already exists then immediately terminate the new one
-            Logger.d("####HTML5: here in on ShowCustomView");
+            Logger2.d("####HTML5: here in on ShowCustomView");
             EPaperPopoverWebView.this.setVisibility(View.GONE);
             // Only one custom view is shown at a time. A second request is ended at once through
             // its own callback.

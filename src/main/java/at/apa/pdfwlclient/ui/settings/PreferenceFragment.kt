@@ -46,7 +46,7 @@ import app.util.DeviceUtils
 import app.util.FirebaseManager
 import app.util.ToastUtils
 import util.UrlHelper
-import util.logVerbose
+import app.util.logVerbose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -36,7 +36,7 @@ import app.util.FileUtil
 import app.util.FirebaseManager
 import util.StringUtils
 import app.util.ViewHelper
-import util.logVerbose
+import app.util.logVerbose
 import java.util.Date
 import javax.inject.Inject
 

@@ -11,7 +11,7 @@ import logging.Logger2;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
-import util.DisposableUtils;
+import app.util.Disposables;
 import app.util.DeviceUtils;
 
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings;
@@ -135,7 +135,7 @@ public class TestRestApiActivity extends BaseActivity {
 	public void loadApplicationSettings() {
 		// The previous request of this kind is disposed before it is replaced, so repeated taps
 		// keep only the latest one. The field is null on the first call.
-		DisposableUtils.dispose(settingsLoadSubscription);
+		Disposables.dispose(settingsLoadSubscription);
 
 		settingsLoadSubscription = api
 				.getApplicationSettings(null)
@@ -153,7 +153,7 @@ public class TestRestApiActivity extends BaseActivity {
 	public void loadRegions() {
 		// Regions use settingsSubscription, separate from settingsLoadSubscription. A regions load
 		// and a settings load therefore never cancel each other.
-		DisposableUtils.dispose(settingsSubscription);
+		Disposables.dispose(settingsSubscription);
 
 		settingsSubscription = api
 				.getRegions()
@@ -167,7 +167,7 @@ public class TestRestApiActivity extends BaseActivity {
 	}
 
 	public void sendRegisterDevice(RegisterDeviceRequest registerDeviceRequest) {
-		DisposableUtils.dispose(registerDeviceSubscription);
+		Disposables.dispose(registerDeviceSubscription);
 
 		registerDeviceSubscription = api
 				.registerDevice(registerDeviceRequest)

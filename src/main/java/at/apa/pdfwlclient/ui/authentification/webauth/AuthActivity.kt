@@ -22,12 +22,12 @@ import config.LoginHelper
 import app.databinding.AuthActivityBinding
 import app.zenvano.ZenvaNoFragment
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 import statistics.StatisticEvent
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.UrlActionHandler
-import util.logVerbose
+import app.util.logVerbose
 import util.showToast
 
 /**

@@ -22,11 +22,11 @@ import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.bus2.AudioPlayerObjectBus
 import app.databinding.AccessibilityIssueBinding
-import extensions.addDivider
-import extensions.focusAccessibly
-import extensions.logVerbose
+import app.util.addDivider
+import app.util.focusAccessibly
+import app.util.logVerbose
 import javax.inject.Inject
-import logging.Logger
+import logging.Logger2 as Logger
 
 class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
 

@@ -21,7 +21,7 @@ import app.util.DeviceHelper
 import app.util.ViewHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import logging.Logger
+import logging.Logger2 as Logger
 import player.AudioPlayerFragment
 import player.PlayerType
 

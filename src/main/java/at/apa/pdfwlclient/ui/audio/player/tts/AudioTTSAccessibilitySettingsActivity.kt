@@ -15,7 +15,7 @@ import gc.a_2
 import javax.inject.Inject
 import app.tts.TtsPlayer
 import app.util.DeviceHelper
-import util.roundToDecimals
+import app.util.roundToDecimals
 
 class AudioTTSAccessibilitySettingsActivity : BaseActivity() {
 
@@ -78,7 +78,7 @@ class AudioTTSAccessibilitySettingsActivity : BaseActivity() {
             @SuppressLint("RestrictedApi")
             override fun onStopTrackingTouch(slider: Slider) {
                 // Responds to when slider's touch event is being stopped
-                val value = roundToDecimals(slider.value, 1)
+                val value = slider.value.roundToDecimals(1)
 
                 a_2.a.a("Audio -> seekbar onStopTrackingTouch=$value")
 

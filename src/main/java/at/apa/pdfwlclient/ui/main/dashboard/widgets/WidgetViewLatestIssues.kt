@@ -18,9 +18,9 @@ import app.config.AppPreferences
 import dashboard.DashboardFragment
 import app.dashboard.IssueResponseListener
 import data.DataManager
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.main.IssueListener
-import logging.Logger
+import logging.Logger2 as Logger
 import app.scheduler.MainThreadSchedulers
 import observers.Observer
 import schedulers.Schedulers
