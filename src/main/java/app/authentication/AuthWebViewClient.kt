@@ -39,7 +39,7 @@ import java.util.Locale
 
 import database.AboSettingsDao
 
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class AuthWebViewClient(private val context: Context,
                         private val dataManager: DataManager,

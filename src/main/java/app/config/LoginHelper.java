@@ -43,7 +43,7 @@ import net.openid.appauth.EndSessionRequest;
 
 import s9.Schedulers;
 
-import app.scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 

@@ -2,7 +2,7 @@ package app.livecontent2
 
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import background.BackgroundSchedulers
+import app.scheduler.MainThreadSchedulers as BackgroundSchedulers
 import app.config.AppConfig
 import logging.Logger2 as Log2
 import app.scheduler.MainThreadSchedulers

@@ -4,7 +4,7 @@ import app.data.DataManager
 import logging.Logger2
 import io.reactivex.disposables.Disposable as RxDisposable
 import app.scheduler.MainThreadSchedulers
-import app.schedulers.BackgroundSchedulers
+import app.scheduler.MainThreadSchedulers as BackgroundSchedulers
 import app.util.Disposables
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.ui.BasePresenter

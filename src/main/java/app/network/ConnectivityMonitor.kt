@@ -13,7 +13,7 @@ import app.util.Disposables
 import app.util.EventParams
 import io.reactivex.Single
 import s9.Schedulers
-import app.scheduler.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.io.IOException

@@ -18,7 +18,7 @@ import app.data.DataManager
 import app.bus2.RxStringMessageBus
 import app.statistics.StatisticsTracker
 import app.scheduler.MainThreadSchedulers
-import app.rx.IoSchedulers
+import app.scheduler.MainThreadSchedulers as IoSchedulers
 import app.util.Disposables as DisposableUtils
 import app.util.DeviceUtils
 import app.util.OptionalValue

@@ -10,7 +10,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.DataManager;
 import logging.Logger2;
-import app.reactive.BackgroundSchedulers;
+import app.scheduler.BackgroundSchedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.util.DeviceHelper;
 import app.util.LogUtils;

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import app.background.BackgroundSchedulers;
+import app.scheduler.BackgroundSchedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -16,7 +16,7 @@ import android.widget.Toast
 import app.config.AppPreferences
 import app.data.DataManager
 import logging.Logger2 as Logger
-import app.scheduler.BackgroundSchedulers
+import app.scheduler.MainThreadSchedulers as BackgroundSchedulers
 import app.scheduler.MainThreadSchedulers
 import app.statistics.NewsChannel
 import app.statistics.StatisticEvent

@@ -14,7 +14,7 @@ import logging.Logger2
 import io.reactivex.u_2
 import accessibilitydata.AccessibilityIssueUiData
 import accessibilitydata.RessortWrapper
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 
 /**

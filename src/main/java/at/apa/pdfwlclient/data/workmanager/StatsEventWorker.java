@@ -23,7 +23,7 @@ import app.scheduler.MainThreadSchedulers;
 
 import logging.Logger2;
 
-import schedulers.RxSchedulers;
+import app.scheduler.RxSchedulers;
 
 import java.util.concurrent.TimeUnit;
 

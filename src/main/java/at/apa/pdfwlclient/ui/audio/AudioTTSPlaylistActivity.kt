@@ -29,7 +29,7 @@ import app.scheduler.MainThreadSchedulers
 import app.player.PodcastAudioPlayer
 import app.config.AppPreferences
 import presenter.LiveContentWebViewHolderPresenter
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.tts.TtsPlayer

@@ -62,7 +62,7 @@ import onboarding.OnboardingVersionFragment;
 
 import welcome.NavigationModule;
 
-import workers.BackgroundSchedulers;
+import app.scheduler.BackgroundSchedulers;
 
 /**
  * Onboarding flow of up to five pages: welcome, version info, then optionally privacy, regions and

@@ -23,7 +23,7 @@ import app.main.IssueListener
 import logging.Logger2 as Logger
 import app.scheduler.MainThreadSchedulers
 import observers.Observer
-import schedulers.Schedulers
+import app.scheduler.MainThreadSchedulers as Schedulers
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.Disposables

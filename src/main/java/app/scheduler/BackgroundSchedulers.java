@@ -1,0 +1,5 @@
+package app.scheduler;
+
+/** The name some callers give MainThreadSchedulers. */
+public class BackgroundSchedulers extends MainThreadSchedulers {
+}
