@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.base.BaseBottomSheetFragment;
 import app.databinding.CustomDatePickerDialogBinding;
-import statistics.StatisticEvents;
+import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 
@@ -177,7 +177,7 @@ public class ArchiveDatePickerFragment extends BaseBottomSheetFragment implement
 
         restoreListener();
 
-        tracker.trackEvent(StatisticEvents.FenlaTroOpenDatePicker);
+        tracker.trackEvent(StatisticEvent2.FenlaTroOpenDatePicker);
     }
 
     private void onConfirmClicked(View view) {
@@ -192,7 +192,7 @@ public class ArchiveDatePickerFragment extends BaseBottomSheetFragment implement
         String selectedDate = dateHelper.getApiDateFormat().format(selectedDateCal.getTime());
         listener.onArchiveDateSet(selectedDate);
 
-        tracker.trackEvent(StatisticEvents.FenlaTroChooseDate);
+        tracker.trackEvent(StatisticEvent2.FenlaTroChooseDate);
         dismiss();
     }
 

@@ -24,7 +24,7 @@ import app.config.AppPreferences;
 import app.databinding.ContentListFragmentBinding;
 import app.main.IssueListener;
 import app.main.MainBaseFragment;
-import statistics.StatisticEvents;
+import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
@@ -150,7 +150,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
     protected void showFragment() {
         super.showFragment();
 
-        analyticsTracker.trackEventWithActivity(StatisticEvents.OpenFenlatro, getActivity());
+        analyticsTracker.trackEventWithActivity(StatisticEvent2.OpenFenlatro, getActivity());
 
         // reload only if the list is empty or the last fetch is older than the refresh interval
         if (adapter.getItemCount() == 0 || System.currentTimeMillis() - fetchTimeStore.getLastCheckRestFenlaTro() > Constants.FENLATRO_REFRESH_INTERVAL) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.data.model.Bookmark;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
-import app.common.Constants;
+import common.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

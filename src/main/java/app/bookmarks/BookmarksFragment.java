@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.base.BaseFragment;
 import app.bus2.RxIssueResponseBus;
-import app.common.Constants;
+import common.Constants;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.config.LoginHelper;
@@ -42,7 +42,7 @@ import app.issue.IssueOpener;
 import app.zenvano.ZenvaNoFragment;
 import app.network4.BookmarkSync;
 import app.personal.PersonalFragment;
-import app.statistics.StatisticEvent;
+import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 import app.util.DeviceHelper;
 import app.util.DeviceUtils;
@@ -424,7 +424,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
     public void onShown() {
         gc.a_2.h("## isShown %s (id=%s)", getClass().getSimpleName(), System.identityHashCode(this));
-        analytics.trackEvent(StatisticEvent.OpenBookmarks, getActivity());
+        analytics.trackEventWithActivity(StatisticEvent2.OpenBookmarks, getActivity());
         // Each time the tab is shown, it either syncs or loads the local list.
         startSync(false);
     }

@@ -52,7 +52,7 @@ import app.data.AuthViewLauncher;
 
 import app.databinding.DashboardFragmentBinding;
 
-import constants.Constants;
+import common.Constants;
 
 /**
  * Dashboard screen. It attaches the presenter while its view exists and fans reloads out to the

@@ -21,7 +21,7 @@ import app.bus2.IssueBus
 import app.network.ConnectivityMonitor
 import app.bus.IssueCenterSpinnerBus
 import app.statistics.AnalyticsParam
-import statistics.StatisticEvent
+import app.statistics.StatisticEvent2 as StatisticEvent
 import app.statistics.StatisticsTracker
 import app.network4.BookmarkSync
 import timber.log.Timber

@@ -42,7 +42,7 @@ import app.util.OptionalValue;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import constants.Constants;
+import common.Constants;
 
 import geo.GeoLocation;
 

@@ -10,7 +10,7 @@ import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.Disposables
-import app.util.EventParams
+import app.util.AnalyticsParams as EventParams
 import io.reactivex.Single
 import s9.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers

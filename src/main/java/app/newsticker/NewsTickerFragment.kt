@@ -16,7 +16,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.bus2.RxStringMessageBus
 import app.config.AppPreferences
-import app.constants.Constants
+import common.Constants
 import app.databinding.FragmentNewstickerBinding
 import logging.Logger2
 import app.main.MainBaseFragment

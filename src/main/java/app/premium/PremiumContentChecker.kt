@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import config.LoginHelper
 import config.PreferencesHelper
-import constants.Constants
+import common.Constants
 import data.DataManager
 import app.util.Disposables
 import app.util.logVerbose

@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.databinding.FragmentRegionsBinding
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
-import app.statistics.StatisticManager
+import app.statistics.StatisticsTracker as StatisticManager
 import app.util.AnalyticsParams
 import app.util.ViewUtil
 import at.apa.pdfwlclient.data.model.api.Region

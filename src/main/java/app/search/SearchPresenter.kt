@@ -20,7 +20,7 @@ import app.data.dao.SectionDao
 import app.data.dao.SubIssueDao
 import logging.Logger2
 import repository.DataManager
-import statistics.AnalyticParam
+import app.statistics.AnalyticsParam as AnalyticParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.AnalyticsParams

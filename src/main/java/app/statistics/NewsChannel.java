@@ -77,47 +77,47 @@ public class NewsChannel {
 		this.keywords = keywords;
 	}
 
-	public String getTitle() {
+	public String getIssueId() {
 		return title;
 	}
 
-	public int getCount() {
+	public int getNewsItemCharacterCount() {
 		return count;
 	}
 
-	public String getCode() {
+	public String getNewsItem() {
 		return code;
 	}
 
-	public String getSubtitle() {
+	public String getPage() {
 		return subtitle;
 	}
 
-	public String getKeywords() {
+	public String getPodcastFeedItemDurationInSec() {
 		return keywords;
 	}
 
-	public String getAuthor() {
+	public String getPodcastFeedItemId() {
 		return author;
 	}
 
-	public String getLink() {
+	public String getPodcastFeedItemTitle() {
 		return link;
 	}
 
-	public String getDescription() {
+	public String getPodcastFeedItemUrl() {
 		return description;
 	}
 
-	public String getCategory() {
+	public String getPodcastFeedTitle() {
 		return category;
 	}
 
-	public String getSource() {
+	public String getPodcastFeedUrl() {
 		return source;
 	}
 
-	public String getSummary() {
+	public String getSubIssuePagePosition() {
 		return summary;
 	}
 
@@ -125,7 +125,7 @@ public class NewsChannel {
 		return timestamp;
 	}
 
-	public StatisticEvent2 getIssue() {
+	public StatisticEvent2 getEvent() {
 		return this.issue;
 	}
 

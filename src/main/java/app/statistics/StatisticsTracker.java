@@ -21,12 +21,12 @@ import app.data.DataManager;
 import app.scheduler.MainThreadSchedulers;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
-import app.util.EventParams;
+import app.util.AnalyticsParams;
 import app.util.FileUtil;
 import app.util.LogKt;
 import app.util.PageUtilsKt;
 
-import app.constants.Constants;
+import common.Constants;
 
 import logging.Logger2;
 
@@ -152,6 +152,11 @@ public class StatisticsTracker {
                 PostDsgvoPermissionWorker.createTag(permission),
                 ExistingWorkPolicy.REPLACE,
                 (OneTimeWorkRequest) PostDsgvoPermissionWorker.schedule(permission, isGiven));
+    }
+
+    // The settings screen names the same call after the flag it switches.
+    public void setCustomFlag(String permission, boolean isGiven) {
+        enqueueDsgvoPermission(permission, isGiven);
     }
 
     /**
@@ -514,7 +519,7 @@ public class StatisticsTracker {
                 // Converts milliseconds to seconds: 2500 ms gives 2.5.
                 double duration = clampDuration((System.currentTimeMillis() - pdfReaderEvents.peek().getStartTime()) / 1000.0, false);
                 NewsChannel nt = pdfReaderEvents.pop();
-                HashMap<AnalyticsParam, String> params = EventParams.ofFivePairs(
+                HashMap<AnalyticsParam, String> params = AnalyticsParams.ofFivePairs(
                         AnalyticsParam.issueId,
                         nt.getIssueId(),
                         AnalyticsParam.duration,
@@ -545,7 +550,7 @@ public class StatisticsTracker {
                 // the same value. The first pop returns the entry pushed last, which is event2
                 // from the earlier call.
                 NewsChannel nt = pdfReaderEvents.pop();
-                HashMap<AnalyticsParam, String> params = EventParams.ofFivePairs(
+                HashMap<AnalyticsParam, String> params = AnalyticsParams.ofFivePairs(
                         AnalyticsParam.issueId,
                         nt.getIssueId(),
                         AnalyticsParam.duration,
@@ -558,7 +563,7 @@ public class StatisticsTracker {
                         nt.getSubIssuePagePosition()
                 );
                 NewsChannel nt2 = pdfReaderEvents.pop();
-                HashMap<AnalyticsParam, String> params2 = EventParams.ofFivePairs(
+                HashMap<AnalyticsParam, String> params2 = AnalyticsParams.ofFivePairs(
                         AnalyticsParam.issueId,
                         nt2.getIssueId(),
                         AnalyticsParam.duration,
@@ -616,7 +621,7 @@ public class StatisticsTracker {
             // the real time.
             double duration = clampDuration((System.currentTimeMillis() - articleReaderEvents.peek().getStartTime()) / 1000.0, false);
             NewsChannel nt = articleReaderEvents.pop();
-            HashMap<AnalyticsParam, String> params = EventParams.ofSixPairs(
+            HashMap<AnalyticsParam, String> params = AnalyticsParams.ofSixPairs(
                     AnalyticsParam.issueId,
                     nt.getIssueId(),
                     AnalyticsParam.duration,
@@ -663,7 +668,7 @@ public class StatisticsTracker {
             // reported.
             double duration = (System.currentTimeMillis() - podcastEvents.peek().getStartTime()) / 1000.0;
             NewsChannel nt = podcastEvents.pop();
-            HashMap<AnalyticsParam, String> params = EventParams.ofSevenPairs(
+            HashMap<AnalyticsParam, String> params = AnalyticsParams.ofSevenPairs(
                     AnalyticsParam.duration,
                     String.valueOf(duration),
                     AnalyticsParam.podcastFeedTitle,
@@ -711,7 +716,7 @@ public class StatisticsTracker {
         if (!article1TTSEvents.empty()) {
             double duration = (System.currentTimeMillis() - article1TTSEvents.peek().getStartTime()) / 1000.0;
             NewsChannel nt = article1TTSEvents.pop();
-            HashMap<AnalyticsParam, String> params = EventParams.ofSixPairs(
+            HashMap<AnalyticsParam, String> params = AnalyticsParams.ofSixPairs(
                     AnalyticsParam.issueId,
                     nt.getIssueId(),
                     AnalyticsParam.duration,
@@ -756,7 +761,7 @@ public class StatisticsTracker {
         if (!audioPlayerTTSEvents.empty()) {
             double duration = (System.currentTimeMillis() - audioPlayerTTSEvents.peek().getStartTime()) / 1000.0;
             NewsChannel nt = audioPlayerTTSEvents.pop();
-            HashMap<AnalyticsParam, String> params = EventParams.ofSixPairs(
+            HashMap<AnalyticsParam, String> params = AnalyticsParams.ofSixPairs(
                     AnalyticsParam.issueId,
                     nt.getIssueId(),
                     AnalyticsParam.duration,
@@ -825,7 +830,7 @@ public class StatisticsTracker {
                     double durationPerArticle = Math.round(articleFactor * duration * 1000d) / 1000d;
                     Logger2.tag(LogKt.callerTag()).debug("addTimedPresentArticleInPDF() - Calculated articleFactor for news item %s (%s chars) is = %s", newsItem.getId(), newsItem.getTextChars(), durationPerArticle);
 
-                    HashMap<AnalyticsParam, String> paramMap = EventParams.ofSevenPairs(
+                    HashMap<AnalyticsParam, String> paramMap = AnalyticsParams.ofSevenPairs(
                             AnalyticsParam.issueId,
                             newsChannel.getIssueId(),
                             AnalyticsParam.duration,

@@ -19,7 +19,7 @@ import logging.Logger2 as Logger
 import app.scheduler.MainThreadSchedulers as BackgroundSchedulers
 import app.scheduler.MainThreadSchedulers
 import app.statistics.NewsChannel
-import app.statistics.StatisticEvent
+import app.statistics.StatisticEvent2 as StatisticEvent
 import app.statistics.StatisticsTracker
 import app.util.DeviceHelper
 import app.util.formatPageId

@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.bus2.RxIssueResponseBus;
 import app.bus2.RxStringMessageBus;
-import app.common.Constants;
+import common.Constants;
 import app.config.AppConfig;
 import app.databinding.ZalnoLorFragmentBinding;
 import app.main.MainBaseFragment;

@@ -12,7 +12,7 @@ import data.DataManager;
 import app.statistics.StatisticsTracker;
 import app.util.Disposables;
 
-import constants.Constants;
+import common.Constants;
 
 import gc.a_2;
 

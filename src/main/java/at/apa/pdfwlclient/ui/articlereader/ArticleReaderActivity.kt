@@ -64,7 +64,7 @@ import readerdata.syncBookmarkStatus
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
-import statistics.TimedEvent
+import app.statistics.NewsChannel as TimedEvent
 import app.network4.BookmarkSync
 import tts.DeprecatedTTSHelper
 import app.quadavan.QuadaVanDialogFragment
@@ -740,7 +740,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     private fun analyseAndLogPageEvents() {
         val newsItem = getCurrentNewsItem()
         if (newsItem != null) {
-            statisticManager.sendPageEvent(StatisticEvent2.PresentArticle,
+            statisticManager.sendEventWithParams(StatisticEvent2.PresentArticle,
                 AnalyticsParams.twoParams(AnalyticsParam.issueId, issueId, AnalyticsParam.newsitem, newsItem.id))
         } else {
             Logger.e("ArticleReader -> analyseAndLogPageEvents() news item is null")
@@ -755,7 +755,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
             // under "".
             val textChars = newsItem.textChars ?: 0
             val pageName = articleReaderUIData?.pageNames?.get(newsItem.pageId ?: "")
-            statisticManager.sendTimedEvent(TimedEvent(event, issueId, newsItem.pageId, newsItem.id, textChars, pageName), addNew)
+            statisticManager.handleArticleReaderTimer(TimedEvent(event, issueId, newsItem.pageId, newsItem.id, textChars, pageName), addNew)
         } else {
             Logger.w("ArticleReader -> currentNewsItem is null")
         }
@@ -767,7 +767,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
             Logger.logVerbose("timedEvent -> sendOldAndAddNewTimedEventForTTS %s for newsitemId %s", event, newsItem.id)
             val textChars = newsItem.textChars ?: 0
             val pageName = articleReaderUIData?.pageNames?.get(newsItem.pageId ?: "")
-            statisticManager.sendTimedTTSEvent(TimedEvent(event, issueId, newsItem.pageId, newsItem.id, textChars, pageName), addNew)
+            statisticManager.handleArticleTtsTimer(TimedEvent(event, issueId, newsItem.pageId, newsItem.id, textChars, pageName), addNew)
         } else {
             Logger.w("timedEvent -> currentNewsItem is null")
         }

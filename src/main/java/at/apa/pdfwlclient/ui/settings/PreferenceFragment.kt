@@ -39,8 +39,8 @@ import data.DataManager
 import app.di.ComponentFactory
 import app.di2.FragmentModule
 import presenter.PreferenceFragmentPresenter
-import statistics.StatisticEvent
-import statistics.StatisticManager
+import app.statistics.StatisticEvent2 as StatisticEvent
+import app.statistics.StatisticsTracker as StatisticManager
 import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FirebaseManager

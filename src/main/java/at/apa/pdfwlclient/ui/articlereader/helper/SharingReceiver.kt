@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.APAWlApp
 import gc.a_2
 import javax.inject.Inject
 import app.statistics.AnalyticsParam
-import statistics.StatisticEvent
+import app.statistics.StatisticEvent2 as StatisticEvent
 import app.statistics.StatisticsTracker
 import app.util.AnalyticsParams
 

@@ -23,7 +23,7 @@ import app.databinding.AuthActivityBinding
 import app.zenvano.ZenvaNoFragment
 import javax.inject.Inject
 import logging.Logger2 as Logger
-import statistics.StatisticEvent
+import app.statistics.StatisticEvent2 as StatisticEvent
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.UrlActionHandler

@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.databinding.LatestIssuesListWidgetBinding
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
-import util.EventParams
+import app.util.AnalyticsParams as EventParams
 import util.MailHelper
 import logging.Logger2
 

@@ -14,7 +14,7 @@ import app.databinding.LatestIssuesPagerWidgetBinding
 import gc.a_2
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
-import util.EventParams
+import app.util.AnalyticsParams as EventParams
 import util.MailHelper
 import util.TextHelper
 

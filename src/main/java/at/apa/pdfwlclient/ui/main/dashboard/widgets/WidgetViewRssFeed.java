@@ -46,7 +46,7 @@ import app.statistics.StatisticsTracker;
 
 import app.util.DeviceUtils;
 import app.util.Disposables;
-import util.EventParams;
+import app.util.AnalyticsParams;
 import app.util.LogKt;
 import app.util.OptionalValue;
 import util.UrlHelper;
@@ -305,7 +305,7 @@ public class WidgetViewRssFeed extends WidgetView {
 
         if (rssRepository.handleInAppUrl(getContext(), dashboardCallbackRef, this.clickedArticle.getLink())) {
             gc.a_2.k(LogKt.callerTag()).a("Rss shouldOverrideUrlLoading: action valid! %s", this.clickedArticle.getLink());
-            analyticsTracker.sendEventWithParams(StatisticEvent2.DashboardRssWidgetPerformURLAction, EventParams.of(
+            analyticsTracker.sendEventWithParams(StatisticEvent2.DashboardRssWidgetPerformURLAction, AnalyticsParams.of(
                 AnalyticsParam.widgetName, this.widget.getName(),
                 AnalyticsParam.website, this.clickedArticle.getLink()));
             // For open-link URLs the target in the "url" query parameter is tracked, not the
@@ -314,7 +314,7 @@ public class WidgetViewRssFeed extends WidgetView {
                 rssRepository.trackOpenLink(Uri.parse(this.clickedArticle.getLink()).getQueryParameter("url"), this.widget.getName());
             }
         } else {
-            analyticsTracker.sendEventWithParams(StatisticEvent2.DashboardRSSWidgetOpenItem, EventParams.of(
+            analyticsTracker.sendEventWithParams(StatisticEvent2.DashboardRSSWidgetOpenItem, AnalyticsParams.of(
                 AnalyticsParam.widgetName, this.widget.getName(),
                 AnalyticsParam.feedUrl, this.widget.getUrl(),
                 AnalyticsParam.feedTitle, this.clickedArticle.getFeedTitle(),

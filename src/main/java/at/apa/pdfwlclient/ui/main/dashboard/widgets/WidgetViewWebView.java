@@ -35,7 +35,7 @@ import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
 import app.util.Disposables;
-import util.EventParams;
+import app.util.AnalyticsParams;
 import app.util.LogKt;
 import app.util.OptionalValue;
 import util.UrlHelper;
@@ -268,7 +268,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
             rssRepository.openInternalUrlInAppBrowser(getContext(), this.urlToOpen, false);
         } else {
             analyticsTracker.sendEventWithParams(StatisticEvent2.DashboardWebWidgetPerformURLAction,
-                    EventParams.of(AnalyticsParam.widgetName, getWidget().getName(), AnalyticsParam.website, this.urlToOpen));
+                    AnalyticsParams.of(AnalyticsParam.widgetName, getWidget().getName(), AnalyticsParam.website, this.urlToOpen));
             if (rssRepository.isOpenLinkUrl(this.urlToOpen)) {
                 rssRepository.trackOpenLink(Uri.parse(this.urlToOpen).getQueryParameter("url"), getWidget().getName());
             }
