@@ -37,7 +37,7 @@ import net.openid.appauth.ClientAuthentication
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
 import network.HttpConnectionFactory
-import text.StringUtils
+import app.util.StringUtils
 import app.util.DateFormatter
 import app.util.LogUtils
 import util.SnackbarUtils

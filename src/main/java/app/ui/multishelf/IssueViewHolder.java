@@ -27,7 +27,7 @@ import app.listener.ViewClickListener;
 import app.main.IssueAdapter;
 import app.zalnolor.SelectionListener;
 import app.util.LogKt;
-import app.util.MailHelper;
+import app.util.DeviceUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -210,7 +210,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
         params.width = (int) issueWidth;
         params.height = (int) issueHeight;
         binding.cardView.setLayoutParams(params);
-        if (MailHelper.isOnline(binding.imageCover.getContext()))
+        if (DeviceUtils.isNetworkAvailable(binding.imageCover.getContext()))
             Glide.with(binding.imageCover.getContext()).load(issue.getFirstPageThumbUrl())
                     .apply(new RequestOptions().override((int) issueWidth, (int) issueHeight).centerCrop())
                     .listener(new RequestListener<Drawable>() {
@@ -232,7 +232,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
         // by the load callbacks below.
         if (TextUtils.isEmpty(issue.getBanderoleUrl()))
             binding.imageBanderole.setVisibility(View.GONE);
-        else if (MailHelper.isOnline(binding.imageBanderole.getContext())) {
+        else if (DeviceUtils.isNetworkAvailable(binding.imageBanderole.getContext())) {
 
             // replace removes every occurrence of "deprecated/" from the URL, not only the first.
             String banderoleUrl = issue.getBanderoleUrl().replace("deprecated/", "");
@@ -365,7 +365,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
             binding.debugInfo.setVisibility(View.VISIBLE);
             binding.issueId.setText("Id: " + issue.getIssueId());
 
-            if (MailHelper.isNullOrEmpty(issue.getSubIssues()))
+            if (DeviceUtils.isNullOrEmpty(issue.getSubIssues()))
                 binding.imageBundle.setVisibility(View.GONE);
             else
                 binding.imageBundle.setVisibility(View.VISIBLE);

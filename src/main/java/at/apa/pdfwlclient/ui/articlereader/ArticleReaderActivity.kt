@@ -73,7 +73,7 @@ import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FileUtil
 import app.util.FirebaseManager
-import util.StringUtils
+import app.util.StringUtils
 import app.util.ViewHelper
 import app.util.logVerbose
 import app.util.setMargins

@@ -34,7 +34,7 @@ import app.util.DateFormatter
 import app.util.DeviceHelper
 import app.util.FileUtil
 import app.util.FirebaseManager
-import util.StringUtils
+import app.util.StringUtils
 import app.util.ViewHelper
 import app.util.logVerbose
 import java.util.Date

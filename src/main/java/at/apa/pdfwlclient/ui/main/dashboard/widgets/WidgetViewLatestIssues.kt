@@ -28,7 +28,7 @@ import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.Disposables
 import app.util.OptionalValue
-import util.StringUtils
+import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.ViewHelper
 

@@ -18,7 +18,7 @@ import app.databinding.LatestIssuesListWidgetBinding
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.util.AnalyticsParams as EventParams
-import util.MailHelper
+import app.util.DeviceUtils as MailHelper
 import logging.Logger2
 
 @SuppressLint("LogNotTimber")

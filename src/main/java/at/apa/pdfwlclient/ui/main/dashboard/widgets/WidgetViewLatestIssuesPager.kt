@@ -15,8 +15,8 @@ import gc.a_2
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.util.AnalyticsParams as EventParams
-import util.MailHelper
-import util.TextHelper
+import app.util.DeviceUtils as MailHelper
+import app.util.TextHelper
 
 @SuppressLint("LogNotTimber")
 class WidgetViewLatestIssuesPager @JvmOverloads constructor(
