@@ -28,7 +28,7 @@ import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
-import util.UrlHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 import common.Constants;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.config.AppConfig
-import app.util.ViewUtil
+import app.util.ViewHelper as ViewUtil
 
 /**
  * Builds the reader's overflow popup from a resource-defined order. One popup reference is held at

@@ -3,7 +3,7 @@ package app.dashboard;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
 import app.util.FileUtil;
-import util.UrlHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 import app.config.AppConfig;

@@ -26,7 +26,7 @@ import app.util.DateFormatter;
 import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.StringUtils;
-import util.UrlHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 import app.main.MainBaseFragment;

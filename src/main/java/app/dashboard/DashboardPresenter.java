@@ -4,7 +4,7 @@ import at.apa.pdfwlclient.data.model.AudioPlayerObject;
 import at.apa.pdfwlclient.ui.BasePresenter;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
 
-import util.UrlHelper;
+import app.util.UrlHelper;
 
 import app.bus2.AudioPlayerObjectBus;
 

@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import util.UrlHelper;
+import app.util.UrlHelper;
 
 import app.bus2.AudioPlayerObjectBus;
 

@@ -13,7 +13,7 @@ import at.apa.pdfwlclient.data.model.DashboardWidget;
 import at.apa.pdfwlclient.ui.main.dashboard.widgets.WidgetViewWebView;
 
 import app.util.LogKt;
-import util.UrlHelper;
+import app.util.UrlHelper;
 
 import app.main.MainView2;
 

@@ -21,7 +21,7 @@ import app.issue.AboErrorWrapper
 import logging.Logger2
 import app.quadavan.QuadaVanDialogFragment
 import app.util.Disposables
-import util.UrlHelper
+import app.util.UrlHelper
 
 /**
  * Decides which authentication view to start.

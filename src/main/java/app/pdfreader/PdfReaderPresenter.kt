@@ -631,7 +631,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                         !filename.lowercase(Locale.ROOT).startsWith("external://".lowercase(Locale.ROOT))) {
                     // A null isExternal counts as false.
                     if (addon.isExternal == true) {
-                        urlHelper.openUrlExternal(activity.context2, filename)
+                        urlHelper.openExternalUrl(activity.context2, filename)
                     } else if (filename.startsWith("weblink://")) {
                         // This prefix is matched case-sensitively and removed wherever it occurs
                         // in the string.
@@ -660,7 +660,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                         activity.context2.startActivity(intent)
                     }
                 } else {
-                    urlHelper.openUrlExternal(activity.context2, filename)
+                    urlHelper.openExternalUrl(activity.context2, filename)
                 }
                 // This is sent only when online, after every branch, with the filename as it came
                 // from the addon.

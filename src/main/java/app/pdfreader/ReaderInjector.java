@@ -12,7 +12,7 @@ import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.FirebaseManager;
 import app.util.UrlHelper;
-import app.util.ViewUtil;
+import app.util.ViewHelper;
 
 import download.DownloadJob;
 
@@ -77,7 +77,7 @@ public final class ReaderInjector {
         pDFReaderActivity.urlHelper = urlHelper;
     }
 
-    public static void injectBookmarks(PDFReaderActivity pDFReaderActivity, ViewUtil viewUtil) {
+    public static void injectBookmarks(PDFReaderActivity pDFReaderActivity, ViewHelper viewUtil) {
         pDFReaderActivity.viewUtil = viewUtil;
     }
 }

@@ -12,7 +12,7 @@ import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker as StatisticManager
 import app.util.AnalyticsParams
-import app.util.ViewUtil
+import app.util.ViewHelper as ViewUtil
 import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
 import at.apa.pdfwlclient.vrm_zentralhessen.R

@@ -321,7 +321,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
                 return true;
             case R.id.menu_showexternal:
                 // Open URL in external activity
-                urlActionHandler.openExternal(this, webUrl);
+                urlActionHandler.openExternalUrl(this, webUrl);
                 return true;
             case android.R.id.home:
                 finish();

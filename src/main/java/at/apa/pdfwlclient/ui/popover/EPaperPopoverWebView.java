@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.util.DeviceUtils;
-import util.UrlHelper;
+import app.util.UrlHelper;
 
 import logging.Logger2;
 

@@ -45,7 +45,7 @@ import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FirebaseManager
 import app.util.ToastUtils
-import util.UrlHelper
+import app.util.UrlHelper
 import app.util.logVerbose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.ui.settings.views;
 
-import util.UrlHelper;
+import app.util.UrlHelper;
 
 public final class CustomImageViewPreferenceInjector {
   /**

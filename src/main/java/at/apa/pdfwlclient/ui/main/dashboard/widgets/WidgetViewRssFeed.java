@@ -49,7 +49,7 @@ import app.util.Disposables;
 import app.util.AnalyticsParams;
 import app.util.LogKt;
 import app.util.OptionalValue;
-import util.UrlHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 import v3.f_2;
