@@ -456,6 +456,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         ToastUtils.showToastRes(this, i);
     }
 
+    public void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     @Override
     public void showAlert(String s) {
         ToastUtils.showAlert(this, s);

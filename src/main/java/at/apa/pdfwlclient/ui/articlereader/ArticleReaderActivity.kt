@@ -77,7 +77,7 @@ import app.util.StringUtils
 import app.util.ViewHelper
 import app.util.logVerbose
 import app.util.setMargins
-import util.showToastLongDelayed
+import app.util.showToastLongDelayed
 
 class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleViewCallback,
     ContentDrawerMenu.ContentDrawerCallback {

@@ -28,7 +28,7 @@ import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.UrlActionHandler
 import app.util.logVerbose
-import util.showToast
+import app.util.ToastUtils.showToast
 
 /**
  * Web-based auth screen. It finishes with 3081 after login, 3080 when an issue should open after
