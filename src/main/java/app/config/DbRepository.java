@@ -302,7 +302,7 @@ public class DbRepository {
         if (emitter.isDisposed()) return;
         Logger2.log("DB getDashboardWidgetConfigByKey %s", key);
         DashboardWidgetConfig dashboardWidgetConfig = dashboardWidgetConfigDao.getByKey(key);
-        emitter.onSuccess(OptionalValue.ofNullable(dashboardWidgetConfig));
+        emitter.onSuccess(OptionalValue.of(dashboardWidgetConfig));
     }
 
 

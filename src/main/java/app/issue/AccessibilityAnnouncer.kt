@@ -1,7 +1,7 @@
 package app.issue
 
 import android.content.Context
-import app.utils.AccessibilityHelper
+import app.util.AccessibilityAnnouncer as AccessibilityHelper
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 
 class AccessibilityAnnouncer(private val context: Context) {

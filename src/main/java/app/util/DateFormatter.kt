@@ -68,10 +68,10 @@ class DateFormatter(
 
     fun toTimestamp(date: Date): String = formatChangeTime(date)
 
-    /** An ISO 8601 time, an API date ("yyyy-MM-dd") or a feed's RFC 822 time. */
+    /** An ISO 8601 time, an API date ("yyyy-MM-dd"), a shown date or a feed's RFC 822 time. */
     @Throws(ParseException::class)
     fun parseDate(text: String?): Date {
-        val formats = listOf(iso8601(), pattern("yyyy-MM-dd'T'HH:mm:ssXXX"), getApiDateFormat(),
+        val formats = listOf(iso8601(), pattern("yyyy-MM-dd'T'HH:mm:ssXXX"), getApiDateFormat(), pattern(DISPLAY_DATE),
             SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US))
         for (format in formats) {
             try {

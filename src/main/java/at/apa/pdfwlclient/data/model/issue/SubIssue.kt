@@ -12,7 +12,7 @@ import com.tickaroo.tikxml.annotation.Attribute
 import com.tickaroo.tikxml.annotation.Element
 import com.tickaroo.tikxml.annotation.Xml
 import java.util.Date
-import collection.CollectionUtils
+import java.util.Collections as CollectionUtils
 
 /**
  * Composite key: the same id may appear once per owning Issue. Deleting that Issue deletes its
