@@ -4,6 +4,8 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.logging2.FileLogTree
+import timber.log.Timber
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,5 +36,18 @@ class FileUtilTest {
         assertTrue(fileUtil.deleteFromFileSystem("42"))
         assertFalse(fileUtil.getIssueDirectory("42").exists())
         assertTrue(other.exists())
+    }
+
+    @Test
+    fun logLinesGoToTheFileTheFeedbackMailAttaches() {
+        val context = RuntimeEnvironment.getApplication()
+        val tree = FileLogTree(fileUtil.getLogDirectory(context))
+        Timber.plant(tree)
+        try {
+            Timber.tag("Sync").w("bookmarks %s", "failed")
+        } finally {
+            Timber.uproot(tree)
+        }
+        assertTrue(File(fileUtil.getLogFilePath(context)).readText().contains("W/Sync: bookmarks failed"))
     }
 }
