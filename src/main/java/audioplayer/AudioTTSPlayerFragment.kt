@@ -66,11 +66,11 @@ class AudioTTSPlayerFragment : BaseAudioPlayerFragment(), TtsPlayer.TtsPlayerCal
     }
 
     override fun onPlayClick() {
-        ttsPlayer.pause4()
+        ttsPlayer.pause()
     }
 
     override fun onPauseClick() {
-        ttsPlayer.play4()
+        ttsPlayer.play()
     }
 
     override fun onReplayClick() {
@@ -82,7 +82,7 @@ class AudioTTSPlayerFragment : BaseAudioPlayerFragment(), TtsPlayer.TtsPlayerCal
     }
 
     override fun onPreviousTrackClick() {
-        ttsPlayer.playPrevious(byUser = false)
+        ttsPlayer.playPrevious(false)
     }
 
     override fun onProgress(current: Int, max: Int) {

@@ -41,7 +41,7 @@ class PodcastAudioPlayer(
       val controller: MediaController,
       val currentMediaItem: MediaItem,
       private val currentPosition: Int,
-      val isCurrentlyPlaying: Boolean
+      val isPlaying: Boolean
   )
 
   interface PlaybackCallback {
@@ -113,7 +113,7 @@ class PodcastAudioPlayer(
               controller = controller,
               currentMediaItem = controller.currentMediaItem ?: MediaItem.EMPTY,
               currentPosition = controller.currentMediaItemIndex,
-              isCurrentlyPlaying = controller.isPlaying))
+              isPlaying = controller.isPlaying))
     }
   }
 
@@ -183,7 +183,7 @@ class PodcastAudioPlayer(
                       controller = this@apply,
                       currentMediaItem = this@apply.currentMediaItem ?: MediaItem.EMPTY,
                       currentPosition = this@apply.currentMediaItemIndex,
-                      isCurrentlyPlaying = this@apply.isPlaying)
+                      isPlaying = this@apply.isPlaying)
               callbackList.forEach { callback -> callback.value.get()?.onPlayingStateChanged(state = currentState) }
               // Starting playback opens a new timed statistics event, and pausing or stopping
               // closes it without opening another.
@@ -200,7 +200,7 @@ class PodcastAudioPlayer(
                       controller = this@apply,
                       currentMediaItem = this@apply.currentMediaItem ?: MediaItem.EMPTY,
                       currentPosition = this@apply.currentMediaItemIndex,
-                      isCurrentlyPlaying = this@apply.isPlaying)
+                      isPlaying = this@apply.isPlaying)
               callbackList.forEach { callback -> callback.value.get()?.onMediaMetadataUpdated(state = currentState) }
             }
 
@@ -361,7 +361,7 @@ class PodcastAudioPlayer(
               controller = this,
               currentMediaItem = this.currentMediaItem ?: MediaItem.EMPTY,
               currentPosition = this.currentMediaItemIndex,
-              isCurrentlyPlaying = this.isPlaying)
+              isPlaying = this.isPlaying)
 
       callbackList.forEach { callback -> callback.value.get()?.onPlaybackStateUpdated(state = currentState) }
     }
@@ -390,7 +390,7 @@ class PodcastAudioPlayer(
     callbackList.forEach { callback -> callback.value.get()?.onProgressUpdated(mediaId = mediaItem.mediaId, progressMs = progressToSafe) }
   }
 
-  fun seekToPlaylistPosition2(playlistPosition: Int, progressInMillis: Long) {
+  fun seekToPlaylistPosition(playlistPosition: Int, progressInMillis: Long) {
     Logger2.tree
         .d(
             "Audio -> seekToPlaylistPosition(playlistPosition: $playlistPosition, progressInMillis: $progressInMillis)",
@@ -398,7 +398,7 @@ class PodcastAudioPlayer(
     controllerOrNull()?.seekTo(playlistPosition, progressInMillis)
   }
 
-  fun seekToPrevious2() {
+  fun seekToPrevious() {
     Logger2.tree.d("Audio -> seekToPrevious()")
     controllerOrNull()?.run {
       if (hasPreviousMediaItem()) {
@@ -414,7 +414,7 @@ class PodcastAudioPlayer(
     }
   }
 
-  fun seekToNext2() {
+  fun seekToNext() {
     Logger2.tree.d("Audio -> seekToNext()")
     controllerOrNull()?.run {
       if (hasNextMediaItem()) {
@@ -449,7 +449,7 @@ class PodcastAudioPlayer(
     }
   }
 
-  fun forward10Seconds2() {
+  fun forward10Seconds() {
     Logger2.tree.d("Audio -> forward10Seconds()")
     // 10000 ms is ten seconds past the current position in the current item.
     controllerOrNull()?.run { seekTo(currentPosition + 10000) }
@@ -489,12 +489,12 @@ class PodcastAudioPlayer(
     )
   }
 
-  fun pause3() {
+  fun pause() {
     Logger2.tree.d("Audio -> pause()")
     controllerOrNull()?.pause()
   }
 
-  fun play3() {
+  fun play() {
     Logger2.tree.d("Audio -> play()")
     controllerOrNull()?.play()
   }
@@ -533,7 +533,7 @@ class PodcastAudioPlayer(
     callbackList.remove(key)
   }
 
-  fun rewind10Seconds2() {
+  fun rewind10Seconds() {
     Logger2.tree.d("Audio -> rewind10Seconds()")
     controllerOrNull()?.run { seekTo(currentPosition - 10000) }
   }

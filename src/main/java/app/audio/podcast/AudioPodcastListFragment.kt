@@ -21,7 +21,7 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     /**
      * The list shows the player's own playlist object.
      */
-    override fun getPlaylistObject(): AudioPlayerObject = audioPlayer.getAudioPlayerObject()
+    override fun getPlaylistObject(): AudioPlayerObject = audioPlayer.audioPlayerObject!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     }
 
     override fun onClosePlayer() {
-        audioPlayer.stop()
+        audioPlayer.release()
     }
 
     /**
