@@ -94,7 +94,7 @@ class SplashPresenter(
         ).v(Schedulers.b()).q()
     }
 
-    fun resetCurrentlyOpenIssueId() {
+    fun clearStoredPreference() {
         // An empty id is written instead of removing the key.
         preferencesHelper.setCurrentlyOpenIssueId("")
     }
@@ -668,7 +668,7 @@ class SplashPresenter(
         patchDeviceDisposable?.let { subscriptions.add(it) }
     }
 
-    fun doDeviceRegisterCall() {
+    fun registerDevice() {
         Timber.d("SplashPresenter: doDeviceRegisterCall")
         Disposables.dispose(registerDeviceDisposable)
         checkViewAttached()

@@ -352,7 +352,7 @@ class NewsTickerAdapter(
         Logger.log.debug("onImageLoaded imageView: $imageView")
     }
 
-    fun refreshVisibleAds(firstVisibleItemPos: Int, lastVisibleItemPos: Int) {
+    fun refreshVisibleAds2(firstVisibleItemPos: Int, lastVisibleItemPos: Int) {
         Logger.log.debug("NewsTicker -> refreshVisibleAds(firstVisibleItemPos: $firstVisibleItemPos, lastVisibleItemPos: $lastVisibleItemPos)")
         // Requires 0 <= first <= last + 1 <= items.size, or subList throws. notifyItemChanged
         // rebinds each ad, which reloads its URL when online.
@@ -419,12 +419,12 @@ class NewsTickerAdapter(
         return positionMap[position] ?: -1
     }
 
-    fun setInternetConnected() {
+    fun setInternetConnected2() {
         Logger.log.debug("NewsTicker -> setInternetConnected()")
         internetConnected = true
     }
 
-    fun setInternetDisconnected() {
+    fun setInternetDisconnected2() {
         Logger.log.debug("NewsTicker -> setInternetDisconnected()")
         internetConnected = false
     }

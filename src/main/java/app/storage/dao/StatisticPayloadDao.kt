@@ -19,7 +19,7 @@ class StatisticPayloadDao(database: StatisticDatabase) {
         timestampUnixMillis = statisticPayloadTable.timestampUnixMillis,
     )
 
-    suspend fun getAllStatisticPayloads(): List<StatisticPayload> = withContext(Dispatchers.IO) {
+    suspend fun getAllStatisticPayloads2(): List<StatisticPayload> = withContext(Dispatchers.IO) {
         Logger.log(TAG, "getAllStatisticPayloads()")
         // The whole fetched list is logged, so log output grows with the number of stored
         // payloads.

@@ -53,7 +53,7 @@ class UserPropertyDao(database: StatisticDatabase) {
         }
     )
 
-    suspend fun getAllUserProperties(): List<UserProperty> = withContext(Dispatchers.IO) {
+    suspend fun getAllUserProperties2(): List<UserProperty> = withContext(Dispatchers.IO) {
         Logger.log(TAG, "getAllUserProperties()")
         val fetched = queries.selectAll().executeAsList().map(::toUserProperty)
         Logger.log(TAG, "getAllUserProperties() fetched $fetched")

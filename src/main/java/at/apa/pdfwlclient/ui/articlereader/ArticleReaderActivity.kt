@@ -393,10 +393,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
         // load issue
         articleReaderPresenter.observeIssueEvents(issueId)
-        articleReaderPresenter.loadIssue3(issueId, openFromDatabase)
+        articleReaderPresenter.loadIssue(issueId, openFromDatabase)
 
         // The callback is attached before the client is handed to the adapter's WebViews.
-        articleReaderWebViewClient.attachCallback(this)
+        articleReaderWebViewClient.customWebViewCallback = this
         adapter = ArticleReaderAdapter(
             this,
             assetsHelper,
@@ -532,7 +532,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     private fun finishArticleReader(message: String? = "") {
         Logger.d("ArticleReader -> finishArticleReader(message: $message)")
         // Bookmarks are synced on every exit path that goes through here.
-        bookmarkSyncHelper.syncBookmarks()
+        bookmarkSyncHelper.startBookmarkSync()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             deprecatedTTSStopReadingArticle(true)
         }
@@ -825,14 +825,14 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
         if (ids.isNotEmpty()) {
             articleReaderUIData?.issue?.let { issue ->
-                downloadJob.enqueue(DownloadEvents.sections(issue.id, ids))
+                downloadJob.submitEvent(DownloadEvents.sections(issue.id, ids))
             }
         }
     }
 
     private fun downloadIssueIfIncomplete(issue: Issue) {
         if (!issue.isFullyDownloaded) {
-            downloadJob.enqueue(DownloadEvents.fullIssue(issue.id))
+            downloadJob.submitEvent(DownloadEvents.fullIssue(issue.id))
         }
     }
 

@@ -424,7 +424,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		// renew subscription
 		subscriptionRenew.onPreferenceClickListener =
 			Preference.OnPreferenceClickListener {
-				mBillingManager.restorePurchases(requireActivity())
+				mBillingManager.restoreSubscriptionsToBackend(requireActivity())
 				true
 			}
 

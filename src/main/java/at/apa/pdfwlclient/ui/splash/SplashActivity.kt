@@ -345,7 +345,7 @@ class SplashActivity : BaseActivity(), SplashView {
     private fun startNextActivityAndFinish() {
         Logger2.log.log("SplashActivity: startNextActivityAndFinish")
 
-        val updateVersion = mSplashPresenter.updateVersion2
+        val updateVersion = mSplashPresenter.getUpdateVersion2()
 
         // init default trackers before Onboarding & MainActivity instances will be created
         mSplashPresenter.initDefaultValuesForTrackersBeforeOnboarding()
@@ -603,7 +603,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun onInvalidDevice() {
         Logger2.log.warn("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
-        mBookmarkSyncHelper.clearData()
+        mBookmarkSyncHelper.unregisterBookmarkList()
         // The device is reset and the check rerun, which starts the registration chain from
         // checkDeviceRegistered again.
         checkEnvironmentAndProceed()
