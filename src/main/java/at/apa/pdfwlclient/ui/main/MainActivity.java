@@ -943,7 +943,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void onAudioPlayerClick(AudioSharedMinifiedView player) {
-        player.attachTo(binding.bottomNavigation);
+        player.setBottomNavigation(binding.bottomNavigation);
         updateBottomPadding(true);
     }
 
@@ -1049,7 +1049,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         if (branding.isShowAuthviewInsteadNativeVoucherscreen()) {
                             authLauncher.openVoucherAuthView(MainActivity.this, voucherAuthLauncher, "");
                         } else {
-                            TalvaZoActivity.launch(MainActivity.this);
+                            TalvaZoActivity.start(MainActivity.this);
                         }
                         break;
                     case (R.id.nav_login): {
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         break;
                     }
                     case (R.id.nav_search):
-                        SearchActivity.Companion.launch(MainActivity.this, null, null, null);
+                        SearchActivity.Companion.start(MainActivity.this, null, null, null);
                         break;
                     case (R.id.nav_help):
                         ToastUtils.showToast(MainActivity.this, "TODO");
@@ -1115,7 +1115,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
             private void openArchiveShelf(MultishelfRowConfig rowConfig) throws Exception {
 
-                FenlaTroActivity.start(MainActivity.this, rowConfig, false, true);
+                FenlaTroActivity.startWithRowConfig(MainActivity.this, rowConfig, false, true);
             }
 
             private void logArchiveError(Throwable error) throws Exception {

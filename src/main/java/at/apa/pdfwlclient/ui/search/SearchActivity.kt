@@ -685,7 +685,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         }
     }
 
-    companion object Launcher {
+    companion object {
         private val TAG = SearchActivity::class.java.simpleName
 
         private const val BUNDLE_SEARCH_QUERY = "BUNDLE_SEARCH_QUERY"

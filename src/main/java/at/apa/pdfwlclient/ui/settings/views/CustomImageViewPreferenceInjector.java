@@ -1,13 +1,13 @@
 package at.apa.pdfwlclient.ui.settings.views;
 
-import app.util.UrlHelper;
+import app.util.UrlActionHandler;
 
 public final class CustomImageViewPreferenceInjector {
   /**
-   * Writes urlHelper directly, so that field must stay reachable from this package.
+   * Writes mUrlHelper directly, so that field must stay reachable from this package.
    */
-  public static void setHandler(CustomImageViewPreference instance, UrlHelper urlHelper) {
-    instance.urlHelper = urlHelper;
+  public static void setHandler(CustomImageViewPreference instance, UrlActionHandler urlHelper) {
+    instance.mUrlHelper = urlHelper;
   }
 
 }

@@ -254,7 +254,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
      * Besides this view's own parts, this recolours the overlay found by id in the activity, which
      * depends on the subclass, and then forwards the mode to the player fragment.
      */
-    fun onDarkModeChange(isDarkMode: Boolean) {
+    fun setDarkMode(isDarkMode: Boolean) {
         Logger.log("Audio -> onDarkModeChange $tagForController, darkMode=$isDarkMode")
 
         if (isDarkMode) {
@@ -293,7 +293,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
         }
 
         // Update the fragment
-        playerFragment?.setDarkMode(isDarkMode)
+        playerFragment?.applyDarkMode(isDarkMode)
     }
 
     fun setTexts(title: String, description: String) {
@@ -320,8 +320,8 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
         bottomNavigation = bottomNavigationView
     }
 
-    fun setOnStopListener(onStopAudioPlayerClicked: () -> Unit) {
-        this.onStopAudioPlayerClicked = onStopAudioPlayerClicked
+    fun setOnPlayerStoppedListener(onStopAudioPlayerClicked: Runnable) {
+        this.onStopAudioPlayerClicked = { onStopAudioPlayerClicked.run() }
     }
 
 }

@@ -32,7 +32,7 @@ class ArticlesAdapter(
      * Matches by the string form of issueId and updates every matching article; views already
      * bound are not refreshed here.
      */
-    fun setArticleReadable(issueId: String, readable: Boolean) {
+    fun setIssueReadable(issueId: String, readable: Boolean) {
         articles.filter { it.issueId.toString() == issueId }.forEach { it.readable = readable }
     }
 

@@ -72,7 +72,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
                 latestIssuesPagerAdapter.setData(this, issueResponse, -1, issueHeight)
                 latestIssuesPagerAdapter.notifyDataSetChanged()
-                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.items.size)
+                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.issues.size)
 
                 binding.content.issuesPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
@@ -174,7 +174,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        latestIssuesPagerAdapter.release()
+        latestIssuesPagerAdapter.unregister()
     }
 
     override fun onFinishInflate() {
