@@ -1556,7 +1556,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     if ((targetFragment instanceof NewsTickerFragment) && targetFragment.isAdded()) {
                         fragmentTransaction.show(targetFragment);
                     } else {
-                        targetFragment = NewsTickerFragment.newInstance();
+                        targetFragment = NewsTickerFragment.create();
                         fragmentTransaction.add(R.id.contentContainer, targetFragment, MAIN_NEWSTICKER);
                     }
                     binding.bottomNavigation.getMenu().findItem(R.id.action_newsticker).setChecked(true);

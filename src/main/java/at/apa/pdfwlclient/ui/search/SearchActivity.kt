@@ -200,7 +200,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
             // does nothing.
             if ((regionGroups != null) && (currentFilter != null) && (defaultFilter != null)) {
                 val dialog =
-                    SearchFilterDialog.newInstance(regionGroups, currentFilter, defaultFilter)
+                    SearchFilterDialog.create(regionGroups, currentFilter, defaultFilter)
                 dialog.showFilterDialog(supportFragmentManager)
             }
         }
