@@ -210,6 +210,40 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment
     ToastUtils.showToastRes(requireActivity(), titleResId);
   }
 
+  // A sheet has no progress view of its own.
+  @Override
+  public void showLoading() {
+  }
+
+  @Override
+  public void hideLoading() {
+  }
+
+  @Override
+  public void showToastText(String message) {
+    ToastUtils.showToastText(getActivity(), message);
+  }
+
+  @Override
+  public void showToastRes(int textRes) {
+    ToastUtils.showToastRes(getActivity(), textRes);
+  }
+
+  @Override
+  public void showMessageText(String message) {
+    ToastUtils.showMessageText(getActivity(), message);
+  }
+
+  @Override
+  public void showAlert(String message) {
+    ToastUtils.showAlert(getActivity(), message);
+  }
+
+  @Override
+  public Context getContext2() {
+    return getContext();
+  }
+
   @Override
   public void onPrepareOptionsMenu(
       Menu menu) {

@@ -260,6 +260,16 @@ public abstract class BaseFragment
   }
 
   @Override
+  public void showMessageText(String message) {
+    ToastUtils.showMessageText(getActivity(), message);
+  }
+
+  @Override
+  public void showAlert(String message) {
+    ToastUtils.showAlert(getActivity(), message);
+  }
+
+  @Override
   public Context getContext2() {
     return getActivity();
 
@@ -383,7 +393,7 @@ public abstract class BaseFragment
   }
 
   @Override
-  public void detachView() {
+  public void showLoading() {
     if (progressView != null) {
       // The change is posted to the main looper so callers on any thread can use this. Even on the
       // main thread it runs later, not before this method returns.
@@ -397,9 +407,9 @@ public abstract class BaseFragment
   }
 
   @Override
-  public void isViewAttached() {
+  public void hideLoading() {
     if (progressView != null) {
-      // Same posting as in detachView; this one hides the progress view.
+      // Same posting as in showLoading; this one hides the progress view.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {

@@ -7,9 +7,9 @@ import androidx.annotation.StringRes;
 public interface MessageView {
 
 
-    public void detachView();
+    public void showLoading();
 
-    public void isViewAttached();
+    public void hideLoading();
 
     void showToastText(String msg);
 
