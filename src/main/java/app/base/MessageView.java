@@ -11,6 +11,15 @@ public interface MessageView {
 
     public void hideLoading();
 
+    // Some views and presenters name the loading indicator "progress".
+    default void showProgress() {
+        showLoading();
+    }
+
+    default void hideProgress() {
+        hideLoading();
+    }
+
     void showToastText(String msg);
 
     void showMessageText(String msg);

@@ -487,7 +487,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         return connectionLimited;
     }
 
-    @Override public void showMessageRes(int resId) {
+    @Override public void onPositionChanged(int resId) {
         ToastUtils.showMessageRes(this, resId);
     }
 
