@@ -11,12 +11,20 @@ public interface MessageView {
 
     public void hideLoading();
 
-    // Some views and presenters name the loading indicator "progress".
+    // Views and presenters also call the loading indicator by these names.
     default void showProgress() {
         showLoading();
     }
 
     default void hideProgress() {
+        hideLoading();
+    }
+
+    default void detachView() {
+        showLoading();
+    }
+
+    default void isViewAttached() {
         hideLoading();
     }
 

@@ -40,6 +40,22 @@ class DownloadEvents {
         subject.onNext(OptionalValue.empty())
     }
 
+    /** What the data layer asks of the downloads. */
+    object Event {
+        /** Removes the items of an issue; the other downloads go on. */
+        @JvmStatic
+        fun stopDownload(issueId: String) = DownloadEvent(1, issueId)
+    }
+
+    /** What the user asks of an issue's download. */
+    object Action {
+        @JvmStatic
+        fun pause(issueId: String) = DownloadEvent(2, issueId)
+
+        @JvmStatic
+        fun resume(issueId: String) = DownloadEvent(5, issueId)
+    }
+
     companion object {
         private val instance = DownloadEvents()
 
@@ -50,19 +66,9 @@ class DownloadEvents {
         @JvmStatic
         fun of(group: ContentGroupWithLoadableItems) = DownloadEvent(0, group.contentGroup.groupId, group)
 
-        /** Removes the items of an issue; the other downloads go on. */
-        @JvmStatic
-        fun stopDownload(issueId: String) = DownloadEvent(1, issueId)
-
-        @JvmStatic
-        fun pause(issueId: String) = DownloadEvent(2, issueId)
-
         /** Loads these sections of an issue before its other items. */
         @JvmStatic
         fun sections(issueId: String, sectionIds: List<String>) = DownloadEvent(4, issueId, itemIds = sectionIds)
-
-        @JvmStatic
-        fun resume(issueId: String) = DownloadEvent(5, issueId)
 
         /** Goes on loading the rest of an issue. */
         @JvmStatic

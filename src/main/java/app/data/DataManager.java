@@ -591,7 +591,7 @@ public class DataManager {
                         // Returns the same id so that it continues down the chain after its
                         // download was told to stop.
                         Logger2.debug("stopDownload of issue: %s", id);
-                        DownloadEvents.getInstance().post(DownloadEvents.stopDownload(id));
+                        DownloadEvents.getInstance().post(DownloadEvents.Event.stopDownload(id));
                         return io.reactivex.f_2.F(id);
                     }
                 })

@@ -19,7 +19,7 @@ class LiveContentPresenter(private val urlHelper: UrlActionHandler,
     fun loadLiveContent() {
         Log2.info("LiveContent -> parseLiveContent()")
         checkViewAttached()
-        view?.showLoading()
+        view?.detachView()
 
         // Cancel any earlier load first, so a repeated call cannot deliver an older channel list
         // after a newer one.

@@ -391,7 +391,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
      */
     public void onPauseResumeClick(String issueId, boolean isDownloadPaused) {
         Logger2.debug("IssueAdapter onPauseResumeClick issueId=%s, isDownloadPaused=%s", issueId, isDownloadPaused);
-        this.downloadManager.submitEvent(isDownloadPaused ? DownloadEvents.resume(issueId) : DownloadEvents.pause(issueId));
+        this.downloadManager.submitEvent(isDownloadPaused ? DownloadEvents.Action.resume(issueId) : DownloadEvents.Action.pause(issueId));
     }
 
     /**

@@ -94,7 +94,7 @@ class NewsTickerPresenter(
      * Each path ends in hideLoading. When offline, the premium check is skipped entirely.
      */
     fun onItemClicked(newsTickerItem: NewsTickerItem, isOnline: Boolean) {
-        view?.showLoading()
+        view?.detachView()
 
         if (isOnline) {
             paidContentManager.checkPremiumContent(
@@ -118,7 +118,7 @@ class NewsTickerPresenter(
     }
 
     fun loadNewsTicker(newsTickerChannel: NewsTickerChannel) {
-        view?.showLoading()
+        view?.detachView()
 
         // Disposes the previous channel load, so a late result from an earlier channel cannot
         // reach the view.

@@ -151,7 +151,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
      */
     fun loadIssue2(issueId: String?, openFromDatabase: Boolean) {
         gc.a_2.a.a("PDFReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
-        view?.showLoading()
+        view?.detachView()
         preferencesHelper.currentlyOpenIssueId = issueId
         val observable  = when {
             openFromDatabase -> issueModelDatabaseHelper.getIssue(issueId).D()
@@ -184,7 +184,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
         // In pure e-paper mode taps never open articles, addons or annotation links.
         if (isPureEPaperEnabled){
-            view?.hideLoading()
+            view?.isViewAttached()
             return
         }
 
@@ -218,7 +218,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
             if (!page.isComplete) {
                 // Pages not yet complete are never hit-tested. The loop moves on to the other page
                 // of the spread.
-                view?.hideLoading()
+                view?.isViewAttached()
                 continue
             }
 
@@ -294,7 +294,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         if (clickedBlockFound) {
             view?.stopPlayback()
         } else {
-            view?.hideLoading()
+            view?.isViewAttached()
         }
 
     }
@@ -763,7 +763,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
         // A null result from buildAudioPlaylist is reported to the user in onAudioPlaylistReady,
         // not treated as an error.
-        view?.showLoading()
+        view?.detachView()
         pageSubscription = u_2.q { buildAudioPlaylist(leftPage, this, rightPage) }
                 .A(s9.a_2.b())
                 .F(s9.a_2.b())
@@ -1168,7 +1168,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         }else{
             presenter?.view?.onPositionChanged(R.string.audio_tts_pdfreader_page_noarticle)
         }
-        presenter?.view?.hideLoading()
+        presenter?.view?.isViewAttached()
     }
 
     private fun onAudioPlaylistError(presenter: PdfReaderPresenter, e: Throwable) {
@@ -1242,7 +1242,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
      */
     private fun onLoadIssueError(presenter: PdfReaderPresenter, error: Throwable) {
         gc.a_2.a.e(error, "PDFReader -> Presenter -> loadIssue error: %s", error.message)
-        presenter?.view?.hideLoading()
+        presenter?.view?.isViewAttached()
         presenter?.view?.onPositionChanged(R.string.pdf_viewer_error_open_pdf)
     }
 

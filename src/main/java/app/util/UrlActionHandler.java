@@ -2,11 +2,16 @@ package app.util;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
+import app.audio.PodcastWidgetItem;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.config.LoginHelper;
 import app.data.DataManager;
 import app.statistics.StatisticsTracker;
+import at.apa.pdfwlclient.data.model.DashboardWidget;
+import io.reactivex.Single;
 
 /**
  * The name most callers give UrlHelper; the app creates this one instance, which callers of
@@ -16,5 +21,14 @@ public class UrlActionHandler extends UrlHelper {
 
     public UrlActionHandler(Context context, DataManager dataManager, AppPreferences accountManager, AppConfig settings, LoginHelper authManager, StatisticsTracker analyticsTracker, DateFormatter messageProvider) {
         super(context, dataManager, accountManager, settings, authManager, analyticsTracker, messageProvider);
+    }
+
+    // The podcast widget names its feed calls so.
+    public Single<String> getFeedUrl(DashboardWidget widget) {
+        return getDashboardPodcastWidgetUrl(widget);
+    }
+
+    public Single<ArrayList<PodcastWidgetItem>> parsePodcastFeed(String url) {
+        return loadPodcastWidget(url);
     }
 }

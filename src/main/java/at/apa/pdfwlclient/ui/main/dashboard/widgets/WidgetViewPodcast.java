@@ -438,7 +438,7 @@ public class WidgetViewPodcast extends WidgetView {
 
         // The feed URL resolved for this widget is passed to fetchFeed, and the parsed list fills
         // the pager.
-        feedRepository.getDashboardPodcastWidgetUrl(this.widget)
+        feedRepository.getFeedUrl(this.widget)
                 .n(this::fetchFeed)
                 .A(s9.a_2.b())
                 .t(v8.a_2.a())
@@ -447,7 +447,7 @@ public class WidgetViewPodcast extends WidgetView {
     }
 
     private y_2<ArrayList<PodcastEntry>> fetchFeed(String widgetUrl) throws Exception {
-        return feedRepository.loadPodcastWidget(widgetUrl);
+        return feedRepository.parsePodcastFeed(widgetUrl);
     }
 
     /**
