@@ -148,4 +148,13 @@ public class DashboardWidgetWebClient extends WebViewClient {
   public void setErrorOccurred(boolean value) {
     this.errorOccurred = value;
   }
+
+  // The widget view calls the two members above so.
+  public void reloadPage() {
+    loadWidgetUrl();
+  }
+
+  public void setLoadError(boolean value) {
+    setErrorOccurred(value);
+  }
 }

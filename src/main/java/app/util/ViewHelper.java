@@ -308,4 +308,9 @@ public class ViewHelper {
         }
     }
 
+    // The screens call setViewVisibleDelayed so.
+    public void animateVisibility(View view, boolean visible, int delayMillis) {
+        setViewVisibleDelayed(view, visible, delayMillis);
+    }
+
 }

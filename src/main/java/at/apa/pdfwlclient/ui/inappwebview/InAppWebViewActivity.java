@@ -149,7 +149,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
             hasConnectionError = false;
             binding.webView.reload();
         }
-        menuHelper.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 1000);
+        menuHelper.animateVisibility(binding.noConnection.noConnectionLayout, false, 1000);
     }
 
     @Override

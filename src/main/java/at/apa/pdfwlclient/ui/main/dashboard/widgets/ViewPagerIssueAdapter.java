@@ -77,6 +77,11 @@ public class ViewPagerIssueAdapter extends IssueAdapter {
         submitIssues(listener, issues);
     }
 
+    // The pager widget reads the issues as its items.
+    public List<IssueResponse> getItems() {
+        return issues;
+    }
+
     @Override
     public IssueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())

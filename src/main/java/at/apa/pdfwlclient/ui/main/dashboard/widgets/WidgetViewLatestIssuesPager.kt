@@ -72,7 +72,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
                 latestIssuesPagerAdapter.setData(this, issueResponse, -1, issueHeight)
                 latestIssuesPagerAdapter.notifyDataSetChanged()
-                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.issues.size)
+                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.items.size)
 
                 binding.content.issuesPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
@@ -189,7 +189,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
         // Only an empty widget hides the offline notice and reloads its config.
         if (latestIssuesPagerAdapter.isEmpty()) {
-            viewUtil.setViewVisibleDelayed(binding.offlineInfo.offlineView, false, 1000)
+            viewUtil.animateVisibility(binding.offlineInfo.offlineView, false, 1000)
             getDashboardWidgetConfig()
         }
     }

@@ -90,12 +90,12 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
                         refreshBus.reset();
                         if (optional.get().equals(StateMessage.REFRESH)) {
                             gc.a_2.d("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", optional.get(), widget.getName());
-                            webViewClient.loadWidgetUrl();
+                            webViewClient.reloadPage();
                         } else if (optional.get().equals(StateMessage.LOCATION_UPDATE)) {
                             gc.a_2.d("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", optional.get(), widget.getName());
                             // LOCATION_UPDATE reloads only widgets that need the location.
                             if (widget.isNeedsLocation()) {
-                                webViewClient.loadWidgetUrl();
+                                webViewClient.reloadPage();
                             }
                         }
                     }
@@ -221,8 +221,8 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         // the offline overlay hides after 500 ms.
         if (this.webViewClient.hasLoadError()) {
             webView.setVisibility(INVISIBLE);
-            webViewClient.setErrorOccurred(false);
-            webViewClient.loadWidgetUrl();
+            webViewClient.setLoadError(false);
+            webViewClient.reloadPage();
             dimensionConverter.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 500);
         }
     }
