@@ -16,6 +16,8 @@ class IssueReadableBus {
         subject.onNext(issue)
     }
 
+    fun publish(issue: Issue) = send(issue)
+
     fun getEvents(): f_2<Issue> = subject
 
 }

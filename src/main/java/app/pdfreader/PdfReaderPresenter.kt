@@ -816,7 +816,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
 	//Register on PDFDownloadFailed-Event
 	Disposables.dispose(downloadFailedSubscription)
-        downloadFailedSubscription = rxPDFDownloadFailedBus.events
+        downloadFailedSubscription = rxPDFDownloadFailedBus.getEvents()
                 .V(s9.a_2.b())
                 .b0(s9.a_2.b())
                 .H(v8.a_2.a())

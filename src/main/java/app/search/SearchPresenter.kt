@@ -32,7 +32,7 @@ import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.subscribers.DisposableSubscriber
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -227,11 +227,11 @@ class SearchPresenter(
     // Updates the view whenever an issue becomes readable.
     fun subscribeToReadableIssues() {
         Disposables.dispose(readableIssueDisposable)
-        readableIssueDisposable = rxIssueReadableBus.events()
+        readableIssueDisposable = rxIssueReadableBus.getEvents()
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<Issue>() {
+            .subscribeWith(object : DisposableSubscriber<Issue>() {
                 override fun onNext(issue: Issue) {
                     Logger2.debug("RxIssueReadableBus -> (SearchPresenter) issueId=%s", issue.id)
                     view?.setReadableIssue(issue.id)

@@ -20,7 +20,7 @@ import app.bus.IssueReadableBus
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.subscribers.DisposableSubscriber
 import io.reactivex.schedulers.Schedulers
 import app.issue.IssueLoader
 import app.issue.IssueOpenMetaData
@@ -255,11 +255,11 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     private fun observeBuses() {
         Disposables.dispose(issueReadableSubscription)
 
-        issueReadableSubscription = rxIssueReadableBus.events
+        issueReadableSubscription = rxIssueReadableBus.getEvents()
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<Issue>() {
+            .subscribeWith(object : DisposableSubscriber<Issue>() {
                 override fun onNext(issue: Issue) {
                     Timber.d(
                         "RxIssueReadableBus -> (WidgetViewTopArticle) issueId=%s",
@@ -284,7 +284,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<OptionalValue<ModelStore.IssueDeletedEvent>>() {
+            .subscribeWith(object : DisposableSubscriber<OptionalValue<ModelStore.IssueDeletedEvent>>() {
                 override fun onNext(issueDeletedOptionalValue: OptionalValue<ModelStore.IssueDeletedEvent>) {
                     if(issueDeletedOptionalValue.isPresent){
                         Timber.d(
@@ -318,7 +318,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     class RefreshSubscriber(
         private val widget: DashboardWidget,
         var topArticleWidgetView: WidgetViewTopArticle
-    ) : DisposableObserver<OptionalValue<String>>() {
+    ) : DisposableSubscriber<OptionalValue<String>>() {
         override fun onNext(s: OptionalValue<String>) {
             // Any present message triggers a reload. The string comparison only decides whether it
             // is logged.
