@@ -10,13 +10,13 @@ class IssueReadableBus {
 
     private val subject : b_2<Issue> = c_2.d0()
 
+    fun publish(issue: Issue) = send(issue)
+
     fun send(issue: Issue) {
         // Only the issue id goes into the message, not the whole issue.
         a_2.a.o("RxIssueReadableBus -> send IssueReadable: ${issue.id}")
         subject.onNext(issue)
     }
-
-    fun publish(issue: Issue) = send(issue)
 
     fun getEvents(): f_2<Issue> = subject
 
