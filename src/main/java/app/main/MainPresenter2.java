@@ -213,7 +213,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
                     public void onComplete() {
                     }
                 });
-        compositeDisposable.a(disposable);
+        subscriptions.a(disposable);
     }
 
     @SuppressLint("CheckResult")
@@ -228,7 +228,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 		.F(s9.a_2.b())
 		.x(stats -> checkAutomaticDeletion(stats));
 
-		compositeDisposable.a(tmpDisposable);
+		subscriptions.a(tmpDisposable);
     }
 
 
@@ -438,7 +438,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 				.t(v8.a_2.a())
 				.F(s9.a_2.b())
 				.y(geoLocation -> onLocationReceived(geoLocation), MainPresenter2::onLocationError);
-		compositeDisposable.a(locationDisposable);
+		subscriptions.a(locationDisposable);
 	}
 
 	private void onLocationReceived(GeoLocation geoLocation) throws Exception {

@@ -61,7 +61,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 				.F(s9.a_2.b())
 				.y(multishelfRowConfig -> onConfigsLoaded(refresh, multishelfRowConfig), e -> onConfigsError(refresh, e));
 
-		compositeSubscription.a(disposable);
+		subscriptions.a(disposable);
 	}
 
 
@@ -128,7 +128,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 					.F(s9.a_2.b())
 					.y(shelfIssuesResponse -> onRowIssuesLoaded(pos, shelfIssuesResponse), e -> onRowIssuesError(pos, e));
 
-			compositeSubscription.a(rowDisposable);
+			subscriptions.a(rowDisposable);
 		}
 	}
 
