@@ -79,7 +79,7 @@ class IssueOpenManager(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         navigator: IssueOpenNavigator?,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         Timber.d("IssueOpen: openIssue(issueId: $issueId, issueOpenMetaData:$issueOpenMetaData, invalidAboHandler:$invalidAboHandler)")
         // Set before the duplicate check, so even an ignored click changes which issue is allowed
