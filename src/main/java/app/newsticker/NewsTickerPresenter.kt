@@ -159,7 +159,7 @@ class NewsTickerPresenter(
         // position.
         orderItemsWithImagesToFront(newsTickerItemsWithContentTypes.newsTickerItems)
         setItemLayouts(newsTickerItemsWithContentTypes.newsTickerItems)
-        view?.showNewsTickerItems(newsTickerItemsWithContentTypes)
+        view?.onNewsTickerItemsWithContentTypesParsed(newsTickerItemsWithContentTypes)
         view?.hideLoading()
     }
 
