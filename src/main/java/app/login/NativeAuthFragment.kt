@@ -65,7 +65,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         binding.buyLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun onLoadPaymentProductsSuccessfully(uiPaymentProducts: List<PaymentProduct>) {
+    override fun showPaymentProducts(uiPaymentProducts: List<PaymentProduct>) {
         logVerbose(Logger2.log, "onLoadPaymentProductsSuccessfully() - uiPaymentProducts: $uiPaymentProducts")
         // With no products the buy layout is hidden. Both branches end by hiding the loading state
         // started in onViewCreated.
@@ -94,7 +94,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         hideLoading()
     }
 
-    override fun onLoadPaymentProductsFailed(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         Logger2.log.error(throwable, "onLoadPaymentProductsFailed()")
         setPlaceholderVisible(false)
         hideLoading()
