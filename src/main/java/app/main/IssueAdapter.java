@@ -41,6 +41,7 @@ import w8.b_2;
 import w8.c_2;
 import y8.p_2;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -160,6 +161,18 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
      */
     public void addIssues(@NonNull List<IssueResponse> issuesList) {
         this.issues.addAll(issuesList);
+    }
+
+    /** Shows these issues (the caller's list itself) and starts following the buses. */
+    public void submitIssues(IssueListener listener, List<IssueResponse> issues) {
+        this.listener = listener;
+        this.issues = issues;
+        subscribeBuses();
+    }
+
+    public void clear() {
+        this.issues = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     public int getItemCount() {
