@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import app.main.IssueListener
 import logging.Logger2 as Logger
 import app.scheduler.MainThreadSchedulers
-import observers.Observer
+import io.reactivex.subscribers.DisposableSubscriber as Observer
 import app.scheduler.MainThreadSchedulers as Schedulers
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
