@@ -60,7 +60,9 @@ open class RxStringMessageBus {
         const val USER_LOGGED_OUT_SILENT = "USER_LOGGED_OUT_SILENT"
         const val LOGOUT = "LOGOUT"
         const val LOGOUT_WITH_MESSAGE = "LOGOUT_WITH_MESSAGE"
+        // The app came back to the foreground: the splash reloads when a new day has begun.
         const val RELAUNCH_SPLASH = "RELAUNCH_SPLASH"
+        const val FOREGROUND = RELAUNCH_SPLASH
         // The bookmark list was registered with the server: bookmarks are synced from now on.
         const val BOOKMARK_LIST_REGISTERED = "BOOKMARKS_SYNC"
         const val BOOKMARKS_SYNC = BOOKMARK_LIST_REGISTERED
@@ -69,11 +71,11 @@ open class RxStringMessageBus {
         const val DRAWER_DISABLE_MESSAGE = "DRAWER_DISABLE"
         const val DRAWER_HIDDEN_MESSAGE = "DRAWER_HIDDEN"
         const val OPEN_LOGIN_SCREEN = "OPEN_LOGIN_SCREEN"
+        // Lists bind their issues again (e.g. to show or hide the ids).
         const val REFRESH_MESSAGE = "REFRESH"
+        const val SHOW_IDS_VERSION_CHANGED = REFRESH_MESSAGE
         const val RELOAD_MESSAGE = "RELOAD"
         const val UPDATE_MESSAGE = "UPDATE"
-        const val FOREGROUND = "FOREGROUND"
         const val CLOSE = "CLOSE"
-        const val SHOW_IDS_VERSION_CHANGED = "SHOW_IDS_VERSION_CHANGED"
     }
 }
