@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.data.model.api.ShelfIssuesRequestCriteria
 import at.apa.pdfwlclient.ui.BasePresenter
 import io.reactivex.Single
 import javax.inject.Inject
-import w8.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Provide data for [AccessibilityShelfView] by [DataManager]
@@ -20,9 +20,9 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
      * Each load keeps its own handle, so repeating one load replaces only that load's earlier
      * request. All three handles are also added to subscriptions.
      */
-    private var regionDisposable: c_2? = null
-    private var issuesDisposable: c_2? = null
-    private var downloadedFlagDisposable: c_2? = null
+    private var regionDisposable: Disposable? = null
+    private var issuesDisposable: Disposable? = null
+    private var downloadedFlagDisposable: Disposable? = null
 
     /**
      * Load the region name to show in view
@@ -31,11 +31,11 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         Disposables.dispose(regionDisposable)
         checkViewAttached()
         // A null region name is shown as an empty header.
-        regionDisposable = Single.q{ dataManager.bookmarkRepository.region }
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .x { region -> view?.showRegionName(region.name ?: "") }
+        regionDisposable = Single.fromCallable{ dataManager.bookmarkRepository.region }
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe { region -> view?.showRegionName(region.name ?: "") }
         regionDisposable?.let {
             subscriptions.a(it)
         }
@@ -52,7 +52,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         checkViewAttached()
         view?.showLoading()
 
-        issuesDisposable = dataManager.multiShelfRowConfigs.n { multiShelfRowConfigList ->
+        issuesDisposable = dataManager.multiShelfRowConfigs.flatMap { multiShelfRowConfigList ->
             val criteria = ShelfIssuesRequestCriteria()
             // Only the first row config is used. A missing categoryId becomes 0, and a missing
             // pageSize becomes 5. Page 0 asks for the first page of that size.
@@ -65,7 +65,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
             request.criteria = criteria
 
             return@n dataManager.getIssuesByShelfRequest(request)
-        }.s { shelfIssuesResponse ->
+        }.map { shelfIssuesResponse ->
             val accessibilityIssues: ArrayList<AccessibilityIssue> = ArrayList()
             for (issueResponse in shelfIssuesResponse.issueResponse) {
                 // Issues with a null or zero newsItemCount are dropped. For example, 5 returned
@@ -80,7 +80,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
                 }
             }
             accessibilityIssues
-        }.A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).y({ accessibilityIssues ->
+        }.subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe({ accessibilityIssues ->
             gc.a_2.a.a("Accessibility -> getIssuesForFirstMultiShelfRow accessibilityIssues=$accessibilityIssues")
             view?.showIssues(accessibilityIssues)
             view?.isViewAttached
@@ -104,10 +104,10 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         Disposables.dispose(downloadedFlagDisposable)
         // Each issue is copied with only isDownloaded recomputed. Id, date and order stay the
         // same, and an empty list yields an empty list.
-        downloadedFlagDisposable = Single.q{ accessibilityIssues.map {
+        downloadedFlagDisposable = Single.fromCallable{ accessibilityIssues.map {
             return@map it.copy(isDownloaded = dataManager.issueDatabaseHelper.issueExists(it.issueId))
         }
-        }.A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).x { list ->
+        }.subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe { list ->
             gc.a_2.a.a("Accessibility -> updateDownloadedFlag accessibilityIssues=$list")
             view?.showIssues(list)
             view?.isViewAttached

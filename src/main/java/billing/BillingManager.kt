@@ -64,9 +64,9 @@ class BillingManager(private val context: Context, private val dataManager: Data
      */
     private var callbackRef: WeakReference<BillingCallback>? = null
     private var userId: String? = null
-    private var verifyDisposable: w8.c_2? = null
+    private var verifyDisposable: io.reactivex.disposables.Disposable? = null
 
-    private var restoreDisposable: w8.c_2? = null
+    private var restoreDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * This instance is both the purchase listener and the connection state listener, so
@@ -437,10 +437,10 @@ class BillingManager(private val context: Context, private val dataManager: Data
         verifyDisposable =
                 dataManager
                         .verifyPayment(data)
-                        .A(s9.a_2.b())
-                        .t(v8.a_2.a())
-                        .F(s9.a_2.b())
-                        .B(
+                        .subscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .unsubscribeOn(s9.a_2.b())
+                        .subscribeWith(
                                 object : p9.e_2<VerifyPaymentResponse>() {
                                     override fun onSuccess(verifyPaymentResponse: VerifyPaymentResponse) {
                                         logVerbose(
@@ -705,10 +705,10 @@ class BillingManager(private val context: Context, private val dataManager: Data
                 restoreDisposable =
                         dataManager
                                 .restorePayment(data)
-                                .A(s9.a_2.b())
-                                .t(v8.a_2.a())
-                                .F(s9.a_2.b())
-                                .B(RestoreSubscriptionsCallback(activity))
+                                .subscribeOn(s9.a_2.b())
+                                .observeOn(v8.a_2.a())
+                                .unsubscribeOn(s9.a_2.b())
+                                .subscribeWith(RestoreSubscriptionsCallback(activity))
                 restoreDisposable?.let { disposables.a(it) }
             }
         }

@@ -17,7 +17,7 @@ import app.util.OptionalValue;
 public class DownloadJob implements DownloadManager.DownloadListener {
 
     Context context;
-    private w8.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     DownloadManager manager;
     private final Object lock = new Object();
 
@@ -50,15 +50,15 @@ public class DownloadJob implements DownloadManager.DownloadListener {
         Disposables.dispose(subscription);
         subscription = DownloadEvents.getInstance()
             .getEvents()
-            .H(s9.a_2.b())
-            .s(new y8.f_2<bc.c_2>() {
+            .observeOn(s9.a_2.b())
+            .doOnSubscribe(new y8.f_2<org.reactivestreams.Subscription>() {
                 @Override
-                public void accept(bc.c_2 value) throws Exception {
+                public void accept(org.reactivestreams.Subscription value) throws Exception {
                     // Rebuilds the manager's queue from the stored content groups.
                     manager.resetDataFromDb();
                 }
             })
-            .X(new u9.a_2<OptionalValue<DownloadEvent>>() {
+            .subscribeWith(new u9.a_2<OptionalValue<DownloadEvent>>() {
 
                 @Override
                 public void onNext(OptionalValue<DownloadEvent> downloadEventOptionalValue) {

@@ -21,7 +21,7 @@ import data.DataManager;
 
 import gc.a_2;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.io.FileNotFoundException;
 import java.io.InterruptedIOException;
@@ -73,7 +73,7 @@ public class DownloadManager {
         void onEvent(DownloadEvents.DownloadEvent event);
     }
 
-    private w8.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private DownloadListener listener;
     private LoadableItem currentItem = null;
     private final Object lock = new Object();
@@ -329,10 +329,10 @@ public class DownloadManager {
         // new one is stored.
         Disposables.dispose(subscription);
         subscription = repository.getIssueDetails(next.getGroupId(), apiClient)
-            .A(s9.a_2.b())
-            .t(s9.a_2.c())
-            .F(s9.a_2.b())
-            .y(it -> onIssueLoaded(next, it),
+            .subscribeOn(s9.a_2.b())
+            .observeOn(s9.a_2.c())
+            .unsubscribeOn(s9.a_2.b())
+            .subscribe(it -> onIssueLoaded(next, it),
                 throwable -> handleInvalidUrlError(next, throwable));
     }
 
@@ -478,7 +478,7 @@ public class DownloadManager {
     }
 
     // Picks the item with the lowest item priority from the group with the lowest group priority.
-    private l_2<ItemResult> createNextItemFlow() {
+    private Observable<ItemResult> createNextItemFlow() {
         // Callers must ensure an unpaused item exists, which proceed checks through
         // hasItemsToProceed; otherwise groups.get(0) throws.
         List<LoadableItem> items = getUnfinishedItems();
@@ -502,7 +502,7 @@ public class DownloadManager {
                         0;
             }
         });
-        l_2<ItemResult> download2 = null;
+        Observable<ItemResult> download2 = null;
         if (files.size() > 0) {
             LoadableItem next = files.get(0);
             // Recorded so that stopGroupItems can cancel this download when its group is paused or

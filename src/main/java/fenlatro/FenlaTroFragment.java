@@ -35,7 +35,7 @@ import common.Constants;
 
 import decoration.SpacingItemDecoration;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import logging.Logger2;
 
@@ -315,7 +315,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         Logger2.debug("getIssues");
 
         // Take the first page on refresh
-        u_2<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
+        Single<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
 
         // Page 0 with append false replaces the whole list.
         presenter2.subscribeIssues(result, 0, false, isReload);
@@ -393,7 +393,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         this.archiveDate = archiveDate;
 
         // Same first-page fetch as loadIssues, with the new date and without the reload flag.
-        u_2<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
+        Single<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
 
         presenter2.subscribeIssues(result, 0, false, false);
     }
@@ -431,7 +431,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         // only fetched by the first-page loads.
         Logger2.debug("loadMore, page=%s", pageNumber);
 
-        u_2<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, pageNumber, pageSize, archiveDate);
+        Single<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, pageNumber, pageSize, archiveDate);
 
         presenter2.subscribeIssues(result, pageNumber, true, false);
     }

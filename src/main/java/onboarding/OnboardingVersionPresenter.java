@@ -6,7 +6,7 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import app.config.ParsingHelper;
 import app.util.DeviceUtils;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 /**
  * OnboardingVersionPresenter loads the changelog and hands it to the {@link ChangeLogView}
@@ -25,11 +25,11 @@ public class OnboardingVersionPresenter extends BasePresenter<ChangeLogView> {
      * exception goes to handleFetchError. The subscription is held in compositeDisposable.
      */
     public void fetchChangelog() {
-        compositeDisposable.a(u_2
-                .q(this::loadChangelog)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y(this::handleChangelog, this::handleFetchError));
+        compositeDisposable.a(Single
+                .fromCallable(this::loadChangelog)
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe(this::handleChangelog, this::handleFetchError));
     }
 
     private ChangeLog loadChangelog() throws Exception {

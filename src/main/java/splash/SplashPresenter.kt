@@ -87,11 +87,11 @@ class SplashPresenter(
         // deletion.
         Completable.fromAction {
             fileUtil.deleteDirectory(assetsHelper.deleteOldDirsPath)
-        }.t(
-            Schedulers.b()
-        ).o(
-            Schedulers.b()
-        ).v(Schedulers.b()).q()
+        }.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
+            Schedulers.io()
+        ).unsubscribeOn(Schedulers.io()).subscribe()
     }
 
     fun resetCurrentlyOpenIssueId() {
@@ -155,11 +155,11 @@ class SplashPresenter(
                     true
                 })
         }
-        initCallsDisposable = single.A(
-            Schedulers.b()
-        ).t(
+        initCallsDisposable = single.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
             AndroidSchedulers.mainThread()
-        ).F(Schedulers.b()).subscribe({ aBoolean: Boolean ->
+        ).unsubscribeOn(Schedulers.io()).subscribe({ aBoolean: Boolean ->
             Timber.d(
                 "SplashPresenter: onComplete doAllNecessaryInitCalls"
             )
@@ -209,14 +209,14 @@ class SplashPresenter(
     private fun runMigrations() {
         Disposables.dispose(migrationDisposable)
         // A failed migration still leads to the shelf, so startup is never blocked by it.
-        migrationDisposable = createPreV5Migration().p { throwable: Throwable ->
+        migrationDisposable = createPreV5Migration().doOnError { throwable: Throwable ->
             Timber.e(
                 throwable,
                 "migrate -> There was an error: doPreV6Migrations: %s",
                 throwable.message
             )
             view?.navigateToShelf()
-        }.n {
+        }.doOnComplete {
             // The flag is set only after every key is removed. A run cut short repeats the
             // removals on the next start, and removing the same keys again changes nothing.
             if (!preferencesHelper.isMigrationV6Finished) {
@@ -228,10 +228,10 @@ class SplashPresenter(
             }
             Timber.d("migrate -> onComplete doPreV6Migrations")
             view?.navigateToShelf()
-        }.V(Schedulers.b())
-            .H(AndroidSchedulers.mainThread())
-            .b0(Schedulers.b())
-            .P()
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe()
         migrationDisposable?.let { subscriptions.add(it) }
     }
 
@@ -574,8 +574,8 @@ class SplashPresenter(
         Disposables.dispose(issuesDisposable)
         issuesDisposable =
             dataManager.issueDatabaseHelper.issueIdsMarkedForDeletion
-                .A(Schedulers.b()).t(AndroidSchedulers.mainThread())
-                .F(Schedulers.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe({ ids: MutableList<Long>? ->
                     if (ids!!.isNotEmpty()) {
                         Timber.d(
@@ -621,8 +621,8 @@ class SplashPresenter(
         patchDeviceDisposable =
             dataManager
                 .patchDevice(device)
-                .t(Schedulers.b()).o(AndroidSchedulers.mainThread())
-                .v(Schedulers.b()).subscribe(Action {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io()).subscribe(Action {
                     Timber.d("SplashPresenter: patchDeviceCall: onComplete")
                     view?.onPatchComplete()
                 }, Consumer { throwable: Throwable ->
@@ -681,8 +681,8 @@ class SplashPresenter(
         registerDeviceDisposable =
             dataManager
                 .registerDevice(request)
-                .A(Schedulers.b()).t(AndroidSchedulers.mainThread())
-                .F(Schedulers.b()).subscribe({ response: RegisterDeviceResponse ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io()).subscribe({ response: RegisterDeviceResponse ->
                     Timber.logVerbose("SplashPresenter: registerDevice onComplete -> device-id %s", response)
                     // An empty device id shows an error, but onRegisterDeviceComplete is called in
                     // both branches.

@@ -40,7 +40,7 @@ import app.util.dispose
 import app.util.formatPageId
 import app.util.logVerbose
 
-import io.reactivex.u_2
+import io.reactivex.Single
 
 import java.io.File
 import java.io.IOException
@@ -49,7 +49,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
 
-import w8.c_2
+import io.reactivex.disposables.Disposable
 
 class ArticleReaderPresenter(
         private val preferencesHelper: AppPreferences,
@@ -64,13 +64,13 @@ class ArticleReaderPresenter(
         private val parsingHelper: ParsingHelper
 ) : BasePresenter<ArticleReaderContract>() {
 
-    private var issueDisposable: c_2? = null
-    private var progressDisposable: c_2? = null
-    private var reloadDisposable: c_2? = null
-    private var sectionReadyDisposable: c_2? = null
-    private var bookmarkDisposable: c_2? = null
-    private var shareLinkDisposable: c_2? = null
-    private var audioDisposable: c_2? = null
+    private var issueDisposable: Disposable? = null
+    private var progressDisposable: Disposable? = null
+    private var reloadDisposable: Disposable? = null
+    private var sectionReadyDisposable: Disposable? = null
+    private var bookmarkDisposable: Disposable? = null
+    private var shareLinkDisposable: Disposable? = null
+    private var audioDisposable: Disposable? = null
 
     /**
      * Clears the ID stored by loadIssue once the view is gone.
@@ -89,10 +89,10 @@ class ArticleReaderPresenter(
         dispose(progressDisposable)
         progressDisposable = rxProgressBus
                 .events
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q { progressEvent ->
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe { progressEvent ->
                     gc.a_2.a("ArticleReader -> Presenter -> RxProgressBus progressEvent %s: ", progressEvent)
                     // Progress for this issue is passed on, with 0f when the entry has no value;
                     // any event without this issue hides the loading indicator.
@@ -110,10 +110,10 @@ class ArticleReaderPresenter(
         dispose(reloadDisposable)
         reloadDisposable = rxReloadUpdatedIssueBus
                 .events
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q { reloadUpdatedIssueEvent ->
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe { reloadUpdatedIssueEvent ->
                     gc.a_2.a("ArticleReader -> Presenter -> RxReloadUpdatedIssueBus reloadUpdatedIssueEvent %s: ", reloadUpdatedIssueEvent)
                     // Only updates for the issue shown here close the reader; events for other
                     // issues are ignored.
@@ -133,10 +133,10 @@ class ArticleReaderPresenter(
         dispose(sectionReadyDisposable)
         sectionReadyDisposable = rxSectionReadyBus
                 .bus
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q { pageEvent ->
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe { pageEvent ->
                     gc.a_2.a("ArticleReader -> Presenter -> RxSectionReadyBus pageEvent %s: ", pageEvent)
                     // Null events are skipped; others report their sectionId to the view.
                     if (pageEvent != null) {
@@ -159,7 +159,7 @@ class ArticleReaderPresenter(
         val observable = if (openFromDatabase) {
             issueModelDatabaseHelper
                     .get(issueId)
-                    .D()
+                    .toFlowable()
         } else {
             rxIssueBus.hotObservable()
         }
@@ -171,18 +171,18 @@ class ArticleReaderPresenter(
         // sections that are grouped next. IssueNeedsEmulationException closes the reader with the
         // compatibility-mode message; every other error only shows the open-html error.
         issueDisposable = observable
-                .r { issue ->
+                .doOnNext { issue ->
                     // Check if issue needs to be emulated
                     verifyIssueContent(issue)
                 }
-                .G { issue ->
+                .map { issue ->
                     // Init grouped lists for quicker access
                     buildArticleReaderData(issue)
                 }
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .R({ articleReaderUIData ->
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe({ articleReaderUIData ->
                     logVerbose(gc.a_2, "ArticleReader -> Presenter -> loadIssue ArticleReaderUIData=%s", articleReaderUIData)
 
                     // Set content drawer items
@@ -206,10 +206,10 @@ class ArticleReaderPresenter(
         mvpView?.showProgress()
         dispose(audioDisposable)
         audioDisposable = createAudioPlayerObservable(issue)
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y({ audioPlayerObject ->
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe({ audioPlayerObject ->
                     mvpView?.playAudio(audioPlayerObject)
                     // Progress is hidden in both the success and error callbacks.
                     mvpView?.hideProgress()
@@ -276,10 +276,10 @@ class ArticleReaderPresenter(
         bookmarkDisposable = dataManager
                 .database
                 .setBookmarked(dateUtil, newsItem)
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y({ updatedNewsItem ->
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe({ updatedNewsItem ->
                     gc.a_2.j("ArticleReader -> Presenter -> setBookmarked newItemId() newsItemId: %s isBookmarked: %s", updatedNewsItem.id, updatedNewsItem.isBookmarked)
                     // Set local bookmarks last change time
                     preferencesHelper.bookmarksLocalChangeTime = dateUtil.toTimestamp(Date())
@@ -351,10 +351,10 @@ class ArticleReaderPresenter(
                 dispose(shareLinkDisposable)
                 shareLinkDisposable = dataManager
                         .getShareLink(shareLinkRequest)
-                        .A(s9.a_2.b())
-                        .F(s9.a_2.b())
-                        .t(v8.a_2.a())
-                        .y({ shareLink ->
+                        .subscribeOn(s9.a_2.b())
+                        .unsubscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .subscribe({ shareLink ->
                             logVerbose(gc.a_2, "ArticleReader -> Presenter -> Sharing -> getShareLink -> %s", shareLink)
                             // Server link message is header, a space, then the URL; both the
                             // success and error callbacks show the dialog, so it always appears
@@ -447,8 +447,8 @@ class ArticleReaderPresenter(
                 }
     }
 
-    private fun createAudioPlayerObservable(issue: Issue): u_2<AudioPlayerObject> {
-        return u_2.q { getAudioPlayerObject(issue) }
+    private fun createAudioPlayerObservable(issue: Issue): Single<AudioPlayerObject> {
+        return Single.fromCallable { getAudioPlayerObject(issue) }
     }
 
     private fun getAudioPlayerObject(issue: Issue): AudioPlayerObject? {

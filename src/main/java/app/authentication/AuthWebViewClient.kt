@@ -32,7 +32,7 @@ import app.scheduler.MainThreadSchedulers
 
 import logging.Logger2
 
-import io.reactivex.u_2
+import io.reactivex.Single
 
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -61,11 +61,11 @@ class AuthWebViewClient(private val context: Context,
 
     @SuppressLint("CheckResult")
     private fun checkAboUser(enabled: () -> Unit, notEnabled: () -> Unit) {
-        u_2.q { fetchAppAuthEnabled() }
-                .A(Schedulers.io())
-                .F(Schedulers.io())
-                .t(MainThreadSchedulers.mainThread())
-                .x { authEnabled -> dispatchAuthResult(enabled, notEnabled, authEnabled) }
+        Single.fromCallable { fetchAppAuthEnabled() }
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe { authEnabled -> dispatchAuthResult(enabled, notEnabled, authEnabled) }
     }
 
     private fun fetchAppAuthEnabled(): Boolean {
@@ -148,7 +148,7 @@ class AuthWebViewClient(private val context: Context,
                 if (StringUtils.isEmpty(voucherCode)) {
                     Logger2.log.warn("AuthActivity -> consumeVoucher -> VoucherCode empty")
                 } else {
-                    val observable: u_2<Voucher> = when {
+                    val observable: Single<Voucher> = when {
                         // An empty issueId redeems the voucher on its own; otherwise it is
                         // redeemed for that issue.
                         TextUtils.isEmpty(issueId) -> {
@@ -161,10 +161,10 @@ class AuthWebViewClient(private val context: Context,
                         }
                     }
 
-                    observable.A(Schedulers.io())
-                            .F(Schedulers.io())
-                            .t(MainThreadSchedulers.mainThread())
-                            .y({ voucher ->
+                    observable.subscribeOn(Schedulers.io())
+                            .unsubscribeOn(Schedulers.io())
+                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe({ voucher ->
                                 Logger2.log.debug("AuthActivity -> consumeVoucher: onCompleted issueId: $issueId")
 
                                 statisticManager.sendEventWithParams(StatisticEvent2.TalvaZoRedeem, AnalyticsParams.of(AnalyticsParam.voucherCode, voucherCode))

@@ -31,7 +31,7 @@ import app.util.ViewHelper;
 import gc.a_2;
 
 import w8.b_2;
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public abstract class BaseFragment
   ViewHelper menuTinter;
   View progressView;
 
-  private c_2 networkSubscription, maintenanceSubscription;
+  private Disposable networkSubscription, maintenanceSubscription;
   private FragmentInjector component;
   private long fragmentId;
 
@@ -373,13 +373,13 @@ public abstract class BaseFragment
 
     Disposables.dispose(networkSubscription);
     networkSubscription = networkEvents.observeNetworkEvents()
-        .Q(event -> fragment.onNetworkEvent(event));
+        .subscribe(event -> fragment.onNetworkEvent(event));
 
     // Maintenance events are handled on the main thread
     Disposables.dispose(maintenanceSubscription);
     maintenanceSubscription = maintenanceEvents.observeEvents()
-        .H(v8.a_2.a())
-        .Q(event -> fragment.processMaintenance(event));
+        .observeOn(v8.a_2.a())
+        .subscribe(event -> fragment.processMaintenance(event));
   }
 
   @Override

@@ -43,12 +43,12 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
     private RxStringMessageBus sortComparatorSource;
     private IssueReadableBus deleteScheduler;
 
-    private w8.c_2 localBookmarksSubscription;
-    private w8.c_2 deleteSubscription;
-    private w8.c_2 issueSubscription;
+    private io.reactivex.disposables.Disposable localBookmarksSubscription;
+    private io.reactivex.disposables.Disposable deleteSubscription;
+    private io.reactivex.disposables.Disposable issueSubscription;
 
-    private w8.c_2 readableSubscription;
-    private w8.c_2 busSubscription;
+    private io.reactivex.disposables.Disposable readableSubscription;
+    private io.reactivex.disposables.Disposable busSubscription;
 
     public BookmarksPresenter(DataManager bookmarkRepository, DateFormatter issueCache, DbRepository issueRepository, IssueModelDatabaseHelper issueDatabaseHelper, AppPreferences syncSettings,
             StatisticsTracker statisticsTracker, RxStringMessageBus bookmarkSortComparatorSource, IssueReadableBus rxIssueReadableBus) {
@@ -70,11 +70,11 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         Disposables.dispose(deleteSubscription);
 
         deleteSubscription = issueRepository.deleteBookmarkList2(idList)
-                .j(idList1 -> removeBookmarksFromDb(idList1))
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y(idList1 -> onDeleteBookmarksSuccess(idList1),
+                .doOnSuccess(idList1 -> removeBookmarksFromDb(idList1))
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe(idList1 -> onDeleteBookmarksSuccess(idList1),
                         throwable -> onDeleteBookmarksError(throwable));
         subscriptions.a(deleteSubscription);
     }
@@ -90,10 +90,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         Disposables.dispose(issueSubscription);
 
         issueSubscription = bookmarkRepository.getIssueById(issueId)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(issueResponse -> onIssueFetched(bookmark, issueResponse),
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(issueResponse -> onIssueFetched(bookmark, issueResponse),
                         throwable -> onIssueFetchError(throwable));
         subscriptions.a(issueSubscription);
     }
@@ -112,11 +112,11 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
             getView().showLoading();
 
         localBookmarksSubscription = bookmarkRepository.getBookmarks()
-                .j(list -> sortBookmarks(list))
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y(list -> onLocalBookmarksLoaded(z, list),
+                .doOnSuccess(list -> sortBookmarks(list))
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe(list -> onLocalBookmarksLoaded(z, list),
                         throwable -> onLocalBookmarksError(z, throwable));
         subscriptions.a(localBookmarksSubscription);
     }
@@ -128,10 +128,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
     public void subscribeToBus() {
         Disposables.dispose(readableSubscription);
         readableSubscription = sortComparatorSource.getMessages()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<String>>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                     // Errors on the string bus are dropped without logging, unlike the readable
                     // bus below.
                     @Override
@@ -157,10 +157,10 @@ public class BookmarksPresenter extends BasePresenter<BookmarksView> {
         // subscribe to issues becoming readable
         Disposables.dispose(busSubscription);
         busSubscription = deleteScheduler.getEvents()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<Issue>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<Issue>() {
                     @Override
                     public void onNext(Issue issue) {
                         gc.a_2.d("RxIssueReadableBus -> (BookmarksPresenter) issueId=%s", issue.getId());

@@ -1,7 +1,7 @@
 package app.bus
 
 import gc.a_2
-import io.reactivex.f_2
+import io.reactivex.Flowable
 import r9.b_2
 import r9.c_2
 
@@ -20,5 +20,5 @@ class IssueCenterSpinnerBus {
     /**
      * Returns the same object that send() feeds.
      */
-    fun getEvents(): f_2<IssueCenterEvent> = subject
+    fun getEvents(): Flowable<IssueCenterEvent> = subject
 }

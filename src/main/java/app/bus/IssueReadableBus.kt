@@ -2,7 +2,7 @@ package app.bus
 
 import at.apa.pdfwlclient.data.model.issue.Issue
 import gc.a_2
-import io.reactivex.f_2
+import io.reactivex.Flowable
 import r9.b_2
 import r9.c_2
 
@@ -16,6 +16,6 @@ class IssueReadableBus {
         subject.onNext(issue)
     }
 
-    fun getEvents(): f_2<Issue> = subject
+    fun getEvents(): Flowable<Issue> = subject
 
 }

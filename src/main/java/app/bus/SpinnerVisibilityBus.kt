@@ -1,6 +1,6 @@
 package app.bus
 
-import io.reactivex.f_2
+import io.reactivex.Flowable
 import r9.b_2
 import r9.c_2
 
@@ -18,5 +18,5 @@ class SpinnerVisibilityBus {
         subject.onNext(visible)
     }
 
-    fun getEvents(): f_2<Boolean> = subject
+    fun getEvents(): Flowable<Boolean> = subject
 }

@@ -1,7 +1,7 @@
 package app.bus2
 
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
-import io.reactivex.f_2
+import io.reactivex.Flowable
 
 class AudioPlayerObjectBus {
 
@@ -15,7 +15,7 @@ class AudioPlayerObjectBus {
         subject.onNext(audioPlayerObject)
     }
 
-    fun observe(): f_2<AudioPlayerObject> {
+    fun observe(): Flowable<AudioPlayerObject> {
         return subject
     }
 

@@ -1,7 +1,7 @@
 package app.bus2
 
 import app.util.OptionalValue
-import io.reactivex.f_2
+import io.reactivex.Flowable
 
 class RefreshTopArticleWidgetBus {
 
@@ -19,7 +19,7 @@ class RefreshTopArticleWidgetBus {
         subject.onNext(OptionalValue.empty())
     }
 
-    fun observe(): f_2<OptionalValue<String>> {
+    fun observe(): Flowable<OptionalValue<String>> {
         return subject
     }
 

@@ -168,10 +168,10 @@ public class LoginHelper {
 		// handleAboResult.
 		Disposables.dispose(verifyDisposable);
 		verifyDisposable = service.verifyAboUser(aboCredentials, this)
-				.A(Schedulers.b())
-				.F(Schedulers.b())
-				.j(this::onPreVerifyResponse) // Handle the ALLOW results here.
-				.t(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.doOnSuccess(this::onPreVerifyResponse) // Handle the ALLOW results here.
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						aboUserInfoResponse -> onVerifyUserResponse(aboCredentials, trimmedUsername, password, refreshToken, aboUserInfoResponse),
 						this::onVerifyUserError
@@ -277,10 +277,10 @@ public class LoginHelper {
 		// Here we don't set a password.
 		Disposables.dispose(verifyDisposable);
 		verifyDisposable = service.verifyAboUser(aboCredentials, this)
-				.A(Schedulers.b())
-				.F(Schedulers.b())
-				.j(this::onPreVerifyOAuthResponse) // Handle the ALLOW results here.
-				.t(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.doOnSuccess(this::onPreVerifyOAuthResponse) // Handle the ALLOW results here.
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						aboUserInfoResponse -> onVerifyUserOAuthResponse(user, formerUsername, aboCredentials, aboUserInfoResponse),
 						this::onVerifyUserOAuthError
@@ -395,9 +395,9 @@ public class LoginHelper {
 		// The credentials are read before any local logout clears them from the preferences.
 		AboCredentials aboCredentials = getStoredCredentials();
 		logoutDisposable = service.logoutAboUser(aboCredentials, true, this)
-				.t(Schedulers.b())
-				.v(Schedulers.b())
-				.o(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						() -> onLogoutComplete(),
 						throwable -> onLogoutError(throwable)
@@ -545,9 +545,9 @@ public class LoginHelper {
 		// getStoredCredentials reads the preferences, so this must come after the username and
 		// tokens are stored above.
 		loginDisposable = service.fetchPremiumContentTypes(getStoredCredentials(), this)
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.b())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.b())
 				.subscribe(
 						response -> onPremiumContentFetched(response),
 						e -> onPremiumContentError(e)
@@ -696,9 +696,9 @@ public class LoginHelper {
 		// This call takes no credentials. They are only captured for the re-verification on
 		// completion.
 		ensureLimitDisposable = service.ensureAboDeviceLimit()
-			    .t(Schedulers.b())
-				.v(Schedulers.b())
-				.o(AndroidSchedulers.mainThread())
+			    .subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						() -> onEnsureDeviceLimitComplete(aboCredentials),
 						throwable -> onDeviceLimitError(throwable)

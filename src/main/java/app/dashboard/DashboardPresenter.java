@@ -8,7 +8,7 @@ import util.UrlHelper;
 
 import app.bus2.AudioPlayerObjectBus;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class DashboardPresenter extends BasePresenter<DashboardView>{
 
@@ -16,7 +16,7 @@ public class DashboardPresenter extends BasePresenter<DashboardView>{
 
     private AudioPlayerObjectBus playerState;
 
-    private c_2 loadSubscription;
+    private Disposable loadSubscription;
 
     public DashboardPresenter(UrlHelper dataManager, AudioPlayerObjectBus playerState) {
         this.dataManager = dataManager;
@@ -47,10 +47,10 @@ public class DashboardPresenter extends BasePresenter<DashboardView>{
     public void loadPodcasts(String url) {
         getView().showProgress();
         loadSubscription = dataManager.loadPodcastFromUrl(url)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(this::onPodcastsLoaded, this::onPodcastsError);
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(this::onPodcastsLoaded, this::onPodcastsError);
         disposables.a(loadSubscription);
     }
 

@@ -64,7 +64,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
 
   @SuppressLint("CheckResult")
   public void loadWidgetUrl() {
-    dataManager.getDashboardWebWidgetUrl(this.widget).A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).x((url) -> {
+    dataManager.getDashboardWebWidgetUrl(this.widget).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe((url) -> {
           loadUrlInternal(url);
        }
     );

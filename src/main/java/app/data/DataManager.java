@@ -152,8 +152,8 @@ public class DataManager {
 
         return apiService
                 .getAuthToken(requestObj)
-                .A(s9.a_2.b())
-                .j(authTokenResponse -> {
+                .subscribeOn(s9.a_2.b())
+                .doOnSuccess(authTokenResponse -> {
                             Logger2.tag(LogKt.callerTag()).debug("DataManager -> refreshAuthToken: %s", authTokenResponse);
 
                             preferences.setBackendAuthToken(authTokenResponse.getAuthToken());
@@ -193,15 +193,15 @@ public class DataManager {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> unregisterDeviceForBookmarkList (bookmarkListId=%s, request=%s)", bookmarkListId, requestObj);
 
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(apiService.unregisterDeviceForBookmarkList(bookmarkListId, requestObj));
+                .andThen(ensureValidToken())
+                .andThen(apiService.unregisterDeviceForBookmarkList(bookmarkListId, requestObj));
     }
 
     public Single<BookmarkListChangeTimeResponse> getBookmarkListChangeTime(final String bookmarkListId) {
         Logger2.debug("DataManager -> getBookmarkListChangeTime (bookmarkListId=%s)", bookmarkListId);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getBookmarkListChangeTime(bookmarkListId));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getBookmarkListChangeTime(bookmarkListId));
     }
 
     /**
@@ -211,10 +211,10 @@ public class DataManager {
     public Single<AboUserInfoResponse> verifyLogin(final AboCredentials aboCredentials, final LoginHelper loginHelper) {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> verifyLogin (%s)", aboCredentials);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(checkAccessTokenCompletable(aboCredentials, loginHelper))
-                .d(
-                        Single.f(() -> verifyLoginRequest(aboCredentials))
+                .andThen(ensureValidToken())
+                .andThen(checkAccessTokenCompletable(aboCredentials, loginHelper))
+                .andThen(
+                        Single.defer(() -> verifyLoginRequest(aboCredentials))
                 );
     }
 
@@ -293,43 +293,43 @@ public class DataManager {
     public Single<VerifyPaymentResponse> verifyPayment(final VerifyPaymentRequest verifyPaymentRequest) {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> verifyPayment (%s)", verifyPaymentRequest);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.verifyPayment(verifyPaymentRequest));
+                .andThen(ensureValidToken())
+                .andThen(apiService.verifyPayment(verifyPaymentRequest));
     }
 
     public Single<ShelfIssuesResponse> getDashboardLatestIssues(final DashboardIssueRequest dashboardIssueRequest) {
         Logger2.debug("DataManager -> getDashboardLatestIssues (%s)", dashboardIssueRequest);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getDashboardIssues(dashboardIssueRequest));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getDashboardIssues(dashboardIssueRequest));
     }
 
     public Single<List<DashboardWidgetConfig>> getDashboardWidgetConfig() {
         Logger2.debug("DataManager -> getDashboardWidgetConfig");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getDashboardWidgetConfig());
+                .andThen(ensureValidToken())
+                .andThen(apiService.getDashboardWidgetConfig());
     }
 
     public Single<Device> getDevice() {
         Logger2.debug("DataManager -> getDevice");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getDevice());
+                .andThen(ensureValidToken())
+                .andThen(apiService.getDevice());
     }
 
     public Single<IssueResponse> getIssueById(final String issueId) {
         Logger2.debug("DataManager -> getIssueById (issueId=%s)", issueId);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getIssueById(issueId));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getIssueById(issueId));
     }
 
     public Single<Integer> getIssueByMutationAndDate(final String mutationShortcut, final String date) {
         Logger2.debug("DataManager -> getIssueByMutationAndDate (mutationShortcut=%s, date=%s)", mutationShortcut, date);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getIssueByMutationAndDate(mutationShortcut, date));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getIssueByMutationAndDate(mutationShortcut, date));
     }
 
     public Single<IssueDetailsResponseWrapper> getIssueDetails(final String issueId, final LoginHelper loginHelper) {
@@ -347,70 +347,70 @@ public class DataManager {
         // lambda rather than up front because checkOAuth2AccessToken writes a renewed token into
         // the same AboCredentials object the wrapper holds.
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(checkAccessTokenCompletable(wrapper.getAboCredentials(), loginHelper))
-                .d(Single.f(() -> fetchIssueDetails(wrapper, issueId)));
+                .andThen(ensureValidToken())
+                .andThen(checkAccessTokenCompletable(wrapper.getAboCredentials(), loginHelper))
+                .andThen(Single.defer(() -> fetchIssueDetails(wrapper, issueId)));
     }
 
     public Single<List<MultishelfRowConfig>> getMultiShelfRowConfigs() {
         Logger2.debug("DataManager -> getMultiShelfRowConfigAndIssues");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getMultishelfRowConfig());
+                .andThen(ensureValidToken())
+                .andThen(apiService.getMultishelfRowConfig());
     }
 
     public Single<MultishelfRowConfig> getMultiShelfRowConfigByKey(final String key) {
         Logger2.debug("DataManager -> getMultiShelfRowConfigByKey");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getMultishelfRowConfigByKey(key));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getMultishelfRowConfigByKey(key));
     }
 
     public Single<List<PaymentProductInfo>> getPaymentProducts() {
         Logger2.debug("DataManager -> getPaymentProducts");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getPaymentProducts());
+                .andThen(ensureValidToken())
+                .andThen(apiService.getPaymentProducts());
     }
 
     public Single<List<String>> getPreviousIssueIds(final String issueId) {
         Logger2.debug("DataManager -> getPreviousIssueIds (issueId=%s)", issueId);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getPreviousIssueIds(issueId));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getPreviousIssueIds(issueId));
     }
 
     public Single<List<Region>> getRegions() {
         Logger2.debug("DataManager -> getRegions");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getRegions());
+                .andThen(ensureValidToken())
+                .andThen(apiService.getRegions());
     }
 
     public Single<ShareLink> getShareLink(final ShareLinkRequest shareLinkRequest) {
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getSharelink(shareLinkRequest));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getSharelink(shareLinkRequest));
     }
 
     public Single<ShelfIssuesResponse> getShelfIssues(final ShelfIssuesRequest shelfIssuesRequest) {
         Logger2.debug("DataManager -> getShelfIssues (%s)", shelfIssuesRequest);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getShelfIssues(shelfIssuesRequest));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getShelfIssues(shelfIssuesRequest));
     }
 
     public Single<List<TopArticlesResponse>> getTopArticlesForRegion() {
         Logger2.debug("DataManager -> getTopArticlesForRegion");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getTopArticlesForRegion());
+                .andThen(ensureValidToken())
+                .andThen(apiService.getTopArticlesForRegion());
     }
 
     public Single<List<Voucher>> getAllVouchersForDevice(final boolean isActiv) {
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getAllVouchersForDevice(isActiv));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getAllVouchersForDevice(isActiv));
     }
 
     /**
@@ -421,23 +421,23 @@ public class DataManager {
     public Completable logout(final AboCredentials aboCredentials, final boolean checkForAccessToken, final LoginHelper loginHelper) {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> logout (checkAccessToken=%s)", checkForAccessToken);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(Completable.g(() -> checkAccessTokenIfRequested(checkForAccessToken, aboCredentials, loginHelper)))
-                .c(Completable.g(() -> logoutRequest(aboCredentials)));
+                .andThen(ensureValidToken())
+                .andThen(Completable.defer(() -> checkAccessTokenIfRequested(checkForAccessToken, aboCredentials, loginHelper)))
+                .andThen(Completable.defer(() -> logoutRequest(aboCredentials)));
     }
 
     public Completable patchDevice(final Device device) {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> patchDevice (%s)", device);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(apiService.patchDevice(device));
+                .andThen(ensureValidToken())
+                .andThen(apiService.patchDevice(device));
     }
 
     public Completable postDsgvoPermission(final DsgvoPermission dsgvoPermission) {
         Logger2.debug("DataManager -> postDsgvoPermission (%s)", dsgvoPermission);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(apiService.postDsgvoPermission(dsgvoPermission));
+                .andThen(ensureValidToken())
+                .andThen(apiService.postDsgvoPermission(dsgvoPermission));
     }
 
     /**
@@ -465,8 +465,8 @@ public class DataManager {
 
         Logger2.debug("DataManager -> registerDeviceForBookmarkList request=%s", requestObj);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.registerDeviceForBookmarkList(requestObj));
+                .andThen(ensureValidToken())
+                .andThen(apiService.registerDeviceForBookmarkList(requestObj));
     }
 
     /**
@@ -485,8 +485,8 @@ public class DataManager {
 
     public Single<Voucher> consumeVoucher(final String voucherHash) {
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.consumeVoucher(voucherHash));
+                .andThen(ensureValidToken())
+                .andThen(apiService.consumeVoucher(voucherHash));
     }
 
     /**
@@ -509,66 +509,66 @@ public class DataManager {
 
     public Single<Voucher> consumeVoucherForIssue(final String issueId, final String voucherHash) {
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.consumeVoucherForIssue(issueId, voucherHash));
+                .andThen(ensureValidToken())
+                .andThen(apiService.consumeVoucherForIssue(issueId, voucherHash));
     }
 
     public Single<RestorePaymentsResponse> restorePayment(RestorePaymentsRequest restorePaymentsRequest) {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> restorePayment (%s)", restorePaymentsRequest);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.restorePayment(restorePaymentsRequest));
+                .andThen(ensureValidToken())
+                .andThen(apiService.restorePayment(restorePaymentsRequest));
     }
 
     public Completable ensureAboDeviceLimit() {
         Logger2.debug("DataManager -> ensureAboDeviceLimit");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(apiService.ensureAboDeviceLimit());
+                .andThen(ensureValidToken())
+                .andThen(apiService.ensureAboDeviceLimit());
     }
 
     public Single<ArchiveCriteriaResponse> searchArchive(ArchiveCriteriaRequest archiveCriteriaRequest) {
         Logger2.debug("DataManager -> searchArchive (%s)", archiveCriteriaRequest);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.searchArchive(archiveCriteriaRequest));
+                .andThen(ensureValidToken())
+                .andThen(apiService.searchArchive(archiveCriteriaRequest));
     }
 
     public Single<AboPremiumContentResponse> fetchPremiumContentTypes(AboCredentials abo, LoginHelper loginHelper) {
         Logger2.debug("DataManager -> fetchAndSafePremiumContentTypes");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(checkAccessTokenCompletable(abo, loginHelper))
-                .d(Single.f(() -> getPremiumContentTypes(abo)))
-                .j(premiumContentResponse -> savePremiumContentTypes(premiumContentResponse));
+                .andThen(ensureValidToken())
+                .andThen(checkAccessTokenCompletable(abo, loginHelper))
+                .andThen(Single.defer(() -> getPremiumContentTypes(abo)))
+                .doOnSuccess(premiumContentResponse -> savePremiumContentTypes(premiumContentResponse));
     }
 
     public Completable sendStatEvent(StatsEvent statsEvent) {
         Logger2.tag(LogKt.callerTag()).debug("DataManager -> sendStatEvent (%s)", statsEvent);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .c(apiService.sendStatEvent(statsEvent));
+                .andThen(ensureValidToken())
+                .andThen(apiService.sendStatEvent(statsEvent));
     }
 
     public Single<BookmarkList> syncBookmarkList(final BookmarkList bookmarkList) {
         Logger2.debug("DataManager -> syncBookmarkList bookmarkList=%s", bookmarkList);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.syncBookmarkList(bookmarkList));
+                .andThen(ensureValidToken())
+                .andThen(apiService.syncBookmarkList(bookmarkList));
     }
 
     public Single<IssueStatus> toggleIssueStatus(String issueId) {
         Logger2.debug("DataManager -> toggleIssueStatus (%s)", issueId);
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.toggleIssueStatus(issueId));
+                .andThen(ensureValidToken())
+                .andThen(apiService.toggleIssueStatus(issueId));
     }
 
     public Single<ApplicationSettings> getApplicationSettings(final @Nullable String toggle) {
         Logger2.debug("DataManager -> getApplicationSettings");
         return connectionProvider.checkConnection()
-                .c(ensureValidToken())
-                .d(apiService.getApplicationSettings(toggle));
+                .andThen(ensureValidToken())
+                .andThen(apiService.getApplicationSettings(toggle));
     }
 
     /**
@@ -581,28 +581,28 @@ public class DataManager {
     public void triggerIssueDelete(final List<String> issueIds, final int secondsWaitTime) {
         Logger2.info("triggerIssueDelete: id (%s)", issueIds);
 
-        io.reactivex.f_2.A(issueIds)
-                .w(id -> isIssueDeletable(id))
-                .h(secondsWaitTime, TimeUnit.SECONDS)
-                .G(id -> deleteIssueLocally(id))
-                .x(new n_2<String, io.reactivex.f_2<String>>() {
+        io.reactivex.Flowable.fromIterable(issueIds)
+                .filter(id -> isIssueDeletable(id))
+                .delay(secondsWaitTime, TimeUnit.SECONDS)
+                .map(id -> deleteIssueLocally(id))
+                .flatMap(new n_2<String, io.reactivex.Flowable<String>>() {
                     @Override
-                    public io.reactivex.f_2<String> apply(String id) throws Exception {
+                    public io.reactivex.Flowable<String> apply(String id) throws Exception {
                         // Returns the same id so that it continues down the chain after its
                         // download was told to stop.
                         Logger2.debug("stopDownload of issue: %s", id);
                         DownloadEvents.getInstance().post(DownloadEvents.Event.stopDownload(id));
-                        return io.reactivex.f_2.F(id);
+                        return io.reactivex.Flowable.just(id);
                     }
                 })
-                .h(200L, TimeUnit.MILLISECONDS)
-                .r(id -> publishIssueDeleted(id))
-                .Z()
-                .j(ids -> enqueueDeleteWorker(ids))
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(ids -> logDeleteComplete(ids), error -> logDeleteError(issueIds, error));
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .doOnNext(id -> publishIssueDeleted(id))
+                .toList()
+                .doOnSuccess(ids -> enqueueDeleteWorker(ids))
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(ids -> logDeleteComplete(ids), error -> logDeleteError(issueIds, error));
     }
 
     private static void clearSession(final LoginHelper loginHelper) throws Exception {
@@ -635,7 +635,7 @@ public class DataManager {
     private CompletableSource checkAccessTokenIfRequested(boolean checkForAccessToken, AboCredentials aboCredentials, LoginHelper loginHelper) throws Exception {
         return checkForAccessToken ?
                 checkAccessTokenCompletable(aboCredentials, loginHelper) :
-                Completable.f();
+                Completable.complete();
     }
 
     /**
@@ -643,9 +643,9 @@ public class DataManager {
      */
     private Completable checkAccessTokenCompletable(final AboCredentials aboCredentials, final LoginHelper loginHelper) {
         if (aboCredentials == null) {
-            return Completable.f();
+            return Completable.complete();
         }
-        return Completable.m(() -> checkOAuth2AccessToken(aboCredentials, loginHelper));
+        return Completable.fromAction(() -> checkOAuth2AccessToken(aboCredentials, loginHelper));
     }
 
     /**
@@ -661,8 +661,8 @@ public class DataManager {
                 Date oauth2ExpirationDate = new Date(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
                 Logger2.info("OAuth -> checkOAuth2AccessToken - oauth2 token is expired (%s)", oauth2ExpirationDate);
                 final OAuth2TokenResponse tokenResponse = renewOAuth2AccessToken(bookmarkRepository.getAboSettings(), aboCredentials.getRefreshToken())
-                        .i(throwable -> onRenewOAuth2Error(aboCredentials, loginHelper, throwable))
-                        .d();
+                        .doOnError(throwable -> onRenewOAuth2Error(aboCredentials, loginHelper, throwable))
+                        .blockingGet();
 
                 Logger2.tag(LogKt.callerTag()).info("OAuth -> checkOAuth2AccessToken - renew token response: %s", tokenResponse);
 
@@ -704,8 +704,8 @@ public class DataManager {
         Logger2.tag(LogKt.callerTag()).error(throwable, "OAuth -> renewOAuth2AccessToken error=%s", throwable.getMessage());
         if (throwable instanceof OAuth2ApiException) {
             logout(aboCredentials, false, loginHelper)
-                    .j(() -> clearSession(loginHelper))
-                    .e();
+                    .doOnComplete(() -> clearSession(loginHelper))
+                    .blockingAwait();
         }
     }
 
@@ -734,13 +734,13 @@ public class DataManager {
 
         if (TextUtils.isEmpty(token)) {
             Logger2.info("DataManager -> checkForTokenExpiration: token is empty");
-            result = fetchAuthToken().C();
+            result = fetchAuthToken().toCompletable();
         } else if (tokenExpirationDate.before(new Date())) {
             Logger2.info("DataManager -> checkForTokenExpiration: token is expired, expirationDate=%s", tokenExpirationDate);
-            result = fetchAuthToken().C();
+            result = fetchAuthToken().toCompletable();
         } else {
             Logger2.debug("DataManager -> checkForTokenExpiration: everything is ok, expirationDate=%s", tokenExpirationDate);
-            result = Completable.f();
+            result = Completable.complete();
         }
 
         return result;

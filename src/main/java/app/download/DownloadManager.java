@@ -130,10 +130,10 @@ public class DownloadManager {
                 // A successful save is published on issueReadableBus. A failure is only logged, so
                 // it never reaches the download's emitter.
                 store.getIssueDatabaseHelper().saveIssue(savedIssue)
-                        .A(s9.a_2.b())
-                        .F(s9.a_2.b())
-                        .t(v8.a_2.a())
-                    .y(result ->
+                        .subscribeOn(s9.a_2.b())
+                        .unsubscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                    .subscribe(result ->
                         issueReadableBus.publish(result), throwable -> {
                                 a_2.f(throwable);
                             });

@@ -21,8 +21,8 @@ class IssueDownloadManager(
     private val rxProgressBus: RxProgressBus
 ) : IssueDownloader {
 
-    private var issueReadableSubscription: w8.c_2? = null
-    private var progressSubscription: w8.c_2? = null
+    private var issueReadableSubscription: io.reactivex.disposables.Disposable? = null
+    private var progressSubscription: io.reactivex.disposables.Disposable? = null
     /**
      * Keyed by issue id, so a later download of the same id replaces the earlier callbacks.
      */
@@ -35,19 +35,19 @@ class IssueDownloadManager(
     private fun subscribeToBuses() {
         if (issueReadableSubscription == null) { // subscribe only once
             issueReadableSubscription = issueReadableBus.getEvents()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe {
                     onIssueReadable(it)
                 }
         }
         if (progressSubscription == null) {
             progressSubscription = rxProgressBus.progressEvents()
-                .V(s9.a_2.b())
-                .H(v8.a_2.a())
-                .b0(s9.a_2.b())
-                .Q {
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe {
                     onProgressEvent(it)
                 }
         }

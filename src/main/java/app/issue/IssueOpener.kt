@@ -27,7 +27,7 @@ class IssueOpener(private val activity: Activity,
      * Holds the pending audio player load so that a newer request can dispose it before starting
      * its own.
      */
-    private var subscription: w8.c_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
     /** Starts the ArticleReader for the issue. */
     override fun openIssue(issueId: String, newsItemToOpen: String?, isHtmlOnly: Boolean, openFromDatabase: Boolean, showEPaperButton: Boolean) {
@@ -86,10 +86,10 @@ class IssueOpener(private val activity: Activity,
             issueId = issueId,
             newsItemToOpen = newsItemId
         )
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
-            .F(s9.a_2.b())
-            .x { audioPlayerObject ->
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .unsubscribeOn(s9.a_2.b())
+            .subscribe { audioPlayerObject ->
                 AudioTTSPlaylistActivity.launch(
                     activity = activity,
                     type = AudioTTSPlaylistActivity.TTSType.Accessibility,

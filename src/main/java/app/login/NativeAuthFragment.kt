@@ -231,10 +231,10 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         // at most one pending. The new one is also added to subscriptions.
         Disposables.dispose(subscription)
         subscription = urlHelper.getImprintUrl()
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
-            .F(s9.a_2.b())
-            .x { imprintUrlString: String -> openImprintUrl(imprintUrlString) }
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .unsubscribeOn(s9.a_2.b())
+            .subscribe { imprintUrlString: String -> openImprintUrl(imprintUrlString) }
         subscription?.let { subscriptions.add(it) }
     }
 
@@ -311,5 +311,5 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
             }
     }
 
-    private var subscription: w8.c_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 }

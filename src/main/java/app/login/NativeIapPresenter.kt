@@ -4,11 +4,11 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import data.DataManager
 import io.reactivex.Single
 import util.dispose
-import w8.c_2
+import io.reactivex.disposables.Disposable
 
 class NativeIapPresenter(private val dataManager: DataManager) : BasePresenter<NativeIapView>() {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun loadNativeIapEnabled() {
         dispose(disposable)
@@ -17,8 +17,8 @@ class NativeIapPresenter(private val dataManager: DataManager) : BasePresenter<N
         // method is called.
         disposable = Single
             .fromCallable { queryNativeIapEnabled() }
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
             .subscribe(::onNativeIapEnabledLoaded)
 
         disposable?.let { subscriptions.add(it) }

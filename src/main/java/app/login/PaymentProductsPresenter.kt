@@ -14,7 +14,7 @@ import logging.Logger
 import ui.payment.PaymentProduct
 import app.util.DateFormatter
 import util.logVerbose
-import w8.c_2
+import io.reactivex.disposables.Disposable
 import java.util.Currency
 
 /**
@@ -23,7 +23,7 @@ import java.util.Currency
  */
 class PaymentProductsPresenter(private val dataManager: DataManager, private val billingManager: BillingManager, private val dateUtil: DateFormatter) : BasePresenter<PaymentProductsView>() {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     private fun onPaymentProductsLoaded(paymentProducts: List<PaymentProduct>) {
         logVerbose(Logger, "initUIPaymentProducts(): Created UI payment products successfully: $paymentProducts")
@@ -161,7 +161,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
         // and the shelf issue are combined, then delivered to the view or its error handler.
         disposable = dataManager
             .paymentProducts
-            .p { it }
+            .flattenAsObservable { it }
             .filter { if (onlyShowSubscription) it.type == "SUBSCRIPTION" else true }
             .map { it.productId }
             .toList()
@@ -169,9 +169,9 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
             .zipWith(loadShelfIssues()) { productDetailsList, issueResponse ->
                 createUiPaymentProducts(date, mutationName, thumbnail, productDetailsList, issueResponse)
             }
-            .A(s9.a_2.b())
-            .F(s9.a_2.b())
-            .t(v8.a_2.a())
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
             .subscribe(::onPaymentProductsLoaded, ::onPaymentProductsError)
 
         // Registered with the presenter's subscriptions alongside its other work.

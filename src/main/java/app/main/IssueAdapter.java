@@ -34,11 +34,11 @@ import download.DownloadJob;
 
 import logging.Logger2;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import app.scheduler.MainThreadSchedulers;
 import w8.b_2;
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 import y8.p_2;
 
 import java.util.Hashtable;
@@ -53,26 +53,26 @@ import app.bus.DownloadEvents;
  */
 public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder> {
     public RxSetIssueActiveStatusBus activeStatusBus;
-    private c_2 activeStatusSubscription;
-    private c_2 deletedSubscription;
+    private Disposable activeStatusSubscription;
+    private Disposable deletedSubscription;
     public ModelStore deletedBus;
     public b_2 disposables;
     public AppPreferences issueCache;
     public AppConfig networkClient;
     public DownloadJob downloadManager;
-    private c_2 downloadSubscription;
+    private Disposable downloadSubscription;
     public DeviceHelper preferences;
     public DateFormatter dataStore;
-    private c_2 messageSubscription;
+    private Disposable messageSubscription;
     public RxProgressBus progressBus;
-    private c_2 progressBusSubscription;
+    private Disposable progressBusSubscription;
     public IssueReadableBus readableBus;
-    private c_2 readableSubscription;
+    private Disposable readableSubscription;
     public RxStringMessageBus refresher;
     public IssueListener listener;
     public List<IssueResponse> issues;
     public IssueCenterSpinnerBus spinnerBus;
-    private c_2 spinnerSubscription;
+    private Disposable spinnerSubscription;
 
     private static Iterable<IssueResponse> asIterable(List<IssueResponse> list) throws Exception {
         return list;
@@ -207,7 +207,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
      */
     public void subscribeBuses() {
         Disposables.dispose(this.progressBusSubscription);
-        this.progressBusSubscription = this.progressBus.getEvents().V(s9.a_2.b()).b0(s9.a_2.b()).H(MainThreadSchedulers.mainThread()).X(new u9.a_2<RxProgressBus.ProgressEvent>() {
+        this.progressBusSubscription = this.progressBus.getEvents().subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new u9.a_2<RxProgressBus.ProgressEvent>() {
             @Override
             public void onNext(RxProgressBus.ProgressEvent item) {
                 // An empty table is skipped. Otherwise applyProgress would set every issue to -1
@@ -230,7 +230,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         this.disposables.a(this.progressBusSubscription);
 
         Disposables.dispose(this.activeStatusSubscription);
-        this.activeStatusSubscription = this.activeStatusBus.getEvents().V(s9.a_2.b()).b0(s9.a_2.b()).H(MainThreadSchedulers.mainThread()).X(new u9.a_2<RxSetIssueActiveStatusBus.ActiveStatusEvent>() {
+        this.activeStatusSubscription = this.activeStatusBus.getEvents().subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new u9.a_2<RxSetIssueActiveStatusBus.ActiveStatusEvent>() {
             @Override
             public void onNext(RxSetIssueActiveStatusBus.ActiveStatusEvent event) {
                 Logger2.debug("RxSetIssueActiveStatusBus onNext: %s", event);
@@ -250,7 +250,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         this.disposables.a(this.activeStatusSubscription);
 
         Disposables.dispose(this.deletedSubscription);
-        this.deletedSubscription = this.deletedBus.getEvents().V(s9.a_2.b()).b0(s9.a_2.b()).H(MainThreadSchedulers.mainThread()).X(new u9.a_2<OptionalValue<ModelStore.IssueDeletedEvent>>() {
+        this.deletedSubscription = this.deletedBus.getEvents().subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new u9.a_2<OptionalValue<ModelStore.IssueDeletedEvent>>() {
             @Override
             public void onNext(OptionalValue<ModelStore.IssueDeletedEvent> event) {
                 // Events with no value are ignored.
@@ -274,7 +274,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         this.disposables.a(this.deletedSubscription);
 
         Disposables.dispose(this.messageSubscription);
-        this.messageSubscription = this.refresher.getEvents().V(s9.a_2.b()).b0(s9.a_2.b()).H(MainThreadSchedulers.mainThread()).X(new u9.a_2<OptionalValue<String>>() {
+        this.messageSubscription = this.refresher.getEvents().subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new u9.a_2<OptionalValue<String>>() {
             @Override
             public void onNext(OptionalValue<String> event) {
                 if (event.isPresent()) {
@@ -296,7 +296,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         this.disposables.a(this.messageSubscription);
 
         Disposables.dispose(this.readableSubscription);
-        this.readableSubscription = this.readableBus.getEvents().V(s9.a_2.b()).b0(s9.a_2.b()).H(MainThreadSchedulers.mainThread()).X(new u9.a_2<Issue>() {
+        this.readableSubscription = this.readableBus.getEvents().subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new u9.a_2<Issue>() {
             @Override
             public void onNext(Issue issue) {
                 Logger2.debug("RxIssueReadableBus -> (IssueAdapter) issueId=%s", issue.getId());
@@ -314,7 +314,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
         this.disposables.a(this.readableSubscription);
 
         Disposables.dispose(this.spinnerSubscription);
-        this.spinnerSubscription = this.spinnerBus.getEvents().V(s9.a_2.b()).b0(s9.a_2.b()).H(MainThreadSchedulers.mainThread()).X(new u9.a_2<IssueCenterSpinnerBus.IssueCenterEvent>() {
+        this.spinnerSubscription = this.spinnerBus.getEvents().subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribeWith(new u9.a_2<IssueCenterSpinnerBus.IssueCenterEvent>() {
             @Override
             public void onNext(IssueCenterSpinnerBus.IssueCenterEvent issueCenterEvent) {
                 Logger2.debug("RxIssueCenterSpinnerBus -> (IssueAdapter) issueCenterEvent=%s", issueCenterEvent);
@@ -415,7 +415,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
     private void subscribeProgress(final Hashtable<String, RxProgressBus.ProgressEntry> progressTable) {
         System.identityHashCode(this);
         Disposables.dispose(this.downloadSubscription);
-        this.downloadSubscription = u_2.r(this.issues).p(list -> asIterable(list)).map(item -> applyProgress(progressTable, item)).filter(new p_2<Integer>() {
+        this.downloadSubscription = Single.just(this.issues).flattenAsObservable(list -> asIterable(list)).map(item -> applyProgress(progressTable, item)).filter(new p_2<Integer>() {
             @Override
             public boolean test(Integer item) throws Exception {
                 boolean showing;

@@ -12,16 +12,16 @@ import app.util.StringUtils;
 
 import gc.a_2;
 
-import io.reactivex.u_2;
-import io.reactivex.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class MainPresenter extends BasePresenter<MainView> {
 
     private final DataManager issueRepository;
-    private c_2 issueDisposable;
-    private c_2 busDisposable;
+    private Disposable issueDisposable;
+    private Disposable busDisposable;
     private RxStringMessageBus messageBus;
 
     public MainPresenter(DataManager issueRepository, RxStringMessageBus messageBus) {
@@ -50,12 +50,12 @@ public class MainPresenter extends BasePresenter<MainView> {
             issueId, pageId, newsItemId, mutationShortCut, issueDate);
         checkViewAttached();
         getView().detachView();
-        u_2<IssueResponse> issueResponseSingle = null;
+        Single<IssueResponse> issueResponseSingle = null;
         if (!StringUtils.isEmpty(issueId)) {
             issueResponseSingle = issueRepository.getIssueById(issueId);
         } else if (!StringUtils.isEmpty(mutationShortCut)) {
             // the lookup by mutation and date yields the issue id, which is then loaded
-            issueResponseSingle = issueRepository.getIssueByMutationAndDate(mutationShortCut, issueDate).n(this::loadIssueById);
+            issueResponseSingle = issueRepository.getIssueByMutationAndDate(mutationShortCut, issueDate).flatMap(this::loadIssueById);
         }
 
         if(issueResponseSingle != null) {
@@ -63,10 +63,10 @@ public class MainPresenter extends BasePresenter<MainView> {
             // latest request reaches the view.
             Disposables.dispose(issueDisposable);
             issueDisposable = issueResponseSingle
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y((issueResponse) -> onIssueLoaded(pageId, newsItemId, pagePosition, issueResponse), (throwable) -> onIssueLoadError(throwable));
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe((issueResponse) -> onIssueLoaded(pageId, newsItemId, pagePosition, issueResponse), (throwable) -> onIssueLoadError(throwable));
 
             subscriptions.add(issueDisposable);
         } else {
@@ -79,7 +79,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      * The mutation/date lookup yields an Integer id. String.valueOf turns a null Integer into the
      * string "null".
      */
-    private y_2 loadIssueById(Integer issueId) throws Exception {
+    private SingleSource loadIssueById(Integer issueId) throws Exception {
         return issueRepository.getIssueById(String.valueOf(issueId));
     }
 
@@ -89,9 +89,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         checkViewAttached();
         Disposables.dispose(busDisposable);
         busDisposable = messageBus.messages()
-            .V(s9.a_2.b())
-            .b0(s9.a_2.b())
-            .H(v8.a_2.a()).X(new u9.a_2<OptionalValue<String>>() {
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a()).subscribeWith(new u9.a_2<OptionalValue<String>>() {
                 @Override
                 public void onNext(OptionalValue<String> stringOptionalValue) {
                     // Without an attached view a message is neither shown nor cleared.

@@ -46,14 +46,14 @@ import constants.Constants;
 
 import geo.GeoLocation;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Calendar;
 
 import location.ContentGroup;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the main screen. It reacts to message-bus strings, nags about automatic deletion
@@ -63,7 +63,7 @@ import w8.c_2;
 public class MainPresenter2 extends BasePresenter<MainNavigation> {
 
     private final DataManager dataManager;
-    private c_2 disposable;
+    private Disposable disposable;
     private RxStringMessageBus messageBus;
     private AppPreferences prefs;
     private AppConfig branding;
@@ -170,10 +170,10 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
     public void subscribeMessages() {
         Disposables.dispose(disposable);
         disposable = messageBus.observeMessages()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<String>>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                     @Override
                     public void onNext(OptionalValue<String> value) {
                         // Empty values and messages arriving with no view attached are skipped and
@@ -220,13 +220,13 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
     public void observeAutomaticDeletion() {
 		// createStats pairs the downloaded-issue count with the app size, and each result goes to
 		// checkAutomaticDeletion.
-		c_2 tmpDisposable = u_2.I(dataManager.getIssueDatabaseHelper().observeDownloadedIssuesCount(), u_2.q(() -> getAppSize()),
+		Disposable tmpDisposable = Single.zip(dataManager.getIssueDatabaseHelper().observeDownloadedIssuesCount(), Single.fromCallable(() -> getAppSize()),
 				MainPresenter2::createStats
 		)
-		.A(s9.a_2.b())
-		.t(v8.a_2.a())
-		.F(s9.a_2.b())
-		.x(stats -> checkAutomaticDeletion(stats));
+		.subscribeOn(s9.a_2.b())
+		.observeOn(v8.a_2.a())
+		.unsubscribeOn(s9.a_2.b())
+		.subscribe(stats -> checkAutomaticDeletion(stats));
 
 		compositeDisposable.a(tmpDisposable);
     }
@@ -262,11 +262,11 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 	@SuppressLint("CheckResult")
 	public void checkForUpdate() {
 		// showUpdateInfo ignores missing or empty info, so a check without news is silent.
-		u_2.q(this::fetchUpdateInfo)
-				.A(s9.a_2.b())
-				.t(v8.a_2.a())
-				.F(s9.a_2.b())
-				.x(updateInfo -> showUpdateInfo(updateInfo));
+		Single.fromCallable(this::fetchUpdateInfo)
+				.subscribeOn(s9.a_2.b())
+				.observeOn(v8.a_2.a())
+				.unsubscribeOn(s9.a_2.b())
+				.subscribe(updateInfo -> showUpdateInfo(updateInfo));
 	}
 
 	/**
@@ -433,11 +433,11 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 	@SuppressLint("MissingPermission")
 	public void saveCurrentLocation() {
 		gc.a_2.d("Location -> getAndSaveCurrentLocation()");
-		c_2 locationDisposable = locationProvider.getCurrentLocation()
-				.A(v8.a_2.a())
-				.t(v8.a_2.a())
-				.F(s9.a_2.b())
-				.y(geoLocation -> onLocationReceived(geoLocation), MainPresenter2::onLocationError);
+		Disposable locationDisposable = locationProvider.getCurrentLocation()
+				.subscribeOn(v8.a_2.a())
+				.observeOn(v8.a_2.a())
+				.unsubscribeOn(s9.a_2.b())
+				.subscribe(geoLocation -> onLocationReceived(geoLocation), MainPresenter2::onLocationError);
 		compositeDisposable.a(locationDisposable);
 	}
 

@@ -8,7 +8,7 @@ import app.schedulers.BackgroundSchedulers
 import app.util.Disposables
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.ui.BasePresenter
-import io.reactivex.u_2
+import io.reactivex.Single
 
 class ShelfSubmutationsPresenter(private val mDataManager: DataManager) : BasePresenter<ShelfSubmutationsView>() {
 	
@@ -37,12 +37,12 @@ class ShelfSubmutationsPresenter(private val mDataManager: DataManager) : BasePr
 	fun loadSubIssues(issueResponse: IssueResponse) {
 		// Disposes the previous load so an older result cannot overwrite a newer one.
 		Disposables.dispose(subscription)
-		subscription = u_2.r(issueResponse)
-			.s { mapSubIssues(it) }
-			.A(BackgroundSchedulers.io())
-			.t(MainThreadSchedulers.mainThread())
-			.F(BackgroundSchedulers.io())
-			.y( { issue: List<IssueResponse> -> onSubIssuesLoaded(issue) }, { throwable -> onLoadError(throwable) }  )
+		subscription = Single.just(issueResponse)
+			.map { mapSubIssues(it) }
+			.subscribeOn(BackgroundSchedulers.io())
+			.observeOn(MainThreadSchedulers.mainThread())
+			.unsubscribeOn(BackgroundSchedulers.io())
+			.subscribe( { issue: List<IssueResponse> -> onSubIssuesLoaded(issue) }, { throwable -> onLoadError(throwable) }  )
 		subscription?.let { subscriptions.add(it) }
 	}
 	

@@ -119,8 +119,8 @@ class ConnectivityMonitor(
                     }
                     .i()
             )
-                .A(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { isConnectedToHost: Boolean ->
                         gc.a_2.a.a("NETWORK - checkServerConnection isConnectedToHost=$isConnectedToHost")
@@ -155,8 +155,8 @@ class ConnectivityMonitor(
             h4.c_2.a(
                 i4.a_2.a().m(5000).i()
             )
-                .A(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { isConnectedToHost: Boolean ->
                         gc.a_2.a.a("NETWORK - checkWalledGardenConnection isConnectedToHost=$isConnectedToHost")
@@ -214,9 +214,9 @@ class ConnectivityMonitor(
         // The blocking probe runs on a background scheduler, and the result is handled on the main
         // thread.
         return Single.fromCallable { performManualProbe() }
-            .A(Schedulers.b())
-            .t(AndroidSchedulers.mainThread())
-            .x { connected -> onManualCheckResult(connected) }
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { connected -> onManualCheckResult(connected) }
     }
 
     private fun performManualProbe(): Boolean {

@@ -160,9 +160,9 @@ public class BookmarkSync {
         Disposables.dispose(loadDisposable);
 
         loadDisposable = repository.getBookmarks()
-                .A(Schedulers.b())
-                .F(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         localBookmarkList -> {
                             Logger2.debug("getBookmarksFromDatabaseAndStartSync onSuccess: size=%s", localBookmarkList.size());
@@ -206,9 +206,9 @@ public class BookmarkSync {
         Disposables.dispose(changeTimeDisposable);
         changeTimeDisposable = repository.getBookmarkListChangeTime(preferences.getBookmarksListId())
                 .onErrorResumeNext(this::onChangeTimeRetry)
-                .A(Schedulers.b())
-                .F(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         resultChangeTime -> {
                             Logger2.debug("BookmarkSync -> getBookmarksChangeTime : %s", resultChangeTime);
@@ -320,9 +320,9 @@ public class BookmarkSync {
                     }
                 })
                 .onErrorResumeNext(this::retryWithReRegister)
-                .A(Schedulers.b())
-                .F(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onSyncSuccess,
                         this::onSyncError
@@ -340,9 +340,9 @@ public class BookmarkSync {
         Disposables.dispose(registerDisposable);
 
         registerDisposable = repository.registerDeviceForBookmarkList(osType)
-                .A(Schedulers.b())
-                .F(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onRegisterSuccess,
                         BookmarkSync::onRegisterError
@@ -364,9 +364,9 @@ public class BookmarkSync {
                 preferences.getBookmarksListId(),
                 osType
         )
-                .t(Schedulers.b())
-                .v(Schedulers.b())
-                .o(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onUnregisterCompleted,
                         BookmarkSync::onUnregisterError
@@ -417,9 +417,9 @@ public class BookmarkSync {
                 Logger2.warn(t, "Bookmark list with id %s does not exist any more. Trying to register a new bookmark list",
                         preferences.getBookmarksListId());
                 // the list is gone on the server: drop the local list-id and register a new list
-                return Completable.m(this::unregisterBookmarkList)
+                return Completable.fromAction(this::unregisterBookmarkList)
                         .andThen(repository.registerDeviceForBookmarkList(preferences.getAboNumber()))
-                        .j(this::onReRegisterSuccess)
+                        .doOnSuccess(this::onReRegisterSuccess)
                         .map(success)
                         .doOnError(BookmarkSync::onReRegisterError);
             }
@@ -449,10 +449,10 @@ public class BookmarkSync {
         Disposables.dispose(loadDisposable);
 
         loadDisposable = repository.getBookmarks()
-                .j(this::clearServerIds)
-                .A(Schedulers.b())
-                .F(Schedulers.b())
-                .t(AndroidSchedulers.mainThread())
+                .doOnSuccess(this::clearServerIds)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         BookmarkSync::onServerIdsRemoved,
                         BookmarkSync::onRemoveServerIdsError

@@ -1,12 +1,12 @@
 package app.network4
 
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException
-import io.reactivex.b_2
-import io.reactivex.d_2
-import io.reactivex.l_2
-import io.reactivex.q_2
-import io.reactivex.u_2
-import io.reactivex.y_2
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.CallAdapter
@@ -43,9 +43,9 @@ class RxErrorCallAdapterFactory2 private constructor(): CallAdapter.Factory() {
             // Only the three matched stream types get error mapping. Any other adapted value is
             // returned unchanged.
             adapted = when (adapted) {
-                is u_2<*> -> adapted.u(::toOAuthErrorSingle)
-                is l_2<*> -> adapted.onErrorResumeNext(::toOAuthErrorMaybe)
-                is b_2 -> adapted.p(::toOAuthErrorCompletable)
+                is Single<*> -> adapted.onErrorResumeNext(::toOAuthErrorSingle)
+                is Observable<*> -> adapted.onErrorResumeNext(::toOAuthErrorMaybe)
+                is Completable -> adapted.onErrorResumeNext(::toOAuthErrorCompletable)
                 else -> adapted as Any
             }
             return adapted
@@ -53,14 +53,14 @@ class RxErrorCallAdapterFactory2 private constructor(): CallAdapter.Factory() {
         }
 
         override fun responseType(): Type = wrapped.responseType()
-        private fun toOAuthErrorSingle(throwable: Throwable): y_2<*> {
-            return u_2.k<Any>(OAuth2ApiException.fromThrowable(throwable))
+        private fun toOAuthErrorSingle(throwable: Throwable): SingleSource<*> {
+            return Single.error<Any>(OAuth2ApiException.fromThrowable(throwable))
         }
-        private fun toOAuthErrorMaybe(throwable: Throwable): q_2<*> {
-            return l_2.error<Any>(OAuth2ApiException.fromThrowable(throwable))
+        private fun toOAuthErrorMaybe(throwable: Throwable): ObservableSource<*> {
+            return Observable.error<Any>(OAuth2ApiException.fromThrowable(throwable))
         }
-        private fun toOAuthErrorCompletable(throwable: Throwable): d_2 {
-            return b_2.l(OAuth2ApiException.fromThrowable(throwable))
+        private fun toOAuthErrorCompletable(throwable: Throwable): CompletableSource {
+            return Completable.error(OAuth2ApiException.fromThrowable(throwable))
         }
     }
 

@@ -29,7 +29,7 @@ import app.util.LogKt;
 
 import gc.a_2;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -277,13 +277,13 @@ public class NotificationHelper {
 
         } else {
             // download bitmap for notification to show image
-            u_2
-                    .r(message.getImage())
-                    .s(NotificationHelper::downloadBitmap)
-                    .A(s9.a_2.b())
-                    .F(s9.a_2.b())
-                    .t(v8.a_2.a())
-                    .y(
+            Single
+                    .just(message.getImage())
+                    .map(NotificationHelper::downloadBitmap)
+                    .subscribeOn(s9.a_2.b())
+                    .unsubscribeOn(s9.a_2.b())
+                    .observeOn(v8.a_2.a())
+                    .subscribe(
                             // onSuccess
                             bitmap -> onImageDownloaded(message, context, bitmap),
                             // onError

@@ -56,7 +56,7 @@ import app.util.StringUtils
 import app.util.UrlActionHandler
 import app.util.logWarn
 
-import io.reactivex.u_2
+import io.reactivex.Single
 
 import java.io.File
 import java.util.Collections
@@ -112,12 +112,12 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
 
 
-    private var loadIssueSubscription: w8.c_2? = null
-    private var progressSubscription: w8.c_2? = null
-    private var pageReadySubscription: w8.c_2? = null
-    private var reloadSubscription: w8.c_2? = null
-    private var pageSubscription: w8.c_2? = null
-    private var downloadFailedSubscription: w8.c_2? = null
+    private var loadIssueSubscription: io.reactivex.disposables.Disposable? = null
+    private var progressSubscription: io.reactivex.disposables.Disposable? = null
+    private var pageReadySubscription: io.reactivex.disposables.Disposable? = null
+    private var reloadSubscription: io.reactivex.disposables.Disposable? = null
+    private var pageSubscription: io.reactivex.disposables.Disposable? = null
+    private var downloadFailedSubscription: io.reactivex.disposables.Disposable? = null
 
     init {
         // A configured value of 0 switches the addon icon overlay off entirely (see
@@ -154,17 +154,17 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         view?.detachView()
         preferencesHelper.currentlyOpenIssueId = issueId
         val observable  = when {
-            openFromDatabase -> issueModelDatabaseHelper.getIssue(issueId).D()
+            openFromDatabase -> issueModelDatabaseHelper.getIssue(issueId).toFlowable()
             else -> rxIssueBus.events
         }
         // Any earlier load is disposed first, so only the latest issue request can reach
         // onIssueLoaded.
         Disposables.dispose(loadIssueSubscription)
         loadIssueSubscription = observable
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-		.R({ issue -> onIssueLoaded(this, openFromDatabase, issue) }, { e1 -> onLoadIssueError(this, e1) })
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+		.subscribe({ issue -> onIssueLoaded(this, openFromDatabase, issue) }, { e1 -> onLoadIssueError(this, e1) })
         loadIssueSubscription?.let { compositeDisposable.a(it) }
 
 	}
@@ -305,21 +305,21 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
     @SuppressLint("CheckResult")
     fun checkPageInitialization(doc: SuperDoc?, view: PDFGLLayoutView?, pageList: List<Page>, pageIndex: Int, firstPageInSubIssue: Boolean, xRef: Int) {
         //Replace the whole page, once it is complete
-        u_2.q { isPageDownloadedAt(this, pageList, pageIndex) }
-                .s { isComplete -> replacePageIfNeeded(pageIndex, doc, pageList, firstPageInSubIssue, this, view, xRef, isComplete) }
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y(
+        Single.fromCallable { isPageDownloadedAt(this, pageList, pageIndex) }
+                .map { isComplete -> replacePageIfNeeded(pageIndex, doc, pageList, firstPageInSubIssue, this, view, xRef, isComplete) }
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe(
                         { pageOptional -> replacePageInView(pageIndex, this, pageOptional) },
                         { e1 -> logReplaceError(e1) })
 
         //Replace the thumbnail with the pdf, once the page is complete
-        u_2.q { isPageDownloaded(this, pageList, pageIndex) }
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-                .y(
+        Single.fromCallable { isPageDownloaded(this, pageList, pageIndex) }
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe(
                         { isComplete -> refreshThumbnail(view, doc, pageIndex, isComplete) },
                         { e1 -> logThumbnailError(e1) })
     }
@@ -764,11 +764,11 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         // A null result from buildAudioPlaylist is reported to the user in onAudioPlaylistReady,
         // not treated as an error.
         view?.detachView()
-        pageSubscription = u_2.q { buildAudioPlaylist(leftPage, this, rightPage) }
-                .A(s9.a_2.b())
-                .F(s9.a_2.b())
-                .t(v8.a_2.a())
-  		    .y(
+        pageSubscription = Single.fromCallable { buildAudioPlaylist(leftPage, this, rightPage) }
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+  		    .subscribe(
                 {audioArticleList -> onAudioPlaylistReady(this, audioArticleList)},
                  {e1 -> onAudioPlaylistError(this, e1) })
         pageSubscription?.let { compositeDisposable.a(it) }
@@ -783,10 +783,10 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         // stack handlers.
         Disposables.dispose(pageReadySubscription)
         pageReadySubscription = rxPageReadyBus.events
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q {a -> onPageReadyEvent(this,a)}
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe {a -> onPageReadyEvent(this,a)}
         pageReadySubscription?.let { compositeDisposable.a(it) }
 
     }
@@ -797,30 +797,30 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
     fun subscribeIssueEvents(issueId: String) {
         Disposables.dispose(progressSubscription)
         progressSubscription = rxProgressBus.events
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q {b -> onProgressEvent(issueId, this, b)}
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe {b -> onProgressEvent(issueId, this, b)}
         progressSubscription?.let { compositeDisposable.a(it) }
 
 
         //Register on ReloadUpdatedIssue-Event
         Disposables.dispose(reloadSubscription)
         reloadSubscription = rxReloadUpdatedIssueBus.events
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q { a0 -> onReloadIssueEvent(issueId, this, a0)}
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe { a0 -> onReloadIssueEvent(issueId, this, a0)}
         reloadSubscription?.let { compositeDisposable.a(it) }
 
 
 	//Register on PDFDownloadFailed-Event
 	Disposables.dispose(downloadFailedSubscription)
         downloadFailedSubscription = rxPDFDownloadFailedBus.events
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q { b1 -> onDownloadFailed(this, b1)}
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe { b1 -> onDownloadFailed(this, b1)}
         downloadFailedSubscription?.let { compositeDisposable.a(it) }
 
 

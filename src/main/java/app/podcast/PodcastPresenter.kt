@@ -6,7 +6,7 @@ import app.util.logVerbose
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity
-import w8.c_2
+import io.reactivex.disposables.Disposable
 
 class PodcastPresenter (
     private val urlHelper: UrlHelper,
@@ -16,7 +16,7 @@ class PodcastPresenter (
     /**
      * Replaced on every loadPodcast call, so only the latest is held in this field.
      */
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     private fun onPodcastParsed(presenter: PodcastPresenter, audioPlayerObject: AudioPlayerObject) {
         gc.a_2.a.logVerbose("parsePodcasts: %s", audioPlayerObject)
@@ -41,10 +41,10 @@ class PodcastPresenter (
         val presenter = this
 
         disposable = urlHelper.loadPodcastFromUrl(podcastUrl)
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
-            .F(s9.a_2.b())
-            .y(
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .unsubscribeOn(s9.a_2.b())
+            .subscribe(
                 {
                     onPodcastParsed(presenter, it)
                 },

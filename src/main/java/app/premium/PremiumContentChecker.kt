@@ -19,8 +19,8 @@ class PremiumContentChecker(
         private val loginHelper: LoginHelper
 ){
 
-    private var contentTypesDisposable: w8.c_2? = null
-    private var authDisposable: w8.c_2? = null
+    private var contentTypesDisposable: io.reactivex.disposables.Disposable? = null
+    private var authDisposable: io.reactivex.disposables.Disposable? = null
 
 
     private fun checkContentTypeAllowed(contentTypes: Set<String?>, contentType: String, onAllowed: () -> Unit, onNotAllowed: () -> Unit){
@@ -76,10 +76,10 @@ class PremiumContentChecker(
                         forceLogout = true,
                         loginHelper
                     )
-                    .t(s9.a_2.b())
-                    .o(v8.a_2.a())
-                    .v(s9.a_2.b())
-                    .r(
+                    .subscribeOn(s9.a_2.b())
+                    .observeOn(v8.a_2.a())
+                    .unsubscribeOn(s9.a_2.b())
+                    .subscribe(
                         { openAuthViewAfterLogout(onOpenAuthView, response) },
                         { openAuthViewAfterLogoutError(onOpenAuthView, response, it) }
                     )
@@ -208,10 +208,10 @@ class PremiumContentChecker(
                         loginHelper.getStoredCredentials(),
                         loginHelper
                     )
-                        .A(s9.a_2.b())
-                        .t(v8.a_2.a())
-                        .F(s9.a_2.b())
-                        .y(
+                        .subscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .unsubscribeOn(s9.a_2.b())
+                        .subscribe(
                             {
                                 handlePremiumContentResponse(
                                     contentType,

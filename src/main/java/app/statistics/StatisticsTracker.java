@@ -30,7 +30,7 @@ import app.constants.Constants;
 
 import app.logging.Logger2;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -243,12 +243,12 @@ public class StatisticsTracker {
         // The workers are called inside the mapping step, so dispatch happens on the chain's
         // schedulers, not on the caller's thread. Exceptions there end in logCreateError and are
         // only logged; the caller never sees them.
-        u_2.r(eventType)
-                .s(event -> buildLogEvent(issue, eventType, params, activity, event))
-                .A(BackgroundSchedulers.background())
-                .F(BackgroundSchedulers.background())
-                .t(MainThreadSchedulers.mainThread())
-                .y(
+        Single.just(eventType)
+                .map(event -> buildLogEvent(issue, eventType, params, activity, event))
+                .subscribeOn(BackgroundSchedulers.background())
+                .unsubscribeOn(BackgroundSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(
                         StatisticsTracker::logCreatedEvent,
                         StatisticsTracker::logCreateError
                 );
@@ -294,11 +294,11 @@ public class StatisticsTracker {
     public void scheduleSendingPrivacyInfos() {
         Logger2.tag(LogKt.callerTag()).debug("STATISTIC -> scheduleSendingPrivacyInfosToBackend()");
 
-        io.reactivex.b_2.m(this::enqueuePrivacySettings)
-                .t(BackgroundSchedulers.background())
-                .v(BackgroundSchedulers.background())
-                .o(MainThreadSchedulers.mainThread())
-                .r(
+        io.reactivex.Completable.fromAction(this::enqueuePrivacySettings)
+                .subscribeOn(BackgroundSchedulers.background())
+                .unsubscribeOn(BackgroundSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(
                         StatisticsTracker::onScheduleSuccess, StatisticsTracker::onScheduleError
                 );
     }

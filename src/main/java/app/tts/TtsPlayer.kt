@@ -31,7 +31,7 @@ import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import io.reactivex.u_2
+import io.reactivex.Single
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -324,7 +324,7 @@ class TtsPlayer(
         // errors are only logged.
         val playlistItem: PlaylistItem? =
             playlistItemMap[currentItemId]
-        if (null != playlistItem) u_2.I(
+        if (null != playlistItem) Single.zip(
             dataManager.issueDatabaseHelper.getNewsItem(
                 playlistItem.id,
                 issueId
@@ -332,10 +332,10 @@ class TtsPlayer(
             fetchIssuePageMap(issueId),
             ::pairWithPageMap
         )
-            .A(BackgroundSchedulers.io())
-            .F(BackgroundSchedulers.io())
-            .t(MainThreadSchedulers.mainThread())
-            .y(
+            .subscribeOn(BackgroundSchedulers.io())
+            .unsubscribeOn(BackgroundSchedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(
                 { p -> sendTimedEventResult(sendNewTimedEvent, p) })
             { e -> logError(e) }
     }
@@ -373,10 +373,10 @@ class TtsPlayer(
         return Pair(newsItem, absoluteSubIssuePagePositionMap)
     }
 
-    private fun fetchIssuePageMap(issueId: String): u_2<Map<String, String>> {
+    private fun fetchIssuePageMap(issueId: String): Single<Map<String, String>> {
         return dataManager.issueDatabaseHelper
             .getIssue(issueId)
-            .s { buildPagePositionMap(it) }
+            .map { buildPagePositionMap(it) }
     }
 
     /**

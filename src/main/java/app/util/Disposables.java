@@ -10,7 +10,7 @@ public class Disposables {
      *
      * @param disposable disposable to dispose
      */
-    public static void dispose(w8.c_2 disposable) {
+    public static void dispose(io.reactivex.disposables.Disposable disposable) {
         // Does nothing for null or already disposed values, so it may be called repeatedly.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();

@@ -43,10 +43,10 @@ import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
-import io.reactivex.u_2;
-import io.reactivex.v_2;
-import io.reactivex.x_2;
-import io.reactivex.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -135,7 +135,7 @@ public class UrlHelper {
             MainView2 mainView = mainViewWeakRef.get();
             if(mainView!=null){
                 String categoryKey = uri.getQueryParameter("categoryKey");
-                dataManager.getBookmarkRepository().getMultishelfRowConfig(categoryKey).A(s9.a_2.b()).t(MainThreadSchedulers.mainThread()).F(s9.a_2.b()).y(config -> showMultishelfRow(mainViewWeakRef, config), UrlHelper::logShelfError);
+                dataManager.getBookmarkRepository().getMultishelfRowConfig(categoryKey).subscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).unsubscribeOn(s9.a_2.b()).subscribe(config -> showMultishelfRow(mainViewWeakRef, config), UrlHelper::logShelfError);
 
             }
             return true;
@@ -208,7 +208,7 @@ public class UrlHelper {
             Logger2.tag(LogKt.callerTag()).debug("# uri: %s", uri);
             String voucherCode = uri.getQueryParameter("voucherCode");
 
-            dataManager.consumeVoucher(voucherCode).A(s9.a_2.b()).F(s9.a_2.b()).t(MainThreadSchedulers.mainThread()).y(voucher -> {
+            dataManager.consumeVoucher(voucherCode).subscribeOn(s9.a_2.b()).unsubscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).subscribe(voucher -> {
                 onVoucherConsumed(voucherCode, mainViewWeakRef, voucher);
 
             }, throwable -> onVoucherError(mainViewWeakRef, throwable));
@@ -416,11 +416,11 @@ public class UrlHelper {
         return url == null ? null : url.replaceAll("(?i)(aboPassword|tokenSSO|access_token|refresh_token)=[^&#]*", "$1=***");
     }
 
-    private static y_2<String> buildLoginOnlyUrl(String appendedBaseUrl) throws Exception {
+    private static SingleSource<String> buildLoginOnlyUrl(String appendedBaseUrl) throws Exception {
         StringBuilder urlBuilder = new StringBuilder(appendedBaseUrl);
         urlBuilder.append("&loginOnly=1");
 
-        return u_2.r(urlBuilder.toString());
+        return Single.just(urlBuilder.toString());
     }
 
     private static void logLoginOnlyAuthUrl(String url) throws Exception {
@@ -434,10 +434,10 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    public u_2<String> getLoginOnlyAuthUrl() {
-        return u_2.q(() -> buildLoginOnlyAuthUrl())
-                .n(url -> buildLoginOnlyUrl(url))
-                .j(url -> logLoginOnlyAuthUrl(url));
+    public Single<String> getLoginOnlyAuthUrl() {
+        return Single.fromCallable(() -> buildLoginOnlyAuthUrl())
+                .flatMap(url -> buildLoginOnlyUrl(url))
+                .doOnSuccess(url -> logLoginOnlyAuthUrl(url));
     }
 
     private static void logPrivacyUrl(String url) throws Exception {
@@ -451,8 +451,8 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    public u_2<String> getPrivacyUrl() {
-        return u_2.q(() -> buildPrivacyUrl()).j(url -> logPrivacyUrl(url));
+    public Single<String> getPrivacyUrl() {
+        return Single.fromCallable(() -> buildPrivacyUrl()).doOnSuccess(url -> logPrivacyUrl(url));
     }
 
     private static void logImprintUrl(String url) throws Exception {
@@ -466,8 +466,8 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    public u_2<String> getImprintUrl() {
-        return u_2.q(() -> buildImprintUrl()).j(url -> logImprintUrl(url));
+    public Single<String> getImprintUrl() {
+        return Single.fromCallable(() -> buildImprintUrl()).doOnSuccess(url -> logImprintUrl(url));
     }
 
     private static void logDashboardWebWidgetUrlNoParams(String url) throws Exception {
@@ -480,7 +480,7 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    private y_2<String> appendLocation(String appendedBaseUrl) throws Exception {
+    private SingleSource<String> appendLocation(String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
         if (settings.isLocationParameterEnabled()) {
@@ -490,20 +490,20 @@ public class UrlHelper {
             }
         }
 
-        return u_2.r(baseUrl);
+        return Single.just(baseUrl);
     }
 
     private static void logDashboardWebWidgetUrl(String url) throws Exception {
         Logger2.tag(LogKt.callerTag()).debug("getDashboardWebWidgetUrl: %s", maskSecrets(url));
     }
 
-    public u_2<String> getDashboardWebWidgetUrl(DashboardWidget widget) {
+    public Single<String> getDashboardWebWidgetUrl(DashboardWidget widget) {
         if(widget.isNoparameter()) {
-            return u_2.r(widget.getUrl()).j(url -> logDashboardWebWidgetUrlNoParams(url));
+            return Single.just(widget.getUrl()).doOnSuccess(url -> logDashboardWebWidgetUrlNoParams(url));
         } else {
-            return u_2.q(() -> buildDashboardWebWidgetUrl(widget))
-                    .n(url -> appendLocation(url))
-                    .j(url -> logDashboardWebWidgetUrl(url));
+            return Single.fromCallable(() -> buildDashboardWebWidgetUrl(widget))
+                    .flatMap(url -> appendLocation(url))
+                    .doOnSuccess(url -> logDashboardWebWidgetUrl(url));
         }
     }
 
@@ -522,12 +522,12 @@ public class UrlHelper {
         Logger2.tag(LogKt.callerTag()).debug("getDashboardRssWidgetUrl: %s", maskSecrets(url));
     }
 
-    public u_2<String> getDashboardRssWidgetUrl(DashboardWidget widget) {
+    public Single<String> getDashboardRssWidgetUrl(DashboardWidget widget) {
         if(widget.isNoparameter()) {
-            return u_2.r(widget.getUrl()).j(url -> logDashboardRssWidgetUrlNoParams(url));
+            return Single.just(widget.getUrl()).doOnSuccess(url -> logDashboardRssWidgetUrlNoParams(url));
         } else {
-            return u_2.q(() -> buildDashboardRssWidgetUrl(widget))
-                    .j(url -> logDashboardRssWidgetUrl(url));
+            return Single.fromCallable(() -> buildDashboardRssWidgetUrl(widget))
+                    .doOnSuccess(url -> logDashboardRssWidgetUrl(url));
         }
     }
 
@@ -570,14 +570,14 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    public u_2<String> getSecondaryNavigationUrl() {
-        return u_2.q(() -> buildSecondaryNavigationUrl()).j(url -> logSecondaryNavigationUrl(url));
+    public Single<String> getSecondaryNavigationUrl() {
+        return Single.fromCallable(() -> buildSecondaryNavigationUrl()).doOnSuccess(url -> logSecondaryNavigationUrl(url));
     }
 
-    private static y_2<String> buildOnboardingLoginUrl(String appendedBaseUrl) throws Exception {
+    private static SingleSource<String> buildOnboardingLoginUrl(String appendedBaseUrl) throws Exception {
         StringBuilder urlBuilder = new StringBuilder(appendedBaseUrl).append("&loginOnly=1").append("&onboarding=1");
 
-        return u_2.r(urlBuilder.toString());
+        return Single.just(urlBuilder.toString());
     }
 
     private static void logAuthUrlAfterOnboarding(String url) throws Exception {
@@ -591,10 +591,10 @@ public class UrlHelper {
         return onboardingAuthUrl;
     }
 
-    public u_2<String> getAuthUrlAfterOnboarding() {
-        return u_2.q(() -> buildOnboardingAuthUrl())
-                .n(url -> buildOnboardingLoginUrl(url))
-                .j(url -> logAuthUrlAfterOnboarding(url));
+    public Single<String> getAuthUrlAfterOnboarding() {
+        return Single.fromCallable(() -> buildOnboardingAuthUrl())
+                .flatMap(url -> buildOnboardingLoginUrl(url))
+                .doOnSuccess(url -> logAuthUrlAfterOnboarding(url));
     }
 
     private static void logAboUserWebsiteUrl(String url) throws Exception {
@@ -608,15 +608,15 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    public u_2<String> getAboUserWebsiteUrl() {
-        return u_2.q(() -> buildMainUrl()).j(url -> logAboUserWebsiteUrl(url));
+    public Single<String> getAboUserWebsiteUrl() {
+        return Single.fromCallable(() -> buildMainUrl()).doOnSuccess(url -> logAboUserWebsiteUrl(url));
     }
 
     private static void logVoucherAuthUrl(String url) throws Exception {
         Logger2.tag(LogKt.callerTag()).debug("getVoucherAuthUrlWithCode (Voucher): %s", maskSecrets(url));
     }
 
-    private static y_2<String> buildVoucherUrl(String voucherCode, String appendedBaseUrl) throws Exception {
+    private static SingleSource<String> buildVoucherUrl(String voucherCode, String appendedBaseUrl) throws Exception {
         StringBuilder urlBuilder = new StringBuilder(appendedBaseUrl);
         if (!StringUtils.isEmpty(voucherCode)) {
             urlBuilder.append("&voucherCode=").append(voucherCode);
@@ -624,7 +624,7 @@ public class UrlHelper {
 
         urlBuilder.append("&voucherOnly=1");
 
-        return u_2.r(urlBuilder.toString());
+        return Single.just(urlBuilder.toString());
     }
 
     private String buildVoucherAuthUrl() throws Exception {
@@ -634,10 +634,10 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    public u_2<String> getVoucherAuthUrl(String voucherCode) {
-        return u_2.q(() -> buildVoucherAuthUrl())
-                .n(url -> buildVoucherUrl(voucherCode, url))
-                .j(url -> logVoucherAuthUrl(url));
+    public Single<String> getVoucherAuthUrl(String voucherCode) {
+        return Single.fromCallable(() -> buildVoucherAuthUrl())
+                .flatMap(url -> buildVoucherUrl(voucherCode, url))
+                .doOnSuccess(url -> logVoucherAuthUrl(url));
     }
 
     private String getUrlForOpenUrlAction(Uri uriToParse) {
@@ -674,7 +674,7 @@ public class UrlHelper {
         }
     }
 
-    private static y_2<String> buildIssueUrl(String issueMutationKey, String issueDateMillis, String appendedUrl) throws Exception {
+    private static SingleSource<String> buildIssueUrl(String issueMutationKey, String issueDateMillis, String appendedUrl) throws Exception {
         StringBuilder urlBuilder = new StringBuilder(appendedUrl);
 
         if (!TextUtils.isEmpty(issueMutationKey)) {
@@ -685,7 +685,7 @@ public class UrlHelper {
             urlBuilder.append("&issueDate=").append(issueDateMillis);
         }
 
-        return u_2.r(urlBuilder.toString());
+        return Single.just(urlBuilder.toString());
     }
 
     private static void logIssueBasedAuthUrl(String url) throws Exception {
@@ -699,10 +699,10 @@ public class UrlHelper {
         return onboardingAuthUrl;
     }
 
-    public u_2<String> getIssueBasedAuthUrl(String kiosqueId, String issueId) {
-        return u_2.q(() -> buildIssueBasedAuthUrl())
-                .n(url -> buildIssueUrl(kiosqueId, issueId, url))
-                .j(url -> logIssueBasedAuthUrl(url));
+    public Single<String> getIssueBasedAuthUrl(String kiosqueId, String issueId) {
+        return Single.fromCallable(() -> buildIssueBasedAuthUrl())
+                .flatMap(url -> buildIssueUrl(kiosqueId, issueId, url))
+                .doOnSuccess(url -> logIssueBasedAuthUrl(url));
     }
 
     private static void logDashboardPodcastWidgetUrl(String url) throws Exception {
@@ -720,12 +720,12 @@ public class UrlHelper {
         Logger2.tag(LogKt.callerTag()).debug("getDashboardPodcastWidgetUrl (without parameters): %s",url);
     }
 
-    public u_2<String> getDashboardPodcastWidgetUrl(DashboardWidget widget) {
+    public Single<String> getDashboardPodcastWidgetUrl(DashboardWidget widget) {
         if(widget.isNoparameter()) {
-            return u_2.r(widget.getUrl()).j(url -> logDashboardPodcastWidgetUrlNoParams(url));
+            return Single.just(widget.getUrl()).doOnSuccess(url -> logDashboardPodcastWidgetUrlNoParams(url));
         } else {
-            return u_2.q(() -> buildDashboardPodcastWidgetUrl(widget))
-                    .j(url -> logDashboardPodcastWidgetUrl(url));
+            return Single.fromCallable(() -> buildDashboardPodcastWidgetUrl(widget))
+                    .doOnSuccess(url -> logDashboardPodcastWidgetUrl(url));
         }
     }
 
@@ -740,7 +740,7 @@ public class UrlHelper {
         return baseUrl;
     }
 
-    private y_2<String> appendAboPassword(String optionalAnchor, String appendedBaseUrl) throws Exception {
+    private SingleSource<String> appendAboPassword(String optionalAnchor, String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
         if (settings.isLiveContentAboPasswordEnabled() && !TextUtils.isEmpty(authManager.getAboUsername())) {
@@ -752,13 +752,13 @@ public class UrlHelper {
             baseUrl += "#" + optionalAnchor;
         }
 
-        return u_2.r(baseUrl);
+        return Single.just(baseUrl);
     }
 
-    public u_2<String> getLiveContentUrl(String url, String optionalAnchor) {
-        return u_2.q(() -> buildLiveContentUrl(url))
-                .n(appendedUrl -> appendAboPassword(optionalAnchor, appendedUrl))
-                .j(appendedUrl -> logLiveContentUrl(appendedUrl));
+    public Single<String> getLiveContentUrl(String url, String optionalAnchor) {
+        return Single.fromCallable(() -> buildLiveContentUrl(url))
+                .flatMap(appendedUrl -> appendAboPassword(optionalAnchor, appendedUrl))
+                .doOnSuccess(appendedUrl -> logLiveContentUrl(appendedUrl));
     }
 
     public void handleOAuth2UrlAction(Uri uriToParse, LoginHelper.LoginView loginView) throws InvalidUrlActionException {
@@ -856,12 +856,12 @@ public class UrlHelper {
         return requestUrlBuilder.toString();
     }
 
-    public u_2<AudioPlayerObject> loadPodcastFromUrl(String url) {
+    public Single<AudioPlayerObject> loadPodcastFromUrl(String url) {
         Logger2.debug("Audio -> parsePodcastFromPodcastUrl");
 
-        return u_2.e(new x_2<AudioPlayerObject>() {
+        return Single.create(new SingleOnSubscribe<AudioPlayerObject>() {
             @Override
-            public void a(v_2<AudioPlayerObject> emitter) throws Exception {
+            public void a(SingleEmitter<AudioPlayerObject> emitter) throws Exception {
 
                 AudioPlayerObject audioObject = parseAudioPlayerObject(url);
 
@@ -904,12 +904,12 @@ public class UrlHelper {
         return audioObject;
     }
 
-    public u_2<ArrayList<PodcastWidgetItem>> loadPodcastWidget(String url) {
+    public Single<ArrayList<PodcastWidgetItem>> loadPodcastWidget(String url) {
         Logger2.debug("Audio -> parsePodcastWidgetXml");
 
-        return u_2.e(new x_2<ArrayList<PodcastWidgetItem>>() {
+        return Single.create(new SingleOnSubscribe<ArrayList<PodcastWidgetItem>>() {
             @Override
-            public void a(v_2<ArrayList<PodcastWidgetItem>> emitter) {
+            public void a(SingleEmitter<ArrayList<PodcastWidgetItem>> emitter) {
 
                 ArrayList<PodcastWidgetItem> podcastWidgetItems = new ArrayList<>();
 
@@ -942,7 +942,7 @@ public class UrlHelper {
         });
     }
 
-    private static void parseLiveContentChannels(String url, v_2<List<LiveContentChannel>> emitter) throws Exception {
+    private static void parseLiveContentChannels(String url, SingleEmitter<List<LiveContentChannel>> emitter) throws Exception {
         List<LiveContentChannel> liveContentChannels = new ArrayList<>();
 
         try {
@@ -965,7 +965,7 @@ public class UrlHelper {
         }
     }
 
-    private void parseNewsTicker(String urlWithParameters, String originalUrl, v_2<List<NewsTickerChannel>> emitter) throws Exception {
+    private void parseNewsTicker(String urlWithParameters, String originalUrl, SingleEmitter<List<NewsTickerChannel>> emitter) throws Exception {
         List<NewsTickerChannel> newsTickerChannels = new ArrayList<>();
 
         try {
@@ -988,20 +988,20 @@ public class UrlHelper {
         }
     }
 
-    public u_2<List<LiveContentChannel>> loadLiveContentChannels(String findChannelsUrl) {
+    public Single<List<LiveContentChannel>> loadLiveContentChannels(String findChannelsUrl) {
         Logger2.debug("LiveContent -> parseLiveContentChannels");
 
-        return u_2.e(emitter -> parseLiveContentChannels(findChannelsUrl, emitter));
+        return Single.create(emitter -> parseLiveContentChannels(findChannelsUrl, emitter));
     }
 
-    public u_2<List<NewsTickerChannel>> loadNewsTicker(String newsTickerConfigUrl) {
+    public Single<List<NewsTickerChannel>> loadNewsTicker(String newsTickerConfigUrl) {
         String urlWithParameters = appendGeneralParameters(newsTickerConfigUrl, settings.shouldAppendUserParameters());
         Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTicker: Loading XML from %s", maskSecrets(urlWithParameters));
 
-        return u_2.e(emitter -> parseNewsTicker(urlWithParameters, newsTickerConfigUrl, emitter));
+        return Single.create(emitter -> parseNewsTicker(urlWithParameters, newsTickerConfigUrl, emitter));
     }
 
-    private static void parseNewsTickerItemsForChannel(String urlWithParameters, String originalUrl, v_2<List<NewsTickerItem>> emitter) throws Exception {
+    private static void parseNewsTickerItemsForChannel(String urlWithParameters, String originalUrl, SingleEmitter<List<NewsTickerItem>> emitter) throws Exception {
         List<NewsTickerItem> newsTickerItems = new ArrayList<>();
 
         try {
@@ -1023,10 +1023,10 @@ public class UrlHelper {
         }
     }
 
-    public u_2<List<NewsTickerItem>> loadNewsTickerItemsForChannel(String rssLinkUrl) {
+    public Single<List<NewsTickerItem>> loadNewsTickerItemsForChannel(String rssLinkUrl) {
         String urlWithParameters = appendGeneralParameters(rssLinkUrl, settings.shouldAppendUserParameters());
         Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTickerItemsForChannel: Loading XML from %s", maskSecrets(urlWithParameters));
 
-        return u_2.e(emitter -> parseNewsTickerItemsForChannel(urlWithParameters, rssLinkUrl, emitter));
+        return Single.create(emitter -> parseNewsTickerItemsForChannel(urlWithParameters, rssLinkUrl, emitter));
     }
 }

@@ -60,11 +60,11 @@ public class ZalnoLorAdapter extends IssueAdapter {
      */
     private void subscribeToDeletions() {
         // Held in disposables together with the adapter's other subscriptions.
-        w8.c_2 deletions = deletedBus.getEvents()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<ModelStore.DeletedIssueEvent>>() {
+        io.reactivex.disposables.Disposable deletions = deletedBus.getEvents()
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<ModelStore.DeletedIssueEvent>>() {
 
                     @Override
                     public void onNext(OptionalValue<ModelStore.DeletedIssueEvent> optionalValue) {

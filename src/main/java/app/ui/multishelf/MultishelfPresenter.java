@@ -16,7 +16,7 @@ import constants.Constants;
 
 import gc.a_2;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 
 	private AppPreferences preferences;
 
-	private c_2 disposable;
+	private Disposable disposable;
 
 	private StatisticsTracker localStore;
 
@@ -56,10 +56,10 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 			getView().showLoading();
 		}
 
-		disposable = repository.getMultiShelfRowConfigs().A(s9.a_2.b())
-				.t(v8.a_2.a())
-				.F(s9.a_2.b())
-				.y(multishelfRowConfig -> onConfigsLoaded(refresh, multishelfRowConfig), e -> onConfigsError(refresh, e));
+		disposable = repository.getMultiShelfRowConfigs().subscribeOn(s9.a_2.b())
+				.observeOn(v8.a_2.a())
+				.unsubscribeOn(s9.a_2.b())
+				.subscribe(multishelfRowConfig -> onConfigsLoaded(refresh, multishelfRowConfig), e -> onConfigsError(refresh, e));
 
 		compositeSubscription.a(disposable);
 	}
@@ -120,13 +120,13 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 
 			// Readable flags are set before the response is attached, so the row config never
 			// holds issues without them.
-			c_2 rowDisposable = repository.fetchShelfIssues(shelfIssuesRequest)
-					.j(shelfIssuesResponse -> markReadableIssues(shelfIssuesResponse))
-					.s(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfig, pos, shelfIssuesResponse))
-					.A(s9.a_2.b())
-					.t(v8.a_2.a())
-					.F(s9.a_2.b())
-					.y(shelfIssuesResponse -> onRowIssuesLoaded(pos, shelfIssuesResponse), e -> onRowIssuesError(pos, e));
+			Disposable rowDisposable = repository.fetchShelfIssues(shelfIssuesRequest)
+					.doOnSuccess(shelfIssuesResponse -> markReadableIssues(shelfIssuesResponse))
+					.map(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfig, pos, shelfIssuesResponse))
+					.subscribeOn(s9.a_2.b())
+					.observeOn(v8.a_2.a())
+					.unsubscribeOn(s9.a_2.b())
+					.subscribe(shelfIssuesResponse -> onRowIssuesLoaded(pos, shelfIssuesResponse), e -> onRowIssuesError(pos, e));
 
 			compositeSubscription.a(rowDisposable);
 		}

@@ -273,7 +273,7 @@ public class APAWlApp extends Application implements ActivityTracker.AppStateLis
         // networkStatusSink.
         disposables.a(
             networkEvents.observe()
-                .Q(this::onNetworkEvent)
+                .subscribe(this::onNetworkEvent)
         );
     }
 

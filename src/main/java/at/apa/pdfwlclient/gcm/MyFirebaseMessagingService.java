@@ -35,7 +35,7 @@ import app.statistics.StatisticsTracker;
 
 import repository.DataManager;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives FCM data messages and token refreshes. The fields are package-private so
@@ -216,7 +216,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return builder.toString();
     }
 
-    private c_2 tokenUpdateSubscription;
+    private Disposable tokenUpdateSubscription;
 
     /**
      * Disposes any earlier request first, so only the latest token upload stays subscribed. The
@@ -228,10 +228,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         device.setPushToken(token);
 
         tokenUpdateSubscription = pushApi.patchDevice(device)
-                .t(s9.a_2.b())
-                .v(s9.a_2.b())
-                .o(s9.a_2.b())
-                .r(MyFirebaseMessagingService::onPushUpdateSuccess, MyFirebaseMessagingService::onPushUpdateError);
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(s9.a_2.b())
+                .subscribe(MyFirebaseMessagingService::onPushUpdateSuccess, MyFirebaseMessagingService::onPushUpdateError);
     }
 
     @Override

@@ -71,7 +71,7 @@ import app.base.MessageView;
 import repository.DataManager;
 
 import w8.b_2;
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import w9.b0_2;
 
@@ -110,9 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     private static final AtomicLong activityIdCounter = new AtomicLong(0);
     private static final Map<Long, ComponentFactory> persistentComponents = new HashMap<>();
 
-    private c_2 appStateSubscription;
-    private c_2 maintenanceSubscription;
-    private c_2 networkSubscription;
+    private Disposable appStateSubscription;
+    private Disposable maintenanceSubscription;
+    private Disposable networkSubscription;
 
     @Nullable
     View noInternetSnack;
@@ -285,10 +285,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     public void observeAppState() {
         Disposables.dispose(appStateSubscription);
         appStateSubscription = appStateBus.messages()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<String>>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                     @Override public void onNext(OptionalValue<String> rxStringMessageBus) {
                         if (rxStringMessageBus.isPresent()) {
                             a_2.h("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), rxStringMessageBus.get());
@@ -403,11 +403,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         observeAppState();
         Disposables.dispose(networkSubscription);
         networkSubscription = networkEventBus.networkEvents()
-                .Q(this::onNetworkEvent);
+                .subscribe(this::onNetworkEvent);
         Disposables.dispose(maintenanceSubscription);
         maintenanceSubscription = maintenanceBus.maintenanceEvents()
-                .H(v8.a_2.a())
-                .Q(this::onMaintenanceEvent);
+                .observeOn(v8.a_2.a())
+                .subscribe(this::onMaintenanceEvent);
     }
 
     @Override

@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.ui.BasePresenter
 import logging.Logger2
-import io.reactivex.u_2
+import io.reactivex.Single
 import accessibilitydata.AccessibilityIssueUiData
 import accessibilitydata.RessortWrapper
 import schedulers.Schedulers
@@ -45,10 +45,10 @@ class AccessibilityPresenter(
 
         checkViewAttached()
         audioDisposable = createAudioPlayerSingle(context, ttsActivityTitle, ttsActivitySubTitle, ttsActivityCoverImage, ressortWrapper)
-            .A(Schedulers.io())
-            .t(MainThreadSchedulers.mainThread())
-            .F(Schedulers.io())
-            .x { audioPlayerObject ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe { audioPlayerObject ->
                 view?.playAudio(audioPlayerObject)
             }
         audioDisposable?.let { subscriptions.add(it) }
@@ -61,7 +61,7 @@ class AccessibilityPresenter(
 
         checkViewAttached()
         fetchDisposable = issueModelDatabaseHelper.getIssue(issueId)
-            .s { issue ->
+            .map { issue ->
 
                 val subIssue = issue.subIssueList.firstOrNull()
 
@@ -79,10 +79,10 @@ class AccessibilityPresenter(
                     ressortList = ressortRatio
                 )
             }
-            .A(Schedulers.io())
-            .t(MainThreadSchedulers.mainThread())
-            .F(Schedulers.io())
-            .x { accessibilityIssueUiData ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe { accessibilityIssueUiData ->
                 view?.showIssueData(accessibilityIssueUiData)
             }
         fetchDisposable?.let { subscriptions.add(it) }
@@ -94,8 +94,8 @@ class AccessibilityPresenter(
         ttsActivitySubTitle: String,
         ttsActivityCoverImage: String,
         ressortWrapper: RessortWrapper
-    ): u_2<AudioPlayerObject> {
-        return u_2.q {
+    ): Single<AudioPlayerObject> {
+        return Single.fromCallable {
 
             // News items for which createForTTS returns null are left out.
             val playlistItemList = ressortWrapper.newsItemList

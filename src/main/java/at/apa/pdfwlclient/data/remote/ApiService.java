@@ -39,7 +39,7 @@ import at.apa.pdfwlclient.data.model.api.VerifyPaymentResponse;
 import at.apa.pdfwlclient.data.model.api.Voucher;
 
 import io.reactivex.Completable;
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public interface ApiService {
 
     //DEVICE REGISTRATION AND MANAGEMENT
     @GET("/device/rest/api/device")
-    u_2<Device> getDevice();
+    Single<Device> getDevice();
 
     /**
      * Completable ignores any response body; only success or failure of the PATCH is reported.
@@ -69,7 +69,7 @@ public interface ApiService {
     Completable patchDevice(@Body Device device);
 
     @POST("/device/rest/registration/registerDevice")
-    u_2<RegisterDeviceResponse> registerDevice(@Body RegisterDeviceRequest registerDeviceRequest);
+    Single<RegisterDeviceResponse> registerDevice(@Body RegisterDeviceRequest registerDeviceRequest);
 
     @POST("/device/rest/api/dsgvo/dsPermission")
     Completable postDsgvoPermission(@Body DsgvoPermission dsPermission);
@@ -79,85 +79,85 @@ public interface ApiService {
      * parameter at all.
      */
     @GET("/device/rest/api/applicationSettings")
-    u_2<ApplicationSettings> getApplicationSettings(@Query("aboDevMode") @Nullable String aboDevMode);
+    Single<ApplicationSettings> getApplicationSettings(@Query("aboDevMode") @Nullable String aboDevMode);
 
     @POST("/device/rest/api/payment/verify")
-    u_2<VerifyPaymentResponse> verifyPayment(@Body VerifyPaymentRequest verifyPaymentRequest);
+    Single<VerifyPaymentResponse> verifyPayment(@Body VerifyPaymentRequest verifyPaymentRequest);
 
     @GET("/device/rest/api/paymentProduct/findByPlatform")
-    u_2<List<PaymentProductInfo>> getPaymentProducts();
+    Single<List<PaymentProductInfo>> getPaymentProducts();
 
 
     //TOKEN RENEWAL
     @POST("/device/rest/api/auth/token")
-    u_2<AuthTokenResponse> getAuthToken(@Body AuthTokenRequest authTokenRequest);
+    Single<AuthTokenResponse> getAuthToken(@Body AuthTokenRequest authTokenRequest);
 
     //SHELF ARCHIVE
     @POST("/device/rest/api/archiveArticle/findByCriteria")
-    u_2<ArchiveCriteriaResponse> searchArchive(@Body ArchiveCriteriaRequest archiveCriteriaRequest);
+    Single<ArchiveCriteriaResponse> searchArchive(@Body ArchiveCriteriaRequest archiveCriteriaRequest);
 
     //BOOKMARK LIST
     @POST("/device/rest/api/bookmarkList")
-    u_2<BookmarkList> registerDeviceForBookmarkList(@Body BookmarkListRegisterRequest bookmarkListRegisterRequest);
+    Single<BookmarkList> registerDeviceForBookmarkList(@Body BookmarkListRegisterRequest bookmarkListRegisterRequest);
 
     /**
      * Path values are URL-encoded, so a "/" inside the id is sent as %2F and stays a single
      * segment.
      */
     @GET("/device/rest/api/bookmarkList/{id}")
-    u_2<BookmarkList> getBookmarkList(@Path("id") String bookmarkListId);
+    Single<BookmarkList> getBookmarkList(@Path("id") String bookmarkListId);
 
     @GET("/device/rest/api/bookmarkList/{id}/changeTime")
-    u_2<BookmarkListChangeTimeResponse> getBookmarkListChangeTime(@Path("id") String bookmarkListId);
+    Single<BookmarkListChangeTimeResponse> getBookmarkListChangeTime(@Path("id") String bookmarkListId);
 
     @PUT("/device/rest/api/bookmarkList")
-    u_2<BookmarkList> syncBookmarkList(@Body BookmarkList bookmarkList);
+    Single<BookmarkList> syncBookmarkList(@Body BookmarkList bookmarkList);
 
     @HTTP(method = "DELETE", path = "/device/rest/api/bookmarkList/{id}", hasBody = true)
     Completable unregisterDeviceForBookmarkList(@Path("id") String bookmarkListId, @Body BookmarkListRegisterRequest bookmarkListRegisterRequest);
 
     //SHELF ISSUES
     @POST("/device/rest/api/issue/shelf/findByCriteria")
-    u_2<ShelfIssuesResponse> getShelfIssues(@Body ShelfIssuesRequest shelfIssuesRequest);
+    Single<ShelfIssuesResponse> getShelfIssues(@Body ShelfIssuesRequest shelfIssuesRequest);
 
     /**
      * Answers with the same response type as the shelf search, so both can go through the same
      * handling.
      */
     @POST("/device/rest/api/issue/dashboard/findByCriteria")
-    u_2<ShelfIssuesResponse> getDashboardIssues(@Body DashboardIssueRequest dashboardIssueRequest);
+    Single<ShelfIssuesResponse> getDashboardIssues(@Body DashboardIssueRequest dashboardIssueRequest);
 
     //DASHBOARD / MULTISHELF
     @GET("/device/rest/api/multishelfRowConfig")
-    u_2<List<MultishelfRowConfig>> getMultishelfRowConfig();
+    Single<List<MultishelfRowConfig>> getMultishelfRowConfig();
 
     /**
      * The int id is written into the path as its decimal text, e.g. 7 gives
      * /multishelfRowConfig/7.
      */
     @GET("/device/rest/api/multishelfRowConfig/{id}")
-    u_2<MultishelfRowConfig> getMultishelfRowConfigById(@Path("id") int multishelfRowConfigId);
+    Single<MultishelfRowConfig> getMultishelfRowConfigById(@Path("id") int multishelfRowConfigId);
 
     /**
      * A null key leaves the query parameter out of the request.
      */
     @GET("/device/rest/api/multishelfRowConfig/findByKey")
-    u_2<MultishelfRowConfig> getMultishelfRowConfigByKey(@Query("key") String key);
+    Single<MultishelfRowConfig> getMultishelfRowConfigByKey(@Query("key") String key);
 
     @GET("/device/rest/api/dashboardWidgetConfig")
-    u_2<List<DashboardWidgetConfig>> getDashboardWidgetConfig();
+    Single<List<DashboardWidgetConfig>> getDashboardWidgetConfig();
 
     @GET("/device/rest/api/dashboardWidgetConfig/{id}")
-    u_2<DashboardWidgetConfig> getDashboardWidgetConfigById(@Path("id") int dashboardWidgetConfigId);
+    Single<DashboardWidgetConfig> getDashboardWidgetConfigById(@Path("id") int dashboardWidgetConfigId);
 
     @GET("/device/rest/api/dashboardWidgetConfig/findByKey")
-    u_2<DashboardWidgetConfig> getDashboardWidgetConfigByKey(@Query("key") String key);
+    Single<DashboardWidgetConfig> getDashboardWidgetConfigByKey(@Query("key") String key);
 
     @GET("/device/rest/api/region")
-    u_2<List<Region>> getRegions();
+    Single<List<Region>> getRegions();
 
     @GET("/device/rest/api/analytics/topArticlesByRegion")
-    u_2<List<TopArticlesResponse>> getTopArticlesForRegion();
+    Single<List<TopArticlesResponse>> getTopArticlesForRegion();
 
     //VOUCHER
     @POST("/device/rest/api/abo2/ensureAboDeviceLimit")
@@ -167,17 +167,17 @@ public interface ApiService {
      * The boolean is always sent, as "true" or "false".
      */
     @GET("/device/rest/api/voucher")
-    u_2<List<Voucher>> getAllVouchersForDevice(@Query("validOnly") boolean validOnly);
+    Single<List<Voucher>> getAllVouchersForDevice(@Query("validOnly") boolean validOnly);
 
     /**
      * Both code and issueId are URL-encoded into their own path segments.
      */
     @POST("/device/rest/api/voucher/{code}/consumeForIssue/{issueId}")
-    u_2<Voucher> consumeVoucherForIssue(@Path("code") String code,
+    Single<Voucher> consumeVoucherForIssue(@Path("code") String code,
                                         @Path("issueId") String issueId);
 
     @POST("/device/rest/api/voucher/{code}/consume")
-    u_2<Voucher> consumeVoucher(@Path("code") String code);
+    Single<Voucher> consumeVoucher(@Path("code") String code);
 
     /**
      * Completable, so the answer is carried only by the HTTP outcome; a non-2xx status arrives as
@@ -188,50 +188,50 @@ public interface ApiService {
 
     //ISSUE
     @GET("/device/rest/api/issue/{issueId}/activeStatus")
-    u_2<IssueStatus> getIssueStatus(@Path("issueId") String issueId);
+    Single<IssueStatus> getIssueStatus(@Path("issueId") String issueId);
 
     /**
      * Sends no body; the status after the toggle comes back in the response. The PATCH below sets
      * an explicit status instead.
      */
     @POST("/device/rest/api/issue/{issueId}/toggleActiveStatus")
-    u_2<IssueStatus> toggleIssueStatus(@Path("issueId") String issueId);
+    Single<IssueStatus> toggleIssueStatus(@Path("issueId") String issueId);
 
     @PATCH("/device/rest/api/issue/{issueId}/activeStatus")
     Completable patchIssueStatus(@Path("issueId") String issueId, @Body IssueStatus issueStatus);
 
     @GET("/device/rest/api/issue/{issueId}")
-    u_2<IssueResponse> getIssueById(@Path("issueId") String issueId);
+    Single<IssueResponse> getIssueById(@Path("issueId") String issueId);
 
     /**
      * The id is passed as a String but the result is read as an Integer.
      */
     @GET("/device/rest/api/issue/{issueId}/latestIssueId")
-    u_2<Integer> getLatestIssueId(@Path("issueId") String issueId);
+    Single<Integer> getLatestIssueId(@Path("issueId") String issueId);
 
     /**
      * Both flags are always sent as query parameters, even when false.
      */
     @GET("/device/rest/api/issue/{issueId}/subissues")
-    u_2<List<IssueResponse>> getSubIssuesById(@Path("issueId") String issueId,
+    Single<List<IssueResponse>> getSubIssuesById(@Path("issueId") String issueId,
                                               @Query("includeCopyWithoutSubissues") boolean includeCopyWithoutSubissues,
                                               @Query("resolvePreviousIssues") boolean resolvePreviousIssues);
 
     @GET("/device/rest/api/issue/{issueId}/previousIssueIds")
-    u_2<List<String>> getPreviousIssueIds(@Path("issueId") String issueId);
+    Single<List<String>> getPreviousIssueIds(@Path("issueId") String issueId);
 
     /**
      * Either value left null is dropped from the query string.
      */
     @GET("/device/rest/api/issue/findIdByMutationAndDate")
-    u_2<Integer> getIssueByMutationAndDate(@Query("mutationShortcut") String mutationShortcut, @Query("issueDate") String issueDate);
+    Single<Integer> getIssueByMutationAndDate(@Query("mutationShortcut") String mutationShortcut, @Query("issueDate") String issueDate);
 
     @POST("/device/rest/api/issue/{issueId}/issueDetails")
-    u_2<IssueDetailsResponseWrapper> getIssueDetails(@Path("issueId") String issueId, @Body IssueDetailsRequestWrapper issueDetailsRequestWrapper);
+    Single<IssueDetailsResponseWrapper> getIssueDetails(@Path("issueId") String issueId, @Body IssueDetailsRequestWrapper issueDetailsRequestWrapper);
 
     //ABO
     @POST("/device/rest/api/abo2/premiumContentTypes")
-    u_2<AboPremiumContentResponse> premiumContentTypes(@Body AboCredentials aboCredentials);
+    Single<AboPremiumContentResponse> premiumContentTypes(@Body AboCredentials aboCredentials);
 
     /**
      * Logout uses PUT with the credentials in the body; only success or failure is reported.
@@ -240,15 +240,15 @@ public interface ApiService {
     Completable logout(@Body AboCredentials aboCredentials);
 
     @POST("/device/rest/api/abo2/verifyLogin")
-    u_2<AboUserInfoResponse> verifyLogin(@Body AboCredentials aboCredentials);
+    Single<AboUserInfoResponse> verifyLogin(@Body AboCredentials aboCredentials);
 
     //RESTORE
     @POST("/device/rest/api/payment/restore")
-    u_2<RestorePaymentsResponse> restorePayment(@Body RestorePaymentsRequest restorePaymentsRequest);
+    Single<RestorePaymentsResponse> restorePayment(@Body RestorePaymentsRequest restorePaymentsRequest);
 
     //SHARELINK
     @POST("/device/rest/api/shareLink")
-    u_2<ShareLink> getSharelink(@Body ShareLinkRequest shareLinkRequest);
+    Single<ShareLink> getSharelink(@Body ShareLinkRequest shareLinkRequest);
 
     //STATISTICS
     @POST("/device/rest/api/statsEvent")

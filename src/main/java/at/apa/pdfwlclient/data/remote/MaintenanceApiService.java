@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.data.remote;
 import at.apa.pdfwlclient.data.model.api.MesStatusRequest;
 import at.apa.pdfwlclient.data.model.api.MesStatusResponse;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,6 +16,6 @@ import retrofit2.http.Url;
 public interface MaintenanceApiService {
 
     @POST
-    u_2<MesStatusResponse> getMesStatus(@Body MesStatusRequest mesStatusRequest, @Url String maintenanceUrl);
+    Single<MesStatusResponse> getMesStatus(@Body MesStatusRequest mesStatusRequest, @Url String maintenanceUrl);
 
 }

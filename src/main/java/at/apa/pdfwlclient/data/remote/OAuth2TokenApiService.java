@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.data.remote;
 
 import at.apa.pdfwlclient.data.model.api.OAuth2TokenResponse;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,7 +19,7 @@ public interface OAuth2TokenApiService {
     //TOKEN RENEWAL
     @POST
     @FormUrlEncoded
-    u_2<OAuth2TokenResponse> renewAccessToken(@Field("grant_type") String grantType,
+    Single<OAuth2TokenResponse> renewAccessToken(@Field("grant_type") String grantType,
                                               @Field("refresh_token") String refresh_token,
                                               @Field("client_id") String client_id,
                                               @Field("client_secret") String client_secret,
@@ -32,7 +32,7 @@ public interface OAuth2TokenApiService {
      */
     @POST
     @FormUrlEncoded
-    u_2<OAuth2TokenResponse> renewAccessTokenWithBasicAuthentication(@Header("Authorization") String authorization,
+    Single<OAuth2TokenResponse> renewAccessTokenWithBasicAuthentication(@Header("Authorization") String authorization,
                                                                      @Field("grant_type") String grantType,
                                                                      @Field("refresh_token") String refresh_token,
                                                                      @Url String oauth2Url);

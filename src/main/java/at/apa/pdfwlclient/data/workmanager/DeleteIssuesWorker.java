@@ -21,7 +21,7 @@ import app.util.FileUtil;
 
 import logging.Logger2;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -84,20 +84,20 @@ public class DeleteIssuesWorker extends Worker {
         APAWlApp.from(getApplicationContext()).getAppComponent().injectDeleteIssuesWorker(this);
 
         // Needs dataManager, database and fileManager, which the injection call just above sets.
-        f_2.A(issueIds)
-                .x(this::loadIssue)
-                .x(this::deleteIssueInTransaction)
-                .r(DeleteIssuesWorker::logDeleteFinished)
-            .e();
+        Flowable.fromIterable(issueIds)
+                .flatMap(this::loadIssue)
+                .flatMap(this::deleteIssueInTransaction)
+                .doOnNext(DeleteIssuesWorker::logDeleteFinished)
+            .blockingSubscribe();
 
         Logger2.d("Done issueIds=%s", issueIds);
 
         return Result.success();
     }
 
-    private f_2<Issue> loadIssue(String loadId) throws Exception {
+    private Flowable<Issue> loadIssue(String loadId) throws Exception {
         Logger2.d("deleteIssues: getIssueModelOnlyWithKeys %s", loadId);
-        return dataManager.getIssueDatabaseHelper().getIssueModelOnlyWithKeys(loadId).D();
+        return dataManager.getIssueDatabaseHelper().getIssueModelOnlyWithKeys(loadId).toFlowable();
     }
 
     /**
@@ -115,10 +115,10 @@ public class DeleteIssuesWorker extends Worker {
      * Row and file deletion share one Room transaction, so a throw from either leaves the row in
      * place.
      */
-    private f_2<String> deleteIssueInTransaction(Issue issue) throws Exception {
+    private Flowable<String> deleteIssueInTransaction(Issue issue) throws Exception {
         MpsRoomDb.Companion.getInstance(getApplicationContext())
                 .runInTransaction(() -> deleteIssue(issue));
-        return f_2.F(issue.getId());
+        return Flowable.just(issue.getId());
     }
 
     private static void logDeleteFinished(String s) throws Exception {

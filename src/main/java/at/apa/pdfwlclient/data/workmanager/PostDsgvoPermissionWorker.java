@@ -104,9 +104,9 @@ public class PostDsgvoPermissionWorker extends Worker {
         boolean[] hasError = new boolean[1];
 
         Throwable throwable = dataManager.postDsgvoPermission(dsgvoPermission)
-                .t(RxSchedulers.background())
-                .o(MainThreadSchedulers.mainThread())
-                .v(RxSchedulers.background()).e();
+                .subscribeOn(RxSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .unsubscribeOn(RxSchedulers.background()).blockingAwait();
 
         // A non-null result marks a failed send.
         if(throwable != null) {

@@ -15,8 +15,8 @@ import datamanager.DataManager;
 
 import logging.Logger2;
 
-import io.reactivex.u_2;
-import io.reactivex.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,7 +58,7 @@ public class StartAutomaticDeletionWorker extends Worker {
         APAWlApp.from(getApplicationContext()).getAppComponent().injectStartAutomaticDeletionWorker(this);
 
         List<String> issueIds = (List<String>) dataManager.getIssueDatabaseHelper().getIssueCount()
-                .n((l) -> loadExpiredIssues(l)).d();
+                .flatMap((l) -> loadExpiredIssues(l)).blockingGet();
 
         String openIssueId = preferences.getCurrentlyOpenIssueId();
         // The open issue is kept out of deletion. remove matches by value and leaves the list
@@ -80,7 +80,7 @@ public class StartAutomaticDeletionWorker extends Worker {
      * Example: 12 stored with a limit of 10 asks for 2 ids. A count at or below the limit gives an
      * empty list.
      */
-    private y_2 loadExpiredIssues(Long count) throws Exception {
+    private SingleSource loadExpiredIssues(Long count) throws Exception {
         // only the issues beyond the configured number are loaded for deletion
         int automaticDeletionCount = preferences.getAutomaticDeletionNumber();
         int maxDeletableIssuesCount = (int) (count - automaticDeletionCount);
@@ -88,6 +88,6 @@ public class StartAutomaticDeletionWorker extends Worker {
 
             return dataManager.getIssueDatabaseHelper().getIssueIdsForDeletion(maxDeletableIssuesCount);
         }
-        return u_2.r(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 }

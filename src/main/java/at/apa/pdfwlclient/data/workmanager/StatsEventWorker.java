@@ -101,9 +101,9 @@ public class StatsEventWorker extends Worker {
         boolean[] hasError = new boolean[1];
 
         Throwable throwable = dataManager.sendStatEvent(statsEvent)
-                .t(RxSchedulers.background())
-                .o(MainThreadSchedulers.mainThread())
-                .v(RxSchedulers.background()).e();
+                .subscribeOn(RxSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .unsubscribeOn(RxSchedulers.background()).blockingAwait();
 
         // A non-null result marks a failed send. Only a RetrofitException adds the detailed
         // message from the app state store.

@@ -76,7 +76,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
     private lateinit var binding: ActivityAudioPodcastPlaylistBinding
     private var audioListAdapter: AudioListAdapter? = null
     private var audioPlayerObject: AudioPlayerObject? = null
-    private var disposable: w8.c_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     private val playlistItemListener = PlaylistItemClickListener()
 
     private inner class PlaylistItemClickListener : AudioPodcastItemClickHandler() {
@@ -155,10 +155,10 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         Disposables.safeDispose(disposable)
         disposable = rxAudioPlayerObjectBus
                 .observe()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe {
                     // Each emission rebuilds the list and reconnects this screen to the player.
                     audioPlayerObject = it
                     gc.a_2.a.a("Audio -> audioPlayerObject=$audioPlayerObject")

@@ -111,7 +111,7 @@ import app.main.MainBaseFragment;
 import app.main.MainPresenter2;
 import app.main.MainView;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import accessibility.AccessibilityShelfFragment;
 
@@ -133,7 +133,7 @@ import app.statistics.StatisticsTracker;
 import app.data.AuthViewLauncher;
 import data.DataManager;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import a6.d_2;
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * 0 means no drawer item is waiting for onDrawerClosed.
      */
     private int selectedNavId = 0;
-    private c_2 imprintSubscription = null;
+    private Disposable imprintSubscription = null;
 
     /**
      * The launchers are registered as field initializers, because registration must happen before
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         // Any earlier imprint lookup is disposed first, so repeated taps do not
                         // stack up lookups.
                         Disposables.dispose(imprintSubscription);
-                        imprintSubscription = navigator.getImprintUrl().A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).x(url -> openImprintLink(url));
+                        imprintSubscription = navigator.getImprintUrl().subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe(url -> openImprintLink(url));
                         subscriptions.a(imprintSubscription);
                         break;
                     case (R.id.nav_regions): {
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         break;
                     }
                     case (R.id.nav_archive): {
-                        subscriptions.a(api.getMultiShelfRowConfigByKey(branding.getShowFenlatroArchiveInSecondaryMenu()).A(s9.a_2.b()).t(v8.a_2.a()).y(rowConfig -> openArchiveShelf(rowConfig), error -> logArchiveError(error)));
+                        subscriptions.a(api.getMultiShelfRowConfigByKey(branding.getShowFenlatroArchiveInSecondaryMenu()).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).subscribe(rowConfig -> openArchiveShelf(rowConfig), error -> logArchiveError(error)));
                         break;
                     }
                     case (R.id.nav_showsubscriptions):
@@ -1060,11 +1060,11 @@ public class MainActivity extends BaseActivity implements MainView {
                         userSession.logoutUserOnBackend();
                         break;
                     case (R.id.nav_feedback):
-                        io.reactivex.b_2.m(() -> requestFeedbackData()).j(() -> trackFeedbackSent()).t(s9.a_2.b()).o(v8.a_2.a()).v(s9.a_2.b()).q();
+                        io.reactivex.Completable.fromAction(() -> requestFeedbackData()).doOnComplete(() -> trackFeedbackSent()).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe();
                         break;
                     case (R.id.nav_website): {
                         if (branding.isWebsiteButtonOpenInternal()) {
-                            navigator.getSecondaryNavigationUrl().A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).x(url -> openWebsiteExternal(url));
+                            navigator.getSecondaryNavigationUrl().subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe(url -> openWebsiteExternal(url));
                         } else {
                             navigator.openExternalUrl(MainActivity.this, branding.getWebsiteUrl());
                         }
@@ -1072,7 +1072,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     }
                     case (R.id.nav_abouser_website): {
                         if (branding.isWebsiteAboUserOpenInternal()) {
-                            navigator.getAboUserWebsiteUrl().A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).x(url -> openWebsiteInApp(url));
+                            navigator.getAboUserWebsiteUrl().subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe(url -> openWebsiteInApp(url));
                         } else {
                             navigator.openExternalUrl(MainActivity.this, branding.getAboUserWebsiteUrl());
                         }
@@ -1340,7 +1340,7 @@ public class MainActivity extends BaseActivity implements MainView {
             // show/hide freetime
             if (branding.isShowFreedays()) {
                 // Free days are looked up only while logged out.
-                subscriptions.a(u_2.q(() -> fetchFreeDaysExpiredTime()).A(s9.a_2.b()).t(v8.a_2.a()).x(time -> updateFreeDaysView(infoView, time)));
+                subscriptions.a(Single.fromCallable(() -> fetchFreeDaysExpiredTime()).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).subscribe(time -> updateFreeDaysView(infoView, time)));
             }
         }
         this.displayHelper.setMenuItemVisible(binding.navigationView.getMenu().findItem(R.id.nav_regions), branding.isRegionsAvailable());
@@ -1350,12 +1350,12 @@ public class MainActivity extends BaseActivity implements MainView {
         // hidden until the feature flag has been loaded
         this.displayHelper.setMenuItemVisible(binding.navigationView.getMenu().findItem(R.id.nav_showsubscriptions), false);
 
-        u_2.q(() -> fetchNativeIapEnabled()).A(s9.a_2.b()).t(v8.a_2.a()).x(isNativeIapEnabled -> this.applySubscriptionsVisibility(isNativeIapEnabled));
+        Single.fromCallable(() -> fetchNativeIapEnabled()).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).subscribe(isNativeIapEnabled -> this.applySubscriptionsVisibility(isNativeIapEnabled));
 
         // The item is hidden until applyTalvaZoVisibility sets it from the voucher feature flag.
         this.displayHelper.setMenuItemVisible(binding.navigationView.getMenu().findItem(R.id.nav_talvazo), false);
 
-        u_2.q(() -> fetchVoucherEnabled()).A(s9.a_2.b()).t(v8.a_2.a()).x(isVoucherEnabled -> this.applyTalvaZoVisibility(isVoucherEnabled));
+        Single.fromCallable(() -> fetchVoucherEnabled()).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).subscribe(isVoucherEnabled -> this.applyTalvaZoVisibility(isVoucherEnabled));
 
         this.displayHelper.setMenuItemVisible(binding.navigationView.getMenu().findItem(R.id.nav_imprint), !StringUtils.isEmpty(branding.getImprintUrl()));
 

@@ -31,7 +31,7 @@ import config.PreferencesHelper;
 import app.databinding.OnboardingBinding;
 
 import io.reactivex.Completable;
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
@@ -237,10 +237,10 @@ public class OnboardingActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     private void loadDeviceData() {
-        u_2.q(this::fetchDevice)
-                .A(BackgroundSchedulers.background())
-                .t(MainThreadSchedulers.mainThread())
-                .x(this::storeFreedaysStatus);
+        Single.fromCallable(this::fetchDevice)
+                .subscribeOn(BackgroundSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribe(this::storeFreedaysStatus);
         analyticsTracker2.setCustomVariable("userLoggedIn", String.valueOf(session.hasStoredUsername()));
     }
 
@@ -516,12 +516,12 @@ public class OnboardingActivity extends BaseActivity {
             pageCount = numberOfVisiblePages;
 
             Completable
-                    .m(this::notifyDataSetChanged)
-                    .h(50L, TimeUnit.MILLISECONDS)
-                    .t(MainThreadSchedulers.mainThread())
-                    .o(MainThreadSchedulers.mainThread())
-                    .v(MainThreadSchedulers.mainThread())
-                    .b(new CompletionObserver() {
+                    .fromAction(this::notifyDataSetChanged)
+                    .delay(50L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .unsubscribeOn(MainThreadSchedulers.mainThread())
+                    .subscribe(new CompletionObserver() {
                         @Override
                         public void onComplete() {
                             Logger2.debug("Onboarding PrivacyFragment -> setNumberOfVisiblePages onComplete");

@@ -222,10 +222,10 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 				// false leaves the click unconsumed.
 				mUrlHelper
 					.privacyUrl
-					.A(s9.a_2.b())
-					.t(v8.a_2.a())
-					.F(s9.a_2.b())
-					.x { url: String? -> openUrlIfNotEmpty(url) }
+					.subscribeOn(s9.a_2.b())
+					.observeOn(v8.a_2.a())
+					.unsubscribeOn(s9.a_2.b())
+					.subscribe { url: String? -> openUrlIfNotEmpty(url) }
 				false
 			}
 

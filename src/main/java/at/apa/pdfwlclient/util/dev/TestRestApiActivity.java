@@ -139,11 +139,11 @@ public class TestRestApiActivity extends BaseActivity {
 
 		settingsLoadSubscription = api
 				.getApplicationSettings(null)
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 
-				.y(TestRestApiActivity::logApplicationSettings,
+				.subscribe(TestRestApiActivity::logApplicationSettings,
 						this::onApplicationSettingsError);
 
 		// Kept in disposables as well as in the field.
@@ -157,11 +157,11 @@ public class TestRestApiActivity extends BaseActivity {
 
 		settingsSubscription = api
 				.getRegions()
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 
-				.y(TestRestApiActivity::logRegions, this::onRegionsError);
+				.subscribe(TestRestApiActivity::logRegions, this::onRegionsError);
 
 		disposables.add(settingsSubscription);
 	}
@@ -171,11 +171,11 @@ public class TestRestApiActivity extends BaseActivity {
 
 		registerDeviceSubscription = api
 				.registerDevice(registerDeviceRequest)
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 
-				.y(this::onRegisterDeviceSuccess, this::onRegisterDeviceError);
+				.subscribe(this::onRegisterDeviceSuccess, this::onRegisterDeviceError);
 		disposables.add(registerDeviceSubscription);
 	}
 

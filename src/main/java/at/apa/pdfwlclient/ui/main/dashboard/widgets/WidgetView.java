@@ -137,7 +137,7 @@ public class WidgetView extends FrameLayout {
         Log.d(TAG, "## onAttachedToWindow WidgetView: = " + widget);
 
         // The network subscription lives only while attached. onDetachedFromWindow disposes it.
-        disposables.a(bus.observeNetworkEvents().Q(x -> handleNetworkEvent(x)));
+        disposables.a(bus.observeNetworkEvents().subscribe(x -> handleNetworkEvent(x)));
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard widget which displays an image.
@@ -60,7 +60,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
 
     WidgetViewActionBinding viewBinding;
 
-    private c_2 subscription;
+    private Disposable subscription;
 
     int measuredWidth;
     int measuredHeight;
@@ -87,10 +87,10 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
 
         // setup new reload subscription
         subscription = refreshBus.observe()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<String>>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                     @Override
                     public void onComplete() {
                         // ignored

@@ -39,11 +39,11 @@ import app.util.UrlActionHandler;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import io.reactivex.u_2;
-import io.reactivex.v_2;
-import io.reactivex.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
     private String actionWidgetUrl;
     private String widgetName;
 
-    private c_2 reloadDisposable;
+    private Disposable reloadDisposable;
 
     /**
      * Relative folder "widgets/<name>" under the storage base dir; a widget named "news" is looked
@@ -269,10 +269,10 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
         Disposables.dispose(reloadDisposable);
         this.reloadDisposable =
                 this.refreshBus.observe()
-                        .V(s9.a_2.b())
-                        .b0(s9.a_2.b())
-                        .H(v8.a_2.a())
-                        .X(new u9.a_2<OptionalValue<String>>() {
+                        .subscribeOn(s9.a_2.b())
+                        .unsubscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                             @Override
                             public void onNext(OptionalValue<String> messageOpt) {
                                 // Only the action-widget reload message triggers a reload; all
@@ -339,17 +339,17 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
         // The lastModified value is stored before the subscriber runs. Both the response and the
         // error path continue to downloadFile.
         fileDownloader.getLastModified(actionWidgetUrl)
-                .j(new y8.f_2<Long>() {
+                .doOnSuccess(new y8.f_2<Long>() {
                     @Override
                     public void accept(Long lastModified) throws Exception {
                         // save last head request
                         cacheRepository.getBookmarkRepository().saveLastHeadRequest(actionWidgetUrl, lastModified);
                     }
                 })
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(lastModified -> onHeadResponse(openAfterFinish, lastModified),
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(lastModified -> onHeadResponse(openAfterFinish, lastModified),
                         throwable -> onHeadError(openAfterFinish, throwable));
     }
 
@@ -370,9 +370,9 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
      */
     private void downloadFile(boolean openAfterFinish) {
         gc.a_2.k(LogKt.callerTag()).a("WidgetViewOfflineAction -> downloadFile: %s", actionWidgetUrl);
-        u_2.e(new x_2<Boolean>() {
+        Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(v_2<Boolean> e) throws Exception {
+            public void a(SingleEmitter<Boolean> e) throws Exception {
                 // A subscription disposed before this runs gets no result, so neither callback
                 // hides the progress or clears loading.
                 if (e.isDisposed()) {
@@ -385,10 +385,10 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
                 e.onSuccess(success);
             }
         })
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(downloadResult -> onDownloadResult(openAfterFinish, downloadResult),
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(downloadResult -> onDownloadResult(openAfterFinish, downloadResult),
                         throwable -> onDownloadError(throwable));
     }
 
@@ -417,10 +417,10 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
     private void loadCacheObject(boolean openAfterFinish) {
         // load cacheObject for the widget url
         cacheRepository.getBookmarkRepository().getCacheObject(actionWidgetUrl)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(cacheObject -> onCacheObjectLoaded(openAfterFinish, cacheObject),
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(cacheObject -> onCacheObjectLoaded(openAfterFinish, cacheObject),
                         throwable -> onCacheObjectError(openAfterFinish, throwable));
     }
 

@@ -41,7 +41,7 @@ import app.util.OptionalValue;
 import app.util.UrlActionHandler;
 import app.util.ViewHelper;
 
-import io.reactivex.y_2;
+import io.reactivex.SingleSource;
 
 import podcast.PodcastEntry;
 
@@ -49,7 +49,7 @@ import v3.f_2;
 
 import w3.h_2;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -197,7 +197,7 @@ public class WidgetViewPodcast extends WidgetView {
     private PodcastPagerAdapter pagerAdapter;
 
     // Handling the registration to the cache messages.
-    private c_2 refreshSubscription;
+    private Disposable refreshSubscription;
 
     // Inflater for the pager items.
     private LayoutInflater inflater;
@@ -439,14 +439,14 @@ public class WidgetViewPodcast extends WidgetView {
         // The feed URL resolved for this widget is passed to fetchFeed, and the parsed list fills
         // the pager.
         feedRepository.getFeedUrl(this.widget)
-                .n(this::fetchFeed)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(this::onPodcastsParsed, throwable -> onParseError(throwable));
+                .flatMap(this::fetchFeed)
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(this::onPodcastsParsed, throwable -> onParseError(throwable));
     }
 
-    private y_2<ArrayList<PodcastEntry>> fetchFeed(String widgetUrl) throws Exception {
+    private SingleSource<ArrayList<PodcastEntry>> fetchFeed(String widgetUrl) throws Exception {
         return feedRepository.parsePodcastFeed(widgetUrl);
     }
 
@@ -459,10 +459,10 @@ public class WidgetViewPodcast extends WidgetView {
         Disposables.dispose(refreshSubscription);
         this.refreshSubscription =
                 this.refreshBus.observe()
-                        .V(s9.a_2.b())
-                        .b0(s9.a_2.b())
-                        .H(v8.a_2.a())
-                        .X(new u9.a_2<OptionalValue<String>>() {
+                        .subscribeOn(s9.a_2.b())
+                        .unsubscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                             @Override
                             public void onNext(OptionalValue<String> messageOpt) {
                                 // Only the podcast reload message triggers a reload; the message

@@ -56,7 +56,7 @@ import v3.f_2;
 
 import w3.h_2;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard widget that shows RSS feed items as swipeable pages with a page indicator. It reloads
@@ -73,7 +73,7 @@ public class WidgetViewRssFeed extends WidgetView {
     JobMessage refreshBus;
 
     private ArticlePagerAdapter pagerAdapter;
-    private c_2 reloadSubscription;
+    private Disposable reloadSubscription;
     private LayoutInflater inflater;
 
     int measuredWidth;
@@ -166,10 +166,10 @@ public class WidgetViewRssFeed extends WidgetView {
     private void loadFeed() {
         Log.d(TAG, "parseRssUrl: " + widget.getName());
         rssRepository.getDashboardRssWidgetUrl(widget)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .x(this::parseFeed);
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(this::parseFeed);
     }
 
     /**
@@ -181,10 +181,10 @@ public class WidgetViewRssFeed extends WidgetView {
 
         Disposables.dispose(reloadSubscription);
         reloadSubscription = refreshBus.observe()
-            .V(s9.a_2.b())
-            .b0(s9.a_2.b())
-            .H(v8.a_2.a())
-            .X(new u9.a_2<OptionalValue<String>>() {
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                 @Override
                 public void onNext(OptionalValue<String> optional) {
                     if (optional.isPresent()) {

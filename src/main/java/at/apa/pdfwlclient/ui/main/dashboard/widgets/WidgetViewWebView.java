@@ -41,7 +41,7 @@ import app.util.OptionalValue;
 import util.UrlHelper;
 import app.util.ViewHelper;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard widget hosting a web page. View callbacks from the web client are forwarded to the
@@ -58,7 +58,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
 
     private FullScreenVideoWebView webView;
     private DashboardWidgetWebClient webViewClient;
-    private c_2 reloadSubscription;
+    private Disposable reloadSubscription;
     private String urlToOpen;
 
     int measuredWidth;
@@ -78,10 +78,10 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
 
         Disposables.dispose(reloadSubscription);
         reloadSubscription = refreshBus.observe()
-            .V(s9.a_2.b())
-            .b0(s9.a_2.b())
-            .H(v8.a_2.a())
-            .X(new u9.a_2<OptionalValue<String>>() {
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                 @Override
                 public void onNext(OptionalValue<String> optional) {
                     // Every present value resets the bus before it is handled, including values
