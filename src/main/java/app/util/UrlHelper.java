@@ -861,7 +861,7 @@ public class UrlHelper {
 
         return Single.create(new SingleOnSubscribe<AudioPlayerObject>() {
             @Override
-            public void a(SingleEmitter<AudioPlayerObject> emitter) throws Exception {
+            public void subscribe(SingleEmitter<AudioPlayerObject> emitter) throws Exception {
 
                 AudioPlayerObject audioObject = parseAudioPlayerObject(url);
 
@@ -909,7 +909,7 @@ public class UrlHelper {
 
         return Single.create(new SingleOnSubscribe<ArrayList<PodcastWidgetItem>>() {
             @Override
-            public void a(SingleEmitter<ArrayList<PodcastWidgetItem>> emitter) {
+            public void subscribe(SingleEmitter<ArrayList<PodcastWidgetItem>> emitter) {
 
                 ArrayList<PodcastWidgetItem> podcastWidgetItems = new ArrayList<>();
 

@@ -372,7 +372,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
         gc.a_2.k(LogKt.callerTag()).a("WidgetViewOfflineAction -> downloadFile: %s", actionWidgetUrl);
         Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(SingleEmitter<Boolean> e) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 // A subscription disposed before this runs gets no result, so neither callback
                 // hides the progress or clears loading.
                 if (e.isDisposed()) {
