@@ -43,8 +43,8 @@ class RxErrorCallAdapterFactory2 private constructor(): CallAdapter.Factory() {
             // Only the three matched stream types get error mapping. Any other adapted value is
             // returned unchanged.
             adapted = when (adapted) {
-                is Single<*> -> adapted.onErrorResumeNext(::toOAuthErrorSingle)
-                is Observable<*> -> adapted.onErrorResumeNext(::toOAuthErrorMaybe)
+                is Single<*> -> (adapted as Single<Any>).onErrorResumeNext(::toOAuthErrorSingle)
+                is Observable<*> -> (adapted as Observable<Any>).onErrorResumeNext(::toOAuthErrorMaybe)
                 is Completable -> adapted.onErrorResumeNext(::toOAuthErrorCompletable)
                 else -> adapted as Any
             }
