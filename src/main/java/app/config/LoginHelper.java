@@ -45,7 +45,7 @@ import s9.Schedulers;
 
 import app.scheduler.AndroidSchedulers;
 
-import w8.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs basic and OAuth login checks against the subscription backend, keeps the resulting
