@@ -212,7 +212,10 @@ public class AarPrep {
         sb.append("  <public type=\"").append(t).append("\" name=\"").append(name).append("\" id=\"").append(m.group(2)).append("\"/>\n");
       }
     }
-    for (Map.Entry<String, String> e : attrs.entrySet()) if (made.contains("attr/" + e.getKey()))
+    // aapt v1 gives attrs type 0x01 ("First type is not attr!" otherwise), so ids of another type
+    // byte stay unpinned; the styleable indices then follow the attrs' declaration order
+    for (Map.Entry<String, String> e : attrs.entrySet())
+      if (made.contains("attr/" + e.getKey()) && e.getValue().startsWith("0x7f01"))
       sb.append("  <public type=\"attr\" name=\"").append(e.getKey()).append("\" id=\"").append(e.getValue()).append("\"/>\n");
     Files.createDirectories(out.getParent());
     Files.writeString(out, sb.append("</resources>\n").toString());
