@@ -14,7 +14,6 @@ import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.base.BaseFragment
 import com.google.android.material.slider.Slider
-import com.google.android.material.slider.b_2
 import config.PreferencesHelper
 import app.databinding.AudioSettingsExpandedBinding
 import gc.a_2
@@ -65,14 +64,14 @@ class AudioTTSSettingsFragment : BaseFragment() {
 
         // The stored rate has to fall within the slider's range and step.
         binding.speechRateSlider.setValue(preferencesHelper.audioTtsSpeechRate)
-        // The rate is sent to the player only from b, so moving the slider changes nothing until b
-        // runs.
-        binding.speechRateSlider.h(object: b_2<Slider> {
+        // The rate is sent to the player only from onStopTrackingTouch, so moving the slider changes
+        // nothing until it runs.
+        binding.speechRateSlider.addOnSliderTouchListener(object: Slider.OnSliderTouchListener {
             @SuppressLint("RestrictedApi")
-            override fun a(slider: Slider) {}
+            override fun onStartTrackingTouch(slider: Slider) {}
 
             @SuppressLint("RestrictedApi")
-            override fun b(slider: Slider) {
+            override fun onStopTrackingTouch(slider: Slider) {
               // The player and the log receive the same rounded value.
               val speechRate = roundToDecimals(slider.value, 1)
               a_2.a.a("Audio -> seekbar onStopTrackingTouch=$speechRate")

@@ -243,7 +243,7 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
 
             @Override
             public void onPageSelected(int position) {
-                indicator.e(position);
+                indicator.onPageChange(position);
             }
 
             @Override

@@ -135,7 +135,7 @@ import data.DataManager;
 
 import w8.c_2;
 
-import a6.d_2;
+import com.google.android.gms.tasks.Task;
 
 import fenlatro.FenlaTroFragment;
 import app.dashboard.DashboardFragment;
@@ -1271,24 +1271,24 @@ public class MainActivity extends BaseActivity implements MainView {
         // This starts the in-app review request. onReviewInfoReady either launches the review flow
         // with the returned ReviewInfo or logs the error.
         ReviewManager manager = ReviewManagerFactory.create(this);
-        d_2 request = manager.requestReviewFlow();
-        request.a(task -> this.onReviewInfoReady(manager, task));
+        Task request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> this.onReviewInfoReady(manager, task));
     }
 
-    private static void onReviewShown(d_2 h) {
+    private static void onReviewShown(Task h) {
         Logger2.debug("showRatingDialog() - App Review successful shown");
     }
 
-    private void onReviewInfoReady(ReviewManager manager, d_2 task) {
+    private void onReviewInfoReady(ReviewManager manager, Task task) {
         String errorMessage = "showRatingDialog() - App review dialog failed with error code. Error code 0 = NO_ERROR = 0, -1 = PLAY_STORE_NOT_FOUND, -2 = INVALID_REQUEST";
-        if (task.g()) {
+        if (task.isSuccessful()) {
             // We can get the ReviewInfo object
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
-            d_2 flow = manager.launchReviewFlow(this, reviewInfo);
-            flow.a(h -> onReviewShown(h));
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            Task flow = manager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(h -> onReviewShown(h));
         } else {
             // There was some problem, log or handle the error code.
-            Logger2.error(task.d(), errorMessage);
+            Logger2.error(task.getException(), errorMessage);
         }
     }
 

@@ -242,7 +242,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         binding.widget.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.widget.pageIndicator.e(position) //Set the active dot
+                binding.widget.pageIndicator.onPageChange(position) //Set the active dot
             }
         })
         binding.widget.progressBar.visibility = GONE
