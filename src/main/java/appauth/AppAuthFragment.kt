@@ -137,7 +137,7 @@ class AppAuthFragment : BaseFragment() {
                     authState?.updateAfterAuthorization(response, ex)
                 }
 
-                if (response?.d != null) {
+                if (response?.authorizationCode != null) {
                     // authorization code exchange is required
                     authState?.updateAfterAuthorization(response, ex)
                     exchangeAuthorizationCode(response)
@@ -163,7 +163,7 @@ class AppAuthFragment : BaseFragment() {
         val manager = authState
         if (manager != null) {
             manager.updateAfterTokenResponse(tokenResponse, authException)
-            if (manager.getAuthState()!!.i()){
+            if (manager.getAuthState()!!.isAuthorized){
                 onAuthorized()
             } else {
                 onNotAuthorized()
@@ -209,7 +209,7 @@ class AppAuthFragment : BaseFragment() {
 
         // A configuration that is already stored skips discovery and the AboSettings endpoints and
         // goes straight to the client ID step.
-        if (authState?.getAuthState()?.c() != null) {
+        if (authState?.getAuthState()?.authorizationServiceConfiguration != null) {
             Logger2.tree.d("OAuth -> auth config already established")
             // already set up
             useStaticClientId()
@@ -220,7 +220,7 @@ class AppAuthFragment : BaseFragment() {
         if (settings.discoveryUri != null) {
             // discovery endpoint gives us the supported capabilities
             Logger2.tree.d("OAuth -> Retrieving OpenID discovery doc")
-            AuthorizationServiceConfiguration.a(
+            AuthorizationServiceConfiguration.fetchFromUrl(
                 Uri.parse(settings.discoveryUri),
                 this@AppAuthFragment::handleConfigurationRetrievalResult,
                 connectionBuilder
@@ -261,7 +261,7 @@ class AppAuthFragment : BaseFragment() {
 
         // A missing auth state also takes the else branch, and onAuthorized then returns at once
         // without doing anything.
-        if (authState?.getAuthState()?.i() == false) {
+        if (authState?.getAuthState()?.isAuthorized == false) {
             Logger2.tree.d("OAuth -> initializeAuthRequest - isAuthorized==false")
             executor.submit(this@AppAuthFragment::doAuth)
         } else {
@@ -310,10 +310,10 @@ class AppAuthFragment : BaseFragment() {
         if (authState?.getAuthState() == null)
             return
 
-        val accessToken = authState!!.getAuthState()!!.a()
-        val refreshToken = authState!!.getAuthState()!!.h()
-        val accessTokenExpirationTimeInMillis = authState!!.getAuthState()!!.b()
-        val idToken = authState!!.getAuthState()!!.f()
+        val accessToken = authState!!.getAuthState()!!.accessToken
+        val refreshToken = authState!!.getAuthState()!!.refreshToken
+        val accessTokenExpirationTimeInMillis = authState!!.getAuthState()!!.accessTokenExpirationTime
+        val idToken = authState!!.getAuthState()!!.idToken
 
         LogUtils.logInfo(Logger2.tree,"OAuth -> accessToken present=" + (accessToken != null))
         LogUtils.logInfo(Logger2.tree,"OAuth -> refreshToken present=" + (refreshToken != null))
@@ -401,7 +401,7 @@ class AppAuthFragment : BaseFragment() {
             clientAuthentication = ClientSecretAuthentication(authSettings?.authClientSecret!!)
         } else {
             try {
-                clientAuthentication = authState?.getAuthState()?.d()
+                clientAuthentication = authState?.getAuthState()?.clientAuthentication
             } catch (ex: ClientAuthentication.UnsupportedAuthenticationMethod) {
                 Logger2.tree.e(ex, "OAuth -> Token request cannot be made, client authentication for the token endpoint could not be constructed")
             }
@@ -417,7 +417,7 @@ class AppAuthFragment : BaseFragment() {
         // Destroy old authservice
         if (authService != null) {
             Logger2.tree.d("OAuth -> Discarding existing AuthService instance")
-            authService!!.c()
+            authService!!.dispose()
         }
         // Create a new one
         authService = createAuthorizationService()
@@ -444,7 +444,7 @@ class AppAuthFragment : BaseFragment() {
         var authRequestBuilder: AuthorizationRequest.Builder? = null
 
         val config: AuthorizationServiceConfiguration? =
-            authState?.getAuthState()?.c()
+            authState?.getAuthState()?.authorizationServiceConfiguration
 
         // Without a configuration or a redirect URL, authRequest is set to null.
         if (config != null && authSettings?.redirectUrl != null) {
@@ -453,10 +453,10 @@ class AppAuthFragment : BaseFragment() {
                 clientId.get(),
                 "code",
                 Uri.parse(authSettings!!.redirectUrl)
-            ).i(authSettings!!.scopes)
+            ).setScope(authSettings!!.scopes)
         }
 
-        authRequest.set(authRequestBuilder?.a())
+        authRequest.set(authRequestBuilder?.build())
         Logger2.tree.d("OAuth -> Created auth request")
         LogUtils.logInfo(Logger2.tree,"OAuth -> Auth request: " + authRequest.get())
     }
@@ -478,7 +478,7 @@ class AppAuthFragment : BaseFragment() {
                 if (isAdded) {
                     Logger2.tree.d("OAuth -> Warming up browser instance for auth request")
                     val intentBuilder: CustomTabsIntent.Builder? =
-                        authService?.createCustomTabsIntentBuilder(authRequest.get()?.a()!!)
+                        authService?.createCustomTabsIntentBuilder(authRequest.get()?.toUri()!!)
                     // These colors are registered only for the dark color scheme.
                     val params: CustomTabColorSchemeParams = CustomTabColorSchemeParams.Builder()
                         .setNavigationBarColor(ContextCompat.getColor(context, R.color.primary))
@@ -575,7 +575,7 @@ class AppAuthFragment : BaseFragment() {
         super.onDestroy()
         // The service is disposed here as well as whenever recreateAuthorizationService replaces
         // it.
-        authService?.c()
+        authService?.dispose()
         binding = null
     }
 

@@ -73,7 +73,7 @@ class BillingManager(private val context: Context, private val dataManager: Data
      * onPurchasesUpdated and onBillingSetupFinished both arrive here.
      */
     private val billingClient: BillingClient =
-            BillingClient.newBuilder(context).b()
+            BillingClient.newBuilder(context).enablePendingPurchases()
                     .setListener(
                     this
             )
@@ -146,19 +146,19 @@ class BillingManager(private val context: Context, private val dataManager: Data
     }
 
     /**
-     * The result has five slash-separated fields: productId, purchase.a(), a fixed literal,
-     * purchase.c() and the purchase token. For example, product "p1" gives "p1/" + a() +
-     * "/orderhash_notusedanymore/" + c() + "/" + token. The restore request uses the same format.
+     * The result has five slash-separated fields: productId, purchase.orderId, a fixed literal,
+     * purchase.packageName and the purchase token. For example, product "p1" gives "p1/" + orderId +
+     * "/orderhash_notusedanymore/" + packageName + "/" + token. The restore request uses the same format.
      */
     private fun buildPaymentId(purchase: Purchase, productId: String): String {
         val stringBuilder: String =
                 "$productId" +
                         "/" +
-                        purchase.a() +
+                        purchase.orderId +
                         "/" +
                         "orderhash_notusedanymore" +
                         "/" +
-                        purchase.c() +
+                        purchase.packageName +
                         "/" +
                         purchase.purchaseToken
         logVerbose(gc.a_2.a, "Billing -> getPaymentStringForBackend: $stringBuilder")

@@ -147,7 +147,7 @@ public class ArchiveDatePickerFragment extends BaseBottomSheetFragment implement
         final View contentView = (View) view.getParent();
         final ViewGroup viewCoordinatorLayout = (CoordinatorLayout) contentView.getParent();
         BottomSheetBehavior behavior = BottomSheetBehavior.from(contentView);
-        behavior.Z(contentView.getHeight());
+        behavior.setPeekHeight(contentView.getHeight());
         viewCoordinatorLayout.getParent().requestLayout();
     }
 

@@ -189,7 +189,7 @@ class SplashPresenter(
                 } else if (isMaintenanceError(throwable)) {
                     view?.navigateToShelf()
                 } else if (preferencesHelper.isInitialAppStartCompleted) {
-                    Timber.b(
+                    Timber.v(
                         throwable,
                         "doAllNecessaryInitCalls() call failed. Still go to shelf because it is not first start"
                     )
@@ -652,7 +652,7 @@ class SplashPresenter(
                         if (isMaintenanceError(throwable)) {
                             view?.navigateToShelf()
                         } else if (preferencesHelper.isInitialAppStartCompleted && !isBadCredentialsError) {
-                            Timber.b(
+                            Timber.v(
                                 throwable,
                                 "Patch device call failed. Still go to shelf because it is not first start"
                             )
@@ -687,7 +687,7 @@ class SplashPresenter(
                     // An empty device id shows an error, but onRegisterDeviceComplete is called in
                     // both branches.
                     if (StringUtils.isEmpty(response.deviceId)) {
-                        Timber.c("SplashPresenter: registerDevice().getDeviceId() returned null")
+                        Timber.d("SplashPresenter: registerDevice().getDeviceId() returned null")
                         view?.let {
                             val context = it.getContext2()
                             it.showMessageText(context?.getString(R.string.error_device_registration))

@@ -97,7 +97,7 @@ class AuthStateManager private constructor(context: Context) {
             if (state == null) {
                 editor.remove("state")
             } else {
-                editor.putString("state", state.m())
+                editor.putString("state", state.jsonSerializeString())
             }
             // commit() writes synchronously; a failed write throws before the cached state is
             // replaced.

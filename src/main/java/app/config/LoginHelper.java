@@ -780,25 +780,25 @@ public class LoginHelper {
 				a_2.k(LogKt.callerTag()).o("OAuth -> signOutFromAppAuth - signOutFromAppAuthChromeSession endSessionEndpoint=%s, hasIdToken=%s, authState=%s, isAuthorized=%s",
 						config.endSessionEndpoint, currentState.getIdToken() != null, currentState, currentState.isAuthorized());
 				EndSessionRequest request = new EndSessionRequest.Builder(config)
-						.c(currentState.getIdToken())
-						.d(Uri.parse(service.getConfiguration().getOAuthConfig().getRedirectUrl()))
-						.a();
+						.setIdTokenHint(currentState.getIdToken())
+						.setPostLogoutRedirectUri(Uri.parse(service.getConfiguration().getOAuthConfig().getRedirectUrl()))
+						.build();
 
 				AuthorizationService authorizationService = new AuthorizationService(activity);
-				Intent endSessionIntent = authorizationService.e(request);
+				Intent endSessionIntent = authorizationService.getEndSessionRequestIntent(request);
 
 				launcher.launch(endSessionIntent);
 
-				authorizationService.c();
+				authorizationService.dispose();
 			}
 
 			// Clear local state
 			a_2.l("OAuth -> signOutFromAppAuth - clearAppAuthLocalState");
 			// The fresh state is saved whether or not the end-session intent was launched. Only
-			// the g() value is carried over, when it is non-null.
+			// the last registration response is carried over, when it is non-null.
 			AuthState localState = new AuthState();
-			if(currentState.g() != null) {
-				localState.o(currentState.g());
+			if(currentState.getLastRegistrationResponse() != null) {
+				localState.update(currentState.getLastRegistrationResponse());
 			}
 			authStateManager.saveState(localState);
 

@@ -246,12 +246,12 @@ public class DownloadManager {
                         File zipSource = new File(fileManager.getDownloadDirectory(), fileName);
 
                         a_2.l("download -> Saving zip to: %s", zipSource);
-                        source = Okio.buffer(Okio.f(zipSource));
+                        source = Okio.buffer(Okio.sink(zipSource));
                         long read;
                         // Reads at most 8192 bytes per call. Each chunk's byte count is credited
                         // to the group id, so progress is tracked per group, not per item.
-                        while ((read = response.body().source().read(source.a(), 8192)) != -1) {
-                            source.E();
+                        while ((read = response.body().source().read(source.buffer(), 8192)) != -1) {
+                            source.emitCompleteSegments();
                             progressTracker.addProgress(item.getGroupId(), read);
                         }
 

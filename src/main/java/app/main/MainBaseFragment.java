@@ -42,7 +42,7 @@ import app.util.UrlActionHandler;
 
 import gc.a_2;
 
-import w9.b0_2;
+import kotlin.Unit;
 
 /**
  * Base for main-area screens. Issues are opened through IssueLoader. When the abo check fails, the
@@ -120,7 +120,7 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
      * Opens the auth view for the issue, or postpones it until the background OAuth2 logout
      * has finished.
      */
-    private b0_2 handleInvalidAbo(IssueResponse issueResponse, AboErrorWrapper aboException, Boolean autoLogout) {
+    private Unit handleInvalidAbo(IssueResponse issueResponse, AboErrorWrapper aboException, Boolean autoLogout) {
         a_2.d("handleInvalidAboException in MainBaseFragment with issueId=%s", issueResponse.getIssueId());
         // Only one deferred action is kept. A second invalid-abo result during the same logout
         // replaces the first.
@@ -129,14 +129,14 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
             pendingAction = () -> openIssueWithAuth(issueResponse, autoLogout, aboException);
             // Both paths return the same value, so the caller cannot tell whether the auth view
             // was opened or deferred.
-            return b0_2.a;
+            return Unit.INSTANCE;
         }
         issueRouter.openAuthViewForIssue2(this, issueLauncher, getSourceScreen(), issueResponse.getIssueId(), issueResponse.getMutation().getName(), issueResponse.getMutation().getShortcut(),
                 null,
                 dateFormatter.format(issueResponse.getIssueDate()), issueResponse.getFirstPageThumbUrl(),
                 autoLogout ? new AboErrorWrapper(aboException.getAboResultCode(), aboException.getAboCustomerErrorCode(),requireActivity().getString(R.string.message_automatic_oauth2_logout)) : aboException
         );
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -152,18 +152,18 @@ public abstract class MainBaseFragment extends BaseFragment implements MainView 
     /**
      * Variant of handleInvalidAbo that keeps newsItemId for the auth view.
      */
-    private b0_2 handleInvalidAboAtPage(String newsItemId, IssueResponse issueResponse, AboErrorWrapper aboException, Boolean autoLogout) {
+    private Unit handleInvalidAboAtPage(String newsItemId, IssueResponse issueResponse, AboErrorWrapper aboException, Boolean autoLogout) {
         a_2.m("handleInvalidAboException in MainBaseFragment with issueId=%s", issueResponse.getIssueId());
         if(isOAuthLogoutPending()) {
             a_2.d("handleInvalidAboException(): There is still an ongoing OAuth2 session logout. Waiting until onActivityResult is called.");
             pendingAction = () -> openIssueAtPage(issueResponse, newsItemId, autoLogout, aboException);
-            return b0_2.a;
+            return Unit.INSTANCE;
         }
         issueRouter.openAuthViewForIssue2(this, issueLauncher, getSourceScreen(), issueResponse.getIssueId(), issueResponse.getMutation().getName(), issueResponse.getMutation().getShortcut(),
                 newsItemId, dateFormatter.format(issueResponse.getIssueDate()), issueResponse.getFirstPageThumbUrl(),
                 autoLogout ? new AboErrorWrapper(aboException.getAboResultCode(), aboException.getAboCustomerErrorCode(),requireActivity().getString(R.string.message_automatic_oauth2_logout)) : aboException
         );
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AddOnDownloader {
             response = httpClient.execute(request);
 
             if (response.isSuccessful()) {
-                sink = Okio.buffer(Okio.f(targetFile));
+                sink = Okio.buffer(Okio.sink(targetFile));
                 sink.writeAll(response.body().source());
                 sink.close();
             } else {

@@ -149,8 +149,8 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
                       // This runs in onShow because the sheet is only measured once shown; before
                       // layout getHeight() returns 0.
                       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-                      BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(bottomSheet);
-                      behavior.Z(bottomSheet.getHeight());
+                      BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                      behavior.setPeekHeight(bottomSheet.getHeight());
                       coordinatorLayout.getParent().requestLayout();
                   }
                 });

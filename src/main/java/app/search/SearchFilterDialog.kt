@@ -179,19 +179,19 @@ class SearchFilterDialog : BaseBottomSheetFragment() {
     private fun showDateRangePicker() {
         currentFilter?.also { currentFilter ->
             val constraintsBuilder = CalendarConstraints.Builder()
-                .d(currentFilter.oldestPossibleDate.time)
-                .b(MaterialDatePicker.g2())
+                .setStart(currentFilter.oldestPossibleDate.time)
+                .setEnd(MaterialDatePicker.todayInUtcMilliseconds())
                 .setValidator(DateValidatorPointBackward.now()) // allowed dates: up until today (past)
 
             val datePicker = MaterialDatePicker.Builder.dateRangePicker()
                 .setCalendarConstraints(constraintsBuilder.build())
-                .h(R.string.search_filter_timerange_pickerheader)
+                .setTitleText(R.string.search_filter_timerange_pickerheader)
                 .setSelection(Pair(currentFilter.dateFrom.time, currentFilter.dateTo.time))
-                .g(R.style.ThemeOverlay_App_DatePicker)
+                .setTheme(R.style.ThemeOverlay_App_DatePicker)
                 .build()
 
-            datePicker.S1 {
-                val selection = datePicker.Y1() as Pair<Long, Long>?
+            datePicker.addOnPositiveButtonClickListener {
+                val selection = datePicker.selection as Pair<Long, Long>?
                 a_2.a("Search -> Filter -> datePicker.selection=$selection")
 
                 // A null selection leaves the filter unchanged; the picker is dismissed either
@@ -330,7 +330,7 @@ class SearchFilterDialog : BaseBottomSheetFragment() {
             val bottomSheetInternal = contentView.parent as View
             val parent = bottomSheetInternal.parent as CoordinatorLayout
             val bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheetInternal)
-            bottomSheetBehaviour.s(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {}
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -358,7 +358,7 @@ class SearchFilterDialog : BaseBottomSheetFragment() {
                             contentView,
                             getString(R.string.search_filter_region_errormessage),
                             Snackbar.LENGTH_SHORT
-                        ).S()
+                        ).show()
                     } else {
                         // only the shortCut of the first selected region is passed on
                         val filter = currentFilter.copy(selectedRegionShortCut = currentFilter.regions[0].shortCut)

@@ -1,6 +1,7 @@
 package app.util
 
 import gc.a_2
+import timber.log.Timber
 
 // Tag made of the first caller outside this file: "SimpleClassName:line"
 fun callerTag(): String {
@@ -40,3 +41,20 @@ fun a_2.b_2.logInfo(message: String, vararg args: Any?) {
 fun a_2.b_2.logWtf(message: String, vararg args: Any?) {
     t(callerTag()).p(message, *args)
 }
+
+fun Timber.Forest.logVerbose(message: String, vararg args: Any?) {
+    tag(callerTag()).v(message, *args)
+}
+
+// Plain forms for callers that pass the logger first, as in logVerbose(gc.a_2.a, ..)
+@JvmName("logVerboseTo")
+fun logVerbose(logger: a_2.b_2, message: String, vararg args: Any?) = logger.logVerbose(message, *args)
+
+@JvmName("logDebugTo")
+fun logDebug(logger: a_2.b_2, message: String, vararg args: Any?) = logger.logDebug(message, *args)
+
+@JvmName("logErrorTo")
+fun logError(logger: a_2.b_2, throwable: Throwable, message: String, vararg args: Any?) = logger.logError(throwable, message, *args)
+
+@JvmName("logInfoTo")
+fun logInfo(logger: a_2.b_2, message: String, vararg args: Any?) = logger.logInfo(message, *args)

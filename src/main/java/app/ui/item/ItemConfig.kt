@@ -49,7 +49,7 @@ object ItemConfig {
     }
 
     interface ViewHolderListener {
-        fun onBind(item: b7.f_2.a_2)
+        fun onBind(item: com.mikepenz.aboutlibraries.ui.item.HeaderItem.ViewHolder)
         fun onUnbind(holder: RecyclerView.ViewHolder)
     }
 }

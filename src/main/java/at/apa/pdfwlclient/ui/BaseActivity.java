@@ -73,7 +73,7 @@ import repository.DataManager;
 import w8.b_2;
 import w8.c_2;
 
-import w9.b0_2;
+import kotlin.Unit;
 
 /**
  * Base for the app's activities. It keeps a per-activity DI component across configuration
@@ -266,16 +266,16 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         }
     }
 
-    private b0_2 onPodcastPlayerStopped(Runnable onPlayerStopped) {
+    private Unit onPodcastPlayerStopped(Runnable onPlayerStopped) {
         a_2.d("Audio -> onPlayerStopped.run() -> %s", this.getClass().getSimpleName());
         onPlayerStopped.run();
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private b0_2 onTtsPlayerStopped(Runnable onPlayerStopped) {
+    private Unit onTtsPlayerStopped(Runnable onPlayerStopped) {
         a_2.d("Audio -> onPlayerStopped.run() -> %s", this.getClass().getSimpleName());
         onPlayerStopped.run();
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

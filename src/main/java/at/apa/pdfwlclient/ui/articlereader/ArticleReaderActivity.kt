@@ -427,7 +427,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         // if showing fails.
         if (preferencesHelper.quadaVanShowArticleReaderIcons) {
             preferencesHelper.quadaVanShowArticleReaderIcons = false
-            QuadaVanDialogFragment.newInstance(QuadaVanDialogFragment.QuadaVanType.QUADAVAN_SHOW_ARTICLEREADER_ICONS).S1(supportFragmentManager, TAG)
+            QuadaVanDialogFragment.newInstance(QuadaVanDialogFragment.QuadaVanType.QUADAVAN_SHOW_ARTICLEREADER_ICONS).show(supportFragmentManager, TAG)
         }
     }
 

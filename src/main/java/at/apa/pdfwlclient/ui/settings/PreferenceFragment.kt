@@ -1016,12 +1016,12 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		if (!mAssetsHelper.isSettingsShowRestorePurchases) {
 			categorySubscription.removePreference(subscriptionRenew)
 		} else {
-			// The button stays disabled unless the subscription query returns a result whose b()
+			// The button stays disabled unless the subscription query returns a result whose purchase list
 			// is non-empty.
 			subscriptionRenew.isEnabled = false
 			CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
 				val purchasesResult = mBillingManager.querySubscriptionPurchasesAsync()
-				if (purchasesResult.b().isNotEmpty()) {
+				if (purchasesResult.purchasesList.isNotEmpty()) {
 					subscriptionRenew.isEnabled = true
 				}
 			}

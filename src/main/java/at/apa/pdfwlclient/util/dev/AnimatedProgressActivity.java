@@ -74,12 +74,12 @@ public class AnimatedProgressActivity extends BaseActivity {
 		if (DeviceUtils.isNetworkAvailable(binding.itemIssueInclude.coverImage.getContext())) {
 			// The cover is only requested when a network is available. The override size is 70*8
 			// by 102*8, which is 560 by 816 pixels.
-			Glide.u(binding.itemIssueInclude.coverImage.getContext())
+			Glide.with(binding.itemIssueInclude.coverImage.getContext())
 					.load("https://images.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
 					.apply(new RequestOptions()
 							.override((int) (70 * (double) 8), (int) (102 * (double) 8))
-							.c()
-					).v0(new RequestListener<Drawable>() {
+							.centerCrop()
+					).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(@Nullable final GlideException e, final Object model, final Target<Drawable> target,
 											final boolean isFirstResource) {

@@ -73,13 +73,13 @@ public class NotificationTestActivity extends BaseActivity {
 						super.onConnected();
 
 						final MediaControllerCompat mediaController =
-								new MediaControllerCompat(NotificationTestActivity.this, mediaBrowser.g());
+								new MediaControllerCompat(NotificationTestActivity.this, mediaBrowser.getSessionToken());
 						// A custom command sent with no extras and no result receiver.
 						// TTSAudioService has to recognise this exact name.
 						mediaController.sendCommand("domagic", null, null);
 					}
 				}, null);
-		mediaBrowser.a();
+		mediaBrowser.connect();
 	}
 
 	private void onAlertWithImageClick(String url, View view) {

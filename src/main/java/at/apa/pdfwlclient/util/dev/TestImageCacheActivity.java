@@ -42,7 +42,7 @@ public class TestImageCacheActivity extends BaseActivity implements ImageUtil.Im
 	protected void onDestroy() {
 		super.onDestroy();
 
-		Glide.d(this).c();
+		Glide.get(this).clearMemory();
 	}
 
 	private void onFinishAndClearCacheClick(View view) {
@@ -54,7 +54,7 @@ public class TestImageCacheActivity extends BaseActivity implements ImageUtil.Im
 			@Override
 			public void run() {
 				// Runs off the main thread
-				Glide.d(TestImageCacheActivity.this).b();
+				Glide.get(TestImageCacheActivity.this).clearDiskCache();
 			}
 		}).start();
 	}

@@ -102,10 +102,10 @@ class NowPlayingNotifier(private val context: Context) {
         // Title and text come from the session's current metadata, so they follow the item being
         // played.
         val mediaController = MediaControllerCompat(context, sessionToken)
-        val descriptionCompat = mediaController.e().e()
+        val descriptionCompat = mediaController.metadata.description
 
         descriptionCompat.apply {
-            Logger2.log.debug("Audio -> buildNotification descriptionCompat=${this.m()}, ${this.l()}")
+            Logger2.log.debug("Audio -> buildNotification descriptionCompat=${this.title}, ${this.subtitle}")
         }
 
         val notificationBuilder = NotificationCompat.Builder(context, NOW_PLAYING_CHANNEL)
@@ -140,8 +140,8 @@ class NowPlayingNotifier(private val context: Context) {
             if (!isLastItem) {
                 addAction(nextAction)
             }
-            setContentTitle(descriptionCompat.m())
-            setContentText(descriptionCompat.l())
+            setContentTitle(descriptionCompat.title)
+            setContentText(descriptionCompat.subtitle)
             setSubText(context.getString(R.string.audio_notification_subtitle))
             setDeleteIntent(deleteIntent)
             // The notification is rebuilt on every state change; this stops each rebuild from

@@ -29,7 +29,7 @@ import app.data.AuthViewLauncher;
 
 import java.lang.ref.WeakReference;
 
-import w9.b0_2;
+import kotlin.Unit;
 
 /**
  * Base widget view. Handles connection changes, internet access checks and logs the network events.
@@ -209,23 +209,23 @@ public class WidgetView extends FrameLayout {
                 (action, extensionId, cardBin) -> onDashboardAction(paidContentType, action, extensionId, cardBin));
     }
 
-    private b0_2 performMainAction() {
+    private Unit performMainAction() {
         performUrlAction();
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private b0_2 showPremiumError() {
+    private Unit showPremiumError() {
         // Assumes the same ContextThemeWrapper around MainActivity as at registration; otherwise
         // the cast throws.
         final MainActivity mainActivity = (MainActivity) ((ContextThemeWrapper) getContext()).getBaseContext();
         ToastUtils.showToast(mainActivity, R.string.error_premiumcontent_not_allowed);
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private b0_2 onDashboardAction(final String contentType, final String action, final String extension, final String cardBin) {
+    private Unit onDashboardAction(final String contentType, final String action, final String extension, final String cardBin) {
 
         performAction(action, extension, cardBin, contentType);
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     @SuppressLint("CheckResult")

@@ -234,7 +234,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
 
             } else {
                 binding.offlineWidget.progress.setVisibility(View.GONE);
-                Snackbar.make(this, R.string.no_internet_connection_no_function, Snackbar.LENGTH_LONG).S();
+                Snackbar.make(this, R.string.no_internet_connection_no_function, Snackbar.LENGTH_LONG).show();
             }
         } else {
             // An existing copy opens at once, without a freshness check.

@@ -45,9 +45,9 @@ import io.reactivex.y_2;
 
 import podcast.PodcastEntry;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import w3.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import w8.c_2;
 
@@ -139,11 +139,11 @@ public class WidgetViewPodcast extends WidgetView {
             if (!TextUtils.isEmpty(podcast.getImageUrl())) {
                 if (DeviceUtils.isValidContextForGlide(image.getContext())) {
                     Glide.with(image.getContext())
-                            .r(podcast.getImageUrl().trim())
-                            .v0(new f_2<Drawable>() {
+                            .load(podcast.getImageUrl().trim())
+                            .listener(new RequestListener<Drawable>() {
 
                                 @Override
-                                public boolean b(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     gc.a_2.m("Rss Image onLoadFailed");
                                     noImage.setVisibility(View.VISIBLE);
                                     // Returning false leaves it to Glide to update the target as
@@ -152,12 +152,12 @@ public class WidgetViewPodcast extends WidgetView {
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, h_2<Drawable> target, e3.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     noImage.setVisibility(View.INVISIBLE);
                                     return false;
                                 }
                             })
-                            .t0(image);
+                            .into(image);
                 }
             } else {
                 noImage.setVisibility(View.VISIBLE);
@@ -318,8 +318,8 @@ public class WidgetViewPodcast extends WidgetView {
                 // The logo value is used as a drawable resource name in this app's package, not as
                 // a URL; an unknown name yields id 0.
                 Glide.with(binding.widget.logo.getContext())
-                        .p(binding.widget.logo.getResources().getIdentifier(widget.getLogoSrcUrl(), "drawable", binding.widget.logo.getContext().getPackageName()))
-                        .t0(binding.widget.logo);
+                        .load(binding.widget.logo.getResources().getIdentifier(widget.getLogoSrcUrl(), "drawable", binding.widget.logo.getContext().getPackageName()))
+                        .into(binding.widget.logo);
             }
         } else {
             binding.widget.title.setVisibility(View.VISIBLE);

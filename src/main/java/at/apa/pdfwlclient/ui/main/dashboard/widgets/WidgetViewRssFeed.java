@@ -52,9 +52,9 @@ import app.util.OptionalValue;
 import util.UrlHelper;
 import app.util.ViewHelper;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import w3.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import w8.c_2;
 
@@ -384,16 +384,16 @@ public class WidgetViewRssFeed extends WidgetView {
                 if (DeviceUtils.isContextValid(contentImage.getContext())) {
                     Glide.with(contentImage.getContext())
                             .load(item.getImageUrl().trim())
-                            .v0(new f_2<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     gc.a_2.m("Rss Image onLoadFailed");
                                     noImageView.setVisibility(VISIBLE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, h_2<Drawable> target, e3.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     noImageView.setVisibility(INVISIBLE);
                                     return false;
                                 }
