@@ -1,35 +1,36 @@
 package app.serialization
 
-import k7.d_2
+import com.soywiz.klock.DateFormat
+import com.soywiz.klock.DateTime
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import za.e_2
-import za.h_2
 
 /**
  * Stored as a string; values pass through a Double in both directions.
  */
-object DateTimeSerializer : KSerializer<d_2> {
+object DateTimeSerializer : KSerializer<DateTime> {
     override val descriptor: SerialDescriptor =
-        h_2.a("DateTime", e_2.i_2)
+        PrimitiveSerialDescriptor("DateTime", PrimitiveKind.STRING)
 
-    override fun deserialize(decoder: Decoder): d_2 =
-        d_2.c(deserializeDateTime(decoder))
+    override fun deserialize(decoder: Decoder): DateTime =
+        DateTime.fromUnix(deserializeDateTime(decoder))
 
-    override fun serialize(encoder: Encoder, value: d_2) {
-        serializeDateTime(encoder, value.P())
+    override fun serialize(encoder: Encoder, value: DateTime) {
+        serializeDateTime(encoder, value.unixMillis)
     }
 
     fun deserializeDateTime(decoder: Decoder): Double {
         val string = decoder.decodeString()
-        // Parse the text, then reduce it to the Double that d_2.c accepts.
-        return d_2.g.j(string).f()
+        // Parse the text, then reduce it to the Double that DateTime.fromUnix accepts.
+        return DateTime.parse(string).utc.unixMillis
     }
 
     fun serializeDateTime(encoder: Encoder, value: Double) {
-        // The formatted output depends on the value k7.h_2.a.a() returns.
-        encoder.encodeString(d_2.q(value, k7.h_2.a.a()))
+        // The formatted output depends on DateFormat.DEFAULT_FORMAT.
+        encoder.encodeString(DateTime.fromUnix(value).format(DateFormat.DEFAULT_FORMAT))
     }
 }

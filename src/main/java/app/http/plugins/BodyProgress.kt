@@ -1,36 +1,42 @@
 package app.http.plugins
 
+import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.client.request.HttpRequestPipeline
+import io.ktor.client.statement.HttpReceivePipeline
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.AttributeKey
+import io.ktor.util.pipeline.PipelinePhase
 
 class BodyProgress {
 
-    private fun install(scope: o7.a_2) {
+    private fun install(scope: HttpClient) {
         // A phase named ObservableContent is inserted relative to an existing phase and then
         // intercepted.
-        val pipelinePhase = m8.g_2("ObservableContent")
-        scope.p().j(y7.f_2.h.b(), pipelinePhase)
-        scope.p().l(pipelinePhase) { content ->
-            val call = b()
+        val pipelinePhase = PipelinePhase("ObservableContent")
+        scope.requestPipeline.insertPhaseAfter(HttpRequestPipeline.Render, pipelinePhase)
+        scope.requestPipeline.intercept(pipelinePhase) { content ->
+            val call = context
             // Requests with no upload listener in their attributes pass through unchanged.
-            val listener = call.c().e(ProgressListenerKeys.uploadKey) ?: return@l
+            val listener = call.attributes.getOrNull(ProgressListenerKeys.uploadKey) ?: return@intercept
             // The cast throws ClassCastException if the content is of another type.
-            val observedContent = q7.a_2(content as d8.c_2, call.g(), listener)
-            f(observedContent)
+            val observedContent = q7.a_2(content as OutgoingContent, call.executionContext, listener)
+            proceedWith(observedContent)
         }
 
-        scope.l().l(z7.b_2.h.a()) { response ->
-            val listener = response.X().e().N().e(ProgressListenerKeys.downloadKey) ?: return@l
+        scope.receivePipeline.intercept(HttpReceivePipeline.After) { response ->
+            val listener = response.call.request.attributes.getOrNull(ProgressListenerKeys.downloadKey) ?: return@intercept
             val call = ProgressListenerKeys.addProgressListener(response, listener)
-            f(call)
+            proceedWith(call)
         }
     }
 
     companion object : HttpClientPlugin<Unit, BodyProgress> {
-        override val key: h8.a_2<BodyProgress> = h8.a_2("BodyProgress")
+        override val key: AttributeKey<BodyProgress> = AttributeKey("BodyProgress")
 
         override fun prepare(block: Unit.() -> Unit): BodyProgress = BodyProgress()
 
-        override fun install(plugin: BodyProgress, scope: o7.a_2) {
+        override fun install(plugin: BodyProgress, scope: HttpClient) {
             plugin.install(scope)
         }
     }

@@ -1,12 +1,18 @@
 package app.http.plugins
 
-import c8.d0_2
-import c8.h0_2
-import c8.j0_2
-import c8.k0_2
-import app.util2.v_2
+import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
-import x9.o_2
+import io.ktor.client.request.HttpRequestPipeline
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpMessageBuilder
+import io.ktor.http.ParametersBuilder
+import io.ktor.http.URLBuilder
+import io.ktor.http.URLProtocol
+import io.ktor.http.Url
+import io.ktor.http.takeFrom
+import io.ktor.util.AttributeKey
+import io.ktor.util.Attributes
+import io.ktor.util.appendAll
 
 /**
  * block runs again for every request, so defaults are rebuilt each time rather than once at
@@ -14,16 +20,14 @@ import x9.o_2
  */
 class DefaultRequest private constructor(private val block: DefaultRequestBuilder.() -> Unit) {
 
-    class DefaultRequestBuilder : c8.r_2 {
-        val headers: c8.l_2 = c8.l_2()
-        val requestBuilder: d0_2 = d0_2()
-        val attributes: h8.b_2 = h8.d_2.a(true)
-
-        override fun a(): c8.l_2 = headers
+    class DefaultRequestBuilder : HttpMessageBuilder {
+        override val headers: HeadersBuilder = HeadersBuilder()
+        val requestBuilder: URLBuilder = URLBuilder()
+        val attributes: Attributes = Attributes(true)
     }
 
     companion object Plugin : HttpClientPlugin<DefaultRequestBuilder, DefaultRequest> {
-        override val key: h8.a_2<DefaultRequest> = h8.a_2(
+        override val key: AttributeKey<DefaultRequest> = AttributeKey(
             "DefaultRequest"
         )
 
@@ -32,63 +36,63 @@ class DefaultRequest private constructor(private val block: DefaultRequestBuilde
                 block
             )
 
-        override fun install(plugin: DefaultRequest, scope: o7.a_2) {
-            val pipeline = scope.p()
+        override fun install(plugin: DefaultRequest, scope: HttpClient) {
+            val pipeline = scope.requestPipeline
 
-            pipeline.l(y7.f_2.h.a()) {
+            pipeline.intercept(HttpRequestPipeline.Before) {
 
                 // A fresh builder per request keeps one request's defaults out of the next.
                 val builder = DefaultRequestBuilder()
-                v_2.c(builder.headers, b().a())
+                builder.headers.appendAll(context.headers)
                 plugin.block(builder)
-                val request: k0_2 = builder.requestBuilder.b()
+                val request: Url = builder.requestBuilder.build()
 
-                mergeRequest(request, b().i())
+                mergeRequest(request, context.url)
 
                 // Attributes already set on the request win; only keys it lacks are copied from
                 // the defaults.
-                builder.attributes.c().forEach { key ->
-                    if (!b().c().b(key)) {
+                builder.attributes.allKeys.forEach { key ->
+                    if (!context.attributes.contains(key)) {
                         @Suppress("UNCHECKED_CAST")
-                        b().c().a(key as h8.a_2<Any>, builder.attributes.f(key))
+                        context.attributes.put(key as AttributeKey<Any>, builder.attributes[key])
                     }
                 }
 
-                b().a().g(builder.headers.p())
+                context.headers.appendMissing(builder.headers.build())
             }
         }
 
         // Applies the defaults only to requests that have no host of their own.
-        private fun mergeRequest(defaults: k0_2, target: d0_2) {
-            if (target.o() == h0_2.c.c()) {
-                target.y(defaults.k())
+        private fun mergeRequest(defaults: Url, target: URLBuilder) {
+            if (target.protocol == URLProtocol.HTTP) {
+                target.protocol = defaults.protocol
             }
-            if (target.j().isNotEmpty()) return
+            if (target.host.isNotEmpty()) return
 
             // merged starts as a copy of the defaults, and the target's values override it
             // wherever they are set.
-            val merged = j0_2.a(defaults)
-            merged.y(target.o())
+            val merged = URLBuilder(defaults)
+            merged.protocol = target.protocol
             // Zero counts as unset, so the default is kept.
-            if (target.n() != 0) merged.x(target.n())
-            merged.u(mergePaths(merged.g(), target.g()))
+            if (target.port != 0) merged.port = target.port
+            merged.encodedPathSegments = mergePaths(merged.encodedPathSegments, target.encodedPathSegments)
 
-            if (target.d().isNotEmpty()) {
-                merged.r(target.d())
+            if (target.encodedFragment.isNotEmpty()) {
+                merged.encodedFragment = target.encodedFragment
             }
 
             // Default parameters are saved, replaced by the target's, then re-added only for
             // missing keys, so the target wins on every conflict.
-            val parameters = c8.b0_2.b()
-            v_2.c(parameters, merged.e())
-            merged.s(target.e())
+            val parameters = ParametersBuilder()
+            parameters.appendAll(merged.encodedParameters)
+            merged.encodedParameters = target.encodedParameters
 
-            for ((key, value) in parameters.a()) {
-                if (!merged.e().contains(key)) merged.e().e(key, value)
+            for ((key, value) in parameters.entries()) {
+                if (!merged.encodedParameters.contains(key)) merged.encodedParameters.appendAll(key, value)
             }
 
             // The merged result is written back into the target.
-            j0_2.h(target, merged)
+            target.takeFrom(merged)
         }
 
         /**
@@ -100,19 +104,19 @@ class DefaultRequest private constructor(private val block: DefaultRequestBuilde
             if (child.isEmpty()) return parent
             if (parent.isEmpty()) return child
 
-            val childSegment = o_2.J(child)
+            val childSegment = child.first()
             // An empty selected child segment makes the child path win whole.
             if (childSegment.isEmpty()) return child
 
             // Capacity is the parent without its last segment plus the whole child.
-            val segments = o_2.c(parent.size + child.size - 1)
+            val segments = ArrayList<String>(parent.size + child.size - 1)
 
             for (index in 0 until parent.size - 1) {
                 segments.add(parent[index])
             }
             segments.addAll(child)
 
-            return o_2.a(segments)
+            return segments
         }
     }
 }

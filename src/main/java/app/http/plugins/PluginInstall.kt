@@ -1,10 +1,12 @@
 package app.http.plugins
 
+import io.ktor.client.HttpClientConfig
+
 /**
  * Installs DefaultRequest; block runs on every request, not once at install.
  */
-fun o7.b_2<*>.install(block: (DefaultRequest.DefaultRequestBuilder).() -> Unit) {
-    i(DefaultRequest.Plugin) {
+fun HttpClientConfig<*>.install(block: (DefaultRequest.DefaultRequestBuilder).() -> Unit) {
+    install(DefaultRequest.Plugin) {
         block(this)
     }
 }
