@@ -5,7 +5,8 @@ import androidx.annotation.WorkerThread;
 
 import java.io.Closeable;
 
-import q4.p_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Store for persisted events and the transport contexts they belong to.
@@ -15,26 +16,26 @@ import q4.p_2;
 @WorkerThread
 public interface EventStore extends Closeable {
 
-    Iterable<p_2> loadTransportContexts();
+    Iterable<TransportContext> loadTransportContexts();
 
     /**
      * Callers must handle a null result.
      */
     @Nullable
-    PersistedEvent persistEvent(p_2 transportContext, q4.i_2 event);
+    PersistedEvent persistEvent(TransportContext transportContext, EventInternal event);
 
-    void setNextCallTime(p_2 transportContext, long nextRequestMs);
+    void setNextCallTime(TransportContext transportContext, long nextRequestMs);
 
-    boolean hasPendingEvents(p_2 transportContext);
+    boolean hasPendingEvents(TransportContext transportContext);
 
     /**
      * Read side of setNextCallTime, stored per transport context.
      */
-    long getNextCallTime(p_2 transportContext);
+    long getNextCallTime(TransportContext transportContext);
 
     int getEventCount();
 
-    Iterable<PersistedEvent> loadEvents(p_2 transportContext);
+    Iterable<PersistedEvent> loadEvents(TransportContext transportContext);
 
     void recordSent(Iterable<PersistedEvent> events);
 

@@ -1,12 +1,12 @@
 package persistence;
 
 /**
- * Exposes its t4.a_2 config alongside recordPending and clear.
+ * Exposes its ClientMetrics config alongside recordPending and clear.
  */
 public interface EventStoreWriter {
-    t4.a_2 getConfig();
+    com.google.android.datatransport.runtime.firebase.transport.ClientMetrics getConfig();
 
-    void recordPending(long maxHitCount, t4.c_2.b_2 complete,
+    void recordPending(long maxHitCount, com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason complete,
             String nextCallReadyTime);
 
     void clear();

@@ -1,14 +1,15 @@
 package persistence;
 
-import q4.p_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 final class PersistedEventValue extends PersistedEvent {
 
     private final long id;
-    private final p_2 transportContext;
-    private final q4.i_2 event;
+    private final TransportContext transportContext;
+    private final EventInternal event;
 
-    PersistedEventValue(long id, p_2 transportContext, q4.i_2 event) {
+    PersistedEventValue(long id, TransportContext transportContext, EventInternal event) {
         this.id = id;
         // Nulls are rejected here, so equals and hashCode can dereference both fields without
         // checks.
@@ -53,7 +54,7 @@ final class PersistedEventValue extends PersistedEvent {
     }
 
     @Override
-    public q4.i_2 event() {
+    public EventInternal event() {
         return event;
     }
 
@@ -63,7 +64,7 @@ final class PersistedEventValue extends PersistedEvent {
     }
 
     @Override
-    public p_2 transportContext() {
+    public TransportContext transportContext() {
         return transportContext;
     }
 
