@@ -29,7 +29,7 @@ object ItemConfig {
         private set
 
     interface ButtonEventListener {
-        fun onSpecialButtonClick(v: View, specialButton: ResourceLoader.SpecialButton): Boolean
+        fun onSpecialButtonClick(v: View, specialButton: com.mikepenz.aboutlibraries.Libs.SpecialButton): Boolean
         fun onPrimaryClick(v: View, library: a_2): Boolean
         fun onSecondaryClick(v: View, library: a_2): Boolean
         fun onTertiaryClick(v: View, library: a_2): Boolean
