@@ -29,7 +29,7 @@ object ItemConfig {
         private set
 
     interface ButtonEventListener {
-        fun onSpecialButtonClick(v: View, specialButton: ResourceLoader.SpecialButton): Boolean
+        fun onSpecialButtonClick(v: View, specialButton: com.mikepenz.aboutlibraries.Libs.SpecialButton): Boolean
         fun onPrimaryClick(v: View, library: a_2): Boolean
         fun onSecondaryClick(v: View, library: a_2): Boolean
         fun onTertiaryClick(v: View, library: a_2): Boolean
@@ -49,7 +49,7 @@ object ItemConfig {
     }
 
     interface ViewHolderListener {
-        fun onBind(item: b7.f_2.a_2)
+        fun onBind(item: com.mikepenz.aboutlibraries.ui.item.HeaderItem.ViewHolder)
         fun onUnbind(holder: RecyclerView.ViewHolder)
     }
 }
