@@ -64,7 +64,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
             request.size = multiShelfRowConfigList[0].pageSize ?: 5
             request.criteria = criteria
 
-            return@n dataManager.getIssuesByShelfRequest(request)
+            return@n dataManager.getShelfIssues(request)
         }.s { shelfIssuesResponse ->
             val accessibilityIssues: ArrayList<AccessibilityIssue> = ArrayList()
             for (issueResponse in shelfIssuesResponse.issueResponse) {

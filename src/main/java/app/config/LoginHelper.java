@@ -167,7 +167,7 @@ public class LoginHelper {
 		// Disposing the previous verification drops its result, so only the latest request reaches
 		// handleAboResult.
 		Disposables.dispose(verifyDisposable);
-		verifyDisposable = service.verifyAboUser(aboCredentials, this)
+		verifyDisposable = service.verifyLogin(aboCredentials, this)
 				.A(Schedulers.b())
 				.F(Schedulers.b())
 				.j(this::onPreVerifyResponse) // Handle the ALLOW results here.
@@ -276,7 +276,7 @@ public class LoginHelper {
 
 		// Here we don't set a password.
 		Disposables.dispose(verifyDisposable);
-		verifyDisposable = service.verifyAboUser(aboCredentials, this)
+		verifyDisposable = service.verifyLogin(aboCredentials, this)
 				.A(Schedulers.b())
 				.F(Schedulers.b())
 				.j(this::onPreVerifyOAuthResponse) // Handle the ALLOW results here.
@@ -394,7 +394,7 @@ public class LoginHelper {
 		Disposables.dispose(logoutDisposable);
 		// The credentials are read before any local logout clears them from the preferences.
 		AboCredentials aboCredentials = getStoredCredentials();
-		logoutDisposable = service.logoutAboUser(aboCredentials, true, this)
+		logoutDisposable = service.logout(aboCredentials, true, this)
 				.t(Schedulers.b())
 				.v(Schedulers.b())
 				.o(AndroidSchedulers.mainThread())
@@ -781,7 +781,7 @@ public class LoginHelper {
 						config.endSessionEndpoint, currentState.getIdToken() != null, currentState, currentState.isAuthorized());
 				EndSessionRequest request = new EndSessionRequest.Builder(config)
 						.c(currentState.getIdToken())
-						.d(Uri.parse(service.getConfiguration().getOAuthConfig().getRedirectUrl()))
+						.d(Uri.parse(service.getBookmarkRepository().getAboSettings().getRedirectUrl()))
 						.a();
 
 				AuthorizationService authorizationService = new AuthorizationService(activity);

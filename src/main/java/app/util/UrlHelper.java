@@ -301,7 +301,7 @@ public class UrlHelper {
 
     private void onVoucherError(WeakReference<MainView2> mainViewWeakRef, Throwable throwable)throws Exception {
         // Show error message
-        String errorMessage = dataManager.getErrorHandler().getErrorMessage((RetrofitException) throwable);
+        String errorMessage = dataManager.getAppStateStore().getErrorMessage((RetrofitException) throwable);
         mainViewWeakRef.get().showVoucherError(errorMessage);
         Logger2.exception(throwable);
     }

@@ -120,7 +120,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 
 			// Readable flags are set before the response is attached, so the row config never
 			// holds issues without them.
-			c_2 rowDisposable = repository.fetchShelfIssues(shelfIssuesRequest)
+			c_2 rowDisposable = repository.getShelfIssues(shelfIssuesRequest)
 					.j(shelfIssuesResponse -> markReadableIssues(shelfIssuesResponse))
 					.s(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfig, pos, shelfIssuesResponse))
 					.A(s9.a_2.b())

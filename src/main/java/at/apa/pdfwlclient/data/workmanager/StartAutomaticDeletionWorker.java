@@ -71,7 +71,7 @@ public class StartAutomaticDeletionWorker extends Worker {
 
         // Deletion is only requested when at least one id is left.
         if (issueIds.size() > 0) {
-            dataManager.deleteIssues(issueIds, 0);
+            dataManager.triggerIssueDelete(issueIds, 0);
         }
         return Result.success();
     }

@@ -1,0 +1,56 @@
+package app.network4;
+
+import android.app.Application;
+
+import app.config.AppConfig;
+import app.config.DbRepository;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit of the maintenance status calls. Their URL comes with each call (@Url), so
+ * the base is the root of the emergency status URL, or the backend's when none is stored.
+ */
+public class RetrofitBuilder {
+
+    // ISO 8601 dates; Gson also reads any other ISO 8601 form
+    static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssXXX";
+
+    public Retrofit createRetrofit(Application application, DbRepository dbRepository) {
+        String statusUrl = dbRepository.getEmergencyStatusUrl();
+        HttpUrl parsed = statusUrl.isEmpty() ? null : HttpUrl.parse(statusUrl);
+        String baseUrl = parsed != null ? parsed.resolve("/").toString() : baseUrl(new AppConfig(application));
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(clientBuilder().build())
+                .addConverterFactory(GsonConverterFactory.create(createGson()))
+                .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
+                .build();
+    }
+
+    static Gson createGson() {
+        return new GsonBuilder().setDateFormat(DATE_FORMAT).create();
+    }
+
+    static OkHttpClient.Builder clientBuilder() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS);
+    }
+
+    /**
+     * The backend's base address from default.properties, with the slash Retrofit needs.
+     */
+    static String baseUrl(AppConfig appConfig) {
+        String url = appConfig.getApiBaseUrl();
+        return url.endsWith("/") ? url : url + "/";
+    }
+}
