@@ -21,8 +21,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitBuilder {
 
-    // ISO 8601 dates; Gson also reads any other ISO 8601 form
-    static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssXXX";
+    // the backend's date form, e.g. 2000-01-01T00:00:00.000+0200; Gson also reads other ISO 8601 forms
+    static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     public Retrofit createRetrofit(Application application, DbRepository dbRepository) {
         String statusUrl = dbRepository.getEmergencyStatusUrl();

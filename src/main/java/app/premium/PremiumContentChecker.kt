@@ -72,8 +72,8 @@ class PremiumContentChecker(
                 // Whether the remote logout succeeds or fails, the user is logged out locally and
                 // the auth view opens with this response's codes.
                 authDisposable = dataManager.logout(
-                    establishedCredentials = loginHelper.getStoredCredentials(),
-                        forceLogout = true,
+                    loginHelper.getStoredCredentials(),
+                        true,
                         loginHelper
                     )
                     .t(s9.a_2.b())

@@ -69,7 +69,7 @@ class OAuth2ApiException private constructor(
          * @param throwable any exception it might be another [Throwable]
          * @return a [OAuth2ApiException] of any kind
          */
-        fun from(throwable: Throwable): OAuth2ApiException {
+        fun fromThrowable(throwable: Throwable): OAuth2ApiException {
 
             // An exception that is already wrapped is returned unchanged, so wrapping twice has no
             // effect.

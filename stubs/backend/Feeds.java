@@ -1,0 +1,76 @@
+package backend;
+
+/**
+ * Stand-in backend (stubs/backend): the feeds that the dashboard widgets and the news ticker and
+ * live-content tabs read, made from the newest sample articles: RSS 2.0 (the podcast with an audio
+ * enclosure per item, the ticker with its layout type) and the live-content channel list.
+ */
+final class Feeds {
+
+    private Feeds() {
+    }
+
+    static String rss(Backend backend, String kind, String baseUrl) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\""
+                + " xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\" xmlns:mps=\"urn:mps\">\n<channel>\n<title>"
+                + (kind.equals("podcast") ? "Podcast" : "Nachrichten") + "</title>\n<link>" + baseUrl + "</link>\n<description>Neueste Artikel</description>\n");
+        int n = 0;
+        for (Object[] entry : latest(backend)) {
+            SampleData.Issue issue = (SampleData.Issue) entry[0];
+            SampleData.Article article = (SampleData.Article) entry[1];
+            String link = baseUrl + "share/" + issue.id + "/" + article.id;
+            xml.append("<item>\n<title>").append(ContentPackage.esc(article.title)).append("</title>\n<link>").append(link)
+                    .append("</link>\n<guid>").append(link).append("</guid>\n<description>").append(ContentPackage.esc(article.lead))
+                    .append("</description>\n<category>").append(ContentPackage.esc(issue.mutation.name)).append("</category>\n<pubDate>")
+                    .append(java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(issue.date.atStartOfDay(java.time.ZoneOffset.UTC).plusHours(6 - n)))
+                    .append("</pubDate>\n<media:thumbnail url=\"").append(baseUrl).append("covers/").append(issue.id).append(".png\"/>\n");
+            if (kind.equals("podcast")) {
+                xml.append("<enclosure url=\"").append(baseUrl).append("feeds/audio/").append(article.id)
+                        .append(".wav\" type=\"audio/wav\" length=\"8044\"/>\n<itunes:duration>00:00:01</itunes:duration>\n");
+            } else if (kind.equals("newsticker")) {
+                xml.append("<mps:layoutType>").append(n % 2).append("</mps:layoutType>\n");
+            }
+            xml.append("</item>\n");
+            n++;
+        }
+        return xml.append("</channel>\n</rss>\n").toString();
+    }
+
+    static String liveContent(Backend backend, String baseUrl) {
+        String[][] channels = {{"ticker", "Liveticker", null}, {"sport", "Sport live", "login"}};
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<channels>\n");
+        for (String[] channel : channels) {
+            xml.append("<channel>\n<id>").append(channel[0]).append("</id>\n");
+            if (channel[2] != null) xml.append("<login_required>true</login_required>\n<not_authorized_url>").append(baseUrl).append("live/login.html</not_authorized_url>\n");
+            xml.append("<description>").append(channel[1]).append("</description>\n<loc>").append(baseUrl).append("live/").append(channel[0])
+                    .append(".html</loc>\n<lastmod>").append(Backend.format(backend.today())).append("</lastmod>\n</channel>\n");
+        }
+        return xml.append("</channels>\n").toString();
+    }
+
+    static String livePage(Backend backend, String channel, String baseUrl) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + channel + "</title></head><body><h1>"
+                + (channel.equals("login") ? "Bitte melden Sie sich an" : "Live: " + channel) + "</h1><ul>");
+        if (!channel.equals("login")) {
+            for (Object[] entry : latest(backend)) {
+                SampleData.Article article = (SampleData.Article) entry[1];
+                html.append("<li><a href=\"").append(baseUrl).append("share/").append(((SampleData.Issue) entry[0]).id).append('/').append(article.id)
+                        .append("\">").append(ContentPackage.esc(article.title)).append("</a></li>");
+            }
+        }
+        return html.append("</ul></body></html>\n").toString();
+    }
+
+    /** The articles of the newest active issue of each mutation, as {issue, article}. */
+    private static java.util.List<Object[]> latest(Backend backend) {
+        java.util.List<Object[]> entries = new java.util.ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        java.util.List<SampleData.Issue> issues = new java.util.ArrayList<>(backend.data.issues);
+        issues.sort(java.util.Comparator.comparing((SampleData.Issue i) -> i.date).reversed());
+        for (SampleData.Issue issue : issues) {
+            if (!issue.active || !seen.add(issue.mutation.shortcut)) continue;
+            for (SampleData.Article article : issue.articles()) entries.add(new Object[]{issue, article});
+        }
+        return entries;
+    }
+}
