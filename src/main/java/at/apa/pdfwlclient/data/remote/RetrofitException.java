@@ -40,7 +40,7 @@ public class RetrofitException extends RuntimeException {
         if (!(response == null || response.errorBody() == null)) {
             // Decodes with a converter registered on the same Retrofit instance. The error body is
             // a one-shot stream, so a second call cannot read it again.
-            return retrofit.responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
+            return retrofit.<T>responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
         }
         // Reached for NETWORK and UNEXPECTED errors, whose response is null, and for HTTP errors
         // that have no error body.
