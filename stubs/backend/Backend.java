@@ -183,10 +183,13 @@ final class Backend {
     JsonObject applicationSettings(String baseUrl) {
         JsonObject settings = new JsonObject();
         settings.addProperty("id", 1);
+        settings.addProperty("serverVersion", "stand-in 1");
         JsonObject features = new JsonObject();
-        features.addProperty("nativeAuthViewEnabled", false);
-        features.addProperty("nativeIAPEnabled", false);
-        features.addProperty("shareLinkEnabled", true);
+        features.addProperty("nativeAuthView", false);
+        features.addProperty("nativeIAP", false);
+        features.addProperty("voucher", true);
+        features.addProperty("shareLink", true);
+        features.addProperty("powerSearch", false);
         settings.add("features", features);
         settings.add("aboSettings", JsonNull.INSTANCE);
         settings.add("updateInfo", JsonNull.INSTANCE);
@@ -198,13 +201,17 @@ final class Backend {
         return settings;
     }
 
-    synchronized JsonObject maintenanceStatus(String baseUrl) {
+    /** "MAINTENANCE" with its message while one is set, else "OK". */
+    synchronized JsonObject maintenanceStatus() {
         JsonObject status = new JsonObject();
-        status.addProperty("maintenance", maintenanceMessage != null);
+        status.addProperty("status", maintenanceMessage != null ? "MAINTENANCE" : "OK");
         status.addProperty("message", maintenanceMessage);
-        status.addProperty("emergencyUrl", maintenanceMessage == null ? null : baseUrl + "device/rest/status");
-        status.addProperty("deactivateInteractions", false);
         return status;
+    }
+
+    synchronized String maintenancePage() {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Status</title></head><body><h1>"
+                + (maintenanceMessage != null ? ContentPackage.esc(maintenanceMessage) : "Alle Dienste laufen.") + "</h1></body></html>\n";
     }
 
     JsonArray regions() {
@@ -297,9 +304,10 @@ final class Backend {
             found.add(issue);
         }
         JsonArray page = new JsonArray();
-        JsonObject response = new JsonObject();
-        for (SampleData.Issue issue : page(found, request, response)) page.add(issueJson(issue, baseUrl));
+        JsonObject response = new JsonObject(), pageInfo = new JsonObject();
+        for (SampleData.Issue issue : page(found, request, pageInfo)) page.add(issueJson(issue, baseUrl));
         response.add("issueResponse", page);
+        response.add("shelfPage", pageInfo);
         return response;
     }
 
@@ -512,7 +520,6 @@ final class Backend {
         json.addProperty("name", voucher.name);
         json.addProperty("issuesFrom", voucher.from == null ? null : format(voucher.from));
         json.addProperty("issuesUntil", voucher.until == null ? null : format(voucher.until));
-        json.addProperty("voucherSucessMessage", voucher.successMessage);
         return json;
     }
 

@@ -129,7 +129,8 @@ public final class BackendServer {
             r.device();
             return backend.applicationSettings(r.baseUrl);
         });
-        route("POST", "/device/rest/status", r -> backend.maintenanceStatus(r.baseUrl));
+        route("POST", "/device/rest/status", r -> backend.maintenanceStatus());
+        route("GET", "/device/rest/status", r -> new Raw("text/html; charset=utf-8", backend.maintenancePage().getBytes(StandardCharsets.UTF_8)));
         route("GET", api + "/region", r -> {
             r.device();
             return backend.regions();
@@ -194,11 +195,11 @@ public final class BackendServer {
         });
         route("POST", api + "/payment/verify", r -> {
             r.device();
-            return JsonParser.parseString("{\"verified\":false,\"issueIds\":[],\"message\":\"Der Kauf ist nicht bestätigt.\"}");
+            return JsonParser.parseString("{\"status\":\"NOT_VERIFIED\",\"statusMessage\":\"Der Kauf ist nicht bestätigt.\"}");
         });
         route("POST", api + "/payment/restore", r -> {
             r.device();
-            return JsonParser.parseString("{\"restoredIssueIds\":[]}");
+            return JsonParser.parseString("{\"status\":\"NOTHING_RESTORED\",\"statusMessage\":\"Es gibt keine Käufe.\"}");
         });
         route("POST", api + "/bookmarkList", r -> backend.registerBookmarkList(r.device(), r.json()));
         route("PUT", api + "/bookmarkList", r -> {

@@ -109,18 +109,17 @@ final class SampleData {
     }
 
     static final class Voucher {
-        final String code, name, successMessage;
+        final String code, name;
         final LocalDate from, until;
         /** a voucher for one issue only, rather than for the issues of a period */
         final boolean forOneIssue;
 
-        Voucher(String code, String name, LocalDate from, LocalDate until, boolean forOneIssue, String successMessage) {
+        Voucher(String code, String name, LocalDate from, LocalDate until, boolean forOneIssue) {
             this.code = code;
             this.name = name;
             this.from = from;
             this.until = until;
             this.forOneIssue = forOneIssue;
-            this.successMessage = successMessage;
         }
     }
 
@@ -179,10 +178,8 @@ final class SampleData {
 
         users.add(new User("u1", "abo@example.org", "abo123", "Anna Abo", true));
         users.add(new User("u2", "free@example.org", "free123", "Felix Frei", false));
-        vouchers.add(new Voucher("WOCHE7", "Eine Woche gratis", today.minusDays(7), today.plusDays(7), false,
-                "Ihr Gutschein ist eingelöst: eine Woche lesen Sie alle Ausgaben."));
-        vouchers.add(new Voucher("EINZEL1", "Eine Ausgabe gratis", null, null, true,
-                "Ihr Gutschein ist eingelöst: diese Ausgabe gehört Ihnen."));
+        vouchers.add(new Voucher("WOCHE7", "Zwei Wochen gratis", today.minusDays(7), today.plusDays(7), false));
+        vouchers.add(new Voucher("EINZEL1", "Eine Ausgabe gratis", null, null, true));
 
         shelfRows.add(new ShelfConfig(1, "latest", 1, 10, "Aktuelle Ausgaben", "LATEST", List.of("ZN", "ZS", "MAG")));
         shelfRows.add(new ShelfConfig(2, "archive", 2, 20, "Archiv", "ALL", List.of("ZN", "ZS")));

@@ -16,10 +16,10 @@ import io.reactivex.Completable;
 
 /**
  * Asks the emergency status URL of the application settings whether the backend is in
- * maintenance, before each backend call of DataManager. A maintenance is published on the
- * SessionStore, its emergency URL kept in AppPreferences, and the call fails with an UNEXPECTED
- * RetrofitException whose message holds MaintenanceException. Without a status URL, or when the
- * status cannot be read, the call goes ahead.
+ * maintenance (status MAINTENANCE), before each backend call of DataManager. A maintenance is
+ * published on the SessionStore, the URL kept in AppPreferences for the maintenance dialog, and
+ * the call fails with an UNEXPECTED RetrofitException whose message holds MaintenanceException.
+ * Without a status URL, or when the status cannot be read, the call goes ahead.
  */
 public class StatusReporter {
 
@@ -46,28 +46,23 @@ public class StatusReporter {
                 return Completable.complete();
             }
             return maintenanceApiService.getMesStatus(new MesStatusRequest(appConfig.getAppIdentifier()), statusUrl)
-                    .onErrorReturnItem(new MesStatusResponse(false, null, null, false))
-                    .flatMapCompletable(this::onStatus);
+                    .onErrorReturnItem(new MesStatusResponse())
+                    .flatMapCompletable(status -> onStatus(status, statusUrl));
         });
     }
 
-    private Completable onStatus(MesStatusResponse status) {
+    private Completable onStatus(MesStatusResponse status, String statusUrl) {
         boolean wasInMaintenance = !TextUtils.isEmpty(preferences.getMaintenanceEmergencyUrlMode());
-        if (!status.isMaintenance()) {
+        if (!"MAINTENANCE".equals(status.getStatus())) {
             preferences.setMaintenanceEmergencyUrlMode("");
             if (wasInMaintenance) {
-                sessionStore.postMaintenance(false, null, false);
+                sessionStore.post(new SessionStore.MaintenanceEvent(false, null, false));
             }
             return Completable.complete();
         }
-        preferences.setMaintenanceEmergencyUrlMode(status.getEmergencyUrl() == null ? statusUrlFallback() : status.getEmergencyUrl());
-        sessionStore.postMaintenance(true, status.getMessage(), status.isDeactivateInteractions());
+        preferences.setMaintenanceEmergencyUrlMode(statusUrl);
+        sessionStore.post(new SessionStore.MaintenanceEvent(true, status.getMessage(), false));
         return Completable.error(RetrofitException.fromUnexpectedError(
                 new IllegalStateException(MaintenanceException + ": " + status.getMessage())));
-    }
-
-    // The maintenance flag is the non-empty emergency URL, so a missing one falls back to the status URL
-    private String statusUrlFallback() {
-        return dbRepository.getEmergencyStatusUrl();
     }
 }

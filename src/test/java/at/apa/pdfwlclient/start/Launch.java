@@ -7,12 +7,14 @@ import org.junit.runner.notification.Failure;
 /**
  * Starts the app outside the test phase: `mvn -q test-compile exec:java`.
  * Robolectric's sandbox (instrumenting class loader, android-all) is set up by its JUnit runner,
- * so this runs LaunchScreen through JUnitCore.
+ * so this runs LaunchScreen through JUnitCore, after starting the backend stand-in of stubs/backend.
  */
 public final class Launch {
     private Launch() {}
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        // the backend stand-in, at the address of default.properties' API_BASE_URL
+        new backend.BackendServer().start(backend.BackendServer.DEFAULT_PORT);
         Result r = new JUnitCore().run(LaunchScreen.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTrace());
