@@ -191,7 +191,11 @@ final class Backend {
         features.addProperty("shareLink", true);
         features.addProperty("powerSearch", false);
         settings.add("features", features);
-        settings.add("aboSettings", JsonNull.INSTANCE);
+        // logins are checked by verifyLogin with user name and password; OAuth2 sign-in is not rebuilt
+        JsonObject abo = new JsonObject();
+        abo.addProperty("authType", "CUSTOM_PASSWORD");
+        abo.addProperty("appAuth", false);
+        settings.add("aboSettings", abo);
         settings.add("updateInfo", JsonNull.INSTANCE);
         JsonObject tracker = new JsonObject();
         tracker.addProperty("baseUrl", baseUrl + "statistics");
