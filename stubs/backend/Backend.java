@@ -241,7 +241,11 @@ final class Backend {
         JsonObject json = new JsonObject();
         json.addProperty("id", config.id);
         json.addProperty("key", config.key);
-        json.addProperty(widget ? "queryMode" : "order", widget ? config.queryMode : String.valueOf(config.order));
+        if (widget) {
+            json.addProperty("queryMode", config.queryMode);
+        } else {
+            json.addProperty("order", config.order);
+        }
         json.addProperty("pageSize", config.pageSize);
         json.addProperty("title", config.title);
         return json;

@@ -106,6 +106,7 @@ public final class BackendServer {
     private final Backend backend;
     private final List<Object[]> routes = new ArrayList<>();
     private HttpServer server;
+    private java.util.concurrent.ExecutorService executor;
 
     public BackendServer() {
         this(new Backend(System::currentTimeMillis));
@@ -289,13 +290,21 @@ public final class BackendServer {
     public synchronized BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "backend");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
         server.start();
         return this;
     }
 
     public synchronized void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+        }
         server = null;
     }
 

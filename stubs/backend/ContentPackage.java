@@ -63,6 +63,9 @@ final class ContentPackage {
         if (name.equals(dir + "/issue_" + issue.id + SUFFIX + ".zip")) {
             files.put(dir + "/issue_" + issue.id + SUFFIX + ".xml", utf8(issueXml(issue, bytesOfAllZips(issue, baseUrl))));
         } else if (name.startsWith("addon_")) {
+            boolean slideshow = false;
+            for (SampleData.Article article : issue.articles()) slideshow |= name.equals("addon_" + article.id + ".zip") && "slideshow".equals(article.addOn);
+            if (!slideshow) return null;
             String addonDir = name.substring(0, name.length() - 4);
             for (int i = 1; i <= 2; i++) files.put(dir + "/" + addonDir + "/" + i + ".png", png(320, 200, i == 1 ? Color.ORANGE : Color.CYAN));
             files.put(dir + "/" + addonDir + "/done", new byte[0]);
