@@ -28,7 +28,7 @@ import app.config.LoginHelper
 import app.config.SharedPreferencesMigrationHelper
 import app.data.DataManager
 import app.data.StatusReporter
-import app.exception.DeviceInfo2
+import app.state.DeviceInfo2
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.DateFormatter

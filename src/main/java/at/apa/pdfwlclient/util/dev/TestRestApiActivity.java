@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.data.model.api.RegisterDeviceResponse;
 import at.apa.pdfwlclient.data.remote.RetrofitException;
 import at.apa.pdfwlclient.ui.BaseActivity;
 
-import device.DeviceInfo2;
+import app.state.DeviceInfo2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.util.dev;
 
-import device.DeviceInfo2;
+import app.state.DeviceInfo2;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
