@@ -168,14 +168,16 @@ public class DataManagerBackendTest {
     }
 
     @Test
-    public void reportsAnHttpFailureAsRetrofitException() {
+    public void aSecondRedemptionOfAVoucherFailsWithTheBackendsMessage() {
         registerDevice();
+        assertEquals("WOCHE7", await(dataManager.consumeVoucher("WOCHE7")).getCode());
         try {
-            await(dataManager.getIssueById("999999"));
-            fail("an unknown issue is not found");
+            await(dataManager.consumeVoucher("WOCHE7"));
+            fail("a voucher is consumed once");
         } catch (RetrofitException e) {
             assertEquals(RetrofitException.ErrorKind.HTTP, e.getKind());
-            assertEquals(404, e.getResponse().code());
+            assertEquals(409, e.getResponse().code());
+            assertEquals("Der Gutschein wurde bereits eingelöst.", dataManager.getAppStateStore().getErrorMessage(e));
         }
     }
 }
