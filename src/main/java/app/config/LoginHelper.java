@@ -359,7 +359,7 @@ public class LoginHelper {
 				in_sendEventAnalytics, in_sendMessage);
 
 		// Stop session on server.
-		sessionManager.stopSession(getStoredUsername());
+		sessionManager.unregisterBookmarkDevice(getStoredUsername());
 
 		// This must follow stopSession, which reads the stored username cleared below.
 		prefs.setLoggedIn(false);
@@ -535,7 +535,7 @@ public class LoginHelper {
 			prefs.setLoggedIn(true);
 
 			// Start the session.
-			sessionManager.startSession(username);
+			sessionManager.registerBookmarkDevice(username);
 		}
 
 		tracker.setUserProperty("userLoggedIn", "true");

@@ -1090,7 +1090,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle information preferences
 		if (mAssetsHelper.isRegionsAvailable) {
-			val region: Region? = mDataManager.bookmarkRepository.selectedOrDefaultRegion
+			val region: Region? = mDataManager.bookmarkRepository.region
 			infoRegion.summary = "" + region?.name + " (" + region?.shortCut + ")"
 		} else {
 			categoryInformation.removePreference(infoRegion)
