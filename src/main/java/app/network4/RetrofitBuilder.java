@@ -10,14 +10,14 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit of the maintenance status calls. Their URL comes with each call (@Url), so
- * the base is the root of the emergency status URL, or the backend's when none is stored.
+ * Builds the Retrofit of the maintenance status calls. Their URL, the emergency status URL of the
+ * stored settings, comes with each call (@Url); the base is the backend's. The database is not
+ * read here, as this may run on the main thread.
  */
 public class RetrofitBuilder {
 
@@ -25,11 +25,8 @@ public class RetrofitBuilder {
     static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     public Retrofit createRetrofit(Application application, DbRepository dbRepository) {
-        String statusUrl = dbRepository.getEmergencyStatusUrl();
-        HttpUrl parsed = statusUrl.isEmpty() ? null : HttpUrl.parse(statusUrl);
-        String baseUrl = parsed != null ? parsed.resolve("/").toString() : baseUrl(new AppConfig(application));
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(baseUrl(new AppConfig(application)))
                 .client(clientBuilder().build())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
