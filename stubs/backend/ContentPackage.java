@@ -100,7 +100,7 @@ final class ContentPackage {
                 .append("\" bytesOfAllZips=\"").append(bytesOfAllZips).append("\" issueDate=\"").append(issue.date).append("\">\n");
         for (int p = 0; p < issue.pageIds.size(); p++) {
             String pageId = issue.pageIds.get(p);
-            xml.append("  <PAGE id=\"").append(pageId).append("\" pageNumber=\"").append(p + 1).append("\" directory=\"").append(dir)
+            xml.append("  <PAGE id=\"").append(pageId).append("\" number=\"").append(p + 1).append("\" width=\"595\" height=\"842\" directory=\"").append(dir)
                     .append("\" pageXml=\"page_").append(pageId).append(SUFFIX).append(".xml\" pdf=\"page_").append(pageId)
                     .append(".pdf\" thumbnail=\"page_").append(pageId).append(".png\"/>\n");
         }
@@ -115,8 +115,9 @@ final class ContentPackage {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<SECTION id=\"" + section.id + "\" title=\"" + esc(section.title) + "\">\n");
         for (SampleData.Article article : section.articles) {
             xml.append(" <NEWSITEM id=\"").append(article.id).append("\" title=\"").append(esc(article.title)).append("\" lead=\"").append(esc(article.lead))
-                    .append("\" pageId=\"").append(article.pageId).append("\" pageNumber=\"").append(article.pageNumber)
-                    .append("\" html=\"article_").append(article.id).append(".html\" sharinglink=\"\">\n  <TEXT>").append(esc(article.text)).append("</TEXT>\n");
+                    .append("\" pageId=\"").append(article.pageId).append("\" pageNumber=\"").append(article.pageNumber).append("\" directory=\"").append(issue.directory())
+                    .append("\" html=\"article_").append(article.id).append(".html\" text=\"").append(esc(article.text)).append("\" textChars=\"").append(article.text.length())
+                    .append("\" sharinglink=\"\">\n");
             addOnXml(xml, issue, article, baseUrl);
             xml.append(" </NEWSITEM>\n");
         }
@@ -124,7 +125,7 @@ final class ContentPackage {
     }
 
     private String pageXml(SampleData.Issue issue, String pageId, int pageNumber, String baseUrl) {
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<PAGE id=\"" + pageId + "\" pageNumber=\"" + pageNumber
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<PAGE id=\"" + pageId + "\" number=\"" + pageNumber
                 + "\" pdf=\"page_" + pageId + ".pdf\">\n");
         boolean first = true;
         float top = 0.1f;
@@ -144,11 +145,11 @@ final class ContentPackage {
     private void addOnXml(StringBuilder xml, SampleData.Issue issue, SampleData.Article article, String baseUrl) {
         if ("slideshow".equals(article.addOn)) {
             String name = "addon_" + article.id + ".zip";
-            xml.append("  <ADDON addonId=\"A").append(article.id).append("\" type=\"slideshow\" title=\"Bilder\" directory=\"").append(issue.directory())
+            xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"slideshow\" title=\"Bilder\" directory=\"").append(issue.directory())
                     .append("/addon_").append(article.id).append("\" doneFile=\"done\" url=\"").append(baseUrl).append("content/").append(issue.id).append('/')
                     .append(name).append("\" bytesOfAddon=\"").append(zip(issue, name, baseUrl).length).append("\"/>\n");
         } else if ("weblink".equals(article.addOn)) {
-            xml.append("  <ADDON addonId=\"A").append(article.id).append("\" type=\"weblink\" title=\"Mehr dazu\" url=\"").append(baseUrl)
+            xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"weblink\" title=\"Mehr dazu\" url=\"").append(baseUrl)
                     .append("share/").append(issue.id).append('/').append(article.id).append("\"/>\n");
         }
     }
