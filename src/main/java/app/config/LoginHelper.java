@@ -167,7 +167,7 @@ public class LoginHelper {
 		// Disposing the previous verification drops its result, so only the latest request reaches
 		// handleAboResult.
 		Disposables.dispose(verifyDisposable);
-		verifyDisposable = service.verifyAboUser(aboCredentials, this)
+		verifyDisposable = service.verifyLogin(aboCredentials, this)
 				.subscribeOn(Schedulers.b())
 				.unsubscribeOn(Schedulers.b())
 				.doOnSuccess(this::onPreVerifyResponse) // Handle the ALLOW results here.
@@ -276,7 +276,7 @@ public class LoginHelper {
 
 		// Here we don't set a password.
 		Disposables.dispose(verifyDisposable);
-		verifyDisposable = service.verifyAboUser(aboCredentials, this)
+		verifyDisposable = service.verifyLogin(aboCredentials, this)
 				.subscribeOn(Schedulers.b())
 				.unsubscribeOn(Schedulers.b())
 				.doOnSuccess(this::onPreVerifyOAuthResponse) // Handle the ALLOW results here.
@@ -359,7 +359,7 @@ public class LoginHelper {
 				in_sendEventAnalytics, in_sendMessage);
 
 		// Stop session on server.
-		sessionManager.stopSession(getStoredUsername());
+		sessionManager.unregisterBookmarkDevice(getStoredUsername());
 
 		// This must follow stopSession, which reads the stored username cleared below.
 		prefs.setLoggedIn(false);
@@ -394,7 +394,7 @@ public class LoginHelper {
 		Disposables.dispose(logoutDisposable);
 		// The credentials are read before any local logout clears them from the preferences.
 		AboCredentials aboCredentials = getStoredCredentials();
-		logoutDisposable = service.logoutAboUser(aboCredentials, true, this)
+		logoutDisposable = service.logout(aboCredentials, true, this)
 				.subscribeOn(Schedulers.b())
 				.unsubscribeOn(Schedulers.b())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -535,7 +535,7 @@ public class LoginHelper {
 			prefs.setLoggedIn(true);
 
 			// Start the session.
-			sessionManager.startSession(username);
+			sessionManager.registerBookmarkDevice(username);
 		}
 
 		tracker.setUserProperty("userLoggedIn", "true");
@@ -781,7 +781,7 @@ public class LoginHelper {
 						config.endSessionEndpoint, currentState.getIdToken() != null, currentState, currentState.isAuthorized());
 				EndSessionRequest request = new EndSessionRequest.Builder(config)
 						.setIdTokenHint(currentState.getIdToken())
-						.setPostLogoutRedirectUri(Uri.parse(service.getConfiguration().getOAuthConfig().getRedirectUrl()))
+						.setPostLogoutRedirectUri(Uri.parse(service.getBookmarkRepository().getAboSettings().getRedirectUrl()))
 						.build();
 
 				AuthorizationService authorizationService = new AuthorizationService(activity);

@@ -120,7 +120,7 @@ public class MultishelfPresenter extends BasePresenter<MultishelfView> {
 
 			// Readable flags are set before the response is attached, so the row config never
 			// holds issues without them.
-			Disposable rowDisposable = repository.fetchShelfIssues(shelfIssuesRequest)
+			Disposable rowDisposable = repository.getShelfIssues(shelfIssuesRequest)
 					.doOnSuccess(shelfIssuesResponse -> markReadableIssues(shelfIssuesResponse))
 					.map(shelfIssuesResponse -> attachIssuesToRow(multishelfRowConfig, pos, shelfIssuesResponse))
 					.subscribeOn(s9.a_2.b())
