@@ -5,8 +5,8 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
-import util.DeviceHelper;
-import util.UrlHelper;
+import app.util.DeviceHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 /**

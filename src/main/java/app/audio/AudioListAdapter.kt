@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.PodcastAudioPlayer
 import app.tts.TtsPlayer
 import app.util.DateFormatter
-import at.apa.pdfwlclient.app.util.DeviceHelper
+import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import gc.Logger2
+import logging.Logger2
 import kotlin.math.max
 import kotlin.math.min
 

@@ -1,9 +1,9 @@
 package app.dashboard;
 
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.FileUtil;
-import util.UrlHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 import app.config.AppConfig;

@@ -23,10 +23,10 @@ import at.apa.pdfwlclient.ui.search.SearchActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.util.DateFormatter;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.FileUtil;
 import app.util.StringUtils;
-import util.UrlHelper;
+import app.util.UrlHelper;
 import app.util.ViewHelper;
 
 import app.main.MainBaseFragment;
@@ -52,7 +52,7 @@ import app.data.AuthViewLauncher;
 
 import app.databinding.DashboardFragmentBinding;
 
-import constants.Constants;
+import common.Constants;
 
 /**
  * Dashboard screen. It attaches the presenter while its view exists and fans reloads out to the

@@ -16,7 +16,7 @@ import app.config.LoginHelper;
 import app.content.ContentGroup;
 import app.content.ContentGroupWithLoadableItems;
 import app.content.LoadableItem;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.network4.MockApiDelegate;
 import app.state.DeviceInfo2;
 import app.util.DateFormatter;
@@ -591,7 +591,7 @@ public class DataManager {
                         // Returns the same id so that it continues down the chain after its
                         // download was told to stop.
                         Logger2.debug("stopDownload of issue: %s", id);
-                        DownloadEvents.getInstance().post(DownloadEvents.Event.stopDownload(id));
+                        DownloadEvents.getInstance().post(DownloadEvents.stopDownload(id));
                         return io.reactivex.Flowable.just(id);
                     }
                 })

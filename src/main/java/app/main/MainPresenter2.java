@@ -42,7 +42,7 @@ import app.util.OptionalValue;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
-import constants.Constants;
+import common.Constants;
 
 import geo.GeoLocation;
 
@@ -340,7 +340,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 			}
 		}
 
-		if (!appUtils.isDateSet(device.getFreedaysExpiredTime())) {
+		if (appUtils.isDateSet(device.getFreedaysExpiredTime())) {
 			bodyBuilder.append("Freedays bis: "
 			+ appUtils.formatTimestamp(device.getFreedaysExpiredTime()) + nl);
 		}

@@ -1,10 +1,10 @@
 package app.mivovik
 
 import app.data.DataManager
-import app.logging.Logger2
-import app.rx.RxDisposable
+import logging.Logger2
+import io.reactivex.disposables.Disposable as RxDisposable
 import app.scheduler.MainThreadSchedulers
-import app.schedulers.BackgroundSchedulers
+import app.scheduler.MainThreadSchedulers as BackgroundSchedulers
 import app.util.Disposables
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.ui.BasePresenter

@@ -10,12 +10,12 @@ import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.Disposables
-import app.util.EventParams
+import app.util.AnalyticsParams as EventParams
 import io.reactivex.Single
 import s9.Schedulers
-import app.scheduler.AndroidSchedulers
-import w8.CompositeDisposable
-import w8.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL

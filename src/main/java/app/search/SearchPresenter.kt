@@ -18,9 +18,9 @@ import app.bus.IssueReadableBus
 import comparator.DateComparator
 import app.data.dao.SectionDao
 import app.data.dao.SubIssueDao
-import log.Logger2
+import logging.Logger2
 import repository.DataManager
-import statistics.AnalyticParam
+import app.statistics.AnalyticsParam as AnalyticParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.AnalyticsParams

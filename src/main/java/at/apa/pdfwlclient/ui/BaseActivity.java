@@ -42,7 +42,7 @@ import app.di2.ActivityModule;
 
 import app.util.DateFormatter;
 import app.util.Disposables;
-import util.DeviceHelper;
+import app.util.DeviceHelper;
 import app.util.DeviceUtils;
 import app.util.OptionalValue;
 import app.util.ToastUtils;
@@ -454,6 +454,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     @Override
     public void showToastRes(int i) {
         ToastUtils.showToastRes(this, i);
+    }
+
+    public void showToast(int resId) {
+        showToastRes(resId);
     }
 
     @Override

@@ -14,8 +14,8 @@ import logging.Logger2
 import io.reactivex.Single
 import accessibilitydata.AccessibilityIssueUiData
 import accessibilitydata.RessortWrapper
-import schedulers.Schedulers
-import disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Loads the issue header with its sections and builds the TTS playlist for one section. Both

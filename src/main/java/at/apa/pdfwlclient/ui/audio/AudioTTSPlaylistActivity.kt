@@ -22,25 +22,25 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.bus2.AudioPlayerObjectBus
 import data.DataManager
 import app.databinding.AudioTtsPlaylistBinding
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import logging.Logger2
 import app.scheduler.MainThreadSchedulers
 import app.player.PodcastAudioPlayer
 import app.config.AppPreferences
 import presenter.LiveContentWebViewHolderPresenter
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.tts.TtsPlayer
 import app.util.AccessibilityAnnouncer
 import app.util.DateFormatter
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FileUtil
 import app.util.ViewHelper
-import util.dispose
-import util.setMargins
+import app.util.Disposables.dispose
+import app.util.setMargins
 
 class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
     @Inject

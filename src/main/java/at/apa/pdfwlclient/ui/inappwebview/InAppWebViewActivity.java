@@ -25,7 +25,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.data.AuthViewLauncher;
 import app.databinding.InAppWebViewBinding;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.main.MainView2;
 import app.podcast.PodcastPresenter;
 import app.podcast.PodcastView;
@@ -89,7 +89,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
 
     @Override
     public void showMessageDialog(String dialogMessage, String dialogTitle) {
-        String dialogText = RxStringMessageBus.SHOW_DIALOG + ";" + dialogMessage + ";" + dialogTitle;
+        String dialogText = RxStringMessageBus.SHOW_DIALOG + ";" + dialogTitle + ";" + dialogMessage;
         resultHandler.post(dialogText);
         finish();
     }
@@ -321,7 +321,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
                 return true;
             case R.id.menu_showexternal:
                 // Open URL in external activity
-                urlActionHandler.openExternal(this, webUrl);
+                urlActionHandler.openExternalUrl(this, webUrl);
                 return true;
             case android.R.id.home:
                 finish();

@@ -39,14 +39,14 @@ import data.DataManager
 import app.di.ComponentFactory
 import app.di2.FragmentModule
 import presenter.PreferenceFragmentPresenter
-import statistics.StatisticEvent
-import statistics.StatisticManager
-import util.DeviceHelper
+import app.statistics.StatisticEvent2 as StatisticEvent
+import app.statistics.StatisticsTracker as StatisticManager
+import app.util.DeviceHelper
 import app.util.DeviceUtils
 import app.util.FirebaseManager
 import app.util.ToastUtils
-import util.UrlHelper
-import util.logVerbose
+import app.util.UrlHelper
+import app.util.logVerbose
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

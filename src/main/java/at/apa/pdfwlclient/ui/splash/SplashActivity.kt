@@ -31,12 +31,12 @@ import splash.SplashView
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.DateFormatter
-import util.DeviceHelper
+import app.util.DeviceHelper
 import app.util.FileUtil
 import app.util.FirebaseManager
-import util.StringUtils
+import app.util.StringUtils
 import app.util.ViewHelper
-import util.logVerbose
+import app.util.logVerbose
 import java.util.Date
 import javax.inject.Inject
 

@@ -22,13 +22,13 @@ import config.LoginHelper
 import app.databinding.AuthActivityBinding
 import app.zenvano.ZenvaNoFragment
 import javax.inject.Inject
-import logging.Logger
-import statistics.StatisticEvent
+import logging.Logger2 as Logger
+import app.statistics.StatisticEvent2 as StatisticEvent
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.UrlActionHandler
-import util.logVerbose
-import util.showToast
+import app.util.logVerbose
+import app.util.ToastUtils.showToast
 
 /**
  * Web-based auth screen. It finishes with 3081 after login, 3080 when an issue should open after

@@ -18,17 +18,17 @@ import app.config.AppPreferences
 import dashboard.DashboardFragment
 import app.dashboard.IssueResponseListener
 import data.DataManager
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import app.main.IssueListener
-import logging.Logger
+import logging.Logger2 as Logger
 import app.scheduler.MainThreadSchedulers
 import observers.Observer
-import schedulers.Schedulers
+import app.scheduler.MainThreadSchedulers as Schedulers
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
 import app.util.Disposables
 import app.util.OptionalValue
-import util.StringUtils
+import app.util.StringUtils
 import app.util.ToastUtils
 import app.util.ViewHelper
 

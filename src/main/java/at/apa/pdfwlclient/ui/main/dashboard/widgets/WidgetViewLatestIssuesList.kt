@@ -17,8 +17,8 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.databinding.LatestIssuesListWidgetBinding
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
-import util.EventParams
-import util.MailHelper
+import app.util.AnalyticsParams as EventParams
+import app.util.DeviceUtils as MailHelper
 import logging.Logger2
 
 @SuppressLint("LogNotTimber")

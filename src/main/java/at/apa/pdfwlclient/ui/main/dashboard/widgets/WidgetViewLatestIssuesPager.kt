@@ -14,9 +14,9 @@ import app.databinding.LatestIssuesPagerWidgetBinding
 import gc.a_2
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
-import util.EventParams
-import util.MailHelper
-import util.TextHelper
+import app.util.AnalyticsParams as EventParams
+import app.util.DeviceUtils as MailHelper
+import app.util.TextHelper
 
 @SuppressLint("LogNotTimber")
 class WidgetViewLatestIssuesPager @JvmOverloads constructor(
