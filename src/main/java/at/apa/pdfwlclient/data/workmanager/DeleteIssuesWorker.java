@@ -116,7 +116,7 @@ public class DeleteIssuesWorker extends Worker {
      * place.
      */
     private f_2<String> deleteIssueInTransaction(Issue issue) throws Exception {
-        MpsRoomDb.Companion.getInstance(getApplicationContext())
+        MpsRoomDb.Companion.getDatabase(getApplicationContext())
                 .runInTransaction(() -> deleteIssue(issue));
         return f_2.F(issue.getId());
     }

@@ -25,7 +25,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.data.model.issue.Page
 import at.apa.pdfwlclient.data.model.issue.Section
 import at.apa.pdfwlclient.data.model.issue.SubIssue
-import content.ContentGroup
+import app.content.ContentGroup
 import app.content.LoadableItem
 import app.converters.DateConverters
 import converters.Migrations
@@ -46,11 +46,11 @@ import dao.RecentSearchQueryDao
 import dao.RegionDao
 import dao.RegionGroupDao
 import dao.RegionGroupWithRegionsDao
-import issuedao.AddOnDao
+import app.data.dao.AddOnDao
 import app.data.dao.BlockDao
-import issuedao.IssueDao
+import app.data.dao.IssueDao
 import app.data.dao.NewsItemDao
-import issuedao.PageDao
+import app.data.dao.PageDao
 import app.data.dao.SectionDao
 import app.data.dao.SubIssueDao
 

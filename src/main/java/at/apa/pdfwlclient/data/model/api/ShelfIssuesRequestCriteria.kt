@@ -1,0 +1,8 @@
+package at.apa.pdfwlclient.data.model.api
+
+import com.google.gson.annotations.SerializedName
+
+class ShelfIssuesRequestCriteria(
+    @SerializedName("multishelfRowConfigId") var multishelfRowConfigId: Int? = null,
+    @SerializedName("includeSubIssues") var includeSubIssues: Boolean = false
+)
