@@ -26,6 +26,9 @@ interface RegionDao {
     @Query("SELECT * FROM Region WHERE selected = 1 LIMIT 1")
     fun getSelected(): Region?
 
+    @Query("SELECT * FROM Region")
+    fun getAll(): List<Region>
+
     @Query("SELECT * FROM Region WHERE defaultRegion = 1 LIMIT 1")
     fun getDefault(): Region?
 }

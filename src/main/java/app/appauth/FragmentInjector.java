@@ -2,7 +2,7 @@ package app.appauth;
 
 import app.config.AppPreferences;
 import app.config.LoginHelper;
-import app.dao.AboSettingsDao;
+import dao.AboSettingsDao;
 import app.util.DateFormatter;
 
 /**

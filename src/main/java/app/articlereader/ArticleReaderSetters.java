@@ -89,7 +89,7 @@ public final class ArticleReaderSetters {
     /**
      * An AboSettingsDao is stored in printHelper, so that field's declared type has to accept it.
      */
-    public static void setArticleRepository(ArticleReaderActivity injectionTarget, app.sharing.AboSettingsDao value) { // setPrintHelper
+    public static void setArticleRepository(ArticleReaderActivity injectionTarget, dao.AboSettingsDao value) { // setPrintHelper
         injectionTarget.printHelper = value;
     }
 

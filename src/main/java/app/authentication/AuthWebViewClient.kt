@@ -37,7 +37,7 @@ import io.reactivex.u_2
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-import database.AboSettingsDao
+import dao.AboSettingsDao
 
 import scheduling.Schedulers
 

@@ -33,23 +33,23 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import app.data.db.AboSettingsDao;
-import app.data.db.AddOnDao;
-import app.data.db.ApplicationFeaturesDao;
-import app.data.db.ApplicationSettingsDao;
-import app.data.db.BookmarkDao;
-import app.data.db.CacheObjectDao;
-import app.data.db.ClientUpdateInfoDao;
-import app.data.db.ContentGroupDao;
-import app.data.db.ContentGroupWithLoadableItemsDao;
-import app.data.db.DashboardWidgetConfigDao;
-import app.data.db.DeviceDao;
-import app.data.db.IssueDao;
-import app.data.db.LoadableItemDao;
-import app.data.db.NoteDao;
-import app.data.db.PageDao;
-import app.data.db.RegionGroupDao;
-import app.data.db.RegionGroupWithRegionsDao;
+import dao.AboSettingsDao;
+import app.data.dao.AddOnDao;
+import dao.ApplicationFeaturesDao;
+import dao.ApplicationSettingsDao;
+import dao.BookmarkDao;
+import dao.CacheObjectDao;
+import dao.ClientUpdateInfoDao;
+import dao.ContentGroupDao;
+import dao.ContentGroupWithLoadableItemsDao;
+import dao.DashboardWidgetConfigDao;
+import dao.DeviceDao;
+import dao.MultishelfRowConfigDao;
+import dao.LoadableItemDao;
+import dao.PodcastProgressDao;
+import dao.RegionDao;
+import dao.RegionGroupDao;
+import dao.RegionGroupWithRegionsDao;
 
 import app.data.dao.NewsItemDao;
 import app.data.dao.SectionDao;
@@ -61,9 +61,9 @@ import app.data.dao.SubIssueDao;
  */
 public class DbRepository {
 
-    private IssueDao multishelfRowConfigDao;
+    private MultishelfRowConfigDao multishelfRowConfigDao;
     private DashboardWidgetConfigDao dashboardWidgetConfigDao;
-    private PageDao regionDao;
+    private RegionDao regionDao;
     private RegionGroupDao regionGroupDao;
     private RegionGroupWithRegionsDao regionGroupWithRegionsDao;
     private ApplicationSettingsDao applicationSettingsDao;
@@ -80,12 +80,12 @@ public class DbRepository {
     private ContentGroupDao contentGroupDao;
     private LoadableItemDao loadableItemDao;
     private ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao;
-    private NoteDao podcastProgressDao;
+    private PodcastProgressDao podcastProgressDao;
 
     public DbRepository(
-            IssueDao multishelfRowConfigDao,
+            MultishelfRowConfigDao multishelfRowConfigDao,
             DashboardWidgetConfigDao dashboardWidgetConfigDao,
-            PageDao regionDao,
+            RegionDao regionDao,
             RegionGroupDao regionGroupDao,
             RegionGroupWithRegionsDao regionGroupWithRegionsDao,
             ApplicationSettingsDao applicationSettingsDao,
@@ -102,7 +102,7 @@ public class DbRepository {
             ContentGroupDao contentGroupDao,
             LoadableItemDao loadableItemDao,
             ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao,
-            NoteDao podcastProgressDao
+            PodcastProgressDao podcastProgressDao
     ) {
         this.multishelfRowConfigDao = multishelfRowConfigDao;
         this.dashboardWidgetConfigDao = dashboardWidgetConfigDao;
@@ -130,7 +130,7 @@ public class DbRepository {
      * AboSettings
      */
 
-    public void insertOrUpdateAboSettings(AboSettings aboSettings) {
+    public void saveAboSettings(AboSettings aboSettings) {
         Logger2.log("DB insertOrUpdateAboSettings");
         aboSettingsDao.insertOrUpdate(aboSettings);
     }
@@ -148,7 +148,7 @@ public class DbRepository {
      * Application settings handling
      */
 
-    public void insertOrUpdateApplicationFeatures(ApplicationFeatures applicationFeatures) {
+    public void saveFeatures(ApplicationFeatures applicationFeatures) {
         Logger2.log("DB insertOrUpdateApplicationFeatures");
         applicationFeaturesDao.insertOrUpdate(applicationFeatures);
     }
@@ -158,7 +158,7 @@ public class DbRepository {
         return applicationSettingsDao.get();
     }
 
-    public void saveApplicationSettingsSync(ApplicationSettings applicationSettings) {
+    public void saveSettings(ApplicationSettings applicationSettings) {
         Logger2.log("DB saveApplicationSettingsSync");
         applicationSettingsDao.insertOrUpdate(applicationSettings);
     }
@@ -185,7 +185,7 @@ public class DbRepository {
      * ClientUpdateInfo handling
      */
 
-    public void insertOrUpdateClientUpdateInfo(ClientUpdateInfo clientUpdateInfo) {
+    public void saveUpdateInfo(ClientUpdateInfo clientUpdateInfo) {
         Logger2.log("DB insertOrUpdateClientUpdateInfo");
         clientUpdateInfoDao.insertOrUpdate(clientUpdateInfo);
     }
@@ -199,12 +199,12 @@ public class DbRepository {
      * RegionGroup handling
      */
 
-    public void insertOrUpdateRegionGroupsSync(List<RegionGroup> regionGroups) {
+    public void saveRegionGroups(List<RegionGroup> regionGroups) {
         Logger2.log("DB insertOrUpdateRegionGroupsSync");
         regionGroupDao.insertOrUpdateAll(regionGroups);
     }
 
-    public Single<List<RegionGroupWithRegions>> getAllRegionGroupsWithRegions() {
+    public Single<List<RegionGroupWithRegions>> getRegionGroupsWithRegions() {
         Logger2.log("DB getAllRegionGroupsWithRegions");
         // Single.create defers the query until subscription, so it runs on whatever scheduler the
         // caller subscribes on.
@@ -223,7 +223,7 @@ public class DbRepository {
      * Region handling
      */
 
-    public void insertOrUpdateRegionListSync(List<Region> regions) {
+    public void saveRegions(List<Region> regions) {
         Logger2.log("DB insertOrUpdateRegionListSync");
         regionDao.insertOrUpdateAll(regions);
     }
@@ -232,7 +232,7 @@ public class DbRepository {
     /**
      * Regions are deleted before their groups.
      */
-    public void removeAllRegionsAndGroups() {
+    public void clearRegions() {
         Logger2.log("DB removeAllRegionsAndGroups");
         regionDao.deleteAll();
         regionGroupDao.deleteAll();
@@ -242,12 +242,26 @@ public class DbRepository {
      * Clearing before selecting leaves at most the requested region marked, even if another was
      * selected before.
      */
-    public void setRegionSelection(String regionId) {
+    public void setSelectedRegion(String regionId) {
         Logger2.log("DB setRegionSelection (%s)", regionId);
         // first remove another selection 
         regionDao.clearSelection(); 
         // then set selection
         regionDao.select(regionId);
+    }
+
+    /**
+     * The region the user chose, null when none is selected.
+     */
+    public Region getSelectedRegion() {
+        return regionDao.getSelected();
+    }
+
+    /**
+     * All stored regions, for the search filter; the query runs on subscription.
+     */
+    public Single<List<Region>> getSearchRegions() {
+        return Single.fromCallable(() -> regionDao.getAll());
     }
 
     public boolean isAnyRegionSelected() {
@@ -258,7 +272,7 @@ public class DbRepository {
     /**
      * Falls back to the default region only when no region is selected.
      */
-    public Region getSelectedOrDefaultRegion() {
+    public Region getRegion() {
         Logger2.log("DB getSelectedOrDefaultRegion");
         Region selectedRegion = regionDao.getSelected();
         if (selectedRegion != null) {
@@ -274,7 +288,7 @@ public class DbRepository {
      * DashboardWidgetConfig handling
      */
 
-    public void insertOrUpdateDashboardWidgetConfigListSync(List<DashboardWidgetConfig> dashboardWidgetConfigList) {
+    public void saveDashboardWidgetConfig(List<DashboardWidgetConfig> dashboardWidgetConfigList) {
         Logger2.log("DB insertOrUpdateDashboardWidgetConfigListSync");
         dashboardWidgetConfigDao.insertOrUpdateAll(dashboardWidgetConfigList);
     }
@@ -290,7 +304,7 @@ public class DbRepository {
         emitter.onSuccess(list);
     }
 
-    public Single<OptionalValue<DashboardWidgetConfig>> getDashboardWidgetConfigByKey(String key) {
+    public Single<OptionalValue<DashboardWidgetConfig>> loadWidgetConfig(String key) {
         return Single.create(emitter -> queryDashboardWidgetConfigByKey(key, emitter));
     }
 
@@ -302,7 +316,7 @@ public class DbRepository {
         if (emitter.isDisposed()) return;
         Logger2.log("DB getDashboardWidgetConfigByKey %s", key);
         DashboardWidgetConfig dashboardWidgetConfig = dashboardWidgetConfigDao.getByKey(key);
-        emitter.onSuccess(OptionalValue.ofNullable(dashboardWidgetConfig));
+        emitter.onSuccess(OptionalValue.of(dashboardWidgetConfig));
     }
 
 
@@ -310,7 +324,7 @@ public class DbRepository {
      * RowConfig handling
      */
 
-    public void insertOrUpdateMultishelfRowConfigListSync(List<MultishelfRowConfig> rowConfigList) {
+    public void saveMultishelfRowConfig(List<MultishelfRowConfig> rowConfigList) {
         Logger2.log("DB insertOrUpdateMultishelfRowConfigListSync");
         multishelfRowConfigDao.insertOrUpdateAll(rowConfigList);
     }
@@ -326,7 +340,7 @@ public class DbRepository {
         emitter.onSuccess(listId);
     }
 
-    public Single<MultishelfRowConfig> getMultishelfRowConfigByKey(String key) {
+    public Single<MultishelfRowConfig> getMultishelfRowConfig(String key) {
         return Single.create(emitter -> queryMultishelfRowConfigByKey(key, emitter));
     }
 
@@ -348,13 +362,13 @@ public class DbRepository {
      * Content Group handling
      */
 
-    public void saveContentGroupSync(ContentGroupWithLoadableItems contentGroupWithLoadableItems) {
+    public void saveContentGroup(ContentGroupWithLoadableItems contentGroupWithLoadableItems) {
         Logger2.tag(LogKt.callerTag()).log("DB saveContentGroupSync contentGroup: %s", contentGroupWithLoadableItems.toString());
         contentGroupDao.insertOrUpdate(contentGroupWithLoadableItems.getContentGroup());
         loadableItemDao.insertOrUpdateAll(contentGroupWithLoadableItems.getLoadableItems());
     }
 
-    public void deleteContentGroupSync(String groupId) {
+    public void removeContentGroup(String groupId) {
         Logger2.log("DB deleteContentGroupSync groupId: %s", groupId);
         contentGroupDao.deleteById(groupId);
     }
@@ -362,12 +376,12 @@ public class DbRepository {
     /**
      * The paused flag is written on the group's loadable items, not on the content group row.
      */
-    public void pauseContentGroupSync(String groupId, boolean carSyncPaused) {
+    public void setGroupPaused(String groupId, boolean carSyncPaused) {
         Logger2.log("DB pauseContentGroupSync groupId: %s, pause: %s", groupId, carSyncPaused);
         loadableItemDao.setPaused(groupId, carSyncPaused);
     }
 
-    public List<ContentGroupWithLoadableItems> getAllContentGroupsWithLoadableItemsSync() {
+    public List<ContentGroupWithLoadableItems> getContentGroups() {
         Logger2.log("DB getAllContentGroupsWithLoadableItemsSync ");
         return contentGroupWithLoadableItemsDao.getAll();
     }
@@ -375,7 +389,7 @@ public class DbRepository {
     /**
      * Applies the new priority to the loadable items of the given group.
      */
-    public void updateGroupPrioForLoadableItem(String groupId, int newPriority) {
+    public void setGroupPrio(String groupId, int newPriority) {
         Logger2.log("DB updateGroupPrioForLoadableItem groupId: %s, prio: %d", groupId, newPriority);
         loadableItemDao.updateGroupPriority(groupId, newPriority);
     }
@@ -383,7 +397,7 @@ public class DbRepository {
     /**
      * Sets the stored size of one loadable item, identified by both group id and item id.
      */
-    public void updateLoadableItem(final String groupId, String loadableItemId, final Long size) {
+    public void updateItem(final String groupId, String loadableItemId, final Long size) {
         Logger2.log("DB updateLoadableItem groupId: %s, itemId: %s, length: %s", groupId, loadableItemId, size);
         loadableItemDao.updateSize(groupId, loadableItemId, size);
     }
@@ -394,7 +408,7 @@ public class DbRepository {
      * CacheObject handling
      */
 
-    public Single<CacheObject> getCacheObjectFromUrl(String url) {
+    public Single<CacheObject> getCacheObject(String url) {
         Logger2.log("DB Cache -> getCacheObjectFromUrl %s", url);
         return Single.create(emitter -> queryCacheObject(url, emitter));
     }
@@ -416,7 +430,7 @@ public class DbRepository {
      * Stores the current wall-clock time next to the given expiration time, so expiry can be
      * judged against when the entry was saved.
      */
-    public void saveCacheObject(String url, long cacheExpirationTime) {
+    public void saveLastHeadRequest(String url, long cacheExpirationTime) {
         CacheObject cacheObject = new CacheObject(url, cacheExpirationTime, System.currentTimeMillis());
         Logger2.debug("ImageCache -> save cacheObject: %s", cacheObject);
         cacheObjectDao.insert(cacheObject);
@@ -426,7 +440,7 @@ public class DbRepository {
     /**
      * Device handling
      */
-    public void saveDeviceSync(Device device) {
+    public void saveDevice(Device device) {
         Logger2.log("DB saveDeviceSync");
         deviceDao.insertOrUpdate(device);
     }
@@ -523,7 +537,7 @@ public class DbRepository {
         emitter.onSuccess(ni);
     }
 
-    public void updatePodcastProgressSync(String guid, int progress) {
+    public void saveProgress(String guid, int progress) {
         Logger2.log("DB updatePodcastProgressSync guid: %s, progress: %s", guid, progress);
         PodcastProgress podcastProgress = new PodcastProgress(guid, progress);
         podcastProgressDao.insertOrUpdate(podcastProgress);
@@ -574,7 +588,7 @@ public class DbRepository {
         emitter.onSuccess(bookmarkList);
     }
 
-    public void deleteServerIdFromBookmark(String newsItemId) {
+    public void removeServerId(String newsItemId) {
         Logger2.log("DB deleteServerIdFromBookmark newsItemId: %s", newsItemId);
         bookmarkDao.deleteServerId(newsItemId);
     }
@@ -588,12 +602,12 @@ public class DbRepository {
      * Returns 0 when nothing is stored for the guid, so an unknown guid and a stored progress of 0
      * look the same.
      */
-    public int getPodcastProgress(String guid) {
+    public int getProgress(String guid) {
         PodcastProgress podcastProgress = podcastProgressDao.getByGuid(guid);
         return podcastProgress == null ? 0 : podcastProgress.getProgress();
     }
 
-    public void deletePodcastProgress(String guid) {
+    public void removeProgress(String guid) {
         podcastProgressDao.deleteByGuid(guid);
     }
 }

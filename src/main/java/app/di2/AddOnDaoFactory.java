@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.AddOnDao;
+import app.data.dao.AddOnDao;
 
 public final class AddOnDaoFactory implements v9.a_2<AddOnDao> {
   private final AppModule module;

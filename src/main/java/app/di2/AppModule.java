@@ -9,23 +9,22 @@ import app.bus.AppEventBus;
 import app.bus2.ModelStore;
 import app.chain.ChainProvider;
 import app.content.ContentController;
-import app.dao.AboSettingsDao;
-import app.dao.ApplicationFeaturesDao;
-import app.dao.ApplicationSettingsDao;
-import app.dao.BookmarkDao;
-import app.dao.CacheObjectDao;
-import app.dao.ClientUpdateInfoDao;
-import app.dao.ContentGroupDao;
-import app.dao.ContentGroupWithLoadableItemsDao;
-import app.dao.DashboardWidgetConfigDao;
-import app.dao.DeviceDao;
-import app.dao.LoadableItemDao;
-import app.dao.LocalAddOnDao;
-import app.dao.LocalIssueDao;
-import app.dao.LocalPageDao;
-import app.dao.NoteDao;
-import app.dao.RegionGroupDao;
-import app.dao.RegionGroupWithRegionsDao;
+import dao.AboSettingsDao;
+import dao.ApplicationFeaturesDao;
+import dao.ApplicationSettingsDao;
+import dao.BookmarkDao;
+import dao.CacheObjectDao;
+import dao.ClientUpdateInfoDao;
+import dao.ContentGroupDao;
+import dao.ContentGroupWithLoadableItemsDao;
+import dao.DashboardWidgetConfigDao;
+import dao.DeviceDao;
+import dao.LoadableItemDao;
+import dao.MultishelfRowConfigDao;
+import dao.RegionDao;
+import dao.PodcastProgressDao;
+import dao.RegionGroupDao;
+import dao.RegionGroupWithRegionsDao;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.config.DbRepository;
@@ -36,11 +35,11 @@ import app.download.DownloadStarter;
 import app.download.IssueDownloadManager;
 import app.fetch.DownloadStorage;
 import app.fetch.IssueFetcher;
-import app.issuedao.AddOnDao;
+import app.data.dao.AddOnDao;
 import app.data.dao.BlockDao;
-import app.issuedao.IssueDao;
+import app.data.dao.IssueDao;
 import app.data.dao.NewsItemDao;
-import app.issuedao.PageDao;
+import app.data.dao.PageDao;
 import app.data.dao.SectionDao;
 import app.data.dao.SubIssueDao;
 import app.data.DataManager;
@@ -139,8 +138,8 @@ public class AppModule {
         return MpsRoomDb.Companion.getDatabase(context).issueDao();
     }
 
-    LocalIssueDao provideLocalIssueDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).localIssueDao();
+    MultishelfRowConfigDao provideLocalIssueDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).multishelfRowConfigDao();
     }
 
     /**
@@ -159,8 +158,8 @@ public class AppModule {
         return MpsRoomDb.Companion.getDatabase(context).bookmarkDao();
     }
 
-    LocalPageDao provideLocalPageDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).localPageDao();
+    RegionDao provideLocalPageDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).regionDao();
     }
 
     ContentGroupDao provideContentGroupDao(Context context) {
@@ -175,16 +174,16 @@ public class AppModule {
         return MpsRoomDb.Companion.getDatabase(context).addOnDao();
     }
 
-    LocalAddOnDao provideLocalAddOnDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).localAddOnDao();
+    AddOnDao provideLocalAddOnDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).addOnDao();
     }
 
     RegionGroupDao provideRegionGroupDao(Context context) {
         return MpsRoomDb.Companion.getDatabase(context).regionGroupDao();
     }
 
-    NoteDao provideNoteDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).noteDao();
+    PodcastProgressDao provideNoteDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).podcastProgressDao();
     }
 
     BlockDao provideBlockDao(Context context) {
@@ -319,9 +318,9 @@ public class AppModule {
      * Despite the method name, this returns a DbRepository holding twenty DAOs. The arguments must
      * follow DbRepository's constructor order.
      */
-    DbRepository provideServiceHub(Context context, LocalIssueDao localIssueDao,
+    DbRepository provideServiceHub(Context context, MultishelfRowConfigDao localIssueDao,
                                    DashboardWidgetConfigDao dashboardWidgetConfigDao,
-                                   LocalPageDao localPageDao,
+                                   RegionDao localPageDao,
                                    RegionGroupDao regionGroupDao,
                                    RegionGroupWithRegionsDao regionGroupWithRegionsDao,
                                    ApplicationSettingsDao applicationSettingsDao,
@@ -329,7 +328,7 @@ public class AppModule {
                                    AboSettingsDao aboSettingsDao,
                                    ClientUpdateInfoDao clientUpdateInfoDao,
                                    DeviceDao deviceDao,
-                                   LocalAddOnDao localAddOnDao,
+                                   AddOnDao localAddOnDao,
                                    SectionDao sectionDao,
                                    SubIssueDao subIssueDao,
                                    NewsItemDao newsItemDao,
@@ -338,7 +337,7 @@ public class AppModule {
                                    ContentGroupDao contentGroupDao,
                                    LoadableItemDao loadableItemDao,
                                    ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao,
-                                   NoteDao noteDao) {
+                                   PodcastProgressDao noteDao) {
         return new DbRepository(localIssueDao, dashboardWidgetConfigDao, localPageDao, regionGroupDao, regionGroupWithRegionsDao,
                 applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, localAddOnDao,
                 sectionDao, subIssueDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao,

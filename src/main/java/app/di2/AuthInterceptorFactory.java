@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.data.daos.DeviceDao;
+import dao.DeviceDao;
 
 /**
  * Factory for the {@link DeviceDao}.

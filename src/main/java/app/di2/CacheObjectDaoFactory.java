@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.CacheObjectDao;
+import dao.CacheObjectDao;
 
 public final class CacheObjectDaoFactory implements v9.a_2<CacheObjectDao> {
   private final AppModule module;

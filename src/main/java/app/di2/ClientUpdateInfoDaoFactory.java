@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.ClientUpdateInfoDao;
+import dao.ClientUpdateInfoDao;
 
 public final class ClientUpdateInfoDaoFactory implements v9.a_2<ClientUpdateInfoDao> {
   private final AppModule module;

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.data.db.LoadableItemDao;
+import dao.LoadableItemDao;
 import app.inject.Provider;
 import dagger.internal.Preconditions;
 

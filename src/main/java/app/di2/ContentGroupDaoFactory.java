@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.ContentGroupDao;
+import dao.ContentGroupDao;
 
 public final class ContentGroupDaoFactory implements v9.a_2<ContentGroupDao> {
   private final AppModule module;

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.ContentGroupWithLoadableItemsDao;
+import dao.ContentGroupWithLoadableItemsDao;
 
 public final class ContentGroupWithLoadableItemsDaoFactory implements v9.a_2<ContentGroupWithLoadableItemsDao> {
   private final AppModule module;

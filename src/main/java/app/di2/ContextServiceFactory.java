@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.data.daos.DashboardWidgetConfigDao;
+import dao.DashboardWidgetConfigDao;
 
 /**
  * Factory for the {@link DashboardWidgetConfigDao}.

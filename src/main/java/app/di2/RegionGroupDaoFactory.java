@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.RegionGroupDao;
+import dao.RegionGroupDao;
 
 public final class RegionGroupDaoFactory implements v9.a_2<RegionGroupDao> {
   private final AppModule module;

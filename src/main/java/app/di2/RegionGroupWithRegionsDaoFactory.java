@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.RegionGroupWithRegionsDao;
+import dao.RegionGroupWithRegionsDao;
 
 public final class RegionGroupWithRegionsDaoFactory implements v9.a_2<RegionGroupWithRegionsDao> {
   private final AppModule module;

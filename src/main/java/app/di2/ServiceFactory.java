@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.dao.ApplicationSettingsDao;
+import dao.ApplicationSettingsDao;
 import m7.b_2;
 import v9.a_2;
 

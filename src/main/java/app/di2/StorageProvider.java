@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import dao.PageDao;
+import app.data.dao.PageDao;
 
 import m7.b_2;
 

@@ -226,7 +226,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
             if (page.blockList.isEmpty()) {
                 // Blocks are loaded lazily and stored on the page object, so later taps reuse
                 // them. A page whose query returns nothing is queried again on the next tap.
-                page.blockList = blockDao.getBlocks(page.id, page.owningIssueId)
+                page.blockList = blockDao.findByPageId(page.id, page.owningIssueId)
             }
 
             // A newsItemCount of exactly 0 means no articles were expected, so no message is
@@ -746,7 +746,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         } else {
             // The header data always comes from the left page's sub-issue. If the sub-issue is
             // missing, the name and thumbnail become empty strings.
-            val issueTime = presenter.subIssueDao.getSubIssue(leftPage.subIssueId, leftPage.owningIssueId)
+            val issueTime = presenter.subIssueDao.findByIdAndIssueId(leftPage.subIssueId, leftPage.owningIssueId)
             val magName = issueTime?.mutationName ?: ""
             val magDate = presenter.dateUtil.formatDate(issueTime?.issueDate)
             val magHead = issueTime?.thumbnailUrl ?: ""

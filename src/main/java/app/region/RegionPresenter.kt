@@ -130,7 +130,7 @@ class RegionPresenter(
     }
 
     private fun loadSelectedRegion(presenter: RegionPresenter): Region {
-        return presenter.dataManager.bookmarkRepository.selectedOrDefaultRegion
+        return presenter.dataManager.bookmarkRepository.region
     }
 
     private fun saveSelectedRegion(

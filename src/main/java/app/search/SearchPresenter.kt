@@ -194,7 +194,7 @@ class SearchPresenter(
 
     private fun isPowerSearchEnabled2(): Boolean {
         // Comparing with true makes a null flag count as disabled.
-        return dataManager.bookmarkRepository.searchConfig.isPowerSearchEnabled == true
+        return dataManager.bookmarkRepository.applicationFeatures.isPowerSearchEnabled == true
     }
 
     private fun onPowerSearchChecked(

@@ -891,7 +891,7 @@ public class UrlHelper {
                 // Get playlist item progress
                 for(PlaylistItem item : audioObject.getPlayListItems()){
                     if(!item.isSection()){
-                        item.setCurrentProgress(dataManager.getBookmarkRepository().getPlaylistItemProgress(item.getId()));
+                        item.setCurrentProgress(dataManager.getBookmarkRepository().getProgress(item.getId()));
                     }
                 }
             }

@@ -1394,7 +1394,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private Boolean fetchNativeIapEnabled() throws Exception {
-        return api.getBookmarkRepository().getFeatureFlags().isNativeIAPEnabled();
+        return api.getBookmarkRepository().getApplicationFeatures().isNativeIAPEnabled();
     }
 
     private void applySubscriptionsVisibility(Boolean isNativeIapEnabled) {
@@ -1406,11 +1406,11 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private Boolean fetchVoucherEnabled() throws Exception {
-        return api.getBookmarkRepository().getFeatureFlags().isVoucherEnabled();
+        return api.getBookmarkRepository().getApplicationFeatures().isVoucherEnabled();
     }
 
     private Date fetchFreeDaysExpiredTime() throws Exception {
-        return api.getBookmarkRepository().getFreedays().getFreedaysExpiredTime();
+        return api.getBookmarkRepository().getDevice().getFreedaysExpiredTime();
     }
 
     private void updateFreeDaysView(TextView infoView, Date time) throws Exception {

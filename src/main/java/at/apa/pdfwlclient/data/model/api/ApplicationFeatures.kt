@@ -14,5 +14,6 @@ data class ApplicationFeatures(
     @SerializedName("nativeAuthView") var isNativeAuthViewEnabled: Boolean?,
     @SerializedName("nativeIAP") var isNativeIAPEnabled: Boolean,
     @SerializedName("voucher") var isVoucherEnabled: Boolean,
-    @SerializedName("shareLink") var isShareLinkEnabled: Boolean?
+    @SerializedName("shareLink") var isShareLinkEnabled: Boolean?,
+    @SerializedName("powerSearch") var isPowerSearchEnabled: Boolean?
 )
