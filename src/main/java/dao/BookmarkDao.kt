@@ -21,6 +21,9 @@ interface BookmarkDao {
     @Query("DELETE FROM Bookmark WHERE newsItemId = :newsItemId")
     fun deleteByNewsItemId(newsItemId: String)
 
+    @Query("SELECT * FROM Bookmark WHERE newsItemId = :newsItemId")
+    fun getByNewsItemId(newsItemId: String): Bookmark?
+
     @Query("SELECT * FROM Bookmark")
     fun getAll(): List<Bookmark>
 

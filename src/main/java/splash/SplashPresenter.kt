@@ -576,7 +576,7 @@ class SplashPresenter(
             dataManager.issueDatabaseHelper.issueIdsMarkedForDeletion
                 .A(Schedulers.b()).t(AndroidSchedulers.mainThread())
                 .F(Schedulers.b())
-                .subscribe({ ids: MutableList<Long>? ->
+                .subscribe({ ids: MutableList<String>? ->
                     if (ids!!.isNotEmpty()) {
                         Timber.d(
                             "Found %s marked for deletion issues. IDs: %s", ids.size, ids
