@@ -25,7 +25,7 @@ import browser.BrowserSelector
 import dao.AboSettingsDao
 import app.databinding.AppAuthFragmentBinding
 import helper.LoginHelper
-import helper.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import logging.Logger2
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException

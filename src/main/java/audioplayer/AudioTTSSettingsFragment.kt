@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.base.BaseFragment
 import com.google.android.material.slider.Slider
 import com.google.android.material.slider.b_2
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.databinding.AudioSettingsExpandedBinding
 import gc.a_2
 import javax.inject.Inject

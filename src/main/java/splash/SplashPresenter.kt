@@ -792,19 +792,19 @@ class SplashPresenter(
         var rebootApplication = false
         // Defaults are written only when no stored setting exists, so existing user choices are
         // kept.
-        if (assetsHelper.isLoggingFirebaseAnalyticsActive && !preferencesHelper.hasFirebaseSetting()) {
+        if (assetsHelper.isLoggingFirebaseAnalyticsActive && !preferencesHelper.hasFirebaseLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowFirebaseAnalytics()
             preferencesHelper.setFirebaseLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateFirebaseAnalytics)
         }
-        if (assetsHelper.isLoggingMappActive && !preferencesHelper.hasMappSetting()) {
+        if (assetsHelper.isLoggingMappActive && !preferencesHelper.hasMappLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowMapp()
             preferencesHelper.setMappLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateMapp)
         }
-        if (assetsHelper.isLoggingAltetraActive && !preferencesHelper.hasAltetraSetting()) {
+        if (assetsHelper.isLoggingAltetraActive && !preferencesHelper.hasAltetraLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowAltetra()
             preferencesHelper.setAltetraLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateAltetra)
         }
-        if (assetsHelper.isLoggingOewaActive && !preferencesHelper.hasOewaSetting()) {
+        if (assetsHelper.isLoggingOewaActive && !preferencesHelper.hasOewaLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowOewa()
             preferencesHelper.setOewaLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateOewa)
         }

@@ -190,7 +190,7 @@ class AudioListAdapter(
             val act = context
 
             if (act is ArticleReaderActivity) {
-                if (act.preferencesHelper.isDarkMode()) {
+                if (act.preferencesHelper.isArticleReaderDarkMode()) {
                     holder.sectionTitle.setTextColor(
                         ContextCompat.getColor(context, R.color.audio_list_section_darkmode),
                     )
@@ -270,7 +270,7 @@ class AudioListAdapter(
             // stay.
             if (context is ArticleReaderActivity) {
                 val act = context
-                if (act.preferencesHelper.isDarkMode()) {
+                if (act.preferencesHelper.isArticleReaderDarkMode()) {
                     holder.title.setTextColor(ContextCompat.getColor(context, R.color.audio_list_title_darkmode))
                     holder.lead.setTextColor(ContextCompat.getColor(context, R.color.audio_list_lead_darkmode))
                     holder.duration.setTextColor(ContextCompat.getColor(context, R.color.audio_list_duration_darkmode))

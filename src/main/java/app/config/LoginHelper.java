@@ -120,10 +120,10 @@ public class LoginHelper {
 		aboCredentials.setAboDevMode(config.getAboDevMode());
 
 		// Prefer the OAuth2 tokens, then a refresh token, else the password.
-		if (!TextUtils.isEmpty(prefs.getOAuthAccessToken())) {
-			aboCredentials.setAccessToken(prefs.getOAuthAccessToken());
-			aboCredentials.setRefreshToken(prefs.getOAuthRefreshToken());
-			aboCredentials.setOauth2AccessTokenExpirationDateInMillis(prefs.getOAuthAccessTokenExpiration());
+		if (!TextUtils.isEmpty(prefs.getOauth2AccessToken())) {
+			aboCredentials.setAccessToken(prefs.getOauth2AccessToken());
+			aboCredentials.setRefreshToken(prefs.getOauth2RefreshToken());
+			aboCredentials.setOauth2AccessTokenExpirationDateInMillis(prefs.getOauth2AccessTokenExpirationDate());
 		} else if (!TextUtils.isEmpty(getStoredRefreshToken())) {
 			// This is the basic-login refresh token from getRefreshToken. It is kept apart from
 			// the OAuth refresh token read above.
@@ -200,7 +200,7 @@ public class LoginHelper {
 		a_2.k(LogKt.callerTag()).a("verifyUserOnBackend - Response: %s", aboUserInfoResponse);
 
 		// The verification time is recorded on the success path and the error path alike.
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		// Handle AB0 result and then call onLoginSuccess();
 		handleAboResult(aboCredentials, aboUserInfoResponse, aboUserInfo -> onLoginDefaultSuccess(pUsername, pPassword, pRefreshToken, aboUserInfo));
@@ -211,7 +211,7 @@ public class LoginHelper {
 	 */
 	private void onVerifyUserError(Throwable throwable) throws Exception {
 		a_2.g(throwable, "LoginHelper -> verifyUserOnBackend: There was an error");
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		// A failed verification logs out locally without an analytics event, sending
 		// USER_LOGGED_OUT_SILENT, before the error is shown.
@@ -305,7 +305,7 @@ public class LoginHelper {
 
 		a_2.k(LogKt.callerTag()).a("verifyUserOnBackendOAuth - Response: %s", aboUserInfoResponse);
 
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		final String username;
 		// The response's username is used only when the caller passed none. If both are missing,
@@ -326,7 +326,7 @@ public class LoginHelper {
 	private void onVerifyUserOAuthError(Throwable throwable) throws Exception {
 		a_2.g(throwable, "LoginHelper -> verifyUserOnBackendOAuth: There was an error");
 
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		logoutUserLocally2(false, false);
 
@@ -363,17 +363,17 @@ public class LoginHelper {
 
 		// This must follow stopSession, which reads the stored username cleared below.
 		prefs.setLoggedIn(false);
-		prefs.setUsername("");
-		prefs.setUsernameSuffix("");
-		prefs.setPassword("");
+		prefs.setAboNumber("");
+		prefs.setAboUserDisplayName("");
+		prefs.setAboPassword("");
 		prefs.setRefreshToken("");
 
 		// OAuth2
-		prefs.setOAuthAccessToken("");
-		prefs.setOAuthRefreshToken("");
+		prefs.setOauth2AccessToken("");
+		prefs.setOauth2RefreshToken("");
 		// Expiration 0 goes with the empty access token, so getStoredCredentials falls through to
 		// the other branches.
-		prefs.setOAuthAccessTokenExpiration(0L);
+		prefs.setOauth2AccessTokenExpirationDate(0L);
 
 		prefs.clearUserData();
 
@@ -490,7 +490,7 @@ public class LoginHelper {
 		a_2.d("loginUserLocallyDefault");
 
 		// Both values are written even when one of them is null or unused.
-		prefs.setPassword(password);
+		prefs.setAboPassword(password);
 
 		prefs.setRefreshToken(refreshToken);
 
@@ -507,9 +507,9 @@ public class LoginHelper {
 		a_2.d("loginUserLocallyFromOAuth");
 
 		// OAuth2
-		prefs.setOAuthRefreshToken(aboCredentials.getRefreshToken());
-		prefs.setOAuthAccessToken(aboCredentials.getAccessToken());
-		prefs.setOAuthAccessTokenExpiration(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
+		prefs.setOauth2RefreshToken(aboCredentials.getRefreshToken());
+		prefs.setOauth2AccessToken(aboCredentials.getAccessToken());
+		prefs.setOauth2AccessTokenExpirationDate(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
 
 		completeLogin(username, startSession);
 	}
@@ -526,8 +526,8 @@ public class LoginHelper {
 			displayName = username.substring(username.indexOf("|") + 1, username.length());
 		}
 
-		prefs.setUsernameSuffix(displayName);
-		prefs.setUsername(username);
+		prefs.setAboUserDisplayName(displayName);
+		prefs.setAboNumber(username);
 
 		// Every caller in this class passes true.
 		if (startSession) {
@@ -579,7 +579,7 @@ public class LoginHelper {
 	 */
 	private void saveAboUserInfo2(AboUserInfo aboUserInfo) {
 		a_2.k(LogKt.callerTag()).a("saveAboUserInfo() - Inserting abo user info into preferences: %s", aboUserInfo);
-		prefs.setAboDisplayName(aboUserInfo.getDisplayName());
+		prefs.setAboUserDisplayName(aboUserInfo.getDisplayName());
 		prefs.setAboUserId(aboUserInfo.getUserId());
 	}
 
@@ -623,7 +623,7 @@ public class LoginHelper {
 	 *
 	 */
 	public String getStoredUsername() {
-		return prefs.getUsername();
+		return prefs.getAboNumber();
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class LoginHelper {
 	 * @return password or null.
 	 */
 	public String getStoredPassword() {
-		return prefs.getPassword();
+		return prefs.getAboPassword();
 	}
 
 	/**

@@ -200,8 +200,8 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
 
         // Reloads at most once per DASHBOARD_RELOAD_INTERVAL. The timestamp is stored before the
         // network check, so a visit while offline still restarts the interval.
-        if (System.currentTimeMillis() - userSession.getLastDashboardReload() > Constants.DASHBOARD_RELOAD_INTERVAL) {
-            userSession.setLastDashboardReload(System.currentTimeMillis());
+        if (System.currentTimeMillis() - userSession.getLastCheckRestDashboard() > Constants.DASHBOARD_RELOAD_INTERVAL) {
+            userSession.setLastCheckRestDashboard(System.currentTimeMillis());
             gc.a_2.d("Dashboard: 15 minutes passed, do call again");
             if (isNetworkAvailable()) {
                 reloadIssues();

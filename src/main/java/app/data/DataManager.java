@@ -621,7 +621,7 @@ public class DataManager {
     private void savePremiumContentTypes(AboPremiumContentResponse premiumContentResponse) throws Exception {
         if (premiumContentResponse.getAboResultCode().equals("OK")) {
             Logger2.tag(LogKt.callerTag()).debug("fetchAndSafePremiumContentTypes successful fetched %s - saving current date time in millis of call and premium content types", premiumContentResponse);
-            preferences.setPremiumContentTypesFetchTime(System.currentTimeMillis());
+            preferences.setLastPremiumContentTypesCall(System.currentTimeMillis());
             preferences.setPremiumContentTypes(new HashSet<>(premiumContentResponse.getContentTypes()));
         } else {
             Logger2.tag(LogKt.callerTag()).warn("fetchAndSafePremiumContentTypes call has no abo result code OK: %s", premiumContentResponse);

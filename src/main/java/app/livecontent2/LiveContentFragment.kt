@@ -211,10 +211,10 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             onNoInternetConnection()
         } else {
             // Load when nothing is loaded yet or the check interval has elapsed
-            if (liveContentChannels.isEmpty() || System.currentTimeMillis() - preferencesHelper.lastCheckForLiveContentXmlInMillis > Constants.LIVE_CONTENT_CHECK_INTERVAL) {
+            if (liveContentChannels.isEmpty() || System.currentTimeMillis() - preferencesHelper.lastCheckLiveContentXml > Constants.LIVE_CONTENT_CHECK_INTERVAL) {
                 // The timestamp is stored before loading, so a failed load is retried only when
                 // the list is empty or the interval elapses again.
-                preferencesHelper.lastCheckForLiveContentXmlInMillis = System.currentTimeMillis()
+                preferencesHelper.lastCheckLiveContentXml = System.currentTimeMillis()
                 gc.a_2.a.a("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
                 liveContentPresenter.loadLiveContent()
             }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.zenvano.ZenvaNoFragment
 import app.config.LoginHelper
-import app.config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.data.AuthViewLauncher
 import app.databinding.FragmentNewstickerItemBinding
 import app.main.MainBaseFragment

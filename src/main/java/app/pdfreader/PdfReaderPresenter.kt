@@ -333,7 +333,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                           currentPages: List<Page>) {
 
         //Show block infos only, when enabled in the preferences
-        if (!preferencesHelper.showBlocksOnEReaderOption){
+        if (!preferencesHelper.isShowBlocksOnEreader){
             return
         }
 

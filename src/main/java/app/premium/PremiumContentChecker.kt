@@ -3,7 +3,7 @@ package app.premium
 import android.annotation.SuppressLint
 import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import config.LoginHelper
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import constants.Constants
 import data.DataManager
 import app.util.Disposables
@@ -194,7 +194,7 @@ class PremiumContentChecker(
                 // The comparison is strict, so exactly one day after the last call still reads
                 // from preferences. For example, a call 25 hours later fetches, but one 23 hours
                 // later does not.
-                if( System.currentTimeMillis() - preferencesHelper.lastPremiumContentTypesCallInMillis
+                if( System.currentTimeMillis() - preferencesHelper.lastPremiumContentTypesCall
                         > Constants.ONE_DAY_AS_MILLISECONDS
                ){
 

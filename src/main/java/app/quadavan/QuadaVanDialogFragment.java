@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseBottomSheetFragment;
 import app.config.AppConfig;
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 import logging.Logger2;
 import app.util.DeviceUtils;
 import app.util.FileUtil;
@@ -64,7 +64,7 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
 
     ViewHelper documentManager;
 
-    PreferencesHelper userSettings;
+    AppPreferences userSettings;
 
     private QuadaVanType type;
     private String parentFragmentTag;

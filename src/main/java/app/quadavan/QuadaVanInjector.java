@@ -1,7 +1,7 @@
 package app.quadavan;
 
 import app.config.AppConfig;
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 import app.util.FileUtil;
 import app.util.UrlActionHandler;
 import app.util.ViewHelper;
@@ -19,7 +19,7 @@ public final class QuadaVanInjector {
     instance.readingState = readingState;
   }
 
-  public static void setUserSettings(QuadaVanDialogFragment instance, PreferencesHelper userSettings) {
+  public static void setUserSettings(QuadaVanDialogFragment instance, AppPreferences userSettings) {
     instance.userSettings = userSettings;
   }
 

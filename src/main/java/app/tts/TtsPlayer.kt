@@ -203,9 +203,9 @@ class TtsPlayer(
                                 // With no candidates the engine's current voice is used.
                                 currentVoice = if (!filteredVoices.isNullOrEmpty()) {
                                     val defaultVoice = filteredVoices.first()
-                                    if (preferencesHelper.audioTTSCurrentVoiceName.isNotEmpty()) {
+                                    if (preferencesHelper.audioTtsVoice.isNotEmpty()) {
                                         val voiceFromSharedPreferences =
-                                            filteredVoices.find { it.name == preferencesHelper.audioTTSCurrentVoiceName }
+                                            filteredVoices.find { it.name == preferencesHelper.audioTtsVoice }
                                         if (voiceFromSharedPreferences != null) {
                                             voiceFromSharedPreferences
                                         } else {

@@ -5,7 +5,7 @@ import android.webkit.WebSettings
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.config.AppConfig
 import app.config.LoginHelper
-import app.config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.data.DataManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions

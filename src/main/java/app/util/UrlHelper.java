@@ -484,7 +484,7 @@ public class UrlHelper {
         String baseUrl = appendedBaseUrl;
 
         if (settings.isLocationParameterEnabled()) {
-            Pair location = accountManager.getLastKnownLocation();
+            Pair location = accountManager.getLastLocationCoordinates();
             if(location!=null) {
                 baseUrl += "&longitude=" + location.second + "&latitude=" + location.first;
             }
@@ -812,7 +812,7 @@ public class UrlHelper {
             requestUrlBuilder.append("udid=").append(device.getId());
 
             if (!TextUtils.isEmpty(authManager.getAboUsername())) {
-                requestUrlBuilder.append("&aboNo=").append(accountManager.getAboNo());
+                requestUrlBuilder.append("&aboNo=").append(accountManager.getAboNumber());
             }
         }
 
@@ -849,8 +849,8 @@ public class UrlHelper {
             requestUrlBuilder.append("&region=").append(region.getShortCut());
         }
 
-        if (!TextUtils.isEmpty(accountManager.getTokenSSO())) {
-            requestUrlBuilder.append("&tokenSSO=").append(accountManager.getTokenSSO());
+        if (!TextUtils.isEmpty(accountManager.getTokenSso())) {
+            requestUrlBuilder.append("&tokenSSO=").append(accountManager.getTokenSso());
         }
 
         return requestUrlBuilder.toString();

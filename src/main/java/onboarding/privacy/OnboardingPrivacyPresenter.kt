@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.text.style.UnderlineSpan
 import android.view.View
 import app.config.AppConfig
-import app.config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.util.UrlActionHandler
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R

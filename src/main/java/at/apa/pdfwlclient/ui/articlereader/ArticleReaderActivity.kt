@@ -425,8 +425,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
         // The flag is cleared before the dialog is shown, so the guidance appears only once, even
         // if showing fails.
-        if (preferencesHelper.quadaVanShowArticleReaderIcons) {
-            preferencesHelper.quadaVanShowArticleReaderIcons = false
+        if (preferencesHelper.isQuadavanShowHtmlReaderIcons) {
+            preferencesHelper.isQuadavanShowHtmlReaderIcons = false
             QuadaVanDialogFragment.newInstance(QuadaVanDialogFragment.QuadaVanType.QUADAVAN_SHOW_ARTICLEREADER_ICONS).S1(supportFragmentManager, TAG)
         }
     }

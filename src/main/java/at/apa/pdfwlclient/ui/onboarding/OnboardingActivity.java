@@ -26,7 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.config.AppConfig;
 import app.config.DbRepository;
 import config.LoginHelper;
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 
 import app.databinding.OnboardingBinding;
 
@@ -85,7 +85,7 @@ public class OnboardingActivity extends BaseActivity {
     DateFormatter dateUtils;
     DbRepository apiRepository;
     LoginHelper session;
-    PreferencesHelper prefs;
+    AppPreferences prefs;
     StatisticsTracker analyticsTracker2;
     ViewHelper screenUtils;
 

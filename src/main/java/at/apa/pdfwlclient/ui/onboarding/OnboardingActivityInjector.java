@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.ui.onboarding;
 import app.config.AppConfig;
 import app.config.DbRepository;
 import config.LoginHelper;
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import app.util.FirebaseManager;
@@ -36,7 +36,7 @@ public final class OnboardingActivityInjector {
         obj.session = session;
     }
 
-    public static void setPrefs(OnboardingActivity obj, PreferencesHelper prefs) {
+    public static void setPrefs(OnboardingActivity obj, AppPreferences prefs) {
         obj.prefs = prefs;
     }
 

@@ -34,7 +34,7 @@ import app.bus2.RxStringMessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.config.AppConfig
 import config.LoginHelper
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import data.DataManager
 import app.di.ComponentFactory
 import app.di2.FragmentModule
@@ -143,7 +143,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: switchViewerHeightOptimized: " + newValue)
-				mPreferencesHelper.epaperScaleToWidth = (newValue as Boolean)
+				mPreferencesHelper.setEpaperScaleToWidth(newValue as Boolean)
 				return@OnPreferenceChangeListener true
 			}
 
@@ -277,7 +277,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsFirebaseAnalyticsTracking: " + newValue)
-				mPreferencesHelper.isStatisticsFirebaseAnalyticsLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isFirebaseLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_firebase_enabled", newValue)
 				val firebaseAnalytics =
 					FirebaseAnalytics.getInstance(requireActivity())
@@ -293,7 +293,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsMappTracking: " + newValue)
-				mPreferencesHelper.isStatisticsMappLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isMappLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_mapp_enabled", newValue)
 
 				true
@@ -306,7 +306,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsAlteTraTracking: %s", newValue.toString())
-				mPreferencesHelper.isStatisticsAlteTraLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isAltetraLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_altetra_enabled", newValue)
 				true
 			}
@@ -318,7 +318,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsOewaTracking: " + newValue)
-				mPreferencesHelper.isStatisticsOewaLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isOewaLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_oewa_enabled", newValue)
 				true
 			}
@@ -922,7 +922,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		} else {
 			hideCategory = false
 
-			val scaleToWidth = mPreferencesHelper.getEpaperScaleToWidth(mAssetsHelper.isEpaperLandscapeScaleToWidth)
+			val scaleToWidth = mPreferencesHelper.isEpaperScaleToWidth(mAssetsHelper.isEpaperLandscapeScaleToWidth)
 			viewerHeightOptimized.isChecked = scaleToWidth
 		}
 
@@ -961,25 +961,25 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle privacy preferences
 		if (mAssetsHelper.isLoggingFirebaseAnalyticsActive) {
-			statisticsFirebaseAnalyticsTracking.isChecked = mPreferencesHelper.isStatisticsFirebaseAnalyticsLoggingEnabled
+			statisticsFirebaseAnalyticsTracking.isChecked = mPreferencesHelper.isFirebaseLoggingEnabled
 		} else {
 			categoryPrivacy.removePreference(statisticsFirebaseAnalyticsTracking)
 		}
 
 		if (mAssetsHelper.isLoggingMappActive) {
-			statisticsMappTracking.isChecked = mPreferencesHelper.isStatisticsMappLoggingEnabled
+			statisticsMappTracking.isChecked = mPreferencesHelper.isMappLoggingEnabled
 		} else {
 			categoryPrivacy.removePreference(statisticsMappTracking)
 		}
 
 		if (mAssetsHelper.isLoggingAltetraActive) {
-			statisticsAlteTraTracking.isChecked = mPreferencesHelper.isStatisticsAlteTraLoggingEnabled
+			statisticsAlteTraTracking.isChecked = mPreferencesHelper.isAltetraLoggingEnabled
 		} else {
 			categoryPrivacy.removePreference(statisticsAlteTraTracking)
 		}
 
 		if (mAssetsHelper.isLoggingOewaActive) {
-			statisticsOewaTracking.isChecked = mPreferencesHelper.isStatisticsOewaLoggingEnabled
+			statisticsOewaTracking.isChecked = mPreferencesHelper.isOewaLoggingEnabled
 			// The stored value is applied, but the config can still hide the switch while OEWA
 			// logging stays active.
 			if (mAssetsHelper.settingsHideOewaSwitchInPrivacyGroup) {

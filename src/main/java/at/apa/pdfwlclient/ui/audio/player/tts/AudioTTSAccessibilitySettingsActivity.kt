@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.apa.pdfwlclient.ui.BaseActivity
 import com.google.android.material.slider.Slider
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.databinding.AccessibilitySettingsBinding
 import gc.a_2
 import javax.inject.Inject
@@ -65,7 +65,7 @@ class AudioTTSAccessibilitySettingsActivity : BaseActivity() {
         supportActionBar!!.title = ""
 
         //set last saved speech rate
-        binding.settingsLayout.speechRateSlider.value = preferencesHelper.getTtsSpeechRate()
+        binding.settingsLayout.speechRateSlider.value = preferencesHelper.getAudioTtsSpeechRate()
 
         // The rate reaches the player only when a touch ends, so a drag sends one update rather
         // than one per step.

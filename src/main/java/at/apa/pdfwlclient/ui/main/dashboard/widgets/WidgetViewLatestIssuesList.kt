@@ -61,7 +61,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
         )
 
 
-        if (APAWlApp.isDebugBuild() || preferencesHelper.isDebugPreferenceEnabled()) {
+        if (APAWlApp.isDebugBuild() || preferencesHelper.isDeveloperMode()) {
             binding.widgetMeasurement.container.visibility = View.VISIBLE
             binding.widgetMeasurement.label.text = "${widgetWidth}x${widgetHeight}"
         }

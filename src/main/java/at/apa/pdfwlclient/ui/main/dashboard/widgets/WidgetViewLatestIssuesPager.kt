@@ -136,7 +136,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
             Log.d("WidgetViewLatestIssuesPager", "onMeasure POST WidgetViewLatestIssuesPage(" + mWidget.name + "): w=" + width + ", h=" + height)
 
-            if (APAWlApp.isMpsDevVersion() ||  preferencesHelper.isDebugInfoEnabled()) {
+            if (APAWlApp.isMpsDevVersion() ||  preferencesHelper.isDeveloperMode()) {
                 binding.debugInfo.debugContainer.visibility = View.VISIBLE
                 binding.debugInfo.sizeText.text = "$widgetWidth" + "x" + "${widgetHeight}"
             }

@@ -31,7 +31,7 @@ import app.bus2.JobMessage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 
 import app.databinding.WidgetRssFeedBinding;
 
@@ -69,7 +69,7 @@ public class WidgetViewRssFeed extends WidgetView {
     ViewHelper dimensionConverter;
     StatisticsTracker analyticsTracker;
     UrlHelper rssRepository;
-    PreferencesHelper featureToggles;
+    AppPreferences featureToggles;
     JobMessage refreshBus;
 
     private ArticlePagerAdapter pagerAdapter;

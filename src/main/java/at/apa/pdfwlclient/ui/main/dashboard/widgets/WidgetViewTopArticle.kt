@@ -144,7 +144,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     private fun getRemainingDelay(): Long {
         //delay before first call is remaining time from schedule
         val currentTime = System.currentTimeMillis()
-        val timePast = currentTime - prefsHelper.lastCheckForTopWidgetArticles
+        val timePast = currentTime - prefsHelper.lastCheckTopArticlesWidget
         Timber.d("TopArticles time past after last call: $timePast")
         // If the interval is 15 min and the last successful load was 5 min ago, this returns
         // 600000 ms. Once the full interval has passed it returns 0. If the stored time is in the
@@ -193,7 +193,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                     initAdapter(topArticlesResponse)
                     // Stored only on success, so after a failed fetch the next remaining delay is
                     // still counted from the last good load.
-                    prefsHelper.lastCheckForTopWidgetArticles = System.currentTimeMillis()
+                    prefsHelper.lastCheckTopArticlesWidget = System.currentTimeMillis()
                     updateLastUpdatedText()
                 },
                 { throwable: Throwable? ->

@@ -19,7 +19,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.bus2.StateMessage;
 
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 
 import dashboard.DashboardWidgetListener;
 import app.dashboard.DashboardWidgetWebClient;
@@ -54,7 +54,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
     StatisticsTracker analyticsTracker;
     StateMessage refreshBus;
     ViewHelper dimensionConverter;
-    PreferencesHelper featureToggles;
+    AppPreferences featureToggles;
 
     private FullScreenVideoWebView webView;
     private DashboardWidgetWebClient webViewClient;

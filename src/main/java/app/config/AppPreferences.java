@@ -20,7 +20,7 @@ import java.util.Set;
  * Preference Helper is a class to provide access to the shared preferences
  *
  */
-public class PreferencesHelper
+public class AppPreferences
 {
 
 	/**
@@ -123,6 +123,9 @@ public class PreferencesHelper
 	private final String accessibilityModeUseNever                   = "ACCESSIBILITY_MODE_USE_NEVER";
 	private final String accessibilityDialogSessionFlag              = "ACCESSIBILITY_DIALOG_SESSION_FLAG";
 	private final String apaStatisticsTrackerApiKey                  = "APA_STATISTICS_TRACKER_API_KEY";
+	private final String loggedIn                                    = "LOGGED_IN";
+	private final String lastUsername                                = "LAST_USERNAME";
+	private final String lastSyncTime                                = "LAST_SYNC_TIME";
 
 	/**
 	 * All accessors except the API key pair read and write this plain store. Each setter commits
@@ -136,7 +139,7 @@ public class PreferencesHelper
 	@Nullable
 	private final SharedPreferences securePreferences;
 
-	public PreferencesHelper(Context context) {
+	public AppPreferences(Context context) {
 		// The plain and encrypted stores are separate files (".shared_prefs" and
 		// ".secure_shared_prefs"). A key lives in only one of them unless removeKey or clearAll is
 		// used.
@@ -213,6 +216,19 @@ public class PreferencesHelper
 
 	//==============================================================================================================================
 	 
+	public boolean isLoggedIn()                                      { return preferences.getBoolean(loggedIn, false); }
+	public void    setLoggedIn(boolean loggedIn_)                    { preferences.edit().putBoolean(loggedIn, loggedIn_).apply(); }
+
+	public void    setLastUsername(String user)                      { preferences.edit().putString(lastUsername, user).apply(); }
+	public void    setLastSyncTime(long time)                        { preferences.edit().putLong(lastSyncTime, time).apply(); }
+
+	/**
+	 * Forgets what the backend told about the logged-in user.
+	 */
+	public void clearUserData() {
+		preferences.edit().remove(aboUserId).remove(aboUserDisplayName).remove(aboRoot).remove(tokenSso).apply();
+	}
+
 	public boolean isAboAccountIsValid()					                 { return preferences.getBoolean(aboAccountIsValid, true); }
 	public void    setAboAccountIsValid(boolean aboAccountIsValid_) { preferences.edit().putBoolean(aboAccountIsValid, aboAccountIsValid_).apply(); }
 
