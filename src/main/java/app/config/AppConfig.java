@@ -266,8 +266,27 @@ public class AppConfig {
         return Boolean.parseBoolean(properties.getProperty("REGIONS_AVAILABLE", "false"));
     }
 
+    /**
+     * Base address of the backend (ends with "/"); the API paths are appended to it.
+     */
+    public String getBackendUrl() {
+        return properties.getProperty("URL_BACKEND", "").trim();
+    }
+
     public String getPingUrl() {
-        return "https://epaper-service.example/device/rest/api/ping";
+        return getBackendUrl() + "device/rest/api/ping";
+    }
+
+    public String getAuthUrl() {
+        return properties.getProperty("URL_AUTH", "").trim();
+    }
+
+    public String getSecondaryNavigationUrl() {
+        return properties.getProperty("URL_SECONDARY_NAVIGATION", "").trim();
+    }
+
+    public boolean isArticleReaderPreferred() {
+        return Boolean.parseBoolean(properties.getProperty("ARTICLEREADER_PREFERRED", "false"));
     }
 
     public Boolean isSettingsHideOewaSwitchInPrivacyGroup() {
@@ -449,7 +468,7 @@ public class AppConfig {
         return "ZH_Android/6900/6900";
     }
 
-    public boolean isSendUserDataToWebViews() {
+    public boolean shouldAppendUserParameters() {
         return Boolean.parseBoolean(properties.getProperty("SEND_USER_DATA_TO_WEB_VIEWS", "true"));
     }
 

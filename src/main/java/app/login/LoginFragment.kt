@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     }
 
     private fun onLoginRegisterClick(view: View) {
-        urlHelper.openExternalUrl(requireActivity(), assetHelper.loginRegisterUserUrl)
+        urlHelper.openExternalUrl(requireActivity(), assetHelper.registerUserUrl)
     }
 
     private fun onLoginButtonClick(view: View) {
@@ -210,7 +210,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     }
 
     private fun updateLoginUrlVisibility() {
-        val registerUserUrl: String = assetHelper.loginRegisterUserUrl
+        val registerUserUrl: String = assetHelper.registerUserUrl
         // Only an empty URL hides the register link. Whitespace counts as text.
         val hasText = registerUserUrl.isNotEmpty()
         if (hasText) {

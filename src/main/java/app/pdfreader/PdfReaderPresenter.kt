@@ -441,8 +441,8 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                             //count images
                             val imageCount = blockWithAddon.addOn.count { it.type == AddOn.TYPE.image.name }
                             //replace ao with ao for slideshow
-                            if (assetsHelper.transformImageToSlideShowAddonThreshold != 0 &&
-                                    imageCount >= assetsHelper.transformImageToSlideShowAddonThreshold) {
+                            if (assetsHelper.addonTransformImageToSlideshowThreshold != 0 &&
+                                    imageCount >= assetsHelper.addonTransformImageToSlideshowThreshold) {
                                 // The threshold turns many images into one slideshow icon. With
                                 // threshold 3, three images draw a slideshow icon and two draw
                                 // image icons, if image icons are enabled. A threshold of 0

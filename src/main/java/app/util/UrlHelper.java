@@ -483,7 +483,7 @@ public class UrlHelper {
     private y_2<String> appendLocation(String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
-        if (settings.isLocationParameterEnabled()) {
+        if (settings.isLocationPermissionEnabled()) {
             Pair location = accountManager.getLastLocationCoordinates();
             if(location!=null) {
                 baseUrl += "&longitude=" + location.second + "&latitude=" + location.first;
@@ -602,7 +602,7 @@ public class UrlHelper {
     }
 
     private String buildMainUrl() throws Exception {
-        String baseUrl = settings.getMainUrl();
+        String baseUrl = settings.getAboUserWebsiteUrl();
         baseUrl = appendGeneralParameters(baseUrl, Boolean.TRUE);
 
         return baseUrl;
@@ -743,7 +743,7 @@ public class UrlHelper {
     private y_2<String> appendAboPassword(String optionalAnchor, String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
-        if (settings.isLiveContentAboPasswordEnabled() && !TextUtils.isEmpty(authManager.getAboUsername())) {
+        if (settings.isLiveContentShouldSendAboNoAndAboPwd() && !TextUtils.isEmpty(authManager.getAboUsername())) {
             String aboPassword = authManager.getAboPassword();
             baseUrl += "&aboPassword=" + aboPassword;
         }
@@ -830,7 +830,7 @@ public class UrlHelper {
         requestUrlBuilder.append("&os=").append("Android");
         requestUrlBuilder.append("&deviceLocale=").append(device.getLocale());
 
-        if (settings.isFreedaysEnabled() && device.getFreedaysExpiredTime() != null) {
+        if (settings.isShowFreedays() && device.getFreedaysExpiredTime() != null) {
             try {
                 String tmp = device.getFreedaysExpiredTime().toString();
                 if (tmp.contains("+")) {

@@ -65,7 +65,7 @@ class OnboardingPrivacyPresenter(
         Logger2.log("initAlteTraViews()")
         var show = false
         if (assetsHelper.isLoggingAltetraActive) {
-            show = assetsHelper.dsgvoOnboardingShowAltetra()
+            show = assetsHelper.getDsgvoOnboardingShowAltetra()
             if (show) {
                 val isActive = preferencesHelper.isAltetraLoggingEnabled()
                 view?.setAlteTraSwitchState(isActive)
@@ -81,7 +81,7 @@ class OnboardingPrivacyPresenter(
      */
     fun initCrashlyticsView() {
         Logger2.log("initCrashlyticsView()")
-        val show = assetsHelper.dsgvoOnboardingShowCrashlytics()
+        val show = assetsHelper.getDsgvoOnboardingShowCrashlytics()
         if (show) {
             val isActive = preferencesHelper.isCrashlyticsLoggingEnabled()
             view?.setCrashlyticsSwitchState(isActive)
@@ -95,7 +95,7 @@ class OnboardingPrivacyPresenter(
         Logger2.log("initFirebaseViews()")
         var show = false
         if (assetsHelper.isLoggingFirebaseAnalyticsActive) {
-            show = assetsHelper.dsgvoOnboardingShowFirebaseAnalytics()
+            show = assetsHelper.getDsgvoOnboardingShowFirebaseAnalytics()
             if (show) {
                 val isActive = preferencesHelper.isFirebaseLoggingEnabled()
                 view?.setFirebaseSwitchState(isActive)
@@ -110,7 +110,7 @@ class OnboardingPrivacyPresenter(
         Logger2.log("initMappViews()")
         var show = false
         if (assetsHelper.isLoggingMappActive) {
-            show = assetsHelper.dsgvoOnboardingShowMapp()
+            show = assetsHelper.getDsgvoOnboardingShowMapp()
             if (show) {
                 val isActive = preferencesHelper.isMappLoggingEnabled()
                 view?.setMappSwitchState(isActive)
@@ -125,7 +125,7 @@ class OnboardingPrivacyPresenter(
         Logger2.log("initMpsAnalyticsViews()")
         var show = false
         if (assetsHelper.isLoggingMpsAnalyticsActive) {
-            show = assetsHelper.dsgvoOnboardingShowMpsAnalytics()
+            show = assetsHelper.getDsgvoOnboardingShowMpsAnalytics()
             if (show) {
                 val isActive = preferencesHelper.isMpsAnalyticsLoggingEnabled()
                 view?.setMpsAnalyticsSwitchState(isActive)
@@ -140,7 +140,7 @@ class OnboardingPrivacyPresenter(
         Logger2.log("initOewaViews()")
         var show = false
         if (assetsHelper.isLoggingOewaActive) {
-            show = assetsHelper.dsgvoOnboardingShowOewa()
+            show = assetsHelper.getDsgvoOnboardingShowOewa()
             if (show) {
                 val isActive = preferencesHelper.isOewaLoggingEnabled()
                 view?.setOewaSwitchState(isActive)

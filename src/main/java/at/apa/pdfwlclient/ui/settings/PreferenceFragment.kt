@@ -900,7 +900,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 	private fun updatePreferenceStates() {
 		var hideCategory = true
 		// Handle accessibilityModeCheckbox
-		if (!mAssetsHelper.shouldUseAccessibilityMode() || !mDeviceHelper.isTablet(getContext())) {
+		if (!mAssetsHelper.isAccessibilityMode() || !mDeviceHelper.isTablet(getContext())) {
 			useAccessibilityMode.isVisible = false
 		} else {
 			hideCategory = false
@@ -927,11 +927,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		}
 
 		// preferred viewer
-		if (mAssetsHelper.isPreferredViewerEnabled) {
+		if (mAssetsHelper.isSettingsPreferredViewerEnabled) {
 			hideCategory = false
 
 			val preferredViewerType =
-				mPreferencesHelper.getPreferredViewerType(mAssetsHelper.isPreferredViewerEnabled)
+				mPreferencesHelper.getPreferredViewerType(mAssetsHelper.isSettingsPreferredViewerEnabled)
 			// A stored type that is neither PDF nor HTML leaves the switch as inflated.
 			if (preferredViewerType == mPreferencesHelper.preferredViewerTypePdf) {
 				viewerPreferredReader.isChecked = false
