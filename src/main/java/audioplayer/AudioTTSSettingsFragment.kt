@@ -14,7 +14,7 @@ import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.base.BaseFragment
 import com.google.android.material.slider.Slider
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.databinding.AudioSettingsExpandedBinding
 import gc.a_2
 import javax.inject.Inject

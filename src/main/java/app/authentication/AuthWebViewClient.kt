@@ -37,7 +37,7 @@ import io.reactivex.Single
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-import database.AboSettingsDao
+import dao.AboSettingsDao
 
 import io.reactivex.schedulers.Schedulers
 

@@ -226,7 +226,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
             if (page.blockList.isEmpty()) {
                 // Blocks are loaded lazily and stored on the page object, so later taps reuse
                 // them. A page whose query returns nothing is queried again on the next tap.
-                page.blockList = blockDao.getBlocks(page.id, page.owningIssueId)
+                page.blockList = blockDao.findByPageId(page.id, page.owningIssueId)
             }
 
             // A newsItemCount of exactly 0 means no articles were expected, so no message is
@@ -333,7 +333,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                           currentPages: List<Page>) {
 
         //Show block infos only, when enabled in the preferences
-        if (!preferencesHelper.showBlocksOnEReaderOption){
+        if (!preferencesHelper.isShowBlocksOnEreader){
             return
         }
 
@@ -441,8 +441,8 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                             //count images
                             val imageCount = blockWithAddon.addOn.count { it.type == AddOn.TYPE.image.name }
                             //replace ao with ao for slideshow
-                            if (assetsHelper.transformImageToSlideShowAddonThreshold != 0 &&
-                                    imageCount >= assetsHelper.transformImageToSlideShowAddonThreshold) {
+                            if (assetsHelper.addonTransformImageToSlideshowThreshold != 0 &&
+                                    imageCount >= assetsHelper.addonTransformImageToSlideshowThreshold) {
                                 // The threshold turns many images into one slideshow icon. With
                                 // threshold 3, three images draw a slideshow icon and two draw
                                 // image icons, if image icons are enabled. A threshold of 0
@@ -746,7 +746,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         } else {
             // The header data always comes from the left page's sub-issue. If the sub-issue is
             // missing, the name and thumbnail become empty strings.
-            val issueTime = presenter.subIssueDao.getSubIssue(leftPage.subIssueId, leftPage.owningIssueId)
+            val issueTime = presenter.subIssueDao.findByIdAndIssueId(leftPage.subIssueId, leftPage.owningIssueId)
             val magName = issueTime?.mutationName ?: ""
             val magDate = presenter.dateUtil.formatDate(issueTime?.issueDate)
             val magHead = issueTime?.thumbnailUrl ?: ""

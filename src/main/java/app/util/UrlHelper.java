@@ -483,8 +483,8 @@ public class UrlHelper {
     private SingleSource<String> appendLocation(String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
-        if (settings.isLocationParameterEnabled()) {
-            Pair location = accountManager.getLastKnownLocation();
+        if (settings.isLocationPermissionEnabled()) {
+            Pair location = accountManager.getLastLocationCoordinates();
             if(location!=null) {
                 baseUrl += "&longitude=" + location.second + "&latitude=" + location.first;
             }
@@ -602,7 +602,7 @@ public class UrlHelper {
     }
 
     private String buildMainUrl() throws Exception {
-        String baseUrl = settings.getMainUrl();
+        String baseUrl = settings.getAboUserWebsiteUrl();
         baseUrl = appendGeneralParameters(baseUrl, Boolean.TRUE);
 
         return baseUrl;
@@ -743,7 +743,7 @@ public class UrlHelper {
     private SingleSource<String> appendAboPassword(String optionalAnchor, String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
-        if (settings.isLiveContentAboPasswordEnabled() && !TextUtils.isEmpty(authManager.getAboUsername())) {
+        if (settings.isLiveContentShouldSendAboNoAndAboPwd() && !TextUtils.isEmpty(authManager.getAboUsername())) {
             String aboPassword = authManager.getAboPassword();
             baseUrl += "&aboPassword=" + aboPassword;
         }
@@ -812,7 +812,7 @@ public class UrlHelper {
             requestUrlBuilder.append("udid=").append(device.getId());
 
             if (!TextUtils.isEmpty(authManager.getAboUsername())) {
-                requestUrlBuilder.append("&aboNo=").append(accountManager.getAboNo());
+                requestUrlBuilder.append("&aboNo=").append(accountManager.getAboNumber());
             }
         }
 
@@ -830,7 +830,7 @@ public class UrlHelper {
         requestUrlBuilder.append("&os=").append("Android");
         requestUrlBuilder.append("&deviceLocale=").append(device.getLocale());
 
-        if (settings.isFreedaysEnabled() && device.getFreedaysExpiredTime() != null) {
+        if (settings.isShowFreedays() && device.getFreedaysExpiredTime() != null) {
             try {
                 String tmp = device.getFreedaysExpiredTime().toString();
                 if (tmp.contains("+")) {
@@ -849,8 +849,8 @@ public class UrlHelper {
             requestUrlBuilder.append("&region=").append(region.getShortCut());
         }
 
-        if (!TextUtils.isEmpty(accountManager.getTokenSSO())) {
-            requestUrlBuilder.append("&tokenSSO=").append(accountManager.getTokenSSO());
+        if (!TextUtils.isEmpty(accountManager.getTokenSso())) {
+            requestUrlBuilder.append("&tokenSSO=").append(accountManager.getTokenSso());
         }
 
         return requestUrlBuilder.toString();
@@ -891,7 +891,7 @@ public class UrlHelper {
                 // Get playlist item progress
                 for(PlaylistItem item : audioObject.getPlayListItems()){
                     if(!item.isSection()){
-                        item.setCurrentProgress(dataManager.getBookmarkRepository().getPlaylistItemProgress(item.getId()));
+                        item.setCurrentProgress(dataManager.getBookmarkRepository().getProgress(item.getId()));
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class DeleteIssuesWorker extends Worker {
      * place.
      */
     private Flowable<String> deleteIssueInTransaction(Issue issue) throws Exception {
-        MpsRoomDb.Companion.getInstance(getApplicationContext())
+        MpsRoomDb.Companion.getDatabase(getApplicationContext())
                 .runInTransaction(() -> deleteIssue(issue));
         return Flowable.just(issue.getId());
     }
