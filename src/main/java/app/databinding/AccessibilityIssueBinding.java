@@ -16,7 +16,7 @@ import at.apa.pdfwlclient.views.TintedProgressBar;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 /**
- * Binds the activity_accessibility_issue layout. The toolbar include gets its own ToolbarBinding.
+ * Binds the activity_accessibility_issue layout. The toolbar include gets an AppBarToolbarBinding.
  */
 public final class AccessibilityIssueBinding implements ViewBinding {
   @NonNull
@@ -32,11 +32,11 @@ public final class AccessibilityIssueBinding implements ViewBinding {
   public final RecyclerView ressortRecyclerView;
 
   @NonNull
-  public final ToolbarBinding toolbarContainer;
+  public final AppBarToolbarBinding toolbarContainer;
 
   private AccessibilityIssueBinding(@NonNull LinearLayout rootView,
       @NonNull TextView accessibilityIssueHeader, @NonNull TintedProgressBar progressLoading,
-      @NonNull RecyclerView ressortRecyclerView, @NonNull ToolbarBinding toolbarContainer) {
+      @NonNull RecyclerView ressortRecyclerView, @NonNull AppBarToolbarBinding toolbarContainer) {
     this.rootView = rootView;
     this.accessibilityIssueHeader = accessibilityIssueHeader;
     this.progressLoading = progressLoading;
@@ -99,7 +99,7 @@ public final class AccessibilityIssueBinding implements ViewBinding {
         break missingId;
       }
       // The include is bound as soon as it is found, before any later lookup.
-      ToolbarBinding binding_toolbarContainer = ToolbarBinding.bind(toolbarContainer);
+      AppBarToolbarBinding binding_toolbarContainer = AppBarToolbarBinding.bind(toolbarContainer);
 
       return new AccessibilityIssueBinding((LinearLayout) rootView, accessibilityIssueHeader,
           progressLoading, ressortRecyclerView, binding_toolbarContainer);

@@ -26,10 +26,10 @@ public final class AccessibilitySettingsBinding implements ViewBinding {
   public final AudioSettingsExpandedBinding settingsLayout;
 
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final AppBarToolbarBinding toolbar;
 
   private AccessibilitySettingsBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout layout,
-      @NonNull AudioSettingsExpandedBinding settingsLayout, @NonNull ToolbarBinding toolbar) {
+      @NonNull AudioSettingsExpandedBinding settingsLayout, @NonNull AppBarToolbarBinding toolbar) {
     this.rootView = rootView;
     this.layout = layout;
     this.settingsLayout = settingsLayout;
@@ -81,7 +81,7 @@ public final class AccessibilitySettingsBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+      AppBarToolbarBinding binding_toolbar = AppBarToolbarBinding.bind(toolbar);
 
       return new AccessibilitySettingsBinding((FrameLayout) rootView, layout,
           binding_settingsLayout, binding_toolbar);

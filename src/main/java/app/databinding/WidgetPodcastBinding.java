@@ -21,11 +21,11 @@ public final class WidgetPodcastBinding implements ViewBinding {
   public final NoConnectionHeaderBinding noConnectionLayout;
 
   @NonNull
-  public final PodcastWidgetContentBinding widget;
+  public final WidgetPodcastBinding2 widget;
 
   private WidgetPodcastBinding(@NonNull WidgetViewPodcast rootView,
       @NonNull NoConnectionHeaderBinding noConnectionLayout,
-      @NonNull PodcastWidgetContentBinding widget) {
+      @NonNull WidgetPodcastBinding2 widget) {
     this.rootView = rootView;
     this.noConnectionLayout = noConnectionLayout;
     this.widget = widget;
@@ -56,7 +56,7 @@ public final class WidgetPodcastBinding implements ViewBinding {
       if (widget == null) {
         break missingId;
       }
-      PodcastWidgetContentBinding binding_widget = PodcastWidgetContentBinding.bind(widget);
+      WidgetPodcastBinding2 binding_widget = WidgetPodcastBinding2.bind(widget);
 
       // Both nested bindings have succeeded here. A root that is not a WidgetViewPodcast throws
       // ClassCastException.

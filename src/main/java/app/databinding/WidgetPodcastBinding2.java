@@ -23,13 +23,13 @@ public final class WidgetPodcastBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AutoScrollViewPager podcastViewpager;
+  public final AutoScrollViewPager pager;
 
   @NonNull
   public final ConstraintLayout layout;
 
   @NonNull
-  public final ImageView widgetPodcastLogo;
+  public final ImageView logo;
 
   @NonNull
   public final TextView widgetPodcastTitle;
@@ -38,13 +38,13 @@ public final class WidgetPodcastBinding2 implements ViewBinding {
   public final InstaDotView viewPagerCountDots;
 
   private WidgetPodcastBinding2(@NonNull ConstraintLayout rootView,
-      @NonNull AutoScrollViewPager podcastViewpager, @NonNull ConstraintLayout layout,
-      @NonNull ImageView widgetPodcastLogo, @NonNull TextView widgetPodcastTitle,
+      @NonNull AutoScrollViewPager pager, @NonNull ConstraintLayout layout,
+      @NonNull ImageView logo, @NonNull TextView widgetPodcastTitle,
       @NonNull InstaDotView viewPagerCountDots) {
     this.rootView = rootView;
-    this.podcastViewpager = podcastViewpager;
+    this.pager = pager;
     this.layout = layout;
-    this.widgetPodcastLogo = widgetPodcastLogo;
+    this.logo = logo;
     this.widgetPodcastTitle = widgetPodcastTitle;
     this.viewPagerCountDots = viewPagerCountDots;
   }
@@ -62,8 +62,8 @@ public final class WidgetPodcastBinding2 implements ViewBinding {
     // view.
     missingId: {
       id = R.id.podcast_viewpager;
-      AutoScrollViewPager podcastViewpager = ViewBindings.findChildViewById(rootView, id);
-      if (podcastViewpager == null) {
+      AutoScrollViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
         break missingId;
       }
 
@@ -73,8 +73,8 @@ public final class WidgetPodcastBinding2 implements ViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.widget_podcast_logo;
-      ImageView widgetPodcastLogo = ViewBindings.findChildViewById(rootView, id);
-      if (widgetPodcastLogo == null) {
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
+      if (logo == null) {
         break missingId;
       }
 
@@ -90,8 +90,8 @@ public final class WidgetPodcastBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new WidgetPodcastBinding2((ConstraintLayout) rootView, podcastViewpager, layout,
-          widgetPodcastLogo, widgetPodcastTitle, viewPagerCountDots);
+      return new WidgetPodcastBinding2((ConstraintLayout) rootView, pager, layout,
+          logo, widgetPodcastTitle, viewPagerCountDots);
     }
     // This is reached only through a break. id then holds the id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,10 +26,10 @@ public final class WidgetRssfeedBinding implements ViewBinding {
   public final ConstraintLayout layout;
 
   @NonNull
-  public final AutoScrollViewPager rssfeedViewpager;
+  public final AutoScrollViewPager viewPager;
 
   @NonNull
-  public final ImageView widgetRssfeedLogo;
+  public final ImageView logoDrawable;
 
   @NonNull
   public final TextView widgetRssfeedTitle;
@@ -38,13 +38,13 @@ public final class WidgetRssfeedBinding implements ViewBinding {
   public final InstaDotView widgetRssfeedViewPagerCountDots;
 
   private WidgetRssfeedBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout layout, @NonNull AutoScrollViewPager rssfeedViewpager,
-      @NonNull ImageView widgetRssfeedLogo, @NonNull TextView widgetRssfeedTitle,
+      @NonNull ConstraintLayout layout, @NonNull AutoScrollViewPager viewPager,
+      @NonNull ImageView logoDrawable, @NonNull TextView widgetRssfeedTitle,
       @NonNull InstaDotView widgetRssfeedViewPagerCountDots) {
     this.rootView = rootView;
     this.layout = layout;
-    this.rssfeedViewpager = rssfeedViewpager;
-    this.widgetRssfeedLogo = widgetRssfeedLogo;
+    this.viewPager = viewPager;
+    this.logoDrawable = logoDrawable;
     this.widgetRssfeedTitle = widgetRssfeedTitle;
     this.widgetRssfeedViewPagerCountDots = widgetRssfeedViewPagerCountDots;
   }
@@ -66,14 +66,14 @@ public final class WidgetRssfeedBinding implements ViewBinding {
 
       // Each required id is stored before its lookup so the exception names the first absent view.
       id = R.id.rssfeed_viewpager;
-      AutoScrollViewPager rssfeedViewpager = ViewBindings.findChildViewById(rootView, id);
-      if (rssfeedViewpager == null) {
+      AutoScrollViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.widget_rssfeed_logo;
-      ImageView widgetRssfeedLogo = ViewBindings.findChildViewById(rootView, id);
-      if (widgetRssfeedLogo == null) {
+      ImageView logoDrawable = ViewBindings.findChildViewById(rootView, id);
+      if (logoDrawable == null) {
         break missingId;
       }
 
@@ -89,8 +89,8 @@ public final class WidgetRssfeedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new WidgetRssfeedBinding((ConstraintLayout) rootView, layout, rssfeedViewpager,
-          widgetRssfeedLogo, widgetRssfeedTitle, widgetRssfeedViewPagerCountDots);
+      return new WidgetRssfeedBinding((ConstraintLayout) rootView, layout, viewPager,
+          logoDrawable, widgetRssfeedTitle, widgetRssfeedViewPagerCountDots);
     }
     // This is reached only through a break. id names the first missing view, and the views after
     // it were not checked.

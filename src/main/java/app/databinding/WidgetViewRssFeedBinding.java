@@ -21,13 +21,13 @@ public final class WidgetViewRssFeedBinding implements ViewBinding {
   public final NoConnectionHeaderBinding noConnectionLayout;
 
   @NonNull
-  public final WidgetRssfeedBinding widget;
+  public final WidgetRssfeedBinding content;
 
   private WidgetViewRssFeedBinding(@NonNull WidgetViewRssFeed rootView,
-      @NonNull NoConnectionHeaderBinding noConnectionLayout, @NonNull WidgetRssfeedBinding widget) {
+      @NonNull NoConnectionHeaderBinding noConnectionLayout, @NonNull WidgetRssfeedBinding content) {
     this.rootView = rootView;
     this.noConnectionLayout = noConnectionLayout;
-    this.widget = widget;
+    this.content = content;
   }
 
   @Override
@@ -52,11 +52,11 @@ public final class WidgetViewRssFeedBinding implements ViewBinding {
       NoConnectionHeaderBinding binding_noConnectionLayout = NoConnectionHeaderBinding.bind(noConnectionLayout);
 
       id = R.id.widget;
-      View widget = ViewBindings.findChildViewById(rootView, id);
-      if (widget == null) {
+      View content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
-      WidgetRssfeedBinding binding_widget = WidgetRssfeedBinding.bind(widget);
+      WidgetRssfeedBinding binding_widget = WidgetRssfeedBinding.bind(content);
 
       return new WidgetViewRssFeedBinding((WidgetViewRssFeed) rootView, binding_noConnectionLayout,
           binding_widget);

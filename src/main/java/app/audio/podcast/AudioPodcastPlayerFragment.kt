@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.media3.common.MediaMetadata
 import androidx.media3.ui.PlayerControlView
 import app.audio.base.BaseAudioPlayerFragment
-import app.databinding.FragmentAudioPodcastBinding
+import app.databinding.AudioPlayerExpandedPlayerBinding
 import app.logging.Logger
 import app.player.PodcastAudioPlayer
 import at.apa.pdfwlclient.vrm_zentralhessen.R
@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer.PlaybackCallback {
 
-    lateinit var binding: FragmentAudioPodcastBinding
+    lateinit var binding: AudioPlayerExpandedPlayerBinding
 
     @Inject
     lateinit var audioPlayer: PodcastAudioPlayer

@@ -256,7 +256,7 @@ public class WidgetViewPodcast extends WidgetView {
         // Podcasts are loaded on connect only while the pager is still empty; loaded content is
         // not refetched here.
         if (pagerAdapter.isEmpty()) {
-            dimens.setViewVisibleDelayed(binding.noConnection.message, false, 1000);
+            dimens.setViewVisibleDelayed(binding.noConnectionLayout.container, false, 1000);
             loadPodcasts();
         }
     }
@@ -265,7 +265,7 @@ public class WidgetViewPodcast extends WidgetView {
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
         // The no-connection message is shown only when there is nothing to display.
-        if (pagerAdapter.isEmpty()) binding.noConnection.message.setVisibility(VISIBLE);
+        if (pagerAdapter.isEmpty()) binding.noConnectionLayout.container.setVisibility(VISIBLE);
     }
 
     /***
@@ -312,7 +312,7 @@ public class WidgetViewPodcast extends WidgetView {
 
         // set widget logo or text
         if (!TextUtils.isEmpty(widget.getLogoSrcUrl())) {
-            binding.widget.title.setVisibility(View.INVISIBLE);
+            binding.widget.widgetPodcastTitle.setVisibility(View.INVISIBLE);
             binding.widget.logo.setVisibility(View.VISIBLE);
             if (DeviceUtils.isValidContextForGlide(binding.widget.logo.getContext())) {
                 // The logo value is used as a drawable resource name in this app's package, not as
@@ -322,7 +322,7 @@ public class WidgetViewPodcast extends WidgetView {
                         .t0(binding.widget.logo);
             }
         } else {
-            binding.widget.title.setVisibility(View.VISIBLE);
+            binding.widget.widgetPodcastTitle.setVisibility(View.VISIBLE);
             binding.widget.logo.setVisibility(View.INVISIBLE);
         }
         // Defer registering for reload to the next frame, when the measurement of this widget is completed.
@@ -349,13 +349,13 @@ public class WidgetViewPodcast extends WidgetView {
         pagerAdapter.setItems(podcasts);
         binding.widget.pager.setAdapter(pagerAdapter);
         // One indicator dot per podcast; an empty list gives zero pages.
-        binding.widget.pageIndicator.setNoOfPages(podcasts.size());
+        binding.widget.viewPagerCountDots.setNoOfPages(podcasts.size());
 
         // add PageSelectHandler
         binding.widget.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                binding.widget.pageIndicator.setActivePage(position);
+                binding.widget.viewPagerCountDots.setActivePage(position);
             }
 
             @Override
@@ -372,7 +372,7 @@ public class WidgetViewPodcast extends WidgetView {
 
             // For full-size images the title turns white, the pager fills the parent, and the
             // indicator sits 70 dp above the bottom.
-            binding.widget.title.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            binding.widget.widgetPodcastTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             ConstraintLayout cl = (ConstraintLayout) binding.widget.pager.getParent();
             ConstraintSet set = new ConstraintSet();
@@ -388,9 +388,9 @@ public class WidgetViewPodcast extends WidgetView {
             layoutParams.setMargins(0, 0, 0, 0);
             binding.widget.pager.setLayoutParams(layoutParams);
 
-            ConstraintLayout.LayoutParams layoutParamsPageIndicator = (ConstraintLayout.LayoutParams) binding.widget.pageIndicator.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParamsPageIndicator = (ConstraintLayout.LayoutParams) binding.widget.viewPagerCountDots.getLayoutParams();
             layoutParamsPageIndicator.setMargins(0, 0, 0, dimens.dpToPx(70f));
-            binding.widget.pageIndicator.setLayoutParams(layoutParamsPageIndicator);
+            binding.widget.viewPagerCountDots.setLayoutParams(layoutParamsPageIndicator);
 
         }
 

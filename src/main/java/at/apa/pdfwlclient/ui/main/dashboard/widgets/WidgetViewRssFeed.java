@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import config.PreferencesHelper;
 
-import app.databinding.WidgetRssFeedBinding;
+import app.databinding.WidgetViewRssFeedBinding;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ import w8.c_2;
 @SuppressLint("LogNotTimber")
 public class WidgetViewRssFeed extends WidgetView {
 
-    WidgetRssFeedBinding binding;
+    WidgetViewRssFeedBinding binding;
     ViewHelper dimensionConverter;
     StatisticsTracker analyticsTracker;
     UrlHelper rssRepository;
@@ -92,14 +92,14 @@ public class WidgetViewRssFeed extends WidgetView {
     private void bindPages(DashboardWidget widget, ArrayList<RssItem> items) {
         pagerAdapter.setItems(items);
         binding.content.viewPager.setAdapter(pagerAdapter);
-        binding.content.indicator.setNoOfPages(items.size());
+        binding.content.widgetRssfeedViewPagerCountDots.setNoOfPages(items.size());
         binding.content.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
             public void onPageSelected(int position) {
-                binding.content.indicator.setSelectedPage(position);
+                binding.content.widgetRssfeedViewPagerCountDots.setSelectedPage(position);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class WidgetViewRssFeed extends WidgetView {
         if (this.widget.isFullSizeImage()) {
 
             // Fix text color
-            binding.content.logo.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            binding.content.widgetRssfeedTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             // In full-size mode the pager is pinned to all four parent edges with no margins, so
             // the image fills the card. The indicator is then raised 70dp from the bottom.
@@ -126,9 +126,9 @@ public class WidgetViewRssFeed extends WidgetView {
             vpParams.setMargins(0, 0, 0, 0);
             binding.content.viewPager.setLayoutParams(vpParams);
 
-            ConstraintLayout.LayoutParams indicatorParams = (ConstraintLayout.LayoutParams) binding.content.indicator.getLayoutParams();
+            ConstraintLayout.LayoutParams indicatorParams = (ConstraintLayout.LayoutParams) binding.content.widgetRssfeedViewPagerCountDots.getLayoutParams();
             indicatorParams.setMargins(0, 0, 0, dimensionConverter.dpToPx(70.0F));
-            binding.content.indicator.setLayoutParams(indicatorParams);
+            binding.content.widgetRssfeedViewPagerCountDots.setLayoutParams(indicatorParams);
         }
 
         // Zero disables autoscroll. Other values are seconds, e.g. 5 becomes a 5000 ms slide
@@ -229,10 +229,10 @@ public class WidgetViewRssFeed extends WidgetView {
         // An empty logo source falls back to the text logo. The two logo views are toggled so
         // exactly one is visible.
         if (TextUtils.isEmpty(widget.getLogoSrcUrl())) {
-            binding.content.logo.setVisibility(View.VISIBLE);
+            binding.content.widgetRssfeedTitle.setVisibility(View.VISIBLE);
             binding.content.logoDrawable.setVisibility(View.INVISIBLE);
         } else {
-            binding.content.logo.setVisibility(View.INVISIBLE);
+            binding.content.widgetRssfeedTitle.setVisibility(View.INVISIBLE);
             binding.content.logoDrawable.setVisibility(View.VISIBLE);
             if (DeviceUtils.isContextValid(binding.content.logoDrawable.getContext())) {
                 // A non-empty logoSrcUrl is used as the name of a drawable resource in this
@@ -263,7 +263,7 @@ public class WidgetViewRssFeed extends WidgetView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        binding = WidgetRssFeedBinding.bind(this);
+        binding = WidgetViewRssFeedBinding.bind(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class WidgetViewRssFeed extends WidgetView {
         // Acts only when pages were already loaded. The offline overlay is hidden after a 1000 ms
         // delay.
         if (pagerAdapter.hasItems()) {
-            dimensionConverter.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 1000);
+            dimensionConverter.setViewVisibleDelayed(binding.noConnectionLayout.container, false, 1000);
             loadFeed();
         }
     }
@@ -290,7 +290,7 @@ public class WidgetViewRssFeed extends WidgetView {
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
         if (pagerAdapter.hasItems()) {
-            binding.noConnection.noConnectionLayout.setVisibility(VISIBLE);
+            binding.noConnectionLayout.container.setVisibility(VISIBLE);
         }
     }
 
