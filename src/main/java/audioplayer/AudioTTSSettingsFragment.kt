@@ -86,7 +86,7 @@ class AudioTTSSettingsFragment : BaseFragment() {
         val voices = ttsPlayer.voices
         if (voices != null) {
             adapter = VoiceListAdapter(voices, requireActivity(), preferencesHelper, ttsPlayer)
-            binding.voiceList.apply {
+            binding.menuRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context)
                 // Item updates never change the list's size.
                 setHasFixedSize(true)
@@ -126,24 +126,24 @@ class AudioTTSSettingsFragment : BaseFragment() {
                 binding.speechRateSlider.tickInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_tick_inactive_darkmode))
                 binding.speechRateSlider.trackActiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_active_darkmode))
                 binding.speechRateSlider.trackInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_inactive_darkmode))
-                binding.settingsLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background_darkmode))
-                binding.speechRateHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
-                binding.voiceHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
-                binding.settingsTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title_darkmode))
+                binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background_darkmode))
+                binding.speedText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
+                binding.voicesText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
+                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title_darkmode))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_navigation_button_darkmode))
-                binding.voiceList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background_darkmode))
+                binding.menuRecyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background_darkmode))
             } else {
                 binding.speechRateSlider.thumbTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_thumb))
                 binding.speechRateSlider.tickActiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_tick_active))
                 binding.speechRateSlider.tickInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_tick_inactive))
                 binding.speechRateSlider.trackActiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_active))
                 binding.speechRateSlider.trackInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_inactive))
-                binding.settingsLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background))
-                binding.speechRateHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
-                binding.voiceHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
-                binding.settingsTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title))
+                binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background))
+                binding.speedText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
+                binding.voicesText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
+                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_navigation_button))
-                binding.voiceList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background))
+                binding.menuRecyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background))
             }
             // Rebinds every row so the list items are redrawn as well.
             adapter?.notifyDataSetChanged();

@@ -121,15 +121,15 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
     @Override
     protected void onInternetConnected2() {
         super.onInternetConnected2();
-        binding.noConnection.layout.setVisibility(View.GONE);
+        binding.noConnectionLayout.container.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void stopRefreshing() {
-        SwipeRefreshLayout swipeRefresh = binding.swipeRefresh;
+        SwipeRefreshLayout swipeRefresh = binding.swiperefresh;
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
-            binding.swipeRefresh.setRefreshing(false);
+            binding.swiperefresh.setRefreshing(false);
         }
     }
 
@@ -139,8 +139,8 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
 
         // Show no connection screen only if fenlatro is not empty yet
         if (adapter.hasItems()) {
-            noContentHelper.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_FENLATRO", binding.noConnection.layout);
-            binding.noConnection.layout.setVisibility(View.VISIBLE);
+            noContentHelper.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_FENLATRO", binding.noConnectionLayout.container);
+            binding.noConnectionLayout.container.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.INVISIBLE);
         }
 
@@ -221,11 +221,11 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
     public void updateNoContentVisibility() {
         if (adapter.getItemCount() == 0) {
             // Show no content layout
-            noContentHelper.setNoContent("NOCONTENT_TYPE_FENLATRO", binding.noContent.layout);
-            binding.noContent.layout.setVisibility(View.VISIBLE);
+            noContentHelper.setNoContent("NOCONTENT_TYPE_FENLATRO", binding.noContentLayout.contentLayout);
+            binding.noContentLayout.contentLayout.setVisibility(View.VISIBLE);
         } else {
             // Remove no content layout
-            binding.noContent.layout.setVisibility(View.GONE);
+            binding.noContentLayout.contentLayout.setVisibility(View.GONE);
         }
     }
 
@@ -279,7 +279,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         builder.c(4);
         builder.d();
 
-        binding.swipeRefresh.setOnRefreshListener(() -> {
+        binding.swiperefresh.setOnRefreshListener(() -> {
             // Pull to refresh reloads the first page with the reload flag set.
             loadIssues(true);
             showMaintenanceDialog();

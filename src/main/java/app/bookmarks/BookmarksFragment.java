@@ -199,8 +199,8 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
         // The spinner stops 128dp down. At density 2 that is 256 pixels.
         int offsetPixels = (int) (2 * 64 * getResources().getDisplayMetrics().density);
-        binding.swipeToRefresh.setProgressViewEndTarget(true, offsetPixels);
-        binding.swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        binding.swipetorefresh.setProgressViewEndTarget(true, offsetPixels);
+        binding.swipetorefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 startSync(true);
@@ -400,10 +400,10 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
 
     public void updateEmptyView() {
         if (adapter.getItemCount() == 0) {
-            displayHelper.setNoContent("NOCONTENT_TYPE_BOOKMARK", binding.noContentLayout.container);
-            binding.noContentLayout.container.setVisibility(View.VISIBLE);
+            displayHelper.setNoContent("NOCONTENT_TYPE_BOOKMARK", binding.noContentLayout.contentLayout);
+            binding.noContentLayout.contentLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.noContentLayout.container.setVisibility(View.GONE);
+            binding.noContentLayout.contentLayout.setVisibility(View.GONE);
         }
     }
 
@@ -411,8 +411,8 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     public void showRefreshing() {
 
         // binding is null after onDestroyView, and this method then does nothing.
-        if (binding != null && binding.swipeToRefresh.isRefreshing()) {
-            binding.swipeToRefresh.setRefreshing(false);
+        if (binding != null && binding.swipetorefresh.isRefreshing()) {
+            binding.swipetorefresh.setRefreshing(false);
         }
     }
 

@@ -26,7 +26,7 @@ public final class ActionWidgetBinding implements ViewBinding {
   public final ConstraintLayout widgetLayout;
 
   @NonNull
-  public final ImageView widgetActionImage;
+  public final ImageView image;
 
   @NonNull
   public final TextView widgetActionText;
@@ -36,12 +36,12 @@ public final class ActionWidgetBinding implements ViewBinding {
 
   private ActionWidgetBinding(@NonNull ConstraintLayout rootView,
       @NonNull SingleConstraintLayoutBinding noImageInclude,
-      @NonNull ConstraintLayout widgetLayout, @NonNull ImageView widgetActionImage,
+      @NonNull ConstraintLayout widgetLayout, @NonNull ImageView image,
       @NonNull TextView widgetActionText, @NonNull TextView widgetActionTitle) {
     this.rootView = rootView;
     this.noImageInclude = noImageInclude;
     this.widgetLayout = widgetLayout;
-    this.widgetActionImage = widgetActionImage;
+    this.image = image;
     this.widgetActionText = widgetActionText;
     this.widgetActionTitle = widgetActionTitle;
   }
@@ -72,8 +72,8 @@ public final class ActionWidgetBinding implements ViewBinding {
       ConstraintLayout widgetLayout = (ConstraintLayout) rootView;
 
       id = R.id.widget_action_image;
-      ImageView widgetActionImage = ViewBindings.findChildViewById(rootView, id);
-      if (widgetActionImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class ActionWidgetBinding implements ViewBinding {
       }
 
       return new ActionWidgetBinding((ConstraintLayout) rootView, binding_noImageInclude,
-          widgetLayout, widgetActionImage, widgetActionText, widgetActionTitle);
+          widgetLayout, image, widgetActionText, widgetActionTitle);
     }
     // id still holds the id that was just looked up and not found, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -39,10 +39,10 @@ public final class ActivityArticleReaderBinding implements ViewBinding {
   public final NavigationView articlereaderNavigationview;
 
   @NonNull
-  public final AnimatedProgressBar articlereaderProgressBar;
+  public final AnimatedProgressBar progressBar;
 
   @NonNull
-  public final OrientationAwareRecyclerView articlereaderRecyclerview;
+  public final OrientationAwareRecyclerView recyclerView;
 
   @NonNull
   public final CoordinatorLayout articlereaderRoot2;
@@ -58,26 +58,26 @@ public final class ActivityArticleReaderBinding implements ViewBinding {
    * through this object.
    */
   @NonNull
-  public final AppBarToolbarBinding toolbarContainer;
+  public final AppBarToolbarBinding toolbar;
 
   private ActivityArticleReaderBinding(@NonNull DrawerLayout rootView,
       @NonNull ConstraintLayout articlereaderContent,
       @NonNull DrawerLayout articlereaderRoot,
       @NonNull NavigationView articlereaderNavigationview,
-      @NonNull AnimatedProgressBar articlereaderProgressBar,
-      @NonNull OrientationAwareRecyclerView articlereaderRecyclerview,
+      @NonNull AnimatedProgressBar progressBar,
+      @NonNull OrientationAwareRecyclerView recyclerView,
       @NonNull CoordinatorLayout articlereaderRoot2, @NonNull FrameLayout minifiedPlayerContainer,
-      @NonNull TintedProgressBar progressLoading, @NonNull AppBarToolbarBinding toolbarContainer) {
+      @NonNull TintedProgressBar progressLoading, @NonNull AppBarToolbarBinding toolbar) {
     this.rootView = rootView;
     this.articlereaderContent = articlereaderContent;
     this.articlereaderRoot = articlereaderRoot;
     this.articlereaderNavigationview = articlereaderNavigationview;
-    this.articlereaderProgressBar = articlereaderProgressBar;
-    this.articlereaderRecyclerview = articlereaderRecyclerview;
+    this.progressBar = progressBar;
+    this.recyclerView = recyclerView;
     this.articlereaderRoot2 = articlereaderRoot2;
     this.minifiedPlayerContainer = minifiedPlayerContainer;
     this.progressLoading = progressLoading;
-    this.toolbarContainer = toolbarContainer;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -130,14 +130,14 @@ public final class ActivityArticleReaderBinding implements ViewBinding {
       }
 
       id = R.id.articlereader_progress_bar;
-      AnimatedProgressBar articlereaderProgressBar = ViewBindings.findChildViewById(rootView, id);
-      if (articlereaderProgressBar == null) {
+      AnimatedProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.articlereader_recyclerview;
-      OrientationAwareRecyclerView articlereaderRecyclerview = ViewBindings.findChildViewById(rootView, id);
-      if (articlereaderRecyclerview == null) {
+      OrientationAwareRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -162,17 +162,17 @@ public final class ActivityArticleReaderBinding implements ViewBinding {
       }
 
       id = R.id.toolbarContainer;
-      View toolbarContainer = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarContainer == null) {
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
       // A missing child of the toolbar makes this nested bind throw, naming the toolbar's inner id
       // rather than an id from this layout.
-      AppBarToolbarBinding binding_toolbarContainer = AppBarToolbarBinding.bind(toolbarContainer);
+      AppBarToolbarBinding binding_toolbarContainer = AppBarToolbarBinding.bind(toolbar);
 
       return new ActivityArticleReaderBinding((DrawerLayout) rootView, articlereaderContent,
-          articlereaderRoot, articlereaderNavigationview, articlereaderProgressBar,
-          articlereaderRecyclerview, articlereaderRoot2, minifiedPlayerContainer, progressLoading,
+          articlereaderRoot, articlereaderNavigationview, progressBar,
+          recyclerView, articlereaderRoot2, minifiedPlayerContainer, progressLoading,
           binding_toolbarContainer);
     }
     // Reached only through a break. Lookups stop at the first miss, so id names the first view not

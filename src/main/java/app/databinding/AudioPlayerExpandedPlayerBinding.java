@@ -27,16 +27,16 @@ public final class AudioPlayerExpandedPlayerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageButton audioBtnForward10SecondsOr50Chars;
+  public final ImageButton forwardButton;
 
   @NonNull
-  public final ImageView audioBtnPause;
+  public final ImageView pauseButton;
 
   @NonNull
-  public final ImageView audioBtnPlay;
+  public final ImageView playButton;
 
   @NonNull
-  public final ImageButton audioBtnReplay10SecondsOr50Chars;
+  public final ImageButton replayButton;
 
   @NonNull
   public final ImageButton audioBtnSkipNext;
@@ -81,8 +81,8 @@ public final class AudioPlayerExpandedPlayerBinding implements ViewBinding {
   public final AppCompatSeekBar ttsSeekbar;
 
   private AudioPlayerExpandedPlayerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageButton audioBtnForward10SecondsOr50Chars, @NonNull ImageView audioBtnPause,
-      @NonNull ImageView audioBtnPlay, @NonNull ImageButton audioBtnReplay10SecondsOr50Chars,
+      @NonNull ImageButton forwardButton, @NonNull ImageView pauseButton,
+      @NonNull ImageView playButton, @NonNull ImageButton replayButton,
       @NonNull ImageButton audioBtnSkipNext, @NonNull ImageButton audioBtnSkipPrevious,
       @NonNull LinearLayout audioPlayerControlsContainer,
       @NonNull TextView audioPlayerCurrentTitle, @NonNull TextView audioPlayerSubTitle,
@@ -92,10 +92,10 @@ public final class AudioPlayerExpandedPlayerBinding implements ViewBinding {
       @NonNull PlayerView playerView, @NonNull ImageButton playlistButton,
       @NonNull ImageButton settingsButton, @NonNull AppCompatSeekBar ttsSeekbar) {
     this.rootView = rootView;
-    this.audioBtnForward10SecondsOr50Chars = audioBtnForward10SecondsOr50Chars;
-    this.audioBtnPause = audioBtnPause;
-    this.audioBtnPlay = audioBtnPlay;
-    this.audioBtnReplay10SecondsOr50Chars = audioBtnReplay10SecondsOr50Chars;
+    this.forwardButton = forwardButton;
+    this.pauseButton = pauseButton;
+    this.playButton = playButton;
+    this.replayButton = replayButton;
     this.audioBtnSkipNext = audioBtnSkipNext;
     this.audioBtnSkipPrevious = audioBtnSkipPrevious;
     this.audioPlayerControlsContainer = audioPlayerControlsContainer;
@@ -140,28 +140,28 @@ public final class AudioPlayerExpandedPlayerBinding implements ViewBinding {
       id = R.id.audio_btn_forward_10_seconds_or_50_chars;
       // The view with this id must be an ImageButton. Otherwise this assignment throws
       // ClassCastException instead of the missing-view error.
-      ImageButton audioBtnForward10SecondsOr50Chars = ViewBindings.findChildViewById(rootView, id);
-      if (audioBtnForward10SecondsOr50Chars == null) {
+      ImageButton forwardButton = ViewBindings.findChildViewById(rootView, id);
+      if (forwardButton == null) {
         break missingId;
       }
 
       id = R.id.audio_btn_pause;
       // Pause and play are typed as ImageView while the other controls are ImageButton. Any change
       // to their view class in the layout must stay assignable to ImageView.
-      ImageView audioBtnPause = ViewBindings.findChildViewById(rootView, id);
-      if (audioBtnPause == null) {
+      ImageView pauseButton = ViewBindings.findChildViewById(rootView, id);
+      if (pauseButton == null) {
         break missingId;
       }
 
       id = R.id.audio_btn_play;
-      ImageView audioBtnPlay = ViewBindings.findChildViewById(rootView, id);
-      if (audioBtnPlay == null) {
+      ImageView playButton = ViewBindings.findChildViewById(rootView, id);
+      if (playButton == null) {
         break missingId;
       }
 
       id = R.id.audio_btn_replay_10_seconds_or_50_chars;
-      ImageButton audioBtnReplay10SecondsOr50Chars = ViewBindings.findChildViewById(rootView, id);
-      if (audioBtnReplay10SecondsOr50Chars == null) {
+      ImageButton replayButton = ViewBindings.findChildViewById(rootView, id);
+      if (replayButton == null) {
         break missingId;
       }
 
@@ -253,8 +253,8 @@ public final class AudioPlayerExpandedPlayerBinding implements ViewBinding {
       // rootView and fragmentAudineroot both receive the root, which is cast again here and cannot
       // fail after the earlier cast.
       return new AudioPlayerExpandedPlayerBinding((ConstraintLayout) rootView,
-          audioBtnForward10SecondsOr50Chars, audioBtnPause, audioBtnPlay,
-          audioBtnReplay10SecondsOr50Chars, audioBtnSkipNext, audioBtnSkipPrevious,
+          forwardButton, pauseButton, playButton,
+          replayButton, audioBtnSkipNext, audioBtnSkipPrevious,
           audioPlayerControlsContainer, audioPlayerCurrentTitle, audioPlayerSubTitle,
           audioPlayerTitleContainer, closeButton, collapseImageView, coverImageView,
           fragmentAudineroot, playerView, playlistButton, settingsButton, ttsSeekbar);

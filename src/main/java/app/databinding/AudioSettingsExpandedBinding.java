@@ -33,7 +33,7 @@ public final class AudioSettingsExpandedBinding implements ViewBinding {
     public final RecyclerView menuRecyclerView;
     
     @NonNull
-    public final Slider seekBar;
+    public final Slider speechRateSlider;
     
     @NonNull
     public final TextView speedText;
@@ -50,11 +50,11 @@ public final class AudioSettingsExpandedBinding implements ViewBinding {
     @NonNull
     public final LinearLayout toolbarContainer;
     
-    private AudioSettingsExpandedBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout container, @NonNull RecyclerView menuRecyclerView, @NonNull Slider seekBar, @NonNull TextView speedText, @NonNull TextView voicesText, @NonNull ImageButton backButton, @NonNull TextView titleText, @NonNull LinearLayout toolbarContainer) {
+    private AudioSettingsExpandedBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout container, @NonNull RecyclerView menuRecyclerView, @NonNull Slider speechRateSlider, @NonNull TextView speedText, @NonNull TextView voicesText, @NonNull ImageButton backButton, @NonNull TextView titleText, @NonNull LinearLayout toolbarContainer) {
         this.root = root;
         this.container = container;
         this.menuRecyclerView = menuRecyclerView;
-        this.seekBar = seekBar;
+        this.speechRateSlider = speechRateSlider;
         this.speedText = speedText;
         this.voicesText = voicesText;
         this.backButton = backButton;
@@ -99,8 +99,8 @@ public final class AudioSettingsExpandedBinding implements ViewBinding {
             }
             
             id = R.id.audio_settings_seekbar;
-            Slider seekBar = ViewBindings.findChildViewById(rootView, id);
-            if (seekBar == null) {
+            Slider speechRateSlider = ViewBindings.findChildViewById(rootView, id);
+            if (speechRateSlider == null) {
                 break missingId;
             }
             
@@ -137,7 +137,7 @@ public final class AudioSettingsExpandedBinding implements ViewBinding {
             }
             
             // The root is passed twice, so getRoot() and container return the same object.
-            return new AudioSettingsExpandedBinding(container, container, menuRecyclerView, seekBar, speedText, voicesText, backButton, titleText, toolbarContainer);
+            return new AudioSettingsExpandedBinding(container, container, menuRecyclerView, speechRateSlider, speedText, voicesText, backButton, titleText, toolbarContainer);
         }
         // The numeric ID is turned into its resource name for the exception message.
         String missingId = rootView.getResources().getResourceName(id);

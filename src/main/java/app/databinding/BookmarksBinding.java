@@ -30,16 +30,16 @@ public final class BookmarksBinding implements ViewBinding {
     public final TintedProgressBar progressLoading;
     
     @NonNull
-    public final RecyclerView recyclerview;
+    public final RecyclerView recyclerView;
     
     @NonNull
     public final ApaSwipeToRefresh swipetorefresh;
     
-    private BookmarksBinding(@NonNull FrameLayout root, @NonNull NoContentLayoutBinding noContentLayout, @NonNull TintedProgressBar progressLoading, @NonNull RecyclerView recyclerview, @NonNull ApaSwipeToRefresh swipetorefresh) {
+    private BookmarksBinding(@NonNull FrameLayout root, @NonNull NoContentLayoutBinding noContentLayout, @NonNull TintedProgressBar progressLoading, @NonNull RecyclerView recyclerView, @NonNull ApaSwipeToRefresh swipetorefresh) {
         this.root = root;
         this.noContentLayout = noContentLayout;
         this.progressLoading = progressLoading;
-        this.recyclerview = recyclerview;
+        this.recyclerView = recyclerView;
         this.swipetorefresh = swipetorefresh;
     }
     
@@ -86,8 +86,8 @@ public final class BookmarksBinding implements ViewBinding {
             }
             
             id = R.id.recyclerview;
-            RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
-            if (recyclerview == null) {
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
                 break missingId;
             }
             
@@ -98,7 +98,7 @@ public final class BookmarksBinding implements ViewBinding {
             }
             
             // The root cast needs a FrameLayout and runs only after every view is found.
-            return new BookmarksBinding((FrameLayout) rootView, noContentLayoutBinding, progressLoading, recyclerview, swipetorefresh);
+            return new BookmarksBinding((FrameLayout) rootView, noContentLayoutBinding, progressLoading, recyclerView, swipetorefresh);
         }
         // The numeric ID is turned into its resource name for the exception message.
         String missingId = rootView.getResources().getResourceName(id);

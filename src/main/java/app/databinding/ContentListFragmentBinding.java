@@ -31,7 +31,7 @@ public final class ContentListFragmentBinding implements ViewBinding {
   public final TintedProgressBar progressLoading;
 
   @NonNull
-  public final RecyclerView recyclerview;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final ApaSwipeToRefresh swiperefresh;
@@ -39,13 +39,13 @@ public final class ContentListFragmentBinding implements ViewBinding {
   private ContentListFragmentBinding(@NonNull FrameLayout rootView,
       @NonNull NoConnectionBinding noConnectionLayout,
       @NonNull NoContentLayoutBinding noContentLayout,
-      @NonNull TintedProgressBar progressLoading, @NonNull RecyclerView recyclerview,
+      @NonNull TintedProgressBar progressLoading, @NonNull RecyclerView recyclerView,
       @NonNull ApaSwipeToRefresh swiperefresh) {
     this.rootView = rootView;
     this.noConnectionLayout = noConnectionLayout;
     this.noContentLayout = noContentLayout;
     this.progressLoading = progressLoading;
-    this.recyclerview = recyclerview;
+    this.recyclerView = recyclerView;
     this.swiperefresh = swiperefresh;
   }
 
@@ -84,8 +84,8 @@ public final class ContentListFragmentBinding implements ViewBinding {
       }
 
       id = R.id.recyclerview;
-      RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerview == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class ContentListFragmentBinding implements ViewBinding {
       // The FrameLayout cast runs last, so a wrong root type shows up only when every id is
       // present.
       return new ContentListFragmentBinding((FrameLayout) rootView, binding_noConnectionLayout,
-          binding_noContentLayout, progressLoading, recyclerview, swiperefresh);
+          binding_noContentLayout, progressLoading, recyclerView, swiperefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

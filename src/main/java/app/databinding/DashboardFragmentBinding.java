@@ -29,15 +29,15 @@ public final class DashboardFragmentBinding implements ViewBinding {
   public final TintedProgressBar progressLoading;
 
   @NonNull
-  public final ApaSwipeToRefresh swipetorefresh;
+  public final ApaSwipeToRefresh swipeRefresh;
 
   private DashboardFragmentBinding(@NonNull FrameLayout rootView, @NonNull DashboardBinding dashboard,
       @NonNull TintedProgressBar progressLoading,
-      @NonNull ApaSwipeToRefresh swipetorefresh) {
+      @NonNull ApaSwipeToRefresh swipeRefresh) {
     this.rootView = rootView;
     this.dashboard = dashboard;
     this.progressLoading = progressLoading;
-    this.swipetorefresh = swipetorefresh;
+    this.swipeRefresh = swipeRefresh;
   }
 
   @Override
@@ -77,15 +77,15 @@ public final class DashboardFragmentBinding implements ViewBinding {
       }
 
       id = R.id.swipetorefresh;
-      ApaSwipeToRefresh swipetorefresh = ViewBindings.findChildViewById(rootView, id);
-      if (swipetorefresh == null) {
+      ApaSwipeToRefresh swipeRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a FrameLayout, and only once all ids were
       // found.
       return new DashboardFragmentBinding((FrameLayout) rootView, binding_dashboard, progressLoading,
-          swipetorefresh);
+          swipeRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

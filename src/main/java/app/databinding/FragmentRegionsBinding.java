@@ -41,7 +41,7 @@ public final class FragmentRegionsBinding implements ViewBinding {
   public final TextView regionHeader;
 
   @NonNull
-  public final Button regionNext;
+  public final Button nextButton;
 
   @NonNull
   public final RecyclerView regionRecyclerview;
@@ -52,7 +52,7 @@ public final class FragmentRegionsBinding implements ViewBinding {
   private FragmentRegionsBinding(@NonNull ConstraintLayout rootView,
       @NonNull Guideline guideline20p, @NonNull Guideline guideline80p,
       @NonNull NoConnectionBinding noConnectionLayout, @NonNull TintedProgressBar progressLoading,
-      @NonNull TextView regionHeader, @NonNull Button regionNext,
+      @NonNull TextView regionHeader, @NonNull Button nextButton,
       @NonNull RecyclerView regionRecyclerview, @NonNull TextView regionText) {
     this.rootView = rootView;
     this.guideline20p = guideline20p;
@@ -60,7 +60,7 @@ public final class FragmentRegionsBinding implements ViewBinding {
     this.noConnectionLayout = noConnectionLayout;
     this.progressLoading = progressLoading;
     this.regionHeader = regionHeader;
-    this.regionNext = regionNext;
+    this.nextButton = nextButton;
     this.regionRecyclerview = regionRecyclerview;
     this.regionText = regionText;
   }
@@ -125,8 +125,8 @@ public final class FragmentRegionsBinding implements ViewBinding {
       }
 
       id = R.id.region_next;
-      Button regionNext = ViewBindings.findChildViewById(rootView, id);
-      if (regionNext == null) {
+      Button nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
         break missingId;
       }
 
@@ -145,7 +145,7 @@ public final class FragmentRegionsBinding implements ViewBinding {
       // Every field is non-null here. The root cast throws ClassCastException if the layout root
       // is not a ConstraintLayout.
       return new FragmentRegionsBinding((ConstraintLayout) rootView, guideline20p, guideline80p,
-          binding_noConnectionLayout, progressLoading, regionHeader, regionNext, regionRecyclerview,
+          binding_noConnectionLayout, progressLoading, regionHeader, nextButton, regionRecyclerview,
           regionText);
     }
     // The message names the first missing id in lookup order.

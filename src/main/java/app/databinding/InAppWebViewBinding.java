@@ -23,7 +23,7 @@ public final class InAppWebViewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final WebView inappWebView;
+  public final WebView webView;
 
   @NonNull
   public final NoConnectionHeaderBinding noConnectionLayout;
@@ -34,11 +34,11 @@ public final class InAppWebViewBinding implements ViewBinding {
   @NonNull
   public final AppBarToolbarBinding toolbarInclude;
 
-  private InAppWebViewBinding(@NonNull RelativeLayout rootView, @NonNull WebView inappWebView,
+  private InAppWebViewBinding(@NonNull RelativeLayout rootView, @NonNull WebView webView,
       @NonNull NoConnectionHeaderBinding noConnectionLayout,
       @NonNull TintedProgressBar progressLoading, @NonNull AppBarToolbarBinding toolbarInclude) {
     this.rootView = rootView;
-    this.inappWebView = inappWebView;
+    this.webView = webView;
     this.noConnectionLayout = noConnectionLayout;
     this.progressLoading = progressLoading;
     this.toolbarInclude = toolbarInclude;
@@ -74,8 +74,8 @@ public final class InAppWebViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.inapp_webView;
-      WebView inappWebView = ViewBindings.findChildViewById(rootView, id);
-      if (inappWebView == null) {
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
         break missingId;
       }
 
@@ -101,7 +101,7 @@ public final class InAppWebViewBinding implements ViewBinding {
       }
       AppBarToolbarBinding binding_toolbarInclude = AppBarToolbarBinding.bind(toolbarInclude);
 
-      return new InAppWebViewBinding((RelativeLayout) rootView, inappWebView,
+      return new InAppWebViewBinding((RelativeLayout) rootView, webView,
           binding_noConnectionLayout, progressLoading, binding_toolbarInclude);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -21,17 +21,17 @@ public final class LatestIssuesPagerWidgetBinding implements ViewBinding {
   public final NoConnectionHeaderBinding noConnectionWidget;
 
   @NonNull
-  public final WidgetLatestIssuesBinding widget;
+  public final WidgetLatestIssuesBinding content;
 
   @NonNull
   public final MeasurementBinding widgetMeasurement;
 
   private LatestIssuesPagerWidgetBinding(@NonNull WidgetViewLatestIssuesPager rootView,
       @NonNull NoConnectionHeaderBinding noConnectionWidget,
-      @NonNull WidgetLatestIssuesBinding widget, @NonNull MeasurementBinding widgetMeasurement) {
+      @NonNull WidgetLatestIssuesBinding content, @NonNull MeasurementBinding widgetMeasurement) {
     this.rootView = rootView;
     this.noConnectionWidget = noConnectionWidget;
-    this.widget = widget;
+    this.content = content;
     this.widgetMeasurement = widgetMeasurement;
   }
 
@@ -56,11 +56,11 @@ public final class LatestIssuesPagerWidgetBinding implements ViewBinding {
       NoConnectionHeaderBinding binding_noConnectionWidget = NoConnectionHeaderBinding.bind(noConnectionWidget);
 
       id = R.id.widget;
-      View widget = ViewBindings.findChildViewById(rootView, id);
-      if (widget == null) {
+      View content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
         break missingId;
       }
-      WidgetLatestIssuesBinding binding_widget = WidgetLatestIssuesBinding.bind(widget);
+      WidgetLatestIssuesBinding binding_widget = WidgetLatestIssuesBinding.bind(content);
 
       id = R.id.widgetMeasurement;
       View widgetMeasurement = ViewBindings.findChildViewById(rootView, id);

@@ -22,7 +22,7 @@ public final class LatestIssuesWidgetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final OrientationAwareRecyclerView latestIssuesRecyclerview;
+  public final OrientationAwareRecyclerView recyclerView;
 
   @NonNull
   public final FrameLayout noIssuesWidget;
@@ -37,24 +37,24 @@ public final class LatestIssuesWidgetBinding implements ViewBinding {
   public final TextView tvNoIssuesHeader;
 
   @NonNull
-  public final TextView widgetSeeAll;
+  public final TextView showAll;
 
   @NonNull
-  public final TextView widgetTitle;
+  public final TextView title;
 
   private LatestIssuesWidgetBinding(@NonNull ConstraintLayout rootView,
-      @NonNull OrientationAwareRecyclerView latestIssuesRecyclerview,
+      @NonNull OrientationAwareRecyclerView recyclerView,
       @NonNull FrameLayout noIssuesWidget, @NonNull TintedProgressBar progressWidgetLoading,
       @NonNull ConstraintLayout widgetLayout, @NonNull TextView tvNoIssuesHeader,
-      @NonNull TextView widgetSeeAll, @NonNull TextView widgetTitle) {
+      @NonNull TextView showAll, @NonNull TextView title) {
     this.rootView = rootView;
-    this.latestIssuesRecyclerview = latestIssuesRecyclerview;
+    this.recyclerView = recyclerView;
     this.noIssuesWidget = noIssuesWidget;
     this.progressWidgetLoading = progressWidgetLoading;
     this.widgetLayout = widgetLayout;
     this.tvNoIssuesHeader = tvNoIssuesHeader;
-    this.widgetSeeAll = widgetSeeAll;
-    this.widgetTitle = widgetTitle;
+    this.showAll = showAll;
+    this.title = title;
   }
 
   @Override
@@ -73,8 +73,8 @@ public final class LatestIssuesWidgetBinding implements ViewBinding {
       id = R.id.latestissues_recyclerview;
       // The view under this id must be an OrientationAwareRecyclerView or a subclass. A plain
       // RecyclerView would fail with a ClassCastException at this assignment.
-      OrientationAwareRecyclerView latestIssuesRecyclerview = ViewBindings.findChildViewById(rootView, id);
-      if (latestIssuesRecyclerview == null) {
+      OrientationAwareRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -101,20 +101,20 @@ public final class LatestIssuesWidgetBinding implements ViewBinding {
       }
 
       id = R.id.widget_latestissues_tv_seeall;
-      TextView widgetSeeAll = ViewBindings.findChildViewById(rootView, id);
-      if (widgetSeeAll == null) {
+      TextView showAll = ViewBindings.findChildViewById(rootView, id);
+      if (showAll == null) {
         break missingId;
       }
 
       id = R.id.widget_latestissues_tv_title;
-      TextView widgetTitle = ViewBindings.findChildViewById(rootView, id);
-      if (widgetTitle == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
-      return new LatestIssuesWidgetBinding((ConstraintLayout) rootView, latestIssuesRecyclerview,
-          noIssuesWidget, progressWidgetLoading, widgetLayout, tvNoIssuesHeader, widgetSeeAll,
-          widgetTitle);
+      return new LatestIssuesWidgetBinding((ConstraintLayout) rootView, recyclerView,
+          noIssuesWidget, progressWidgetLoading, widgetLayout, tvNoIssuesHeader, showAll,
+          title);
     }
     // id still holds the id that was just looked up and not found, so the message names that view.
     String missingId = rootView.getResources().getResourceName(id);

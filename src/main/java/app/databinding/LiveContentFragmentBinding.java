@@ -29,15 +29,15 @@ public final class LiveContentFragmentBinding implements ViewBinding {
   public final TintedProgressBar progressLoading;
 
   @NonNull
-  public final ViewPager2 livecontentViewpager;
+  public final ViewPager2 viewPager;
 
   private LiveContentFragmentBinding(@NonNull FrameLayout rootView,
       @NonNull NoConnectionBinding noConnection, @NonNull TintedProgressBar progressLoading,
-      @NonNull ViewPager2 livecontentViewpager) {
+      @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.noConnection = noConnection;
     this.progressLoading = progressLoading;
-    this.livecontentViewpager = livecontentViewpager;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -66,8 +66,8 @@ public final class LiveContentFragmentBinding implements ViewBinding {
       // The pager is checked first even though it is the last constructor argument, so a missing
       // livecontent_viewpager is reported ahead of the other ids.
       id = R.id.livecontent_viewpager;
-      ViewPager2 livecontentViewpager = ViewBindings.findChildViewById(rootView, id);
-      if (livecontentViewpager == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
@@ -87,7 +87,7 @@ public final class LiveContentFragmentBinding implements ViewBinding {
 
       // The cast to FrameLayout happens last. A different root type throws ClassCastException.
       return new LiveContentFragmentBinding((FrameLayout) rootView, binding_noConnection,
-          progressLoading, livecontentViewpager);
+          progressLoading, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,7 +38,7 @@ public final class MainActivityBinding implements ViewBinding {
   public final FrameLayout minifiedPlayerContainer;
 
   @NonNull
-  public final NavigationView navView;
+  public final NavigationView navigationView;
 
   @NonNull
   public final TintedProgressBar progressLoading;
@@ -52,14 +52,14 @@ public final class MainActivityBinding implements ViewBinding {
   private MainActivityBinding(@NonNull DrawerLayout rootView,
       @NonNull BottomNavigationView bottomNavigation, @NonNull FrameLayout contentContainer,
       @NonNull DrawerLayout drawerLayout, @NonNull FrameLayout minifiedPlayerContainer,
-      @NonNull NavigationView navView, @NonNull TintedProgressBar progressLoading,
+      @NonNull NavigationView navigationView, @NonNull TintedProgressBar progressLoading,
       @NonNull FrameLayout rootLayout, @NonNull AppBarToolbarBinding toolbarInclude) {
     this.rootView = rootView;
     this.bottomNavigation = bottomNavigation;
     this.contentContainer = contentContainer;
     this.drawerLayout = drawerLayout;
     this.minifiedPlayerContainer = minifiedPlayerContainer;
-    this.navView = navView;
+    this.navigationView = navigationView;
     this.progressLoading = progressLoading;
     this.rootLayout = rootLayout;
     this.toolbarInclude = toolbarInclude;
@@ -118,8 +118,8 @@ public final class MainActivityBinding implements ViewBinding {
       }
 
       id = R.id.nav_view;
-      NavigationView navView = ViewBindings.findChildViewById(rootView, id);
-      if (navView == null) {
+      NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
+      if (navigationView == null) {
         break missingId;
       }
 
@@ -145,7 +145,7 @@ public final class MainActivityBinding implements ViewBinding {
       AppBarToolbarBinding binding_toolbarInclude = AppBarToolbarBinding.bind(toolbarInclude);
 
       return new MainActivityBinding((DrawerLayout) rootView, bottomNavigation, contentContainer,
-          drawerLayout, minifiedPlayerContainer, navView, progressLoading, rootLayout,
+          drawerLayout, minifiedPlayerContainer, navigationView, progressLoading, rootLayout,
           binding_toolbarInclude);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -30,19 +30,19 @@ public final class MultiShelfFragmentBinding implements ViewBinding {
   public final TintedProgressBar progressBar;
 
   @NonNull
-  public final OrientationAwareRecyclerView recyclerView;
+  public final OrientationAwareRecyclerView recyclerMultishelf;
 
   @NonNull
   public final ApaSwipeToRefresh swipeToRefresh;
 
   private MultiShelfFragmentBinding(@NonNull FrameLayout rootView,
       @NonNull NoConnectionBinding noConnection, @NonNull TintedProgressBar progressBar,
-      @NonNull OrientationAwareRecyclerView recyclerView,
+      @NonNull OrientationAwareRecyclerView recyclerMultishelf,
       @NonNull ApaSwipeToRefresh swipeToRefresh) {
     this.rootView = rootView;
     this.noConnection = noConnection;
     this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+    this.recyclerMultishelf = recyclerMultishelf;
     this.swipeToRefresh = swipeToRefresh;
   }
 
@@ -90,8 +90,8 @@ public final class MultiShelfFragmentBinding implements ViewBinding {
       }
 
       id = R.id.recyclerview;
-      OrientationAwareRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      OrientationAwareRecyclerView recyclerMultishelf = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerMultishelf == null) {
         break missingId;
       }
 
@@ -102,7 +102,7 @@ public final class MultiShelfFragmentBinding implements ViewBinding {
       }
 
       return new MultiShelfFragmentBinding((FrameLayout) rootView, binding_noConnection, progressBar,
-          recyclerView, swipeToRefresh);
+          recyclerMultishelf, swipeToRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

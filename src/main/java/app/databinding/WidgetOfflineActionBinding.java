@@ -18,12 +18,12 @@ public final class WidgetOfflineActionBinding implements ViewBinding {
   private final WidgetViewOfflineAction rootView;
 
   @NonNull
-  public final WidgetSudokuBinding widget;
+  public final WidgetSudokuBinding offlineWidget;
 
   private WidgetOfflineActionBinding(@NonNull WidgetViewOfflineAction rootView,
-      @NonNull WidgetSudokuBinding widget) {
+      @NonNull WidgetSudokuBinding offlineWidget) {
     this.rootView = rootView;
-    this.widget = widget;
+    this.offlineWidget = offlineWidget;
   }
 
   @Override
@@ -38,13 +38,13 @@ public final class WidgetOfflineActionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.widget;
-      View widget = ViewBindings.findChildViewById(rootView, id);
-      if (widget == null) {
+      View offlineWidget = ViewBindings.findChildViewById(rootView, id);
+      if (offlineWidget == null) {
         break missingId;
       }
       // If the included layout lacks one of its own views, this nested bind throws first, naming
       // that inner id.
-      WidgetSudokuBinding binding_widget = WidgetSudokuBinding.bind(widget);
+      WidgetSudokuBinding binding_widget = WidgetSudokuBinding.bind(offlineWidget);
 
       return new WidgetOfflineActionBinding((WidgetViewOfflineAction) rootView, binding_widget);
     }

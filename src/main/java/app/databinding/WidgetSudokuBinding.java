@@ -24,13 +24,13 @@ public final class WidgetSudokuBinding implements ViewBinding {
   public final SingleConstraintLayoutBinding noImageInclude;
 
   @NonNull
-  public final ProgressBar progressBarCenter;
+  public final ProgressBar progress;
 
   @NonNull
   public final ConstraintLayout container;
 
   @NonNull
-  public final ImageView sudokuImage;
+  public final ImageView image;
 
   @NonNull
   public final TextView sudokuText;
@@ -40,13 +40,13 @@ public final class WidgetSudokuBinding implements ViewBinding {
 
   private WidgetSudokuBinding(@NonNull ConstraintLayout rootView,
       @NonNull SingleConstraintLayoutBinding noImageInclude,
-      @NonNull ProgressBar progressBarCenter, @NonNull ConstraintLayout container,
-      @NonNull ImageView sudokuImage, @NonNull TextView sudokuText, @NonNull TextView sudokuTitle) {
+      @NonNull ProgressBar progress, @NonNull ConstraintLayout container,
+      @NonNull ImageView image, @NonNull TextView sudokuText, @NonNull TextView sudokuTitle) {
     this.rootView = rootView;
     this.noImageInclude = noImageInclude;
-    this.progressBarCenter = progressBarCenter;
+    this.progress = progress;
     this.container = container;
-    this.sudokuImage = sudokuImage;
+    this.image = image;
     this.sudokuText = sudokuText;
     this.sudokuTitle = sudokuTitle;
   }
@@ -76,8 +76,8 @@ public final class WidgetSudokuBinding implements ViewBinding {
       SingleConstraintLayoutBinding binding_noImageInclude = SingleConstraintLayoutBinding.bind(noImageInclude);
 
       id = R.id.progressbar_center;
-      ProgressBar progressBarCenter = ViewBindings.findChildViewById(rootView, id);
-      if (progressBarCenter == null) {
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
 
@@ -87,8 +87,8 @@ public final class WidgetSudokuBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.widget_sudoku_image;
-      ImageView sudokuImage = ViewBindings.findChildViewById(rootView, id);
-      if (sudokuImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -105,7 +105,7 @@ public final class WidgetSudokuBinding implements ViewBinding {
       }
 
       return new WidgetSudokuBinding((ConstraintLayout) rootView, binding_noImageInclude,
-          progressBarCenter, container, sudokuImage, sudokuText, sudokuTitle);
+          progress, container, image, sudokuText, sudokuTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

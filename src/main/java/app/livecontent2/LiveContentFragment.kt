@@ -187,14 +187,14 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", getBinding().noConnection.noContentContainer)
-        getBinding().noConnection.noContentContainer.visibility = View.VISIBLE
+        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", getBinding().noConnection.container)
+        getBinding().noConnection.container.visibility = View.VISIBLE
         getBinding().viewPager.visibility = View.GONE
     }
 
     override fun onInternetConnected2() {
         super.onInternetConnected2()
-        getBinding().noConnection.noContentContainer.visibility = View.GONE
+        getBinding().noConnection.container.visibility = View.GONE
         getBinding().viewPager.visibility = View.VISIBLE
     }
 

@@ -223,7 +223,7 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
         if (channels.isEmpty()) {
             newsTickerPresenter.load() // try again
         }
-        binding.noConnection.noContentView.visibility = View.INVISIBLE
+        binding.noConnection.container.visibility = View.INVISIBLE
         binding.newstickerViewPager.visibility = View.VISIBLE
         binding.swipeToRefresh.isEnabled = true
     }
@@ -233,8 +233,8 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
         // If channels are already shown, they stay visible offline instead of the offline
         // placeholder.
         if (channels.isEmpty()) {
-            viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", binding.noConnection.noContentView)
-            binding.noConnection.noContentView.visibility = View.VISIBLE
+            viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", binding.noConnection.container)
+            binding.noConnection.container.visibility = View.VISIBLE
             binding.newstickerViewPager.visibility = View.INVISIBLE
             binding.swipeToRefresh.isEnabled = false
         }

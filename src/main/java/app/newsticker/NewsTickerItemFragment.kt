@@ -192,7 +192,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
         super.onInternetConnected2()
         newsTickerItemListAdapter?.setInternetConnected2()
 
-        binding.noConnection.noConnectionView.visibility = View.INVISIBLE
+        binding.noConnection.container.visibility = View.INVISIBLE
         binding.recyclerView.visibility = View.VISIBLE
 
         // An empty list needs a full load. Otherwise ads in the visible range are refreshed, and
@@ -225,8 +225,8 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
         // The offline view replaces the list only when nothing is loaded. Items already shown stay
         // visible.
         if (newsTickerChannel.newsTickerItemList.isEmpty()) {
-            viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", binding.noConnection.noConnectionView)
-            binding.noConnection.noConnectionView.visibility = View.VISIBLE
+            viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", binding.noConnection.container)
+            binding.noConnection.container.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.INVISIBLE
         }
 

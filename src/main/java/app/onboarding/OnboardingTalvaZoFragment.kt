@@ -123,7 +123,7 @@ class OnboardingTalvaZoFragment : OnboardingFragment(), TalvaZoView {
     override fun onInternetConnected2() {
         super.onInternetConnected2()
         Logger2.instance.info("onInternetConnected " + "OnboardingTalvaZoFragment")
-        binding.noConnectionLayout.noContentView.visibility = View.GONE
+        binding.noConnectionLayout.container.visibility = View.GONE
         binding.talvazoInput.visibility = View.VISIBLE
         binding.talvazoRecyclerview.visibility = View.VISIBLE
         // Reloads only while nothing is held, so an earlier empty result is retried on each
@@ -149,8 +149,8 @@ class OnboardingTalvaZoFragment : OnboardingFragment(), TalvaZoView {
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
         Logger2.instance.info("onNoInternetConnection " + "OnboardingTalvaZoFragment")
-        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_ONBOARDING_TALVAZO", binding.noConnectionLayout.noContentView)
-        binding.noConnectionLayout.noContentView.visibility = View.VISIBLE
+        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_ONBOARDING_TALVAZO", binding.noConnectionLayout.container)
+        binding.noConnectionLayout.container.visibility = View.VISIBLE
         binding.talvazoInput.visibility = View.INVISIBLE
         binding.talvazoRecyclerview.visibility = View.INVISIBLE
     }

@@ -52,7 +52,7 @@ class RegionsFragment : BaseFragment(), RegionsView {
 
     override fun onInternetConnected2() {
         super.onInternetConnected2()
-        getBinding().noConnection.root.isVisible = false
+        getBinding().noConnectionLayout.root.isVisible = false
         getBinding().regionRecyclerview.isVisible = true
         getBinding().nextButton.isVisible = true
     }
@@ -86,9 +86,9 @@ class RegionsFragment : BaseFragment(), RegionsView {
         super.onNoInternetConnection()
         viewUtil.setNoConnectionContent(
             "NOCONTENT_TYPE_OFFLINE_REGION",
-            getBinding().noConnection.root
+            getBinding().noConnectionLayout.root
         )
-        getBinding().noConnection.root.isVisible = true
+        getBinding().noConnectionLayout.root.isVisible = true
         getBinding().regionRecyclerview.isInvisible = true
         getBinding().nextButton.isInvisible = true
     }

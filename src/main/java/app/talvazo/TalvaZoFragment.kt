@@ -111,7 +111,7 @@ class TalvaZoFragment : BaseFragment(), TalvaZoView {
 
     override fun onInternetConnected2() {
         super.onInternetConnected2()
-        binding.noConnectionLayout.noContentLayout.setVisibility(View.GONE)
+        binding.noConnectionLayout.container.setVisibility(View.GONE)
         binding.talvazoInputLayout.setVisibility(View.VISIBLE)
         binding.talvazoNext.setVisibility(View.VISIBLE)
         binding.talvazoRecyclerView.setVisibility(View.VISIBLE)
@@ -134,8 +134,8 @@ class TalvaZoFragment : BaseFragment(), TalvaZoView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_TALVAZO", binding.noConnectionLayout.noContentLayout)
-        binding.noConnectionLayout.noContentLayout.setVisibility(View.VISIBLE)
+        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_TALVAZO", binding.noConnectionLayout.container)
+        binding.noConnectionLayout.container.setVisibility(View.VISIBLE)
         binding.talvazoInputLayout.setVisibility(View.INVISIBLE)
         binding.talvazoNext.setVisibility(View.INVISIBLE)
         binding.talvazoRecyclerView.setVisibility(View.INVISIBLE)

@@ -369,10 +369,10 @@ public class ZalnoLorFragment extends MainBaseFragment implements ZalnoLorView, 
      */
     public void updateEmptyView() {
         if (adapter.getItemCount() == 0) {
-            preferences.setNoContent("NOCONTENT_TYPE_ZALNOLOR", binding.noContent.layout);
-            binding.noContent.layout.setVisibility(View.VISIBLE);
+            preferences.setNoContent("NOCONTENT_TYPE_ZALNOLOR", binding.noContent.contentLayout);
+            binding.noContent.contentLayout.setVisibility(View.VISIBLE);
         } else
-            binding.noContent.layout.setVisibility(View.GONE);
+            binding.noContent.contentLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -82,24 +82,24 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
         binding.pauseButton.setOnClickListener { handlePlayClick(it) }
         binding.forwardButton.setOnClickListener { handleForwardClick(it) }
         binding.replayButton.setOnClickListener { handleReplayClick(it) }
-        binding.skipNextButton.setOnClickListener { handleNextClick(it) }
-        binding.skipPreviousButton.setOnClickListener { handlePreviousClick(it) }
+        binding.audioBtnSkipNext.setOnClickListener { handleNextClick(it) }
+        binding.audioBtnSkipPrevious.setOnClickListener { handlePreviousClick(it) }
         // Each tap adds a new settings fragment and a new back-stack entry, even if one is already
         // open.
         binding.settingsButton.setOnClickListener { openNextFragment(it) }
         binding.playlistButton.setOnClickListener { openPreviousFragment(it) }
         // Collapse only notifies the wrapper parent. Close also runs the subclass's onCollapse.
-        binding.collapseButton.setOnClickListener { onPrimaryParentAction(it) }
+        binding.collapseImageView.setOnClickListener { onPrimaryParentAction(it) }
         binding.closeButton.setOnClickListener { onSecondaryParentAction(it) }
 
         // Adjust UI elements depending on the type of the fragment.
         if (this is AudioPodcastPlayerFragment) {
             // Show and hide some specific UI elements for the podcast audio.
-            binding.ttsSeekBar.visibility = View.GONE
+            binding.ttsSeekbar.visibility = View.GONE
             binding.playerView.visibility = View.VISIBLE
             binding.settingsButton.visibility = View.GONE
         } else if (this is AudioTTSPlayerFragment) {
-            binding.ttsSeekBar.visibility = View.VISIBLE
+            binding.ttsSeekbar.visibility = View.VISIBLE
             binding.playerView.visibility = View.GONE
             binding.settingsButton.visibility = View.VISIBLE
         }
@@ -277,19 +277,19 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
         // requireActivity throws if the fragment is detached.
         if (requireActivity() is ArticleReaderActivity) {
             if (isDarkMode) {
-                binding.container.setBackgroundColor(
+                binding.fragmentAudineroot.setBackgroundColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_collapsed_background_darkmode
                     )
                 )
-                binding.currentTitle.setTextColor(
+                binding.audioPlayerCurrentTitle.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_title_darkmode
                     )
                 )
-                binding.subTitle.setTextColor(
+                binding.audioPlayerSubTitle.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_subtitle_darkmode
@@ -321,13 +321,13 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
                         R.color.audio_player_expanded_player_button_darkmode
                     )
                 )
-                binding.skipNextButton.setColorFilter(
+                binding.audioBtnSkipNext.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_player_button_darkmode
                     )
                 )
-                binding.skipPreviousButton.setColorFilter(
+                binding.audioBtnSkipPrevious.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_player_button_darkmode
@@ -335,7 +335,7 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
                 )
                 // Collapse and close use the navigation colour; every playback control uses the
                 // player-button colour.
-                binding.collapseButton.setColorFilter(
+                binding.collapseImageView.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_navigation_button_darkmode
@@ -396,19 +396,19 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
                     )
                 )
             } else {
-                binding.container.setBackgroundColor(
+                binding.fragmentAudineroot.setBackgroundColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_collapsed_background
                     )
                 )
-                binding.currentTitle.setTextColor(
+                binding.audioPlayerCurrentTitle.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_title
                     )
                 )
-                binding.subTitle.setTextColor(
+                binding.audioPlayerSubTitle.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_subtitle
@@ -440,19 +440,19 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
                         R.color.audio_player_expanded_player_button
                     )
                 )
-                binding.skipNextButton.setColorFilter(
+                binding.audioBtnSkipNext.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_player_button
                     )
                 )
-                binding.skipPreviousButton.setColorFilter(
+                binding.audioBtnSkipPrevious.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_player_button
                     )
                 )
-                binding.collapseButton.setColorFilter(
+                binding.collapseImageView.setColorFilter(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.audio_player_expanded_navigation_button
@@ -515,14 +515,14 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
      * Title and description are nullable. A null value is displayed as the text "null".
      */
     fun bindMediaMetadata(mediaMetadata: MediaMetadata) {
-        binding.currentTitle.text = mediaMetadata.title.toString()
-        binding.subTitle.text = mediaMetadata.description.toString()
+        binding.audioPlayerCurrentTitle.text = mediaMetadata.title.toString()
+        binding.audioPlayerSubTitle.text = mediaMetadata.description.toString()
 
         // When DeviceUtils.shouldLoadImages is false, the previous cover image stays. A null
         // artworkUri becomes the string "null". The trim removes spaces and control characters at
         // both ends, as Java's String.trim does.
         if (DeviceUtils.shouldLoadImages(requireContext())) {
-            Glide.with(requireContext()).load(mediaMetadata.artworkUri.toString().trim { it <= ' ' }).into(binding.coverImage)
+            Glide.with(requireContext()).load(mediaMetadata.artworkUri.toString().trim { it <= ' ' }).into(binding.coverImageView)
         }
     }
 
@@ -532,12 +532,12 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
     fun updateDisplay(title: String, subtitle: String, artworkUrl: String?) {
         if (DeviceUtils.shouldLoadImages(requireContext())) {
             artworkUrl?.let {
-                Glide.with(requireContext()).load(it).into(binding.coverImage)
+                Glide.with(requireContext()).load(it).into(binding.coverImageView)
             }
         }
 
-        binding.currentTitle.text = title
-        binding.subTitle.text = subtitle
+        binding.audioPlayerCurrentTitle.text = title
+        binding.audioPlayerSubTitle.text = subtitle
     }
 
     /**

@@ -77,9 +77,9 @@ abstract class BaseAudioListFragment : BaseFragment() {
 
     private fun setupViews() {
         // With no player object the title text is set to null.
-        binding.titleText.text = getAudioPlayerObject()?.title
+        binding.titleTextView.text = getAudioPlayerObject()?.title
         playlistAdapter = AudioListAdapter(isPodcast, requireActivity(), dateUtil, deviceHelper)
-        binding.playlistRecycler.let {
+        binding.playlistItemRecyclerview.let {
             it.isNestedScrollingEnabled = true
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = playlistAdapter
@@ -126,26 +126,26 @@ abstract class BaseAudioListFragment : BaseFragment() {
         if (requireActivity() is ArticleReaderActivity) {
             if (darkMode) {
                 binding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background_darkmode))
-                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(),
+                binding.titleTextView.setTextColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_title_darkmode
                 ))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_navigation_button_darkmode
                 ))
-                binding.playlistRecycler.setBackgroundColor(ContextCompat.getColor(requireContext(),
+                binding.playlistItemRecyclerview.setBackgroundColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_background_darkmode
                 ))
             } else {
                 binding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_background
                 ))
-                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(),
+                binding.titleTextView.setTextColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_title
                 ))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_navigation_button
                 ))
-                binding.playlistRecycler.setBackgroundColor(ContextCompat.getColor(requireContext(),
+                binding.playlistItemRecyclerview.setBackgroundColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_background
                 ))
             }

@@ -78,14 +78,14 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
         // again.
         super.onInternetConnected2();
 
-        binding.noContent.noContentLayout.setVisibility(View.GONE);
+        binding.noConnection.container.setVisibility(View.GONE);
         binding.recyclerMultishelf.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideRefreshing() {
-        if ((binding.swipeRefresh != null) && binding.swipeRefresh.isRefreshing()) {
-            binding.swipeRefresh.setRefreshing(false);
+        if ((binding.swipeToRefresh != null) && binding.swipeToRefresh.isRefreshing()) {
+            binding.swipeToRefresh.setRefreshing(false);
         }
     }
 
@@ -96,8 +96,8 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
         // loaded stay visible while offline.
         if (rowAdapter.isEmpty()) {
             repository.setNoConnectionContent(
-                    "NOCONTENT_TYPE_OFFLINE_MULTISHELF", binding.noContent.noContentLayout);
-            binding.noContent.noContentLayout.setVisibility(View.VISIBLE);
+                    "NOCONTENT_TYPE_OFFLINE_MULTISHELF", binding.noConnection.container);
+            binding.noConnection.container.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the list's layout space while the placeholder covers it.
             binding.recyclerMultishelf.setVisibility(View.INVISIBLE);
         }
@@ -226,7 +226,7 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
             }
         });
 
-        binding.swipeRefresh.setOnRefreshListener(this::refreshData);
+        binding.swipeToRefresh.setOnRefreshListener(this::refreshData);
     }
 
     @Override

@@ -315,7 +315,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
     private fun applyThemeColors() {
         if (preferencesHelper.isArticleReaderDarkMode) {
-            binding.content.setBackgroundColor(getColor(R.color.articlereader_background_darkmode))
+            binding.articlereaderContent.setBackgroundColor(getColor(R.color.articlereader_background_darkmode))
             binding.minifiedPlayerContainer.children.forEach {
                 (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.setDarkMode(true)
                 (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.setDarkMode(true)
@@ -333,7 +333,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
                 }
             }
         } else {
-            binding.content.setBackgroundColor(getColor(R.color.articlereader_background))
+            binding.articlereaderContent.setBackgroundColor(getColor(R.color.articlereader_background))
             binding.minifiedPlayerContainer.children.forEach {
                 (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.setDarkMode(false)
                 (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.setDarkMode(false)
@@ -632,7 +632,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
 
         // TableOfContent
-        contentDrawerMenu.initContentDrawer(this, binding.articlereaderDrawer, articleReaderUIData.contentDrawerSections, issueId)
+        contentDrawerMenu.initContentDrawer(this, binding.articlereaderRoot, articleReaderUIData.contentDrawerSections, issueId)
 
         // Download issue (if not available)
         downloadIssueIfIncomplete(articleReaderUIData.issue)

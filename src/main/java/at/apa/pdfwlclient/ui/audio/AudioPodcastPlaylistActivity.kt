@@ -126,7 +126,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         binding = ActivityAudioPodcastPlaylistBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setSupportActionBar(binding.toolbarInclude.toolbar)
+        setSupportActionBar(binding.toolbarinclude.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
 
@@ -213,17 +213,17 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
 
         gc.a_2.a.a("Audio -> initViews")
 
-        binding.title.text = audioPlayerObject?.title
-        binding.subtitle.text = audioPlayerObject?.subtitle
+        binding.audioTvListheaderTitle.text = audioPlayerObject?.title
+        binding.audioTvListheaderSubtitle.text = audioPlayerObject?.subtitle
 
         audioListAdapter = AudioListAdapter(true, this, mDateUtil, mDeviceHelper)
-        val content = binding.recyclerView
+        val content = binding.audioRecyclerview
         content.layoutManager = LinearLayoutManager(content.context)
         content.adapter = audioListAdapter
 
         val playlistItems = audioPlayerObject?.playListItems ?: emptyList()
 
-        audioListAdapter?.setData2(playlistItems, binding.recyclerView)
+        audioListAdapter?.setData2(playlistItems, binding.audioRecyclerview)
         audioListAdapter?.let {
             // The listener is bound again to each new adapter, because initViews replaces the
             // adapter every time.

@@ -229,7 +229,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
         // Kept invisible until showIssue fills it.
         binding.mainContent.setVisibility(View.INVISIBLE);
 
-        setSupportActionBar(binding.toolbar.toolbarView);
+        setSupportActionBar(binding.toolbar.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.debug_screen_title);
 
@@ -265,18 +265,18 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
 
         if (!TextUtils.isEmpty(subIssue.getThumbnailUrl())) {
             binding.thumbnailUrl.setText(subIssue.getThumbnailUrl());
-            binding.openThumbnailUrl.setOnClickListener(this::openThumbnailUrl);
+            binding.openthumbnailUrl.setOnClickListener(this::openThumbnailUrl);
         } else {
             // INVISIBLE keeps the button's space in the layout.
-            binding.openThumbnailUrl.setVisibility(View.INVISIBLE);
+            binding.openthumbnailUrl.setVisibility(View.INVISIBLE);
         }
 
 
         if (!TextUtils.isEmpty(issue.getBanderoleUrl())) {
             binding.banderoleUrl.setText(issue.getBanderoleUrl());
-            binding.openBanderoleUrl.setOnClickListener(this::openBanderoleUrl);
+            binding.openbanderoleUrl.setOnClickListener(this::openBanderoleUrl);
         } else {
-            binding.openBanderoleUrl.setVisibility(View.INVISIBLE);
+            binding.openbanderoleUrl.setVisibility(View.INVISIBLE);
             binding.banderoleUrl.setText("-");
         }
 

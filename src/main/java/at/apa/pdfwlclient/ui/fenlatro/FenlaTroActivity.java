@@ -28,7 +28,7 @@ public class FenlaTroActivity extends BaseActivity {
         getPersistentComponent().inject(this);
         binding = FenlaTroBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.toolbarInclude.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title = getIntent().getStringExtra("BUNDLE_FENLATRO_TITLE");
         rowConfigId = getIntent().getIntExtra("BUNDLE_FENLATRO_ROWCONFIGID", -1);

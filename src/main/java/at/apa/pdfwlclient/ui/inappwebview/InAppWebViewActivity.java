@@ -149,14 +149,14 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
             hasConnectionError = false;
             binding.webView.reload();
         }
-        menuHelper.animateVisibility(binding.noConnection.noConnectionLayout, false, 1000);
+        menuHelper.animateVisibility(binding.noConnectionLayout.container, false, 1000);
     }
 
     @Override
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
         if (hasConnectionError) {
-            binding.noConnection.noConnectionLayout.setVisibility(View.VISIBLE);
+            binding.noConnectionLayout.container.setVisibility(View.VISIBLE);
         }
     }
 

@@ -55,7 +55,7 @@ public class AnimatedProgressActivity extends BaseActivity {
 		playIcon = AnimatedVectorDrawableCompat.create(this, R.drawable.play_to_pause_animation);
 		pauseIcon = AnimatedVectorDrawableCompat.create(this, R.drawable.pause_to_play_animation);
 		// autoAdding is still false here, so the play icon shows first.
-		binding.itemIssueInclude.playPauseImage.setImageDrawable(!autoAdding ? playIcon : pauseIcon);
+		binding.itemIssueInclude.imagePlayPause.setImageDrawable(!autoAdding ? playIcon : pauseIcon);
 
 		// One listener serves three views and toggles automatic adding on or off.
 		View.OnClickListener playPauseClickler = v -> {
@@ -67,14 +67,14 @@ public class AnimatedProgressActivity extends BaseActivity {
 		};
 
 		binding.btnAutomate.setOnClickListener(playPauseClickler);
-		binding.itemIssueInclude.playPauseButton.setOnClickListener(playPauseClickler);
-		binding.itemIssueInclude.issueButton.setOnClickListener(playPauseClickler);
+		binding.itemIssueInclude.imagePlayPause.setOnClickListener(playPauseClickler);
+		binding.itemIssueInclude.cardView.setOnClickListener(playPauseClickler);
 		binding.btn.setOnClickListener(this::onAddStepClick);
 
-		if (DeviceUtils.isNetworkAvailable(binding.itemIssueInclude.coverImage.getContext())) {
+		if (DeviceUtils.isNetworkAvailable(binding.itemIssueInclude.imageCover.getContext())) {
 			// The cover is only requested when a network is available. The override size is 70*8
 			// by 102*8, which is 560 by 816 pixels.
-			Glide.u(binding.itemIssueInclude.coverImage.getContext())
+			Glide.u(binding.itemIssueInclude.imageCover.getContext())
 					.load("https://images.example/_ANDROID_TESTING/images/AndroidNormal_THUMBNAIL_280x408.jpg")
 					.apply(new RequestOptions()
 							.override((int) (70 * (double) 8), (int) (102 * (double) 8))
@@ -98,7 +98,7 @@ public class AnimatedProgressActivity extends BaseActivity {
 					return false;
 				}
 
-			}).into(binding.itemIssueInclude.coverImage);
+			}).into(binding.itemIssueInclude.imageCover);
 		}
 	}
 
@@ -142,9 +142,9 @@ public class AnimatedProgressActivity extends BaseActivity {
 	private void updateProgressVisibility() {
 		// Hidden outside 0..99. It is only re-checked when automatic adding starts or stops.
 		if (progressValue < 0 || progressValue >= 100) {
-			binding.itemIssueInclude.progressLayout.setVisibility(View.GONE);
+			binding.itemIssueInclude.downloadProgressMain.setVisibility(View.GONE);
 		} else {
-			binding.itemIssueInclude.progressLayout.setVisibility(View.VISIBLE);
+			binding.itemIssueInclude.downloadProgressMain.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -166,21 +166,21 @@ public class AnimatedProgressActivity extends BaseActivity {
 		if (progressValue >= 100) {
 			stopAutoAdding();
 			progressValue = 0;
-			binding.progressBar1000.setAnimatedProgress(0);
-			binding.progressBar10000.setAnimatedProgress(0);
-			binding.itemIssueInclude.downloadProgress.setAnimatedProgress(0);
+			binding.progressbar1000.setAnimatedProgress(0);
+			binding.progressbar10000.setAnimatedProgress(0);
+			binding.itemIssueInclude.progressIssue.setAnimatedProgress(0);
 		}
 
 		// The bars take scaled values. At 37, progressBar1000 gets 370 and the other two get 3700.
-		binding.progressBar1000.setAnimatedProgress(10 * progressValue);
-		binding.progressBar10000.setAnimatedProgress(100 * progressValue);
-		binding.itemIssueInclude.downloadProgress.setAnimatedProgress(100 * progressValue);
+		binding.progressbar1000.setAnimatedProgress(10 * progressValue);
+		binding.progressbar10000.setAnimatedProgress(100 * progressValue);
+		binding.itemIssueInclude.progressIssue.setAnimatedProgress(100 * progressValue);
 	}
 
 	private void updatePlayPauseIcon() {
 		// When autoAdding is true this shows playIcon, the play-to-pause animation. The cast holds
 		// because only these two icons are ever set here.
-		binding.itemIssueInclude.playPauseImage.setImageDrawable(autoAdding ? playIcon : pauseIcon);
-		((AnimatedVectorDrawableCompat) binding.itemIssueInclude.playPauseImage.getDrawable()).start();
+		binding.itemIssueInclude.imagePlayPause.setImageDrawable(autoAdding ? playIcon : pauseIcon);
+		((AnimatedVectorDrawableCompat) binding.itemIssueInclude.imagePlayPause.getDrawable()).start();
 	}
 }

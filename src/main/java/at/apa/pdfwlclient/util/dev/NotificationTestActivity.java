@@ -38,27 +38,27 @@ public class NotificationTestActivity extends BaseActivity {
 		setContentView(binding.getRoot());
 
 		// mediaBrowser is only created on this click, not injected.
-		binding.mediaNotification.setOnClickListener(this::connectMediaBrowser);
+		binding.btnMedianotification.setOnClickListener(this::connectMediaBrowser);
 
-		binding.textNotification1.setOnClickListener(view -> onAlertWithImageClick(
+		binding.btnTextnotification.setOnClickListener(view -> onAlertWithImageClick(
 				"https://images.unsplash.com/photo-1494200483035-db7bc6aa5739?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=1650&q=80", view));
 
-		binding.textNotification2.setOnClickListener(this::onAlertNoImageClick);
+		binding.btnTextnotification2.setOnClickListener(this::onAlertNoImageClick);
 
-		binding.liveContentNotification.setOnClickListener(this::onLiveContentClick);
+		binding.btnLivecontentnotification.setOnClickListener(this::onLiveContentClick);
 
-		binding.issueNotification1.setOnClickListener(view -> onIssueForegroundImageClick(
+		binding.btnIssuenotification.setOnClickListener(view -> onIssueForegroundImageClick(
 				"https://images.unsplash.com/photo-1591425646297-641d020bbf2d?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&auto=format&fit=crop&w=580&q=80", view));
 
-		binding.issueNotification2.setOnClickListener(this::onIssueForegroundNoImageClick);
+		binding.btnIssuenotification2.setOnClickListener(this::onIssueForegroundNoImageClick);
 
-		binding.issueBgNotification1.setOnClickListener(view -> onIssueBackgroundImageClick(
+		binding.btnIssuebgnotification.setOnClickListener(view -> onIssueBackgroundImageClick(
 				"https://blog.example/2010/08/1101100816_400.jpeg", view));
 
-		binding.issueBgNotification2.setOnClickListener(view -> onIssueBackgroundImageClick2(
+		binding.btnIssuebgnotification2.setOnClickListener(view -> onIssueBackgroundImageClick2(
 				"https://blog.example/2010/08/1101100816_400.jpeg", view));
 
-		binding.issueBgNotification3.setOnClickListener(this::onIssueBackgroundNoImageClick);
+		binding.btnIssuebgnotification3.setOnClickListener(this::onIssueBackgroundNoImageClick);
 
 	}
 

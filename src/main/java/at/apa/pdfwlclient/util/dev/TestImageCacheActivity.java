@@ -32,10 +32,10 @@ public class TestImageCacheActivity extends BaseActivity implements ImageUtil.Im
 
 		loadImages();
 
-		binding.refreshButton.setOnClickListener(this::onReloadClick);
+		binding.btnRefresh.setOnClickListener(this::onReloadClick);
 		// This button only finishes the activity. onDestroy then runs the Glide call there.
-		binding.clearMemoryCacheButton.setOnClickListener(this::onCloseClick);
-		binding.clearDiskCacheButton.setOnClickListener(this::onFinishAndClearCacheClick);
+		binding.btnClearmemorycache.setOnClickListener(this::onCloseClick);
+		binding.btnCleardiskcache.setOnClickListener(this::onFinishAndClearCacheClick);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class TestImageCacheActivity extends BaseActivity implements ImageUtil.Im
 	}
 
 	private void loadImages() {
-		imageLoader.loadImage(binding.image1, "https://images.example/_ANDROID_TESTING/images/dog.jpeg", false, this);
+		imageLoader.loadImage(binding.imageView1, "https://images.example/_ANDROID_TESTING/images/dog.jpeg", false, this);
 		// The second image is given as a plain name rather than a URL and passed on unchanged.
-		imageLoader.loadImage(binding.image2, "dog02", false, this);
+		imageLoader.loadImage(binding.imageView2, "dog02", false, this);
 	}
 
 	@Override

@@ -58,16 +58,16 @@ public class TestRestApiActivity extends BaseActivity {
 		binding = DevTestRestapiBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-		binding.registerDeviceButton.setOnClickListener(this::registerNormalDevice);
-		binding.registerDeviceErrorButton.setOnClickListener(this::registerUnnamedDevice);
+		binding.btnRegisterdevice.setOnClickListener(this::registerNormalDevice);
+		binding.btnRegisterdeviceError.setOnClickListener(this::registerUnnamedDevice);
 
-		binding.settingsButton.setOnClickListener(this::onLoadSettingsClick);
-		binding.settingsBadTokenButton.setOnClickListener(this::testInvalidToken);
-		binding.regionsButton.setOnClickListener(this::onLoadRegionsClick);
+		binding.btnGetSettings.setOnClickListener(this::onLoadSettingsClick);
+		binding.btnGetSettingsBadtoken.setOnClickListener(this::testInvalidToken);
+		binding.btnGetRegions.setOnClickListener(this::onLoadRegionsClick);
 
 		// These two buttons are wired to empty handlers and do nothing.
-		binding.multishelfRowConfigButton.setOnClickListener(TestRestApiActivity::onNoopClick1);
-		binding.multishelfIssuesButton.setOnClickListener(TestRestApiActivity::onNoopClick2);
+		binding.btnGetMultishelfRowConfig.setOnClickListener(TestRestApiActivity::onNoopClick1);
+		binding.btnGetMultishelfIssues.setOnClickListener(TestRestApiActivity::onNoopClick2);
 	}
 
 	private static void logApplicationSettings(ApplicationSettings applicationSettings) throws Exception {

@@ -94,7 +94,7 @@ class AudioTTSAccessibilitySettingsActivity : BaseActivity() {
             // When getVoices() returns null, no adapter is created and the voice list stays empty.
             voiceAdapter = VoiceAdapter(voices, this, preferencesHelper, ttsPlayer)
 
-            binding.settingsLayout.voicesRecyclerView.apply {
+            binding.settingsLayout.menuRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context)
                 // Item changes never resize the RecyclerView itself, so it skips re-measuring.
                 setHasFixedSize(true)

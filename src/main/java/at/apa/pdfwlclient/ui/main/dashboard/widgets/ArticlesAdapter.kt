@@ -40,9 +40,9 @@ class ArticlesAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     private fun bindArticle(binding: TopArticleItemBinding, rank: Int, article: TopArticlesResponse) {
-        binding.rank.text = rank.toString()
-        binding.title.text = article.newsItemTitle
-        binding.issueInfo.text = "${article.issueName}, ${dateUtil.format(article.issueDate)}"
+        binding.toparticleRank.text = rank.toString()
+        binding.toparticleTitle.text = article.newsItemTitle
+        binding.toparticleIssueInfo.text = "${article.issueName}, ${dateUtil.format(article.issueDate)}"
     }
 
     private fun inflateArticleBinding(parent: ViewGroup): TopArticleItemBinding =

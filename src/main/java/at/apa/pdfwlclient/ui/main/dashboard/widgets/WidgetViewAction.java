@@ -122,7 +122,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
     public void onImageLoadFailed(ImageView icon) {
         gc.a_2.m("onImageLoadFailed widget: %s", widget.getName());
         // keep the card - only show the error icon
-        viewBinding.widget.errorView.icon.setVisibility(View.VISIBLE);
+        viewBinding.widget.noImageInclude.layout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
         gc.a_2.d("onImageLoaded widget: %s", widget.getName());
         // INVISIBLE rather than GONE keeps the icon's layout space, so the card does not shift
         // between states.
-        viewBinding.widget.errorView.icon.setVisibility(View.INVISIBLE);
+        viewBinding.widget.noImageInclude.layout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -63,7 +63,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
 
         if (APAWlApp.isDebugBuild() || preferencesHelper.isDebugPreferenceEnabled()) {
             binding.widgetMeasurement.container.visibility = View.VISIBLE
-            binding.widgetMeasurement.label.text = "${widgetWidth}x${widgetHeight}"
+            binding.widgetMeasurement.measurementText.text = "${widgetWidth}x${widgetHeight}"
         }
     }
 
@@ -195,11 +195,11 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
     }
 
     override fun setLoading(loading: Boolean) {
-        binding.widget.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.widget.progressWidgetLoading.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     override fun setEmptyState(empty: Boolean) {
-        binding.widget.emptyView.visibility = if (empty) View.VISIBLE else View.INVISIBLE
+        binding.widget.noIssuesWidget.visibility = if (empty) View.VISIBLE else View.INVISIBLE
     }
 
     override fun initWidget(widget: DashboardWidget) {
@@ -231,7 +231,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
         // Only a widget that already shows issues hides the no-connection overlay (after 1000 ms)
         // and reloads its config.
         if (latestIssuesAdapter.hasItems()) {
-            viewUtil.setViewVisibleDelayed(binding.noConnectionWidget.content, false, 1000)
+            viewUtil.setViewVisibleDelayed(binding.noConnectionWidget.container, false, 1000)
 
             reloadDashboardWidgetConfig()
         }
@@ -243,7 +243,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
         // The overlay is shown only over existing content; an empty widget keeps its own empty
         // state.
         if (latestIssuesAdapter.hasItems()) {
-            binding.noConnectionWidget.content.visibility = View.VISIBLE
+            binding.noConnectionWidget.container.visibility = View.VISIBLE
         }
     }
 

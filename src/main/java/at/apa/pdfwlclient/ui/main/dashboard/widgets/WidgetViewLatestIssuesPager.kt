@@ -40,7 +40,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                     binding.content.titleText.visibility = View.VISIBLE
 
                     //Hide Show all button on display issues is empty
-                    binding.content.showAllButton.visibility = View.INVISIBLE
+                    binding.content.seeAllText.visibility = View.INVISIBLE
                 }
             } else {
                 // Set before any setup so that later renderWidget calls skip this branch. This
@@ -49,7 +49,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
                 a_2.a.a("initIssueAdapter")
 
-                binding.content.emptyView.visibility = View.INVISIBLE
+                binding.content.noIssuesWidget.visibility = View.INVISIBLE
 
                 // Double division. For example, height 900 and width 500 give a ratio of 1.8. If
                 // width is 0, the ratio becomes Infinity, or NaN when height is also 0.
@@ -72,14 +72,14 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
                 latestIssuesPagerAdapter.setData(this, issueResponse, -1, issueHeight)
                 latestIssuesPagerAdapter.notifyDataSetChanged()
-                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.items.size)
+                binding.content.viewPagerCountDots.setNoOfPages(latestIssuesPagerAdapter.items.size)
 
-                binding.content.issuesPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                binding.content.latestIssuesViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
 
-                        binding.content.pageIndicator.selectPage(position)
+                        binding.content.viewPagerCountDots.selectPage(position)
                         if (assetsHelper.useIssueNameAsTitle()) {
                             // The title always comes from the first issue, whatever the selected
                             // position.
@@ -94,9 +94,9 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                 if (it.queryMode == "AVAILABLE"
                         || it.queryMode == "SUBISSUES") {
 
-                    binding.content.showAllButton.visibility = View.VISIBLE
+                    binding.content.seeAllText.visibility = View.VISIBLE
 
-                    binding.content.showAllButton.setOnClickListener { view ->
+                    binding.content.seeAllText.setOnClickListener { view ->
                         if (dashboardCallback != null) {
                             // When categoryId is null, the click does nothing and no event is
                             // tracked.
@@ -109,7 +109,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                         }
                     }
                 } else {
-                    binding.content.showAllButton.visibility = View.GONE
+                    binding.content.seeAllText.visibility = View.GONE
                 }
             }
         }
@@ -121,9 +121,9 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
         // Clears old items before the adapter is attached again for the new config.
         latestIssuesPagerAdapter.clear()
-        binding.content.issuesPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-        binding.content.issuesPager.adapter = latestIssuesPagerAdapter
-        ViewCompat.setNestedScrollingEnabled(binding.content.issuesPager, false)
+        binding.content.latestIssuesViewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        binding.content.latestIssuesViewPager.adapter = latestIssuesPagerAdapter
+        ViewCompat.setNestedScrollingEnabled(binding.content.latestIssuesViewPager, false)
 
         if (!assetsHelper.useIssueNameAsTitle()) {
             binding.content.titleText.text = dashboardWidgetConfig.title
@@ -137,8 +137,8 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
             Log.d("WidgetViewLatestIssuesPager", "onMeasure POST WidgetViewLatestIssuesPage(" + mWidget.name + "): w=" + width + ", h=" + height)
 
             if (APAWlApp.isMpsDevVersion() ||  preferencesHelper.isDebugInfoEnabled()) {
-                binding.debugInfo.debugContainer.visibility = View.VISIBLE
-                binding.debugInfo.sizeText.text = "$widgetWidth" + "x" + "${widgetHeight}"
+                binding.widgetMeasurement.container.visibility = View.VISIBLE
+                binding.widgetMeasurement.measurementText.text = "$widgetWidth" + "x" + "${widgetHeight}"
             }
         }
     }
@@ -147,18 +147,18 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
     override fun setLoading(loading: Boolean) {
         if (loading) {
-            binding.content.loadingView.visibility = View.VISIBLE
+            binding.content.progressWidgetLoading.visibility = View.VISIBLE
         } else {
-            binding.content.loadingView.visibility = View.GONE
+            binding.content.progressWidgetLoading.visibility = View.GONE
         }
     }
 
     override fun setEmptyState(empty: Boolean) {
         if (empty) {
-            binding.content.emptyView.visibility = View.VISIBLE
+            binding.content.noIssuesWidget.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the view's layout space, unlike GONE.
-            binding.content.emptyView.visibility = View.INVISIBLE
+            binding.content.noIssuesWidget.visibility = View.INVISIBLE
         }
     }
 
@@ -189,7 +189,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
         // Only an empty widget hides the offline notice and reloads its config.
         if (latestIssuesPagerAdapter.isEmpty()) {
-            viewUtil.animateVisibility(binding.offlineInfo.offlineView, false, 1000)
+            viewUtil.animateVisibility(binding.noConnectionWidget.container, false, 1000)
             getDashboardWidgetConfig()
         }
     }
@@ -198,7 +198,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         super.onNoInternetConnection()
 
         if (latestIssuesPagerAdapter.isEmpty()) {
-            binding.offlineInfo.offlineView.visibility = View.VISIBLE
+            binding.noConnectionWidget.container.visibility = View.VISIBLE
         }
     }
 

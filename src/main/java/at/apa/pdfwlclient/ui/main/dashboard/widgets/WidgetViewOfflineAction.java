@@ -469,7 +469,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
     public void onImageLoadFailed(ImageView target) {
         gc.a_2.m("onImageLoadFailed widget: %s", widget.getName());
 
-        binding.offlineWidget.overlay.placeholder.setVisibility(View.VISIBLE);
+        binding.offlineWidget.noImageInclude.layout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -477,6 +477,6 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
         gc.a_2.d("onImageLoaded widget: %s", widget.getName());
 
         // INVISIBLE keeps the placeholder's space in the layout.
-        binding.offlineWidget.overlay.placeholder.setVisibility(View.INVISIBLE);
+        binding.offlineWidget.noImageInclude.layout.setVisibility(View.INVISIBLE);
     }
 }

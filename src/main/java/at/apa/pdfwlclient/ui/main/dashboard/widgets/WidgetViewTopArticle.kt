@@ -112,7 +112,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         // Skipped in the layout editor, where the injected fields are not set.
         if (isInEditMode) return
         Timber.d("TopArticles -> init")
-        binding.widget.progressBar.visibility = VISIBLE
+        binding.widget.progressWidgetLoading.visibility = VISIBLE
         // Posted so it runs after layout, because initAdapter hands the pager's measured width and
         // height to the adapter.
         post {
@@ -211,7 +211,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         val dateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val formattedTimeUpdate = dateFormat.format(System.currentTimeMillis())
 
-        binding.widget.lastUpdatedText.text = context.getString(R.string.top_articles_last_updated, formattedTimeUpdate)
+        binding.widget.lastUpdateText.text = context.getString(R.string.top_articles_last_updated, formattedTimeUpdate)
     }
 
     private fun initAdapter(topArticlesResponses: List<TopArticlesResponse>) {
@@ -238,14 +238,14 @@ class WidgetViewTopArticle @JvmOverloads constructor(
 
         binding.widget.viewPager.adapter = topArticlesAdapter
 
-        binding.widget.pageIndicator.noOfPages = topArticlesAdapter.itemCount
+        binding.widget.pageDots.noOfPages = topArticlesAdapter.itemCount
         binding.widget.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.widget.pageIndicator.e(position) //Set the active dot
+                binding.widget.pageDots.e(position) //Set the active dot
             }
         })
-        binding.widget.progressBar.visibility = GONE
+        binding.widget.progressWidgetLoading.visibility = GONE
 
         // Subscribed only once an adapter exists, because both observers call the lateinit
         // topArticlesAdapter.
@@ -389,17 +389,17 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     }
 
     private fun setLoading(isLoading: Boolean) {
-        binding.widget.progressBar.visibility = if (isLoading) VISIBLE else GONE
+        binding.widget.progressWidgetLoading.visibility = if (isLoading) VISIBLE else GONE
     }
 
     override fun onInternetConnected() {
         super.onInternetConnected()
-        binding.noConnection.noConnectionContainer.visibility = GONE
+        binding.noConnection.container.visibility = GONE
         Timber.d("TopArticles -> onInternetConnected in TopArticleWidget")
     }
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        binding.noConnection.noConnectionContainer.visibility = VISIBLE
+        binding.noConnection.container.visibility = VISIBLE
     }
 }

@@ -223,7 +223,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
             webView.setVisibility(INVISIBLE);
             webViewClient.setLoadError(false);
             webViewClient.reloadPage();
-            dimensionConverter.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 500);
+            dimensionConverter.setViewVisibleDelayed(binding.noConnection.container, false, 500);
         }
     }
 
@@ -247,7 +247,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         // The offline overlay is shown only when the last load failed. A page that is already
         // loaded stays visible.
         if (this.webViewClient.hasLoadError()) {
-            binding.noConnection.noConnectionLayout.setVisibility(VISIBLE);
+            binding.noConnection.container.setVisibility(VISIBLE);
             webView.setVisibility(INVISIBLE);
         }
     }
