@@ -8,7 +8,7 @@ import app.articlereader.ArticleReaderMenu;
 import app.bus2.AudioPlayerObjectBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import app.databinding.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
 import app.statistics.StatisticsTracker;
@@ -54,7 +54,7 @@ public class ActivityModule {
    * IssueOpener takes the loader second, ahead of the view and bus, so the arguments are reordered
    * here.
    */
-  IssueOpener newDrawerPresenter(Activity activity, FragmentAudioPodcastBinding view, AudioPlayerObjectBus bus, IssueLoader issueLoader) {
+  IssueOpener newDrawerPresenter(Activity activity, AudioPlayerHelper view, AudioPlayerObjectBus bus, IssueLoader issueLoader) {
     return new IssueOpener(activity, issueLoader, view, bus);
   }
 

@@ -3,7 +3,7 @@ package app.di2;
 import android.app.Activity;
 
 import app.bus2.AudioPlayerObjectBus;
-import app.databinding.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.inject.Provider;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies IssueOpener via ActivityModule.newDrawerPresenter, using the activity,
- * FragmentAudioPodcastBinding, AudioPlayerObjectBus and IssueLoader providers.
+ * AudioPlayerHelper, AudioPlayerObjectBus and IssueLoader providers.
  */
 public final class ActivityPresenterFactory implements Provider
 {
@@ -19,14 +19,14 @@ public final class ActivityPresenterFactory implements Provider
 
   private final Provider<Activity> activityProvider;
 
-  private final Provider<FragmentAudioPodcastBinding> navigatorProvider;
+  private final Provider<AudioPlayerHelper> navigatorProvider;
 
   private final Provider<AudioPlayerObjectBus> dataProvider;
 
   private final Provider<IssueLoader> stateProvider;
 
   public ActivityPresenterFactory( ActivityModule module, Provider<Activity> activityProvider,
-                                   Provider<FragmentAudioPodcastBinding> navigatorProvider,
+                                   Provider<AudioPlayerHelper> navigatorProvider,
                                    Provider<AudioPlayerObjectBus> dataProvider,
                                    Provider<IssueLoader> stateProvider )
   {
@@ -39,7 +39,7 @@ public final class ActivityPresenterFactory implements Provider
 
   public static ActivityPresenterFactory create( ActivityModule module,
                                                 Provider<Activity> activityProvider,
-                                                Provider<FragmentAudioPodcastBinding> navigatorProvider,
+                                                Provider<AudioPlayerHelper> navigatorProvider,
                                                 Provider<AudioPlayerObjectBus> dataProvider,
                                                 Provider<IssueLoader> stateProvider )
   {
@@ -52,7 +52,7 @@ public final class ActivityPresenterFactory implements Provider
    * NullPointerException.
    */
   public static IssueOpener providePresenter( ActivityModule module, Activity activity,
-                                                  FragmentAudioPodcastBinding navigator,
+                                                  AudioPlayerHelper navigator,
                                                   AudioPlayerObjectBus dataBus,
                                                   IssueLoader navStateProvider )
   {

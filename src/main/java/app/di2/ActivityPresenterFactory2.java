@@ -3,7 +3,7 @@ package app.di2;
 import android.app.Activity;
 
 import app.bus2.AudioPlayerObjectBus;
-import app.databinding.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
 
@@ -19,17 +19,17 @@ public final class ActivityPresenterFactory2 implements v9.a_2<IssueOpener> {
 
   /**
    * Field names do not follow the types: viewProvider gives IssueLoader, handlerProvider gives
-   * FragmentAudioPodcastBinding, and analyticsProvider gives AudioPlayerObjectBus.
+   * AudioPlayerHelper, and analyticsProvider gives AudioPlayerObjectBus.
    */
   private final v9.a_2<IssueLoader> viewProvider;
 
-  private final v9.a_2<FragmentAudioPodcastBinding> handlerProvider;
+  private final v9.a_2<AudioPlayerHelper> handlerProvider;
 
   private final v9.a_2<AudioPlayerObjectBus> analyticsProvider;
 
   public ActivityPresenterFactory2(DialogFragmentHelper module,
       v9.a_2<Activity> activityProvider, v9.a_2<IssueLoader> viewProvider,
-      v9.a_2<FragmentAudioPodcastBinding> handlerProvider,
+      v9.a_2<AudioPlayerHelper> handlerProvider,
       v9.a_2<AudioPlayerObjectBus> analyticsProvider) {
     this.module = module;
     this.activityProvider = activityProvider;
@@ -45,13 +45,13 @@ public final class ActivityPresenterFactory2 implements v9.a_2<IssueOpener> {
 
   public static ActivityPresenterFactory2 create(DialogFragmentHelper module,
       v9.a_2<Activity> activityProvider, v9.a_2<IssueLoader> viewProvider,
-      v9.a_2<FragmentAudioPodcastBinding> handlerProvider,
+      v9.a_2<AudioPlayerHelper> handlerProvider,
       v9.a_2<AudioPlayerObjectBus> analyticsProvider) {
     return new ActivityPresenterFactory2(module, activityProvider, viewProvider, handlerProvider, analyticsProvider);
   }
 
   public static IssueOpener provideActivityPresenter(DialogFragmentHelper instance,
-      Activity activity, IssueLoader view, FragmentAudioPodcastBinding handler,
+      Activity activity, IssueLoader view, AudioPlayerHelper handler,
       AudioPlayerObjectBus analytics) {
     return m7.b_2.c(instance.createNavigator(activity, view, handler, analytics));
   }

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.app.Activity;
 
-import app.audio.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.bus2.AudioPlayerObjectBus;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
@@ -11,19 +11,19 @@ import v9.a_2;
 
 /**
  * Supplies an IssueOpener from FragmentModule.providePresenter. It is built from the Activity, an
- * IssueLoader, a FragmentAudioPodcastBinding and the AudioPlayerObjectBus.
+ * IssueLoader, a AudioPlayerHelper and the AudioPlayerObjectBus.
  */
 public final class ActivityScopedFactory implements a_2<IssueOpener> {
 
    private final FragmentModule module;
    private final a_2<Activity> activityProvider;
    private final a_2<IssueLoader> issueLoaderProvider;
-   private final a_2<FragmentAudioPodcastBinding> fragmentAudioPodcastBindingProvider;
+   private final a_2<AudioPlayerHelper> fragmentAudioPodcastBindingProvider;
    private final a_2<AudioPlayerObjectBus> audioPlayerObjectBusProvider;
 
    public ActivityScopedFactory(FragmentModule module, a_2<Activity> activityProvider,
        a_2<IssueLoader> issueLoaderProvider,
-       a_2<FragmentAudioPodcastBinding> fragmentAudioPodcastBindingProvider,
+       a_2<AudioPlayerHelper> fragmentAudioPodcastBindingProvider,
        a_2<AudioPlayerObjectBus> audioPlayerObjectBusProvider) {
       this.module = module;
       this.activityProvider = activityProvider;
@@ -34,7 +34,7 @@ public final class ActivityScopedFactory implements a_2<IssueOpener> {
 
    public static ActivityScopedFactory create(FragmentModule module,
        a_2<Activity> activityProvider, a_2<IssueLoader> issueLoaderProvider,
-       a_2<FragmentAudioPodcastBinding> fragmentAudioPodcastBindingProvider,
+       a_2<AudioPlayerHelper> fragmentAudioPodcastBindingProvider,
        a_2<AudioPlayerObjectBus> audioPlayerObjectBusProvider) {
       return new ActivityScopedFactory(module, activityProvider, issueLoaderProvider, fragmentAudioPodcastBindingProvider, audioPlayerObjectBusProvider);
    }
@@ -44,7 +44,7 @@ public final class ActivityScopedFactory implements a_2<IssueOpener> {
     * through b_2.c before it is returned.
     */
    public static IssueOpener providePresenter(FragmentModule module, Activity activity,
-       IssueLoader issueLoader, FragmentAudioPodcastBinding fragmentAudioPodcastBinding,
+       IssueLoader issueLoader, AudioPlayerHelper fragmentAudioPodcastBinding,
        AudioPlayerObjectBus audioPlayerObjectBus) {
       return b_2.c(module.providePresenter(activity, issueLoader, fragmentAudioPodcastBinding, audioPlayerObjectBus));
    }

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.AddOnDao;
+import app.data.dao.AddOnDao;
 
 public final class AddOnDaoFactory implements v9.a_2<AddOnDao> {
   private final AppModule module;
@@ -23,8 +23,8 @@ public final class AddOnDaoFactory implements v9.a_2<AddOnDao> {
   }
 
   public static AddOnDao proxyProvideAddOnDao(AppModule instance, Context context) {
-    // AddOnDao is built by AppModule.provideAccountDao, so that module method, not this factory,
+    // AddOnDao is built by AppModule.provideLocalAddOnDao, so that module method, not this factory,
     // decides how it is created.
-    return m7.b_2.c(instance.provideAccountDao(context));
+    return m7.b_2.c(instance.provideLocalAddOnDao(context));
   }
 }

@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import app.dao.ApplicationFeaturesDao;
+import dao.ApplicationFeaturesDao;
 import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies an ApplicationFeaturesDao from AppModule.provideMetaDao. The context provider is
+ * Supplies an ApplicationFeaturesDao from AppModule.provideApplicationFeaturesDao. The context provider is
  * resolved again on every get().
  */
 public final class ApiClientFactory implements a_2<ApplicationFeaturesDao> {
@@ -28,7 +28,7 @@ public final class ApiClientFactory implements a_2<ApplicationFeaturesDao> {
     * Static entry for callers that already hold a context.
     */
    public static ApplicationFeaturesDao provideMetaDao(AppModule module, Context context) {
-      return b_2.c(module.provideMetaDao(context));
+      return b_2.c(module.provideApplicationFeaturesDao(context));
    }
 
    @Override

@@ -5,42 +5,37 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import app.bus.AppEventBus;
 import app.bus2.ModelStore;
-import app.chain.ChainProvider;
-import app.content.ContentController;
-import app.dao.AboSettingsDao;
-import app.dao.ApplicationFeaturesDao;
-import app.dao.ApplicationSettingsDao;
-import app.dao.BookmarkDao;
-import app.dao.CacheObjectDao;
-import app.dao.ClientUpdateInfoDao;
-import app.dao.ContentGroupDao;
-import app.dao.ContentGroupWithLoadableItemsDao;
-import app.dao.DashboardWidgetConfigDao;
-import app.dao.DeviceDao;
-import app.dao.LoadableItemDao;
-import app.dao.LocalAddOnDao;
-import app.dao.LocalIssueDao;
-import app.dao.LocalPageDao;
-import app.dao.NoteDao;
-import app.dao.RegionGroupDao;
-import app.dao.RegionGroupWithRegionsDao;
+import download2.ChainProvider;
+import dao.AboSettingsDao;
+import dao.ApplicationFeaturesDao;
+import dao.ApplicationSettingsDao;
+import dao.BookmarkDao;
+import dao.CacheObjectDao;
+import dao.ClientUpdateInfoDao;
+import dao.ContentGroupDao;
+import dao.ContentGroupWithLoadableItemsDao;
+import dao.DashboardWidgetConfigDao;
+import dao.DeviceDao;
+import dao.LoadableItemDao;
+import dao.MultishelfRowConfigDao;
+import dao.RegionDao;
+import dao.PodcastProgressDao;
+import dao.RegionGroupDao;
+import dao.RegionGroupWithRegionsDao;
 import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.config.DbRepository;
 import app.config.LoginHelper;
 import app.config.ParsingHelper;
 import app.device.DeviceInfo;
-import app.download.DownloadStarter;
-import app.download.IssueDownloadManager;
-import app.fetch.DownloadStorage;
-import app.fetch.IssueFetcher;
-import app.issuedao.AddOnDao;
+import app.download.DownloadManager;
+import app.download.ProgressTracker;
+import app.data.dao.AddOnDao;
 import app.data.dao.BlockDao;
-import app.issuedao.IssueDao;
+import app.data.dao.IssueDao;
 import app.data.dao.NewsItemDao;
-import app.issuedao.PageDao;
+import app.data.dao.PageDao;
 import app.data.dao.SectionDao;
 import app.data.dao.SubIssueDao;
 import app.data.DataManager;
@@ -51,18 +46,21 @@ import app.network4.MockRetrofitBuilder;
 import app.network4.OAuthRetrofitBuilder;
 import app.network4.RetrofitBuilder;
 import app.network4.VrmClientFactory;
-import app.provider.AddOnProvider;
 import app.bus.ConfigProvider;
 import app.bus.GroupProvider;
-import app.provider.IssueProvider;
-import app.provider.PageProvider;
-import app.provider.StorageProvider;
-import app.settings.SettingsController;
-import app.sync.SyncController;
-import app.tracking.AnalyticsTracker;
+import app.bus.IssueReadableBus;
+import app.bus.PageReadyBus;
+import app.bus.RxProgressBus;
+import app.bus.SpinnerVisibilityBus;
+import app.bus2.ClockSource;
+import app.network.ConnectivityMonitor;
+import app.player.PodcastAudioPlayer;
+import app.statistics.StatisticsTracker;
+import app.tts.TtsPlayer;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
-import app.util.FileHelper;
+import app.util.FileUtil;
+import download.DownloadJob;
 
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
@@ -139,8 +137,8 @@ public class AppModule {
         return MpsRoomDb.Companion.getDatabase(context).issueDao();
     }
 
-    LocalIssueDao provideLocalIssueDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).localIssueDao();
+    MultishelfRowConfigDao provideLocalIssueDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).multishelfRowConfigDao();
     }
 
     /**
@@ -159,8 +157,8 @@ public class AppModule {
         return MpsRoomDb.Companion.getDatabase(context).bookmarkDao();
     }
 
-    LocalPageDao provideLocalPageDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).localPageDao();
+    RegionDao provideLocalPageDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).regionDao();
     }
 
     ContentGroupDao provideContentGroupDao(Context context) {
@@ -175,16 +173,16 @@ public class AppModule {
         return MpsRoomDb.Companion.getDatabase(context).addOnDao();
     }
 
-    LocalAddOnDao provideLocalAddOnDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).localAddOnDao();
+    AddOnDao provideLocalAddOnDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).addOnDao();
     }
 
     RegionGroupDao provideRegionGroupDao(Context context) {
         return MpsRoomDb.Companion.getDatabase(context).regionGroupDao();
     }
 
-    NoteDao provideNoteDao(Context context) {
-        return MpsRoomDb.Companion.getDatabase(context).noteDao();
+    PodcastProgressDao provideNoteDao(Context context) {
+        return MpsRoomDb.Companion.getDatabase(context).podcastProgressDao();
     }
 
     BlockDao provideBlockDao(Context context) {
@@ -319,9 +317,9 @@ public class AppModule {
      * Despite the method name, this returns a DbRepository holding twenty DAOs. The arguments must
      * follow DbRepository's constructor order.
      */
-    DbRepository provideServiceHub(Context context, LocalIssueDao localIssueDao,
+    DbRepository provideServiceHub(Context context, MultishelfRowConfigDao localIssueDao,
                                    DashboardWidgetConfigDao dashboardWidgetConfigDao,
-                                   LocalPageDao localPageDao,
+                                   RegionDao localPageDao,
                                    RegionGroupDao regionGroupDao,
                                    RegionGroupWithRegionsDao regionGroupWithRegionsDao,
                                    ApplicationSettingsDao applicationSettingsDao,
@@ -329,7 +327,7 @@ public class AppModule {
                                    AboSettingsDao aboSettingsDao,
                                    ClientUpdateInfoDao clientUpdateInfoDao,
                                    DeviceDao deviceDao,
-                                   LocalAddOnDao localAddOnDao,
+                                   AddOnDao localAddOnDao,
                                    SectionDao sectionDao,
                                    SubIssueDao subIssueDao,
                                    NewsItemDao newsItemDao,
@@ -338,7 +336,7 @@ public class AppModule {
                                    ContentGroupDao contentGroupDao,
                                    LoadableItemDao loadableItemDao,
                                    ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao,
-                                   NoteDao noteDao) {
+                                   PodcastProgressDao noteDao) {
         return new DbRepository(localIssueDao, dashboardWidgetConfigDao, localPageDao, regionGroupDao, regionGroupWithRegionsDao,
                 applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, localAddOnDao,
                 sectionDao, subIssueDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao,
@@ -361,60 +359,61 @@ public class AppModule {
     }
 
     /**
-     * Settings logic gets the Application context, config, event bus, tracker and preferences.
+     * The text-to-speech player gets the Application context, preferences, data, tracker and
+     * device helper.
      */
-    SettingsController provideSettingsController(Context context, AppConfig appConfig, AppEventBus appEventBus,
-                                                 AnalyticsTracker tracker, AppPreferences appPreferences) {
-        return new SettingsController(context, appConfig, appEventBus, tracker, appPreferences);
+    TtsPlayer provideSyncManager(Context context, AppPreferences appPreferences,
+                                 DataManager dataManager, StatisticsTracker tracker,
+                                 DeviceHelper deviceHelper) {
+        return new TtsPlayer(context, appPreferences, dataManager, tracker, deviceHelper);
     }
 
     /**
-     * SyncController drives its work through DataManager, so it needs the whole data graph first.
+     * The connectivity monitor posts its changes to the ClockSource bus.
      */
-    public SyncController provideSyncController(Context context, AppPreferences appPreferences,
-                                                DataManager dataManager, AnalyticsTracker tracker,
-                                                DeviceHelper deviceHelper) {
-        return new SyncController(context, appPreferences, dataManager, tracker, deviceHelper);
+    ConnectivityMonitor provideIssueRepository(Context context, AppConfig appConfig, ClockSource clockSource,
+                                               StatisticsTracker tracker, AppPreferences appPreferences) {
+        return new ConnectivityMonitor(context, appConfig, clockSource, tracker, appPreferences);
     }
 
-    public ContentController provideContentController(Context context, DataManager dataManager,
-                                                      AnalyticsTracker tracker) {
-        return new ContentController(context, dataManager, tracker);
+    PodcastAudioPlayer provideSearchService(Context context, DataManager dataManager,
+                                            StatisticsTracker tracker) {
+        return new PodcastAudioPlayer(context, dataManager, tracker);
     }
 
     /**
-     * The dependency chain runs fetcher to manager to starter: IssueDownloadManager needs
-     * IssueFetcher, and DownloadStarter needs IssueDownloadManager.
+     * The dependency chain runs file downloader to issue download manager to download job: the
+     * issue download manager needs the file downloader, and the job needs the issue download manager.
      */
-    IssueDownloadManager provideIssueDownloadManager(Context context, DataManager dataManager,
-                                                     IssueFetcher issueFetcher, LoginHelper loginHelper,
-                                                     DownloadStorage downloadStorage, ConfigProvider configProvider,
-                                                     AddOnProvider addOnProvider, AnalyticsTracker tracker) {
-        return new IssueDownloadManager(context, dataManager, issueFetcher, loginHelper, downloadStorage,
-                configProvider, addOnProvider, tracker);
+    download.DownloadManager provideViewModelHub(Context context, DataManager dataManager,
+                                                 DownloadManager fileDownloader, LoginHelper loginHelper,
+                                                 ProgressTracker progressTracker, ConfigProvider configProvider,
+                                                 SpinnerVisibilityBus spinnerVisibilityBus, StatisticsTracker tracker) {
+        return new download.DownloadManager(context, dataManager, fileDownloader, loginHelper, progressTracker,
+                configProvider, spinnerVisibilityBus, tracker);
     }
 
     /**
      * The argument order differs from this signature: chainProvider is passed fourth, right after
-     * parsingHelper. When editing, follow the IssueFetcher constructor, not this parameter list.
+     * parsingHelper. When editing, follow the DownloadManager constructor, not this parameter list.
      */
-    IssueFetcher provideIssueFetcher(Context context, DataManager dataManager, ParsingHelper parsingHelper,
-                                     IssueProvider issueProvider, PageProvider pageProvider,
-                                     GroupProvider groupProvider, FileHelper fileHelper,
-                                     ChainProvider<Request, Response> chainProvider,
-                                     DownloadStorage downloadStorage) {
-        return new IssueFetcher(context, dataManager, parsingHelper, chainProvider, issueProvider, pageProvider,
-                groupProvider, fileHelper, downloadStorage);
+    DownloadManager provideNetworkHub(Context context, DataManager dataManager, ParsingHelper parsingHelper,
+                                      IssueReadableBus issueReadableBus, PageReadyBus pageReadyBus,
+                                      GroupProvider groupProvider, FileUtil fileUtil,
+                                      ChainProvider<Request, Response> chainProvider,
+                                      ProgressTracker progressTracker) {
+        return new DownloadManager(context, dataManager, parsingHelper, chainProvider, issueReadableBus, pageReadyBus,
+                groupProvider, fileUtil, progressTracker);
     }
 
-    DownloadStarter provideDownloadStarter(Context context, IssueDownloadManager issueDownloadManager) {
-        return new DownloadStarter(context, issueDownloadManager);
+    DownloadJob provideSessionHelper(Context context, download.DownloadManager downloadManager) {
+        return new DownloadJob(context, downloadManager);
     }
 
     /**
-     * Each call makes a new DownloadStorage over the given StorageProvider.
+     * Each call makes a new ProgressTracker over the given RxProgressBus.
      */
-    DownloadStorage provideDownloadStorage(StorageProvider storageProvider) {
-        return new DownloadStorage(storageProvider);
+    ProgressTracker provideAuthInterceptor(RxProgressBus rxProgressBus) {
+        return new ProgressTracker(rxProgressBus);
     }
 }

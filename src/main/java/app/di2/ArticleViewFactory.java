@@ -5,7 +5,7 @@ import android.content.Context;
 import app.authentication.AuthWebViewClient;
 import app.config.LoginHelper;
 import app.data.DataManager;
-import app.data.db.AboSettingsDao;
+import dao.AboSettingsDao;
 import app.inject.Provider;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;

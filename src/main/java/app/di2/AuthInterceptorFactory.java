@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.data.daos.DeviceDao;
+import dao.DeviceDao;
 
 /**
  * Factory for the {@link DeviceDao}.
@@ -28,11 +28,11 @@ public final class AuthInterceptorFactory implements v9.a_2<DeviceDao> {
   }
 
   /**
-   * Builds the DeviceDao through AppModule.provideConfigDao for the given context. UseCaseFactory
+   * Builds the DeviceDao through AppModule.provideDeviceDao for the given context. UseCaseFactory
    * takes a DeviceDao among its DAOs.
    */
   public static DeviceDao provideAuthInterceptor(AppModule instance, Context context) {
     return m7.b_2.c(
-        instance.provideConfigDao(context));
+        instance.provideDeviceDao(context));
   }
 }

@@ -5,19 +5,19 @@ import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies DashboardRefreshBus from ComponentModule.newDashboardRefreshBus and needs no other
+ * Supplies DashboardRefreshBus from ModuleFactories.provideDashboardRefreshBus and needs no other
  * dependency.
  */
 public final class CacheHelperFactory implements Provider
 {
-	private final ComponentModule module;
+	private final ModuleFactories module;
 
-	public CacheHelperFactory( ComponentModule module )
+	public CacheHelperFactory( ModuleFactories module )
 	{
 		this.module = module;
 	}
 
-	public static CacheHelperFactory create( ComponentModule module )
+	public static CacheHelperFactory create( ModuleFactories module )
 	{
 		return new CacheHelperFactory( module );
 	}
@@ -25,9 +25,9 @@ public final class CacheHelperFactory implements Provider
 	/**
 	 * A null result from the module throws NullPointerException.
 	 */
-	public static DashboardRefreshBus provideCacheHelper( ComponentModule module )
+	public static DashboardRefreshBus provideCacheHelper( ModuleFactories module )
 	{
-		return Preconditions.checkNotNullFromProvides( module.newDashboardRefreshBus() );
+		return Preconditions.checkNotNullFromProvides( module.provideDashboardRefreshBus() );
 
 
 	}

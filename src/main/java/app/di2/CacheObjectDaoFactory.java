@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.CacheObjectDao;
+import dao.CacheObjectDao;
 
 public final class CacheObjectDaoFactory implements v9.a_2<CacheObjectDao> {
   private final AppModule module;
@@ -23,8 +23,8 @@ public final class CacheObjectDaoFactory implements v9.a_2<CacheObjectDao> {
   }
 
   public static CacheObjectDao proxyProvideCacheObjectDao(AppModule instance, Context context) {
-    // CacheObjectDao is built by AppModule.provideUserDao, so that is the method to edit for this
+    // CacheObjectDao is built by AppModule.provideCacheObjectDao, so that is the method to edit for this
     // binding. The Context is passed straight through.
-    return m7.b_2.c(instance.provideUserDao(context));
+    return m7.b_2.c(instance.provideCacheObjectDao(context));
   }
 }

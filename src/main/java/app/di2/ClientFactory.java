@@ -8,7 +8,7 @@ import app.config.ParsingHelper;
 import app.data.DataManager;
 import app.download.DownloadManager;
 import app.download.ProgressTracker;
-import app.http.ChainProvider;
+import download2.ChainProvider;
 import app.util.FileUtil;
 import okhttp3.Request;
 import okhttp3.Response;

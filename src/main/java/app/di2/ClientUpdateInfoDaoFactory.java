@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.ClientUpdateInfoDao;
+import dao.ClientUpdateInfoDao;
 
 public final class ClientUpdateInfoDaoFactory implements v9.a_2<ClientUpdateInfoDao> {
   private final AppModule module;
@@ -23,8 +23,8 @@ public final class ClientUpdateInfoDaoFactory implements v9.a_2<ClientUpdateInfo
   }
 
   public static ClientUpdateInfoDao proxyProvideClientUpdateInfoDao(AppModule instance, Context context) {
-    // ClientUpdateInfoDao is built by AppModule.provideDocumentRepository. This static method lets
+    // ClientUpdateInfoDao is built by AppModule.provideClientUpdateInfoDao. This static method lets
     // callers that already hold a Context skip the provider.
-    return m7.b_2.c(instance.provideDocumentRepository(context));
+    return m7.b_2.c(instance.provideClientUpdateInfoDao(context));
   }
 }

@@ -21,7 +21,7 @@ public final class ConfigProviderFactory implements a_2<RxSetIssueActiveStatusBu
    }
 
    public static RxSetIssueActiveStatusBus newRxSetIssueActiveStatusBus(ModuleFactories module) {
-      return b_2.c(module.newRxSetIssueActiveStatusBus());
+      return b_2.c(module.provideRxSetIssueActiveStatusBus());
    }
 
    @Override

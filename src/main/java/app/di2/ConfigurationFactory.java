@@ -27,6 +27,6 @@ public final class ConfigurationFactory implements v9.a_2<VrmClientFactory> {
    */
   public static VrmClientFactory provideConfiguration(AppModule instance) {
     return m7.b_2.c(
-        instance.provideVrmClient());
+        instance.provideVrmClientFactory());
   }
 }

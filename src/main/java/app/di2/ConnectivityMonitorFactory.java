@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import app.data.db.LoadableItemDao;
+import dao.LoadableItemDao;
 import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies LoadableItemDao via AppModule.provideSyncStateDao and resolves the context provider on
+ * Supplies LoadableItemDao via AppModule.provideLoadableItemDao and resolves the context provider on
  * each get().
  */
 public final class ConnectivityMonitorFactory implements Provider
@@ -35,7 +35,7 @@ public final class ConnectivityMonitorFactory implements Provider
   public static LoadableItemDao provideConnectivityMonitor( AppModule module,
                                                                   Context context )
   {
-    return Preconditions.checkNotNullFromProvides( module.provideSyncStateDao( context ) );
+    return Preconditions.checkNotNullFromProvides( module.provideLoadableItemDao( context ) );
 
 
   }

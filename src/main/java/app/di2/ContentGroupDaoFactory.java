@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.ContentGroupDao;
+import dao.ContentGroupDao;
 
 public final class ContentGroupDaoFactory implements v9.a_2<ContentGroupDao> {
   private final AppModule module;
@@ -23,8 +23,8 @@ public final class ContentGroupDaoFactory implements v9.a_2<ContentGroupDao> {
   }
 
   public static ContentGroupDao proxyProvideContentGroupDao(AppModule instance, Context context) {
-    // ContentGroupDao comes from AppModule.provideSyncDaoSecondary. The Context is fetched from
+    // ContentGroupDao comes from AppModule.provideContentGroupDao. The Context is fetched from
     // the provider on each get() and passed straight through.
-    return m7.b_2.c(instance.provideSyncDaoSecondary(context));
+    return m7.b_2.c(instance.provideContentGroupDao(context));
   }
 }

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.ContentGroupWithLoadableItemsDao;
+import dao.ContentGroupWithLoadableItemsDao;
 
 public final class ContentGroupWithLoadableItemsDaoFactory implements v9.a_2<ContentGroupWithLoadableItemsDao> {
   private final AppModule module;
@@ -24,8 +24,8 @@ public final class ContentGroupWithLoadableItemsDaoFactory implements v9.a_2<Con
 
   public static ContentGroupWithLoadableItemsDao proxyProvideContentGroupWithLoadableItemsDao(AppModule instance,
       Context context) {
-    // This DAO comes from AppModule.provideHistoryDao. Code outside a provider graph can call this
+    // This DAO comes from AppModule.provideContentGroupWithLoadableItemsDao. Code outside a provider graph can call this
     // static method directly with a Context.
-    return m7.b_2.c(instance.provideHistoryDao(context));
+    return m7.b_2.c(instance.provideContentGroupWithLoadableItemsDao(context));
   }
 }

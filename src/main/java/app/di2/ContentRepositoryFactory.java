@@ -19,7 +19,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies LoginHelper via ServiceModule.createUseCase from twelve dependencies. These include
- * JobMessage, CacheMessage, StateMessage and SessionMessage, the same types the ComponentModule
+ * JobMessage, CacheMessage, StateMessage and SessionMessage, the same types the ModuleFactories
  * factories in this package supply.
  */
 public final class ContentRepositoryFactory implements Provider

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.dao.AboSettingsDao;
+import dao.AboSettingsDao;
 
 /**
  * Supplies AboSettingsDao, not a repository. AppModule looks the DAO up from the database for the

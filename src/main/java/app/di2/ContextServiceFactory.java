@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.data.daos.DashboardWidgetConfigDao;
+import dao.DashboardWidgetConfigDao;
 
 /**
  * Factory for the {@link DashboardWidgetConfigDao}.
@@ -34,6 +34,6 @@ public final class ContextServiceFactory implements v9.a_2<DashboardWidgetConfig
    */
   public static DashboardWidgetConfigDao provideContextService(AppModule instance, Context context) {
     return m7.b_2.c(
-        instance.provideDownloadDao(context));
+        instance.provideDashboardWidgetConfigDao(context));
   }
 }

@@ -1,8 +1,8 @@
 package app.di2;
 
 import app.config.AppConfig;
-import app.dao.AboSettingsDao;
-import app.dao.ApplicationFeaturesDao;
+import dao.AboSettingsDao;
+import dao.ApplicationFeaturesDao;
 import app.data.AuthViewLauncher;
 import app.util.UrlActionHandler;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.bus2.AudioPlayerObjectBus;
-import app.databinding.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
 
@@ -28,7 +28,7 @@ public class DialogFragmentHelper
     /**
      * Ignores the stored fragment and always builds a new IssueOpener.
      */
-    IssueOpener createNavigator(Activity activity, IssueLoader state, FragmentAudioPodcastBinding navigator,
+    IssueOpener createNavigator(Activity activity, IssueLoader state, AudioPlayerHelper navigator,
                                 AudioPlayerObjectBus dataBus){
         return new IssueOpener( activity, state, navigator, dataBus);
     }

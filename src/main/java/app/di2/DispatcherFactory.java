@@ -22,11 +22,11 @@ public final class DispatcherFactory implements v9.a_2<PageReadyBus> {
   }
 
   /**
-   * Returns what ModuleFactories.newPageReadyBus gives. This factory holds only the module, so
+   * Returns what ModuleFactories.providePageReadyBus gives. This factory holds only the module, so
    * each get() calls it again.
    */
   public static PageReadyBus provideDispatcher(ModuleFactories instance) {
     return m7.b_2.c(
-        instance.newPageReadyBus());
+        instance.providePageReadyBus());
   }
 }

@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import app.downloader.DownloadManager;
+import app.crash.CrashReporter;
 import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies DownloadManager via ServiceModule.createCrashReporter, with the context provider as its
+ * Supplies CrashReporter via ServiceModule.createCrashReporter, with the context provider as its
  * only dependency.
  */
 public final class DownloadManagerFactory implements Provider
@@ -31,7 +31,7 @@ public final class DownloadManagerFactory implements Provider
   /**
    * A null result from the module throws NullPointerException instead of being returned.
    */
-  public static DownloadManager provideDownloadManager( ServiceModule module, Context context )
+  public static CrashReporter provideDownloadManager( ServiceModule module, Context context )
   {
     return Preconditions.checkNotNullFromProvides( module.createCrashReporter( context ) );
 
@@ -39,7 +39,7 @@ public final class DownloadManagerFactory implements Provider
   }
 
   @Override
-  public DownloadManager get()
+  public CrashReporter get()
   {
     return provideDownloadManager( module, contextProvider.get() );
   }

@@ -22,11 +22,11 @@ public final class ExecutorFactory implements v9.a_2<RxProgressBus> {
   }
 
   /**
-   * Returns what ModuleFactories.newRxProgressBus gives. ViewModelFactory takes an RxProgressBus
+   * Returns what ModuleFactories.provideRxProgressBus gives. ViewModelFactory takes an RxProgressBus
    * as its last dependency.
    */
   public static RxProgressBus provideExecutor(ModuleFactories instance) {
     return m7.b_2.c(
-        instance.newRxProgressBus());
+        instance.provideRxProgressBus());
   }
 }

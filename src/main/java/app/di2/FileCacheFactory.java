@@ -5,18 +5,18 @@ import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies JobMessage from ComponentModule.newJobMessage.
+ * Supplies JobMessage from ModuleFactories.provideJobMessage.
  */
 public final class FileCacheFactory implements Provider
 {
-	private final ComponentModule module;
+	private final ModuleFactories module;
 
-	public FileCacheFactory( ComponentModule module )
+	public FileCacheFactory( ModuleFactories module )
 	{
 		this.module = module;
 	}
 
-	public static FileCacheFactory create( ComponentModule module )
+	public static FileCacheFactory create( ModuleFactories module )
 	{
 		return new FileCacheFactory( module );
 	}
@@ -24,9 +24,9 @@ public final class FileCacheFactory implements Provider
 	/**
 	 * A null result from the module throws NullPointerException.
 	 */
-	public static JobMessage provideFileCache( ComponentModule module )
+	public static JobMessage provideFileCache( ModuleFactories module )
 	{
-		return Preconditions.checkNotNullFromProvides( module.newJobMessage() );
+		return Preconditions.checkNotNullFromProvides( module.provideJobMessage() );
 
 
 	}

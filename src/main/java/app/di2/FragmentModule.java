@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.bus2.AudioPlayerObjectBus;
-import app.databinding.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
 import app.util.DateFormatter;
@@ -35,7 +35,7 @@ public class FragmentModule {
         return fragment.getActivity();
     }
 
-    IssueOpener providePresenter(Activity activity, IssueLoader view, FragmentAudioPodcastBinding handler, AudioPlayerObjectBus analytics) {
+    IssueOpener providePresenter(Activity activity, IssueLoader view, AudioPlayerHelper handler, AudioPlayerObjectBus analytics) {
         return new IssueOpener(activity, view, handler, analytics);
     }
 

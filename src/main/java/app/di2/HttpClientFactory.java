@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import app.net.ChainProvider;
+import download2.ChainProvider;
 import app.network4.AddOnDownloader;
 import app.util.FileUtil;
 import okhttp3.Request;

@@ -5,18 +5,18 @@ import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies CacheMessage from ComponentModule.newCacheMessage.
+ * Supplies CacheMessage from ModuleFactories.provideCacheMessage.
  */
 public final class ImageCacheFactory implements Provider
 {
-	private final ComponentModule module;
+	private final ModuleFactories module;
 
-	public ImageCacheFactory( ComponentModule module )
+	public ImageCacheFactory( ModuleFactories module )
 	{
 		this.module = module;
 	}
 
-	public static ImageCacheFactory create( ComponentModule module )
+	public static ImageCacheFactory create( ModuleFactories module )
 	{
 		return new ImageCacheFactory( module );
 	}
@@ -24,9 +24,9 @@ public final class ImageCacheFactory implements Provider
 	/**
 	 * A null result from the module throws NullPointerException.
 	 */
-	public static CacheMessage provideImageCache( ComponentModule module )
+	public static CacheMessage provideImageCache( ModuleFactories module )
 	{
-		return Preconditions.checkNotNullFromProvides( module.newCacheMessage() );
+		return Preconditions.checkNotNullFromProvides( module.provideCacheMessage() );
 
 
 	}

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.chain.ChainProvider;
+import download2.ChainProvider;
 
 import okhttp3.Request;
 import okhttp3.Response;

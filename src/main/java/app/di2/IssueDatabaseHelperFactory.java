@@ -9,7 +9,7 @@ import app.data.dao.NewsItemDao;
 import app.data.dao.PageDao;
 import app.data.dao.SectionDao;
 import app.data.dao.SubIssueDao;
-import app.data.db.BookmarkDao;
+import dao.BookmarkDao;
 import app.inject.Provider;
 import dagger.internal.Preconditions;
 

@@ -8,7 +8,7 @@ import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies a BookmarkActionModeCallback from FragmentModule.provideAdapter, given a context and a
+ * Supplies a BookmarkActionModeCallback from FragmentModule.provideListAdapter, given a context and a
  * ViewHelper. ServiceModule.createNetworkMonitor builds a ViewHelper from a context.
  */
 public final class LoggerFactory implements a_2<BookmarkActionModeCallback> {
@@ -31,7 +31,7 @@ public final class LoggerFactory implements a_2<BookmarkActionModeCallback> {
 
    public static BookmarkActionModeCallback provideAdapter(FragmentModule module, Context context,
        ViewHelper viewHelper) {
-      return b_2.c(module.provideAdapter(context, viewHelper));
+      return b_2.c(module.provideListAdapter(context, viewHelper));
    }
 
    @Override

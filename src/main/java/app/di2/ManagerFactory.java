@@ -7,7 +7,7 @@ import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies a NewsItemDao from AppModule.provideDocumentDao. Only the context is needed, and it is
+ * Supplies a NewsItemDao from AppModule.provideNewsItemDao. Only the context is needed, and it is
  * fetched from its provider on every get().
  */
 public final class ManagerFactory implements a_2<NewsItemDao> {
@@ -25,7 +25,7 @@ public final class ManagerFactory implements a_2<NewsItemDao> {
    }
 
    public static NewsItemDao provideDocumentDao(AppModule module, Context context) {
-      return b_2.c(module.provideDocumentDao(context));
+      return b_2.c(module.provideNewsItemDao(context));
    }
 
    @Override

@@ -1,9 +1,9 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.NoteDao;
+import dao.PodcastProgressDao;
 
-public final class NoteDaoFactory implements v9.a_2<NoteDao> {
+public final class NoteDaoFactory implements v9.a_2<PodcastProgressDao> {
   private final AppModule module;
 
   private final v9.a_2<Context> contextProvider;
@@ -14,7 +14,7 @@ public final class NoteDaoFactory implements v9.a_2<NoteDao> {
   }
 
   @Override
-  public NoteDao get() {
+  public PodcastProgressDao get() {
     return proxyProvideNoteDao(module, contextProvider.get());
   }
 
@@ -22,9 +22,9 @@ public final class NoteDaoFactory implements v9.a_2<NoteDao> {
     return new NoteDaoFactory(module, contextProvider);
   }
 
-  public static NoteDao proxyProvideNoteDao(AppModule instance, Context context) {
-    // NoteDao comes from AppModule.provideLogDao. This factory stores only the module and the
+  public static PodcastProgressDao proxyProvideNoteDao(AppModule instance, Context context) {
+    // PodcastProgressDao comes from AppModule.provideNoteDao. This factory stores only the module and the
     // provider, never the dao.
-    return m7.b_2.c(instance.provideLogDao(context));
+    return m7.b_2.c(instance.provideNoteDao(context));
   }
 }

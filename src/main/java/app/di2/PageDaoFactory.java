@@ -23,8 +23,8 @@ public final class PageDaoFactory implements v9.a_2<PageDao> {
   }
 
   public static PageDao proxyProvidePageDao(AppModule instance, Context context) {
-    // PageDao comes from AppModule.provideFileDao with the Context resolved in get(). Nothing is
+    // PageDao comes from AppModule.providePageDao with the Context resolved in get(). Nothing is
     // kept between calls.
-    return m7.b_2.c(instance.provideFileDao(context));
+    return m7.b_2.c(instance.providePageDao(context));
   }
 }

@@ -29,11 +29,11 @@ public final class PreferencesFactory implements v9.a_2<SectionDao> {
   }
 
   /**
-   * Builds the SectionDao through AppModule.provideSyncDao for the given context. Nothing is kept
+   * Builds the SectionDao through AppModule.provideSectionDao for the given context. Nothing is kept
    * here, so each get() calls the module again.
    */
   public static SectionDao providePreferences(AppModule instance, Context context) {
     return m7.b_2.c(
-        instance.provideSyncDao(context));
+        instance.provideSectionDao(context));
   }
 }

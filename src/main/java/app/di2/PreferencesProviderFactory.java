@@ -5,7 +5,7 @@ import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies a RxStringMessageBus from ModuleFactories.newRxStringMessageBus. get() has no
+ * Supplies a RxStringMessageBus from ModuleFactories.provideRxStringMessageBus. get() has no
  * dependencies and forwards straight to the module.
  */
 public final class PreferencesProviderFactory implements a_2<RxStringMessageBus> {
@@ -21,7 +21,7 @@ public final class PreferencesProviderFactory implements a_2<RxStringMessageBus>
    }
 
    public static RxStringMessageBus newRxStringMessageBus(ModuleFactories module) {
-      return b_2.c(module.newRxStringMessageBus());
+      return b_2.c(module.provideRxStringMessageBus());
    }
 
    @Override

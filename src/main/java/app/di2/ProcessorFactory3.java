@@ -5,7 +5,7 @@ import app.zalnolor.ZalnoLorActionModeCallback;
 import app.util.ViewHelper;
 
 /**
- * Binds ZalnoLorActionModeCallback through FragmentModule.provideListAdapter.
+ * Binds ZalnoLorActionModeCallback through FragmentModule.provideAdapter.
  */
 public final class ProcessorFactory3 implements v9.a_2<ZalnoLorActionModeCallback> {
   private final FragmentModule module;
@@ -35,6 +35,6 @@ public final class ProcessorFactory3 implements v9.a_2<ZalnoLorActionModeCallbac
 
   public static ZalnoLorActionModeCallback proxyProvideProcessor(FragmentModule instance,
       Context context, ViewHelper viewHelper) {
-    return m7.b_2.c(instance.provideListAdapter(context, viewHelper));
+    return m7.b_2.c(instance.provideAdapter(context, viewHelper));
   }
 }

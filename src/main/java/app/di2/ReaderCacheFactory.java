@@ -5,19 +5,19 @@ import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SessionMessage from ComponentModule.newSessionMessage and needs no further
+ * Supplies SessionMessage from ModuleFactories.provideSessionMessage and needs no further
  * dependencies.
  */
 public final class ReaderCacheFactory implements Provider
 {
-	private final ComponentModule module;
+	private final ModuleFactories module;
 
-	public ReaderCacheFactory( ComponentModule module )
+	public ReaderCacheFactory( ModuleFactories module )
 	{
 		this.module = module;
 	}
 
-	public static ReaderCacheFactory create( ComponentModule module )
+	public static ReaderCacheFactory create( ModuleFactories module )
 	{
 		return new ReaderCacheFactory( module );
 	}
@@ -25,9 +25,9 @@ public final class ReaderCacheFactory implements Provider
 	/**
 	 * A null result from the module throws NullPointerException.
 	 */
-	public static SessionMessage provideReaderCache( ComponentModule module )
+	public static SessionMessage provideReaderCache( ModuleFactories module )
 	{
-		return Preconditions.checkNotNullFromProvides( module.newSessionMessage() );
+		return Preconditions.checkNotNullFromProvides( module.provideSessionMessage() );
 
 
 	}

@@ -6,7 +6,7 @@ import app.config.AppConfig;
 import app.config.AppPreferences;
 import app.config.LoginHelper;
 import app.data.DataManager;
-import app.data.db.BookmarkDao;
+import dao.BookmarkDao;
 import app.inject.Provider;
 import app.issue.AccessibilityAnnouncer;
 import app.issue.IssueDownloader;

@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.RegionGroupDao;
+import dao.RegionGroupDao;
 
 public final class RegionGroupDaoFactory implements v9.a_2<RegionGroupDao> {
   private final AppModule module;
@@ -23,8 +23,8 @@ public final class RegionGroupDaoFactory implements v9.a_2<RegionGroupDao> {
   }
 
   public static RegionGroupDao proxyProvideRegionGroupDao(AppModule instance, Context context) {
-    // RegionGroupDao is built by AppModule.provideSettingsDao. Edits to that method change what
+    // RegionGroupDao is built by AppModule.provideRegionGroupDao. Edits to that method change what
     // every consumer of this binding receives.
-    return m7.b_2.c(instance.provideSettingsDao(context));
+    return m7.b_2.c(instance.provideRegionGroupDao(context));
   }
 }

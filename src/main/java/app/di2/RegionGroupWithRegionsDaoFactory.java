@@ -1,7 +1,7 @@
 package app.di2;
 
 import android.content.Context;
-import app.dao.RegionGroupWithRegionsDao;
+import dao.RegionGroupWithRegionsDao;
 
 public final class RegionGroupWithRegionsDaoFactory implements v9.a_2<RegionGroupWithRegionsDao> {
   private final AppModule module;
@@ -23,8 +23,8 @@ public final class RegionGroupWithRegionsDaoFactory implements v9.a_2<RegionGrou
   }
 
   public static RegionGroupWithRegionsDao proxyProvideRegionGroupWithRegionsDao(AppModule instance, Context context) {
-    // RegionGroupWithRegionsDao is built by AppModule.provideReportDao. The Context is resolved
+    // RegionGroupWithRegionsDao is built by AppModule.provideRegionGroupWithRegionsDao. The Context is resolved
     // anew in every get(), and the result is not stored.
-    return m7.b_2.c(instance.provideReportDao(context));
+    return m7.b_2.c(instance.provideRegionGroupWithRegionsDao(context));
   }
 }

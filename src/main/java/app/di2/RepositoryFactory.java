@@ -22,7 +22,7 @@ import at.apa.pdfwlclient.data.remote.RemoteLogApiService;
  */
 public final class RepositoryFactory implements v9.a_2<DataManager> {
   /**
-   * Builds the DataManager through AppModule.provideSessionManager from fourteen dependencies.
+   * Builds the DataManager through AppModule.provideDataManager from fourteen dependencies.
    * Each provider field pairs with its argument by type, in declaration order.
    */
   private final AppModule module;
@@ -123,11 +123,11 @@ public final class RepositoryFactory implements v9.a_2<DataManager> {
 
   /**
    * Static entry that takes dependencies that are already resolved. Its order mirrors
-   * AppModule.provideSessionManager one for one, so reordering there needs the same change here
+   * AppModule.provideDataManager one for one, so reordering there needs the same change here
    * and in get().
    */
   public static DataManager provideRepository(AppModule instance, ApiService apiService, RemoteLogApiService remoteLogApiService, MockApiDelegate mockApiDelegate, AppPreferences appPreferences, DbRepository dbRepository, IssueModelDatabaseHelper issueModelDatabaseHelper, DateFormatter dateFormatter, AppConfig appConfig, DeviceHelper deviceHelper, DeviceInfo2 deviceInfo2, ModelStore modelStore, StatusReporter statusReporter, WorkManager workManager, OAuth2TokenApiService oAuth2TokenApiService) {
     return m7.b_2.c(
-        instance.provideSessionManager(apiService, remoteLogApiService, mockApiDelegate, appPreferences, dbRepository, issueModelDatabaseHelper, dateFormatter, appConfig, deviceHelper, deviceInfo2, modelStore, statusReporter, workManager, oAuth2TokenApiService));
+        instance.provideDataManager(apiService, remoteLogApiService, mockApiDelegate, appPreferences, dbRepository, issueModelDatabaseHelper, dateFormatter, appConfig, deviceHelper, deviceInfo2, modelStore, statusReporter, workManager, oAuth2TokenApiService));
   }
 }

@@ -2,7 +2,7 @@ package app.di2;
 
 import android.content.Context;
 
-import app.issuedao.AddOnDao;
+import app.data.dao.AddOnDao;
 
 /**
  * Supplies AddOnDao, looked up through AppModule from the database for the Context provided at

@@ -2,15 +2,15 @@ package app.di2;
 
 import android.content.Context;
 
-import app.dao.IssueDao;
+import dao.MultishelfRowConfigDao;
 import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies an IssueDao from AppModule.provideIssueDao. get() fetches a fresh context from its
+ * Supplies an MultishelfRowConfigDao from AppModule.provideLocalIssueDao. get() fetches a fresh context from its
  * provider each time.
  */
-public final class RepositoryFactory3 implements a_2<IssueDao> {
+public final class RepositoryFactory3 implements a_2<MultishelfRowConfigDao> {
 
    private final AppModule module;
    private final a_2<Context> contextProvider;
@@ -27,12 +27,12 @@ public final class RepositoryFactory3 implements a_2<IssueDao> {
    /**
     * Usable without a factory instance when a context is already at hand.
     */
-   public static IssueDao provideIssueDao(AppModule module, Context context) {
-      return b_2.c(module.provideIssueDao(context));
+   public static MultishelfRowConfigDao provideIssueDao(AppModule module, Context context) {
+      return b_2.c(module.provideLocalIssueDao(context));
    }
 
    @Override
-   public IssueDao get() {
+   public MultishelfRowConfigDao get() {
       return provideIssueDao(module, contextProvider.get());
    }
 }

@@ -1,15 +1,15 @@
 package app.di2;
 
-import app.binding.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import app.data.DataManager;
 import app.util.DateFormatter;
 import app.util.FileUtil;
 
 /**
- * Binds FragmentAudioPodcastBinding through ServiceModule.createFileRegistry, using three
+ * Binds AudioPlayerHelper through ServiceModule.createFileRegistry, using three
  * providers.
  */
-public final class RepositoryFactory4 implements v9.a_2<FragmentAudioPodcastBinding> {
+public final class RepositoryFactory4 implements v9.a_2<AudioPlayerHelper> {
   private final ServiceModule module;
 
   private final v9.a_2<FileUtil> fileUtilProvider;
@@ -27,7 +27,7 @@ public final class RepositoryFactory4 implements v9.a_2<FragmentAudioPodcastBind
   }
 
   @Override
-  public FragmentAudioPodcastBinding get() {
+  public AudioPlayerHelper get() {
     // Providers are resolved left to right on every call: FileUtil, then DateFormatter, then
     // DataManager. Reordering the arguments changes which dependency is built first.
     return proxyProvideRepository(module, fileUtilProvider.get(), dateFormatterProvider.get(), dataManagerProvider.get());
@@ -39,7 +39,7 @@ public final class RepositoryFactory4 implements v9.a_2<FragmentAudioPodcastBind
     return new RepositoryFactory4(module, fileUtilProvider, dateFormatterProvider, dataManagerProvider);
   }
 
-  public static FragmentAudioPodcastBinding proxyProvideRepository(ServiceModule instance,
+  public static AudioPlayerHelper proxyProvideRepository(ServiceModule instance,
       FileUtil fileUtil, DateFormatter dateFormatter, DataManager dataManager) {
     return m7.b_2.c(instance.createFileRegistry(fileUtil, dateFormatter, dataManager));
   }

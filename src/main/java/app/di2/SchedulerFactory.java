@@ -22,11 +22,11 @@ public final class SchedulerFactory implements v9.a_2<SpinnerVisibilityBus> {
   }
 
   /**
-   * Returns what ModuleFactories.newSpinnerVisibilityBus gives. There is no state here, so whether
+   * Returns what ModuleFactories.provideSpinnerVisibilityBus gives. There is no state here, so whether
    * the bus is shared depends on the module.
    */
   public static SpinnerVisibilityBus provideScheduler(ModuleFactories instance) {
     return m7.b_2.c(
-        instance.newSpinnerVisibilityBus());
+        instance.provideSpinnerVisibilityBus());
   }
 }

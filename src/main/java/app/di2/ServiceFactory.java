@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import app.dao.ApplicationSettingsDao;
+import dao.ApplicationSettingsDao;
 import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies an ApplicationSettingsDao. Despite its name, AppModule.provideBookmarkDao is the
+ * Supplies an ApplicationSettingsDao. AppModule.provideApplicationSettingsDao is the
  * source, and the context is resolved on each get().
  */
 public final class ServiceFactory implements a_2<ApplicationSettingsDao> {
@@ -25,7 +25,7 @@ public final class ServiceFactory implements a_2<ApplicationSettingsDao> {
    }
 
    public static ApplicationSettingsDao provideBookmarkDao(AppModule module, Context context) {
-      return b_2.c(module.provideBookmarkDao(context));
+      return b_2.c(module.provideApplicationSettingsDao(context));
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.di2;
 import android.content.Context;
 
 import app.config.ParsingHelper;
-import app.issuedao.AddOnDao;
+import app.data.dao.AddOnDao;
 import app.data.dao.NewsItemDao;
 import app.data.dao.SectionDao;
 import app.util.DateFormatter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import app.audio.FragmentAudioPodcastBinding;
+import audio.AudioPlayerHelper;
 import billing.BillingManager;
 import app.bus.IssueCenterSpinnerBus;
 import app.bus.IssueReadableBus;
@@ -23,18 +23,17 @@ import app.config.LoginHelper;
 import app.config.ParsingHelper;
 import app.config.PreferenceStore;
 import app.crash.CrashReporter;
-import app.dao.AboSettingsDao;
-import app.dao.ApplicationFeaturesDao;
-import app.dao.BookmarkDao;
+import dao.AboSettingsDao;
+import dao.ApplicationFeaturesDao;
+import dao.BookmarkDao;
 import app.data.AuthViewLauncher;
 import app.data.DataManager;
 import app.data.StatusReporter;
 import app.data.dao.AddOnDao;
 import app.data.dao.NewsItemDao;
 import app.data.dao.SectionDao;
-import app.database.DatabaseHelper;
 import download.DownloadJob;
-import app.http.ChainProvider;
+import download2.ChainProvider;
 import app.http.DefaultChainProvider;
 import app.issue.AccessibilityAnnouncer;
 import app.issue.IssueDownloadManager;
@@ -91,8 +90,8 @@ AppConfig createConfig(Context context) {
         return new AppConfig(context);
         }
 
-FragmentAudioPodcastBinding createFileRegistry(FileUtil fileUtil, DateFormatter dateFormatter, DataManager dataManager) {
-        return new FragmentAudioPodcastBinding(fileUtil, dateFormatter,dataManager);
+AudioPlayerHelper createFileRegistry(FileUtil fileUtil, DateFormatter dateFormatter, DataManager dataManager) {
+        return new AudioPlayerHelper(fileUtil, dateFormatter,dataManager);
         }
 
 /**
@@ -121,10 +120,6 @@ BookmarkSync createHttpClient(Context context, DataManager dataManager, AppPrefe
  */
 DateFormatter createRepository(Context context, AppPreferences appPreferences, DbRepository dbRepository) {
         return new DateFormatter(context, appPreferences, dbRepository);
-        }
-
-DatabaseHelper createDatabase(Context context) {
-        return new DatabaseHelper(context);
         }
 
         /**

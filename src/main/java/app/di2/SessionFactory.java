@@ -22,11 +22,11 @@ public final class SessionFactory implements v9.a_2<SessionStore> {
   }
 
   /**
-   * Delegates to ModuleFactories.newSessionStore on every call and keeps no reference to what it
+   * Delegates to ModuleFactories.provideSessionStore on every call and keeps no reference to what it
    * returned.
    */
   public static SessionStore provideSession(ModuleFactories instance) {
     return m7.b_2.c(
-        instance.newSessionStore());
+        instance.provideSessionStore());
   }
 }

@@ -5,18 +5,18 @@ import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies StateMessage from ComponentModule.newStateMessage.
+ * Supplies StateMessage from ModuleFactories.provideStateMessage.
  */
 public final class SettingsCacheFactory implements Provider
 {
-	private final ComponentModule module;
+	private final ModuleFactories module;
 
-	public SettingsCacheFactory( ComponentModule module )
+	public SettingsCacheFactory( ModuleFactories module )
 	{
 		this.module = module;
 	}
 
-	public static SettingsCacheFactory create( ComponentModule module )
+	public static SettingsCacheFactory create( ModuleFactories module )
 	{
 		return new SettingsCacheFactory( module );
 	}
@@ -24,9 +24,9 @@ public final class SettingsCacheFactory implements Provider
 	/**
 	 * A null result from the module throws NullPointerException.
 	 */
-	public static StateMessage provideSettingsCache( ComponentModule module )
+	public static StateMessage provideSettingsCache( ModuleFactories module )
 	{
-		return Preconditions.checkNotNullFromProvides( module.newStateMessage() );
+		return Preconditions.checkNotNullFromProvides( module.provideStateMessage() );
 
 
 	}

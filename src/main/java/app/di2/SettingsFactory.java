@@ -2,12 +2,12 @@ package app.di2;
 
 import android.content.Context;
 
-import app.dao.BookmarkDao;
+import dao.BookmarkDao;
 import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies a BookmarkDao from AppModule.provideProfileDao. The context is its only input and is
+ * Supplies a BookmarkDao from AppModule.provideBookmarkDao. The context is its only input and is
  * fetched from its provider on every get().
  */
 public final class SettingsFactory implements a_2<BookmarkDao> {
@@ -25,7 +25,7 @@ public final class SettingsFactory implements a_2<BookmarkDao> {
    }
 
    public static BookmarkDao provideProfileDao(AppModule module, Context context) {
-      return b_2.c(module.provideProfileDao(context));
+      return b_2.c(module.provideBookmarkDao(context));
    }
 
    @Override

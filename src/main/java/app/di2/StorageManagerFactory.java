@@ -7,7 +7,7 @@ import app.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies IssueDao from AppModule.provideIssueDb, with the context provider as its only
+ * Supplies IssueDao from AppModule.provideIssueDao, with the context provider as its only
  * dependency.
  */
 public final class StorageManagerFactory implements Provider
@@ -34,7 +34,7 @@ public final class StorageManagerFactory implements Provider
   public static IssueDao provideStorageManager( AppModule module,
                                                       Context context )
   {
-    return Preconditions.checkNotNullFromProvides( module.provideIssueDb( context ) );
+    return Preconditions.checkNotNullFromProvides( module.provideIssueDao( context ) );
 
 
   }

@@ -2,17 +2,17 @@ package app.di2;
 
 import android.content.Context;
 
-import dao.PageDao;
+import dao.RegionDao;
 
 import m7.b_2;
 
 import v9.a_2;
 
 /**
- * Supplies the PageDao from provideTransferDao, passing a Context taken from its provider on each
+ * Supplies the RegionDao from provideLocalPageDao, passing a Context taken from its provider on each
  * get(). The provider passed in must not be null.
  */
-public final class StorageProvider implements a_2<PageDao> {
+public final class StorageProvider implements a_2<RegionDao> {
   private final AppModule component;
 
   private final a_2<Context> contextProvider;
@@ -26,12 +26,12 @@ public final class StorageProvider implements a_2<PageDao> {
     return new StorageProvider(component, contextProvider);
   }
 
-  public static PageDao provideStorage(AppModule component, Context context) {
-    return b_2.c(component.provideTransferDao(context));
+  public static RegionDao provideStorage(AppModule component, Context context) {
+    return b_2.c(component.provideLocalPageDao(context));
   }
 
   @Override
-  public PageDao get() {
+  public RegionDao get() {
     return provideStorage(component, contextProvider.get());
   }
 }

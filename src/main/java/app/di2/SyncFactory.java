@@ -28,11 +28,11 @@ public final class SyncFactory implements v9.a_2<SubIssueDao> {
   }
 
   /**
-   * Builds the SubIssueDao through AppModule.provideQueueDao. This class holds no DAO, so each
+   * Builds the SubIssueDao through AppModule.provideSubIssueDao. This class holds no DAO, so each
    * get() asks the module again.
    */
   public static SubIssueDao provideSync(AppModule instance, Context context) {
     return m7.b_2.c(
-        instance.provideQueueDao(context));
+        instance.provideSubIssueDao(context));
   }
 }

@@ -7,7 +7,7 @@ import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies a BlockDao from AppModule.provideNoteDao. The only dependency is the context, fetched
+ * Supplies a BlockDao from AppModule.provideBlockDao. The only dependency is the context, fetched
  * from its provider on every get().
  */
 public final class TokenProviderFactory implements a_2<BlockDao> {
@@ -25,7 +25,7 @@ public final class TokenProviderFactory implements a_2<BlockDao> {
    }
 
    public static BlockDao provideNoteDao(AppModule module, Context context) {
-      return b_2.c(module.provideNoteDao(context));
+      return b_2.c(module.provideBlockDao(context));
    }
 
    @Override

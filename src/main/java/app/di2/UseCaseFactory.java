@@ -6,23 +6,23 @@ import app.config.DbRepository;
 import app.data.dao.NewsItemDao;
 import app.data.dao.SectionDao;
 import app.data.dao.SubIssueDao;
-import app.data.daos.AboSettingsDao;
-import app.data.daos.AddOnDao;
-import app.data.daos.ApplicationFeaturesDao;
-import app.data.daos.ApplicationSettingsDao;
-import app.data.daos.BookmarkDao;
-import app.data.daos.CacheObjectDao;
-import app.data.daos.ClientUpdateInfoDao;
-import app.data.daos.ContentGroupDao;
-import app.data.daos.ContentGroupWithLoadableItemsDao;
-import app.data.daos.DashboardWidgetConfigDao;
-import app.data.daos.DeviceDao;
-import app.data.daos.IssueDao;
-import app.data.daos.LoadableItemDao;
-import app.data.daos.NoteDao;
-import app.data.daos.PageDao;
-import app.data.daos.RegionGroupDao;
-import app.data.daos.RegionGroupWithRegionsDao;
+import dao.AboSettingsDao;
+import app.data.dao.AddOnDao;
+import dao.ApplicationFeaturesDao;
+import dao.ApplicationSettingsDao;
+import dao.BookmarkDao;
+import dao.CacheObjectDao;
+import dao.ClientUpdateInfoDao;
+import dao.ContentGroupDao;
+import dao.ContentGroupWithLoadableItemsDao;
+import dao.DashboardWidgetConfigDao;
+import dao.DeviceDao;
+import dao.MultishelfRowConfigDao;
+import dao.LoadableItemDao;
+import dao.PodcastProgressDao;
+import dao.RegionDao;
+import dao.RegionGroupDao;
+import dao.RegionGroupWithRegionsDao;
 
 /**
  * Factory for the {@link DbRepository}.
@@ -36,14 +36,14 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
 
   private final v9.a_2<Context> contextProvider;
 
-  private final v9.a_2<IssueDao> sessionProvider;
+  private final v9.a_2<MultishelfRowConfigDao> sessionProvider;
 
   /**
    * Supplies the DashboardWidgetConfigDao, which ContextServiceFactory can build.
    */
   private final v9.a_2<DashboardWidgetConfigDao> accountProvider;
 
-  private final v9.a_2<PageDao> configProvider;
+  private final v9.a_2<RegionDao> configProvider;
 
   private final v9.a_2<RegionGroupDao> issueProvider;
 
@@ -58,19 +58,19 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
   private final v9.a_2<ClientUpdateInfoDao> bookmarkProvider;
 
   /**
-   * Supplies the DeviceDao. AuthInterceptorFactory builds one from AppModule.provideConfigDao.
+   * Supplies the DeviceDao. AuthInterceptorFactory builds one from AppModule.provideDeviceDao.
    */
   private final v9.a_2<DeviceDao> notifyProvider;
 
   private final v9.a_2<AddOnDao> loggerProvider;
 
   /**
-   * Supplies the SectionDao. PreferencesFactory builds one from AppModule.provideSyncDao.
+   * Supplies the SectionDao. PreferencesFactory builds one from AppModule.provideSectionDao.
    */
   private final v9.a_2<SectionDao> prefsProvider;
 
   /**
-   * Supplies the SubIssueDao. SyncFactory builds one from AppModule.provideQueueDao.
+   * Supplies the SubIssueDao. SyncFactory builds one from AppModule.provideSubIssueDao.
    */
   private final v9.a_2<SubIssueDao> cacheProvider;
 
@@ -86,14 +86,14 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
 
   private final v9.a_2<ContentGroupWithLoadableItemsDao> mediaProvider;
 
-  private final v9.a_2<NoteDao> auditProvider;
+  private final v9.a_2<PodcastProgressDao> auditProvider;
 
   public UseCaseFactory(
       AppModule module,
       v9.a_2<Context> contextProvider,
-      v9.a_2<IssueDao> sessionProvider,
+      v9.a_2<MultishelfRowConfigDao> sessionProvider,
       v9.a_2<DashboardWidgetConfigDao> accountProvider,
-      v9.a_2<PageDao> configProvider,
+      v9.a_2<RegionDao> configProvider,
       v9.a_2<RegionGroupDao> issueProvider,
       v9.a_2<RegionGroupWithRegionsDao> articleProvider,
       v9.a_2<ApplicationSettingsDao> pushProvider,
@@ -110,7 +110,7 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
       v9.a_2<ContentGroupDao> rankingProvider,
       v9.a_2<LoadableItemDao> feedProvider,
       v9.a_2<ContentGroupWithLoadableItemsDao> mediaProvider,
-      v9.a_2<NoteDao> auditProvider) {
+      v9.a_2<PodcastProgressDao> auditProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sessionProvider = sessionProvider;
@@ -149,9 +149,9 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
   public static UseCaseFactory create(
       AppModule module,
       v9.a_2<Context> contextProvider,
-      v9.a_2<IssueDao> sessionProvider,
+      v9.a_2<MultishelfRowConfigDao> sessionProvider,
       v9.a_2<DashboardWidgetConfigDao> accountProvider,
-      v9.a_2<PageDao> configProvider,
+      v9.a_2<RegionDao> configProvider,
       v9.a_2<RegionGroupDao> issueProvider,
       v9.a_2<RegionGroupWithRegionsDao> articleProvider,
       v9.a_2<ApplicationSettingsDao> pushProvider,
@@ -168,7 +168,7 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
       v9.a_2<ContentGroupDao> rankingProvider,
       v9.a_2<LoadableItemDao> feedProvider,
       v9.a_2<ContentGroupWithLoadableItemsDao> mediaProvider,
-      v9.a_2<NoteDao> auditProvider) {
+      v9.a_2<PodcastProgressDao> auditProvider) {
     return new UseCaseFactory(module, contextProvider, sessionProvider, accountProvider, configProvider, issueProvider, articleProvider, pushProvider, downloadProvider, readerProvider, bookmarkProvider, notifyProvider, loggerProvider, prefsProvider, cacheProvider, storageProvider, syncProvider, searchProvider, rankingProvider, feedProvider, mediaProvider, auditProvider);
   }
 
@@ -176,7 +176,7 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
    * Passes the resolved context and DAOs unchanged, and in the same order, to
    * AppModule.provideServiceHub.
    */
-  public static DbRepository provideUseCases(AppModule instance, Context context, IssueDao issueDao, DashboardWidgetConfigDao dashboardWidgetConfigDao, PageDao pageDao, RegionGroupDao regionGroupDao, RegionGroupWithRegionsDao regionGroupWithRegionsDao, ApplicationSettingsDao applicationSettingsDao, ApplicationFeaturesDao applicationFeaturesDao, AboSettingsDao aboSettingsDao, ClientUpdateInfoDao clientUpdateInfoDao, DeviceDao deviceDao, AddOnDao addOnDao, SectionDao sectionDao, SubIssueDao subIssueDao, NewsItemDao newsItemDao, BookmarkDao bookmarkDao, CacheObjectDao cacheObjectDao, ContentGroupDao contentGroupDao, LoadableItemDao loadableItemDao, ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao, NoteDao noteDao) {
+  public static DbRepository provideUseCases(AppModule instance, Context context, MultishelfRowConfigDao issueDao, DashboardWidgetConfigDao dashboardWidgetConfigDao, RegionDao pageDao, RegionGroupDao regionGroupDao, RegionGroupWithRegionsDao regionGroupWithRegionsDao, ApplicationSettingsDao applicationSettingsDao, ApplicationFeaturesDao applicationFeaturesDao, AboSettingsDao aboSettingsDao, ClientUpdateInfoDao clientUpdateInfoDao, DeviceDao deviceDao, AddOnDao addOnDao, SectionDao sectionDao, SubIssueDao subIssueDao, NewsItemDao newsItemDao, BookmarkDao bookmarkDao, CacheObjectDao cacheObjectDao, ContentGroupDao contentGroupDao, LoadableItemDao loadableItemDao, ContentGroupWithLoadableItemsDao contentGroupWithLoadableItemsDao, PodcastProgressDao noteDao) {
     return m7.b_2.c(
         instance.provideServiceHub(context, issueDao, dashboardWidgetConfigDao, pageDao, regionGroupDao, regionGroupWithRegionsDao, applicationSettingsDao, applicationFeaturesDao, aboSettingsDao, clientUpdateInfoDao, deviceDao, addOnDao, sectionDao, subIssueDao, newsItemDao, bookmarkDao, cacheObjectDao, contentGroupDao, loadableItemDao, contentGroupWithLoadableItemsDao, noteDao));
   }

@@ -5,7 +5,7 @@ import m7.b_2;
 import v9.a_2;
 
 /**
- * Supplies an AudioPlayerObjectBus from ModuleFactories.newAudioPlayerObjectBus. get() has no
+ * Supplies an AudioPlayerObjectBus from ModuleFactories.provideAudioPlayerObjectBus. get() has no
  * dependencies to resolve and forwards straight to the module.
  */
 public final class ValidatorProviderFactory implements a_2<AudioPlayerObjectBus> {
@@ -21,7 +21,7 @@ public final class ValidatorProviderFactory implements a_2<AudioPlayerObjectBus>
    }
 
    public static AudioPlayerObjectBus newAudioPlayerObjectBus(ModuleFactories module) {
-      return b_2.c(module.newAudioPlayerObjectBus());
+      return b_2.c(module.provideAudioPlayerObjectBus());
    }
 
    @Override
