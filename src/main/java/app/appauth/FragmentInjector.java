@@ -2,7 +2,8 @@ package app.appauth;
 
 import app.config.AppPreferences;
 import app.config.LoginHelper;
-import app.dao.AboSettingsDao;
+import dao.AboSettingsDao;
+import appauth.AppAuthFragment;
 import app.util.DateFormatter;
 
 /**

@@ -20,22 +20,22 @@ public final class AuthActivityInjector {
     }
 
     public static void injectAuthDialogWebViewClient(AuthActivity authActivity, AuthWebViewClient dependencyvalue) {
-        authActivity.authDialogWebViewClient = dependencyvalue;
+        authActivity.mAuthDialogWebViewClient = dependencyvalue;
     }
 
     public static void injectBillingManager(AuthActivity authActivity, BillingManager dependencyvalue) {
-        authActivity.billingManager = dependencyvalue;
+        authActivity.mBillingManager = dependencyvalue;
     }
 
     public static void injectRxStringMessageBus(AuthActivity authActivity, RxStringMessageBus dependencyvalue) {
-        authActivity.rxStringMessageBus = dependencyvalue;
+        authActivity.mRxStringMessageBus = dependencyvalue;
     }
 
     public static void injectStatisticManager(AuthActivity authActivity, StatisticsTracker dependencyvalue) {
-        authActivity.statisticManager = dependencyvalue;
+        authActivity.mStatisticManager = dependencyvalue;
     }
 
     public static void injectUrlHelper(AuthActivity authActivity, UrlActionHandler dependencyvalue) {
-        authActivity.urlHelper = dependencyvalue;
+        authActivity.mUrlHelper = dependencyvalue;
     }
 }

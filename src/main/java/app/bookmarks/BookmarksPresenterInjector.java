@@ -22,11 +22,11 @@ public final class BookmarksPresenterInjector {
     }
     
     public static void injectDialogHelper(BookmarksFragment bookmarksFragment, IssueLoader issueLoader) {
-        bookmarksFragment.dialogHelper = issueLoader;
+        bookmarksFragment.issueLoader = issueLoader;
     }
     
     /**
-     * Field names do not follow argument types: bookmarkStore takes an AppConfig, dialogHelper an
+     * Field names do not follow argument types: bookmarkStore takes an AppConfig, issueLoader an
      * IssueLoader and articleHelper a DeviceHelper. Match on the type when wiring.
      */
     public static void injectBookmarkStore(BookmarksFragment bookmarksFragment, AppConfig appConfig) {

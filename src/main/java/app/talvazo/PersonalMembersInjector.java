@@ -27,10 +27,10 @@ public final class PersonalMembersInjector {
     }
 
     public static void injectPreferences(TalvaZoFragment instance, StatisticsTracker preferences){
-        instance.statisticsTracker=preferences;
+        instance.statisticManager=preferences;
     }
 
     public static void injectSession(TalvaZoFragment instance, ViewHelper session) {
-        instance.session=session;
+        instance.viewUtil=session;
     }
 }

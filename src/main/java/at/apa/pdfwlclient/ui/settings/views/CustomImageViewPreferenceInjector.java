@@ -7,7 +7,7 @@ public final class CustomImageViewPreferenceInjector {
    * Writes urlHelper directly, so that field must stay reachable from this package.
    */
   public static void setHandler(CustomImageViewPreference instance, UrlHelper urlHelper) {
-    instance.urlHelper = urlHelper;
+    instance.mUrlHelper = urlHelper;
   }
 
 }
