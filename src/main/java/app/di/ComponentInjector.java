@@ -1,0 +1,16 @@
+package app.di;
+
+import app.quadavan.QuadaVanDialogFragment;
+import app.search.SearchFilterDialog;
+import fenlatro.ArchiveDatePickerFragment;
+
+/**
+ * Injects the bottom sheet dialogs.
+ */
+public interface ComponentInjector {
+    void inject(QuadaVanDialogFragment fragment);
+
+    void inject(SearchFilterDialog fragment);
+
+    void inject(ArchiveDatePickerFragment fragment);
+}
