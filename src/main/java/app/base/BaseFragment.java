@@ -327,6 +327,22 @@ public abstract class BaseFragment
     return component;
   }
 
+  public FragmentInjector component() {
+    return component;
+  }
+
+  public FragmentInjector fragmentComponent() {
+    return component;
+  }
+
+  public FragmentInjector getFragmentComponent() {
+    return component;
+  }
+
+  public FragmentInjector getUiComponent() {
+    return component;
+  }
+
   private void onNetworkEvent(ClockSource.NetworkEvent networkEvent) throws Exception {
     final String TAG = LogUtils.callerTag();
 

@@ -1,5 +1,6 @@
 package app.di;
 
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.pdfreader.pdfreadernavigation.PDFReaderNavigationView;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
@@ -86,6 +87,8 @@ public interface ActivityInjector {
     void inject(TalvaZoActivity activity);
 
     void inject(PDFReaderNavigationView view);
+
+    void inject(PDFReaderActivity activity);
 
     void injectLatestIssuesList(WidgetViewLatestIssuesList widget);
 

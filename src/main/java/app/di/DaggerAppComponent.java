@@ -73,8 +73,22 @@ import app.issue.IssueOpenManager;
 import app.issue.IssueOpener;
 import app.issue.WorkTagCanceller;
 import app.livecontent2.ClientProviderFactory;
+import app.livecontent2.ActivityInjectors;
 import app.livecontent2.LiveContentFragment;
 import app.livecontent2.LiveContentPresenter;
+import app.livecontent2.LiveContentWebViewFragment;
+import app.livecontent2.ServiceInjectors;
+import app.livecontent2.ReaderProviderFactory;
+import app.livecontent2.ReaderSession;
+import app.pdfreader.PdfReaderPresenter;
+import app.pdfreader.ReaderInjector;
+import app.pdfreader.ReaderPresenterProvider;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
+import c1.DebugInfoScreenPresenter;
+import presenter.PreferenceFragmentPresenter;
+import presenter.VideoPresenter;
+import ui.slideshow.SlideshowPresenter;
+import app.zalnolor.ZalnoLorPresenter;
 import app.login.LoginFragment;
 import app.login.NativeAuthFragment;
 import app.login.NativeIapPresenter;
@@ -517,6 +531,10 @@ public final class DaggerAppComponent implements AppInjector {
 
   private Provider<IssueGridAdapter> issueGridAdapterProvider;
 
+  private Provider<PdfReaderPresenter> pdfReaderPresenterProvider;
+
+  private Provider<ReaderSession> readerSessionProvider;
+
   private DaggerAppComponent(AppModule appModuleParam, ServiceModule serviceModuleParam,
       ModuleFactories moduleFactoriesParam, ArticleViewModelFactory articleViewModelFactoryParam) {
     this.appModule = appModuleParam;
@@ -652,6 +670,8 @@ public final class DaggerAppComponent implements AppInjector {
     this.multishelfRowAdapterProvider = each(MultishelfRowAdapterFactory.create(rxProgressBusProvider, rxStringMessageBusProvider, rxSetIssueActiveStatusBusProvider, modelStoreProvider, issueReadableBusProvider, issueCenterSpinnerBusProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appPreferencesProvider, appConfigProvider, viewHelperProvider));
     this.zalnoLorAdapterProvider = each(ZalnoLorAdapterFactory.newInstance(rxProgressBusProvider, rxStringMessageBusProvider, rxSetIssueActiveStatusBusProvider, modelStoreProvider, issueReadableBusProvider, issueCenterSpinnerBusProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appPreferencesProvider, appConfigProvider));
     this.issueGridAdapterProvider = each(IssueGridAdapterFactory.create(rxProgressBusProvider, rxStringMessageBusProvider, rxSetIssueActiveStatusBusProvider, modelStoreProvider, issueReadableBusProvider, issueCenterSpinnerBusProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appPreferencesProvider, appConfigProvider));
+    this.pdfReaderPresenterProvider = each(ReaderPresenterProvider.create(dataManagerProvider, appConfigProvider, appPreferencesProvider, issueModelDatabaseHelperProvider, spinnerVisibilityBusProvider, rxProgressBusProvider, pageReadyBusProvider, issueBusProvider, configProvider, statisticsTrackerProvider, dateFormatterProvider, fileUtilProvider, urlActionHandlerProvider, blockDaoProvider, subIssueDaoProvider));
+    this.readerSessionProvider = each(ReaderProviderFactory.create(urlActionHandlerProvider, audioPlayerObjectBusProvider));
   }
 
   private AccessibilityShelfPresenter accessibilityShelfPresenter() {
@@ -986,6 +1006,7 @@ public final class DaggerAppComponent implements AppInjector {
       injectBaseActivity(activity);
       DebugInfoScreenActivityInjector.setNavigator(activity, appConfigProvider.get());
       DebugInfoScreenActivityInjector.setDateFormatter(activity, dateFormatterProvider.get());
+      DebugInfoScreenActivityInjector.setPresenter(activity, new DebugInfoScreenPresenter(dataManagerProvider.get(), issueBusProvider.get()));
       DebugInfoScreenActivityInjector.setFeatureToggles(activity, deviceHelperProvider.get());
       DebugInfoScreenActivityInjector.setFileStorage(activity, fileUtilProvider.get());
       DebugInfoScreenActivityInjector.setSettings(activity, appPreferencesProvider.get());
@@ -1075,6 +1096,7 @@ public final class DaggerAppComponent implements AppInjector {
       SlideshowActivityInjector.setCarouselConfig(activity, appConfigProvider.get());
       SlideshowActivityInjector.setFileStorage(activity, fileUtilProvider.get());
       SlideshowActivityInjector.setNavigator(activity, appPreferencesProvider.get());
+      SlideshowActivityInjector.setPresenter(activity, new SlideshowPresenter(addOnDaoProvider.get()));
       SlideshowActivityInjector.setConverter(activity, viewHelperProvider.get());
     }
 
@@ -1107,6 +1129,24 @@ public final class DaggerAppComponent implements AppInjector {
       view.fileUtil = fileUtilProvider.get();
       view.viewUtil = viewHelperProvider.get();
       view.assetHelper = appConfigProvider.get();
+    }
+
+    @Override
+    public void inject(PDFReaderActivity activity) {
+      injectBaseActivity(activity);
+      ReaderInjector.injectNetworkClient(activity, appConfigProvider.get());
+      ReaderInjector.injectPdfRepository(activity, dataManagerProvider.get());
+      ReaderInjector.injectLicenseChecker(activity, deviceHelperProvider.get());
+      ReaderInjector.injectDownloadManager(activity, downloadJobProvider.get());
+      ReaderInjector.injectIssueStore(activity, fileUtilProvider.get());
+      ReaderInjector.injectAnalytics(activity, firebaseManagerProvider.get());
+      ReaderInjector.injectReaderPresenter(activity, pdfReaderPresenterProvider.get());
+      ReaderInjector.injectDocumentCache(activity, appPreferencesProvider.get());
+      ReaderInjector.injectPageRenderer(activity, audioPlayerObjectBusProvider.get());
+      ReaderInjector.injectEventBus(activity, issueBusProvider.get());
+      ReaderInjector.injectSettings(activity, statisticsTrackerProvider.get());
+      ReaderInjector.injectDownloadState(activity, urlActionHandlerProvider.get());
+      ReaderInjector.injectBookmarks(activity, viewHelperProvider.get());
     }
 
     @Override
@@ -1209,6 +1249,7 @@ public final class DaggerAppComponent implements AppInjector {
       injectBaseActivity(activity);
       VideoActivityInjector.injectRepository(activity, appConfigProvider.get());
       VideoActivityInjector.injectSettings(activity, appPreferencesProvider.get());
+      VideoActivityInjector.injectPresenter(activity, new VideoPresenter(addOnDaoProvider.get()));
       VideoActivityInjector.injectPlayerStore(activity, viewHelperProvider.get());
     }
 
@@ -1242,3 +1283,377 @@ public final class DaggerAppComponent implements AppInjector {
       TestRestApiActivityInjector.injectRegistry(activity, statisticsTrackerProvider.get());
     }
   }
+
+  private final class FragmentInjectorImpl implements FragmentInjector {
+    private final Provider<Context> contextProvider;
+
+    private final Provider<Activity> activityProvider;
+
+    private final Provider<IssueOpener> issueOpenerProvider;
+
+    private final Provider<VoucherAdapter> voucherAdapterProvider;
+
+    private final Provider<BookmarkAdapter> bookmarkAdapterProvider;
+
+    private final Provider<BookmarkActionModeCallback> bookmarkActionModeCallbackProvider;
+
+    private final Provider<ZalnoLorActionModeCallback> zalnoLorActionModeCallbackProvider;
+
+    @SuppressWarnings("unchecked")
+    private FragmentInjectorImpl(FragmentModule fragmentModule) {
+      this.contextProvider = each(ContextFactory2.create(fragmentModule));
+      this.activityProvider = each(ActivityProviderFactory.create(fragmentModule));
+      this.issueOpenerProvider = each(ActivityScopedFactory.create(fragmentModule, activityProvider, issueLoaderProvider, audioPlayerHelperProvider, audioPlayerObjectBusProvider));
+      this.voucherAdapterProvider = each(CacheProviderFactory.create(fragmentModule, contextProvider, dateFormatterProvider));
+      this.bookmarkAdapterProvider = each(ClockProviderFactory.create(fragmentModule));
+      this.bookmarkActionModeCallbackProvider = each(LoggerFactory.create(fragmentModule, contextProvider, viewHelperProvider));
+      this.zalnoLorActionModeCallbackProvider = each(ProcessorFactory3.create(fragmentModule, contextProvider, viewHelperProvider));
+    }
+
+    private ShelfSubmutationsDialog shelfSubmutationsDialog() {
+      ShelfSubmutationsDialog dialog = new ShelfSubmutationsDialog();
+      inject(dialog);
+      return dialog;
+    }
+
+    private void injectMainBaseFragment(MainBaseFragment fragment) {
+      injectBaseFragment(fragment);
+      MainBaseFragmentInjector.setIssueRouter(fragment, authViewLauncherProvider.get());
+      MainBaseFragmentInjector.setDateFormatter(fragment, dateFormatterProvider.get());
+      MainBaseFragmentInjector.setIssueOpener(fragment, issueOpenerProvider.get());
+      MainBaseFragmentInjector.setIssueLoader(fragment, issueLoaderProvider.get());
+      MainBaseFragmentInjector.setNavigator(fragment, appConfigProvider.get());
+      MainBaseFragmentInjector.setPresenter(fragment, mainPresenterProvider.get());
+      MainBaseFragmentInjector.setAppConfig(fragment, appPreferencesProvider.get());
+      MainBaseFragmentInjector.setIssueStorage(fragment, rxIssueResponseBusProvider.get());
+      MainBaseFragmentInjector.setSubmutationsDialog(fragment, shelfSubmutationsDialog());
+      MainBaseFragmentInjector.setTracker(fragment, statisticsTrackerProvider.get());
+      MainBaseFragmentInjector.setConfigHolder(fragment, urlActionHandlerProvider.get());
+    }
+
+    @Override
+    public void inject(BookmarksFragment fragment) {
+      injectBaseFragment(fragment);
+      BookmarksPresenterInjector.injectNavigator(fragment, issueOpenerProvider.get());
+      BookmarksPresenterInjector.injectDialogHelper(fragment, issueLoaderProvider.get());
+      BookmarksPresenterInjector.injectBookmarkStore(fragment, appConfigProvider.get());
+      BookmarksPresenterInjector.injectSyncManager(fragment, bookmarkSyncProvider.get());
+      BookmarksPresenterInjector.injectActionModeCallback(fragment, bookmarkActionModeCallbackProvider.get());
+      BookmarksPresenterInjector.injectAdapter(fragment, bookmarkAdapterProvider.get());
+      BookmarksPresenterInjector.injectPresenter(fragment, bookmarksPresenterProvider.get());
+      BookmarksPresenterInjector.injectArticleHelper(fragment, deviceHelperProvider.get());
+      BookmarksPresenterInjector.injectAccountInfo(fragment, loginHelperProvider.get());
+      BookmarksPresenterInjector.injectSession(fragment, appPreferencesProvider.get());
+      BookmarksPresenterInjector.injectBookmarkEvents(fragment, rxIssueResponseBusProvider.get());
+      BookmarksPresenterInjector.injectAnalytics(fragment, statisticsTrackerProvider.get());
+      BookmarksPresenterInjector.injectDisplayHelper(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(DashboardFragment fragment) {
+      injectMainBaseFragment(fragment);
+      DashboardFieldInjector.setFileOpener(fragment, authViewLauncherProvider.get());
+      DashboardFieldInjector.setNavigator(fragment, appConfigProvider.get());
+      DashboardFieldInjector.setDashboardPresenter(fragment, dashboardPresenterProvider.get());
+      DashboardFieldInjector.setSettingsStore(fragment, dateFormatterProvider.get());
+      DashboardFieldInjector.setIssueRepository(fragment, deviceHelperProvider.get());
+      DashboardFieldInjector.setDownloadManager(fragment, downloadJobProvider.get());
+      DashboardFieldInjector.setNewsRepository(fragment, fileUtilProvider.get());
+      DashboardFieldInjector.setUserSession(fragment, appPreferencesProvider.get());
+      DashboardFieldInjector.setActionCoordinator(fragment, rxIssueResponseBusProvider.get());
+      DashboardFieldInjector.setRefreshEventBus(fragment, dashboardRefreshBusProvider.get());
+      DashboardFieldInjector.setReloadEventBus(fragment, sessionMessageProvider.get());
+      DashboardFieldInjector.setRegionEventBus(fragment, stateMessageProvider.get());
+      DashboardFieldInjector.setPageEventBus(fragment, cacheMessageProvider.get());
+      DashboardFieldInjector.setTopArticlesEventBus(fragment, jobMessageProvider.get());
+      DashboardFieldInjector.setAnalytics(fragment, statisticsTrackerProvider.get());
+      DashboardFieldInjector.setDataManager(fragment, urlActionHandlerProvider.get());
+      DashboardFieldInjector.setConnectivity(fragment, viewHelperProvider.get());
+      DashboardFieldInjector.setMessageBus(fragment, refreshTopArticleWidgetBusProvider.get());
+    }
+
+    @Override
+    public void inject(PersonalFragment fragment) {
+      injectMainBaseFragment(fragment);
+      PersonalFragmentInjector.injectPresenter(fragment, personalPresenterProvider.get());
+      PersonalFragmentInjector.injectRouter(fragment, appPreferencesProvider.get());
+      PersonalFragmentInjector.injectPreferences(fragment, statisticsTrackerProvider.get());
+      PersonalFragmentInjector.injectSession(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(MultishelfFragment fragment) {
+      injectMainBaseFragment(fragment);
+      MultishelfInjector.injectConfigProvider(fragment, appConfigProvider.get());
+      MultishelfInjector.injectDateFormatter(fragment, dateFormatterProvider.get());
+      MultishelfInjector.injectRouter(fragment, deviceHelperProvider.get());
+      MultishelfInjector.injectSettings(fragment, fileUtilProvider.get());
+      MultishelfInjector.injectPresenter(fragment, multishelfPresenterProvider.get());
+      MultishelfInjector.injectAdapter(fragment, multishelfRowAdapterProvider.get());
+      MultishelfInjector.injectResources(fragment, appPreferencesProvider.get());
+      MultishelfInjector.injectAnalytics(fragment, rxIssueResponseBusProvider.get());
+      MultishelfInjector.injectTracker(fragment, statisticsTrackerProvider.get());
+      MultishelfInjector.injectDataSource(fragment, urlActionHandlerProvider.get());
+      MultishelfInjector.injectRepository(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(ZalnoLorFragment fragment) {
+      injectMainBaseFragment(fragment);
+      ZalnoLorFragmentInjector.setNetworkHelper(fragment, appConfigProvider.get());
+      ZalnoLorFragmentInjector.setRepository(fragment, deviceHelperProvider.get());
+      ZalnoLorFragmentInjector.setSelectionTracker(fragment, downloadJobProvider.get());
+      ZalnoLorFragmentInjector.setAdapter(fragment, zalnoLorAdapterProvider.get());
+      ZalnoLorFragmentInjector.setActionModeCallback(fragment, zalnoLorActionModeCallbackProvider.get());
+      ZalnoLorFragmentInjector.setPresenter(fragment, new ZalnoLorPresenter(dataManagerProvider.get()));
+      ZalnoLorFragmentInjector.setIssueLogger(fragment, rxIssueResponseBusProvider.get());
+      ZalnoLorFragmentInjector.setAnalytics(fragment, rxStringMessageBusProvider.get());
+      ZalnoLorFragmentInjector.setNavigator(fragment, statisticsTrackerProvider.get());
+      ZalnoLorFragmentInjector.setBroadcaster(fragment, urlActionHandlerProvider.get());
+      ZalnoLorFragmentInjector.setPreferences(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(FenlaTroFragment fragment) {
+      injectMainBaseFragment(fragment);
+      FenlaTroFragmentInjector.injectFeatureFlags(fragment, appConfigProvider.get());
+      FenlaTroFragmentInjector.injectRepository(fragment, dateFormatterProvider.get());
+      FenlaTroFragmentInjector.injectStateStore(fragment, deviceHelperProvider.get());
+      FenlaTroFragmentInjector.injectAdapter(fragment, issueGridAdapterProvider.get());
+      FenlaTroFragmentInjector.injectSession(fragment, appPreferencesProvider.get());
+      FenlaTroFragmentInjector.injectDebugLog(fragment, rxIssueResponseBusProvider.get());
+      FenlaTroFragmentInjector.injectAnalytics(fragment, statisticsTrackerProvider.get());
+      FenlaTroFragmentInjector.injectRouter(fragment, urlActionHandlerProvider.get());
+      FenlaTroFragmentInjector.injectNoContentHelper(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(LiveContentFragment fragment) {
+      injectMainBaseFragment(fragment);
+      ServiceInjectors.injectSession(fragment, liveContentPresenterProvider.get());
+      ServiceInjectors.injectCallbacks(fragment, appPreferencesProvider.get());
+      ServiceInjectors.injectHost(fragment, statisticsTrackerProvider.get());
+      ServiceInjectors.injectConfig(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(LiveContentWebViewFragment fragment) {
+      injectBaseFragment(fragment);
+      ActivityInjectors.injectDispatcher(fragment, appConfigProvider.get());
+      ActivityInjectors.injectNavigator(fragment, authViewLauncherProvider.get());
+      ActivityInjectors.injectReaderSession(fragment, readerSessionProvider.get());
+      ActivityInjectors.injectStore(fragment, loginHelperProvider.get());
+      ActivityInjectors.injectPreferences(fragment, appPreferencesProvider.get());
+      ActivityInjectors.injectSettings(fragment, urlActionHandlerProvider.get());
+      ActivityInjectors.injectLogger(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(LoginFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.navigator = loginHelperProvider.get();
+      fragment.assetHelper = appConfigProvider.get();
+      fragment.urlHelper = urlActionHandlerProvider.get();
+      fragment.analyticsHelper = dateFormatterProvider.get();
+      fragment.viewUtil = viewHelperProvider.get();
+    }
+
+    @Override
+    public void inject(NativeAuthFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.nativeAuthPresenter = paymentProductsPresenter();
+      fragment.urlHelper = urlActionHandlerProvider.get();
+      fragment.billingManager = billingManagerProvider.get();
+      fragment.assetHelper = appConfigProvider.get();
+      fragment.loginHelper = loginHelperProvider.get();
+    }
+
+    @Override
+    public void inject(NewsTickerFragment fragment) {
+      injectMainBaseFragment(fragment);
+      fragment.newsTickerPresenter = newsTickerLoader();
+      fragment.viewUtil = viewHelperProvider.get();
+      fragment.preferencesHelper = appPreferencesProvider.get();
+      fragment.statisticManager = statisticsTrackerProvider.get();
+    }
+
+    @Override
+    public void inject(NewsTickerItemFragment fragment) {
+      injectMainBaseFragment(fragment);
+      fragment.newsTickerItemPresenter = newsTickerPresenter();
+      fragment.dateUtil = dateFormatterProvider.get();
+      fragment.urlHelper = urlActionHandlerProvider.get();
+      fragment.loginHelper = loginHelperProvider.get();
+      fragment.configHelper = appPreferencesProvider.get();
+      fragment.imageUtil = imageUtilProvider.get();
+      fragment.statisticManager = statisticsTrackerProvider.get();
+      fragment.authViewManager = authViewLauncherProvider.get();
+      fragment.viewUtil = viewHelperProvider.get();
+    }
+
+    @Override
+    public void inject(RegionsFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.regionsFragmentPresenter = regionPresenter();
+      fragment.viewUtil = viewHelperProvider.get();
+      fragment.statisticManager = statisticsTrackerProvider.get();
+    }
+
+    @Override
+    public void inject(TalvaZoFragment fragment) {
+      injectBaseFragment(fragment);
+      PersonalMembersInjector.injectHelper(fragment, voucherAdapterProvider.get());
+      PersonalMembersInjector.injectConfig(fragment, dateFormatterProvider.get());
+      PersonalMembersInjector.injectViewModel(fragment, talvaZoPresenterProvider.get());
+      PersonalMembersInjector.injectLocalDataSource(fragment, rxStringMessageBusProvider.get());
+      PersonalMembersInjector.injectPreferences(fragment, statisticsTrackerProvider.get());
+      PersonalMembersInjector.injectSession(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(AppAuthFragment fragment) {
+      injectBaseFragment(fragment);
+      app.appauth.FragmentInjector.injectFragmentField(fragment, aboSettingsDaoProvider.get());
+      app.appauth.FragmentInjector.injectServiceField(fragment, dateFormatterProvider.get());
+      app.appauth.FragmentInjector.injectPresenterField(fragment, loginHelperProvider.get());
+      app.appauth.FragmentInjector.injectHelperField(fragment, appPreferencesProvider.get());
+    }
+
+    @Override
+    public void inject(AudioSharedPlayerFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.preferencesHelper = appPreferencesProvider.get();
+      fragment.audioHelper = deviceHelperProvider.get();
+      fragment.dateUtil = dateFormatterProvider.get();
+      // The players are declared by the subclasses, which are injected through this type.
+      Object player = fragment;
+      if (player instanceof AudioTTSPlayerFragment) {
+        ((AudioTTSPlayerFragment) player).ttsPlayer = ttsPlayerProvider.get();
+      } else if (player instanceof AudioPodcastPlayerFragment) {
+        ((AudioPodcastPlayerFragment) player).audioPlayer = podcastAudioPlayerProvider.get();
+      }
+    }
+
+    @Override
+    public void inject(AudioPlayerFragment fragment) {
+      injectPlaylistFragment(fragment);
+    }
+
+    @Override
+    public void inject(AudioTTSPlayerFragment fragment) {
+      Object player = fragment;
+      inject((AudioSharedPlayerFragment) player);
+    }
+
+    @Override
+    public void inject(AudioTTSSettingsFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.preferencesHelper = appPreferencesProvider.get();
+      fragment.deviceHelper = deviceHelperProvider.get();
+      fragment.ttsPlayer = ttsPlayerProvider.get();
+    }
+
+    @Override
+    public void inject(OnboardingPrivacyFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.presenter = onboardingPrivacyPresenter();
+    }
+
+    @Override
+    public void inject(OnboardingTalvaZoFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.talvaZoFragmentPresenter = talvaZoPresenterProvider.get();
+      fragment.uiHelper = loginHelperProvider.get();
+      fragment.bindingHelper = dataManagerProvider.get();
+      fragment.eventTracker = dateFormatterProvider.get();
+      fragment.viewUtil = viewHelperProvider.get();
+      fragment.talvaZoAdapter = voucherAdapterProvider.get();
+      fragment.rxStringMessageBus = rxStringMessageBusProvider.get();
+    }
+
+    @Override
+    public void inject(OnboardingVersionFragment fragment) {
+      injectBaseFragment(fragment);
+      OnboardingVersionInjector.injectImageLoader(fragment, fileUtilProvider.get());
+      OnboardingVersionInjector.injectPresenter(fragment, onboardingVersionPresenter());
+    }
+
+    @Override
+    public void inject(AccessibilityShelfFragment fragment) {
+      injectMainBaseFragment(fragment);
+      fragment.accessibilityShelfPresenter = accessibilityShelfPresenter();
+    }
+
+    @Override
+    public void inject(ShelfSubmutationsDialog dialog) {
+      injectShelfSubmutationsDialog(dialog);
+      dialog.issueOpenActivityHandler = issueOpenerProvider.get();
+    }
+
+    @Override
+    public void injectWrapperFragment(AudioSharedWrapperFragment fragment) {
+      injectBaseFragment(fragment);
+    }
+
+    @Override
+    public void injectPlaylistFragment(BaseAudioListFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.preferencesHelper = appPreferencesProvider.get();
+      fragment.deviceHelper = deviceHelperProvider.get();
+      fragment.dateUtil = dateFormatterProvider.get();
+      // The players are declared by the subclasses, which are injected through this type.
+      if (fragment instanceof AudioPodcastListFragment) {
+        ((AudioPodcastListFragment) fragment).audioPlayer = podcastAudioPlayerProvider.get();
+      } else if (fragment instanceof AudioPlayerFragment) {
+        ((AudioPlayerFragment) fragment).ttsPlayer = ttsPlayerProvider.get();
+      }
+    }
+
+    @Override
+    public void injectPreferenceFragment(PreferenceFragment fragment) {
+      fragment.mDataManager = dataManagerProvider.get();
+      fragment.mPreferenceFragmentPresenter = new PreferenceFragmentPresenter();
+      fragment.mPreferencesHelper = appPreferencesProvider.get();
+      fragment.mDeviceHelper = deviceHelperProvider.get();
+      fragment.mUrlHelper = urlActionHandlerProvider.get();
+      fragment.mLoginHelper = loginHelperProvider.get();
+      fragment.mAssetsHelper = appConfigProvider.get();
+      fragment.mRxStringMessageBus = rxStringMessageBusProvider.get();
+      fragment.mBillingManager = billingManagerProvider.get();
+      fragment.mStatisticManager = statisticsTrackerProvider.get();
+      fragment.firebaseUtil = firebaseManagerProvider.get();
+    }
+  }
+
+  private final class ComponentInjectorImpl implements ComponentInjector {
+    private final Provider<FragmentManager> fragmentManagerProvider;
+
+    @SuppressWarnings("unchecked")
+    private ComponentInjectorImpl(DialogFragmentHelper dialogFragmentHelper) {
+      this.fragmentManagerProvider = each(FragmentManagerFactory.create(dialogFragmentHelper));
+    }
+
+    @Override
+    public void inject(QuadaVanDialogFragment fragment) {
+      QuadaVanInjector.setAppConfig(fragment, appConfigProvider.get());
+      QuadaVanInjector.setReadingState(fragment, fileUtilProvider.get());
+      QuadaVanInjector.setUserSettings(fragment, appPreferencesProvider.get());
+      QuadaVanInjector.setNavigator(fragment, urlActionHandlerProvider.get());
+      QuadaVanInjector.setDocumentManager(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(SearchFilterDialog fragment) {
+      SearchComponentInjector.injectAssetsHelper(fragment, appConfigProvider.get());
+      SearchComponentInjector.injectDateUtil(fragment, dateFormatterProvider.get());
+      SearchComponentInjector.injectViewUtil(fragment, viewHelperProvider.get());
+    }
+
+    @Override
+    public void inject(ArchiveDatePickerFragment fragment) {
+      DatePickerFragmentInjector.injectTracker(fragment, statisticsTrackerProvider.get());
+      DatePickerFragmentInjector.injectDateHelper(fragment, dateFormatterProvider.get());
+      DatePickerFragmentInjector.injectFragmentManager(fragment, fragmentManagerProvider.get());
+    }
+  }
+}

@@ -4,6 +4,7 @@ import accessibility.AccessibilityShelfFragment;
 import app.bookmarks.BookmarksFragment;
 import app.dashboard.DashboardFragment;
 import app.livecontent2.LiveContentFragment;
+import app.livecontent2.LiveContentWebViewFragment;
 import app.login.LoginFragment;
 import app.login.NativeAuthFragment;
 import app.mivovik.ShelfSubmutationsDialog;
@@ -44,6 +45,8 @@ public interface FragmentInjector {
     void inject(FenlaTroFragment fragment);
 
     void inject(LiveContentFragment fragment);
+
+    void inject(LiveContentWebViewFragment fragment);
 
     void inject(LoginFragment fragment);
 

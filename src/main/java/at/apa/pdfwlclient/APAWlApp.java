@@ -216,6 +216,10 @@ public class APAWlApp extends Application implements ActivityTracker.AppStateLis
         return appComponent;
     }
 
+    public AppInjector getApplicationComponent() {
+        return getAppComponent();
+    }
+
     @SuppressLint("LogNotTimber")
     @Override
     public void onCreate() {
@@ -294,6 +298,10 @@ public class APAWlApp extends Application implements ActivityTracker.AppStateLis
         // Assumes the application context is an APAWlApp. Any other application class causes a
         // ClassCastException.
         return (APAWlApp) context.getApplicationContext();
+    }
+
+    public static APAWlApp get(Context context) {
+        return from(context);
     }
 
     public static boolean isMpsDevVersion() {

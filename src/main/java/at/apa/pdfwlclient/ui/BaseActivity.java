@@ -475,6 +475,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         return persistentComponent;
     }
 
+    public ActivityInjector getComponentPersistent() {
+        return persistentComponent;
+    }
+
+    public ActivityInjector activityComponent() {
+        return persistentComponent;
+    }
+
     public boolean isInternetConnected() {
         return internetConnected;
     }
