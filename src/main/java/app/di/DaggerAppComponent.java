@@ -63,7 +63,7 @@ import app.data.dao.NewsItemDao;
 import app.data.dao.PageDao;
 import app.data.dao.SectionDao;
 import app.data.dao.SubIssueDao;
-import app.device.DeviceInfo;
+import app.state.DeviceInfo2;
 import app.di2.*;
 import app.inject.Provider;
 import app.issue.AccessibilityAnnouncer;
@@ -429,7 +429,7 @@ public final class DaggerAppComponent implements AppInjector {
 
   private Provider<WorkManager> workManagerProvider;
 
-  private Provider<DeviceInfo> deviceInfoProvider;
+  private Provider<DeviceInfo2> deviceInfoProvider;
 
   private Provider<RetrofitBuilder> retrofitBuilderProvider;
 

@@ -28,7 +28,7 @@ import app.config.AppPreferences;
 import app.config.DbRepository;
 import app.config.LoginHelper;
 import app.config.ParsingHelper;
-import app.device.DeviceInfo;
+import app.state.DeviceInfo2;
 import app.download.DownloadManager;
 import app.download.ProgressTracker;
 import app.data.dao.AddOnDao;
@@ -104,8 +104,8 @@ public class AppModule {
         return application;
     }
 
-    DeviceInfo createDeviceInfo(Context context) {
-        return new DeviceInfo(context);
+    DeviceInfo2 createDeviceInfo(Context context) {
+        return new DeviceInfo2(context);
     }
 
     /**
@@ -351,7 +351,7 @@ public class AppModule {
                                    MockApiDelegate mockApiDelegate, AppPreferences appPreferences,
                                    DbRepository dbRepository, IssueModelDatabaseHelper issueModelDatabaseHelper,
                                    DateFormatter dateFormatter, AppConfig appConfig, DeviceHelper deviceHelper,
-                                   DeviceInfo deviceInfo, ModelStore modelStore, StatusReporter statusReporter,
+                                   DeviceInfo2 deviceInfo, ModelStore modelStore, StatusReporter statusReporter,
                                    WorkManager workManager, OAuth2TokenApiService oAuth2TokenApiService) {
         return new DataManager(apiService, remoteLogApiService, mockApiDelegate, appPreferences, dbRepository,
                 issueModelDatabaseHelper, dateFormatter, appConfig, deviceHelper, deviceInfo, modelStore,

@@ -2,14 +2,14 @@ package app.di2;
 
 import android.content.Context;
 
-import app.device.DeviceInfo;
+import app.state.DeviceInfo2;
 
 /**
- * Supplies DeviceInfo via AppModule.createDeviceInfo, using whatever Context the provider returns
+ * Supplies DeviceInfo2 via AppModule.createDeviceInfo, using whatever Context the provider returns
  * when get() runs.
  */
 @SuppressWarnings("all")
-public final class ContextDeviceInfoFactory implements v9.a_2<DeviceInfo> {
+public final class ContextDeviceInfoFactory implements v9.a_2<DeviceInfo2> {
   private final AppModule module;
 
   private final v9.a_2<Context> contextProvider;
@@ -20,7 +20,7 @@ public final class ContextDeviceInfoFactory implements v9.a_2<DeviceInfo> {
   }
 
   @Override
-  public DeviceInfo get() {
+  public DeviceInfo2 get() {
     return provideDeviceInfo(module, contextProvider.get());
   }
 
@@ -29,7 +29,7 @@ public final class ContextDeviceInfoFactory implements v9.a_2<DeviceInfo> {
     return new ContextDeviceInfoFactory(module, contextProvider);
   }
 
-  public static DeviceInfo provideDeviceInfo(AppModule instance, Context context) {
+  public static DeviceInfo2 provideDeviceInfo(AppModule instance, Context context) {
     return m7.b_2.c(instance.createDeviceInfo(context));
   }
 }

@@ -8,7 +8,7 @@ import app.config.AppPreferences;
 import app.config.DbRepository;
 import app.data.DataManager;
 import app.data.StatusReporter;
-import app.device.DeviceInfo2;
+import app.state.DeviceInfo2;
 import app.network4.MockApiDelegate;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;
