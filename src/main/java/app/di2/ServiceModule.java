@@ -34,7 +34,7 @@ import app.data.dao.NewsItemDao;
 import app.data.dao.SectionDao;
 import download.DownloadJob;
 import download2.ChainProvider;
-import app.http.DefaultChainProvider;
+import download2.OkHttpDownloader;
 import app.issue.AccessibilityAnnouncer;
 import app.issue.IssueDownloadManager;
 import app.issue.IssueDownloader;
@@ -211,11 +211,11 @@ DateFormatter createRepository(Context context, AppPreferences appPreferences, D
         }
 
         /**
-         * Returns DefaultChainProvider under the okhttp3 ChainProvider type, which matches the
+         * Returns OkHttpDownloader under the okhttp3 ChainProvider type, which matches the
          * parameter of createRequestFactory.
          */
         ChainProvider<Request, Response> createCallAdapter() {
-        return new DefaultChainProvider();
+        return new OkHttpDownloader();
         }
 
         PremiumContentChecker createNavigator(AppPreferences appPreferences, DataManager dataManager, LoginHelper loginHelper) {
