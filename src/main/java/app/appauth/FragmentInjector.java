@@ -3,8 +3,9 @@ package app.appauth;
 import app.config.AppPreferences;
 import app.config.LoginHelper;
 import dao.AboSettingsDao;
-import appauth.AppAuthFragment;
 import app.util.DateFormatter;
+
+import appauth.AppAuthFragment;
 
 /**
  * Static setters that fill AppAuthFragment's dependency fields directly. The fields stay unset
