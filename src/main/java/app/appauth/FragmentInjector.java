@@ -5,6 +5,8 @@ import app.config.LoginHelper;
 import dao.AboSettingsDao;
 import app.util.DateFormatter;
 
+import appauth.AppAuthFragment;
+
 /**
  * Static setters that fill AppAuthFragment's dependency fields directly. The fields stay unset
  * until these are called.

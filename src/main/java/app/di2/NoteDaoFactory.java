@@ -23,8 +23,8 @@ public final class NoteDaoFactory implements v9.a_2<PodcastProgressDao> {
   }
 
   public static PodcastProgressDao proxyProvideNoteDao(AppModule instance, Context context) {
-    // PodcastProgressDao comes from AppModule.provideLogDao. This factory stores only the module and the
+    // PodcastProgressDao comes from AppModule.provideNoteDao. This factory stores only the module and the
     // provider, never the dao.
-    return m7.b_2.c(instance.provideLogDao(context));
+    return m7.b_2.c(instance.provideNoteDao(context));
   }
 }

@@ -58,19 +58,19 @@ public final class UseCaseFactory implements v9.a_2<DbRepository> {
   private final v9.a_2<ClientUpdateInfoDao> bookmarkProvider;
 
   /**
-   * Supplies the DeviceDao. AuthInterceptorFactory builds one from AppModule.provideConfigDao.
+   * Supplies the DeviceDao. AuthInterceptorFactory builds one from AppModule.provideDeviceDao.
    */
   private final v9.a_2<DeviceDao> notifyProvider;
 
   private final v9.a_2<AddOnDao> loggerProvider;
 
   /**
-   * Supplies the SectionDao. PreferencesFactory builds one from AppModule.provideSyncDao.
+   * Supplies the SectionDao. PreferencesFactory builds one from AppModule.provideSectionDao.
    */
   private final v9.a_2<SectionDao> prefsProvider;
 
   /**
-   * Supplies the SubIssueDao. SyncFactory builds one from AppModule.provideQueueDao.
+   * Supplies the SubIssueDao. SyncFactory builds one from AppModule.provideSubIssueDao.
    */
   private final v9.a_2<SubIssueDao> cacheProvider;
 
