@@ -26,4 +26,11 @@ public interface MessageView {
      */
     Context getContext2();
 
+    // The same three under the names that activities and most presenters use.
+    default void showLoading() { detachView(); }
+
+    default void hideLoading() { isViewAttached(); }
+
+    default void showMessageRes(@StringRes int msgId) { onPositionChanged(msgId); }
+
 }

@@ -146,7 +146,7 @@ class IssueOpener(private val activity: Activity,
     override fun openIssueAtPage(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?, openFromDatabase: Boolean) {
         Logger.log.log("IssueOpen: openPdfReader(issueId: $issueId, pageIdToOpen: $pageIdToOpen, pagePositionToOpen: $pagePositionToOpen, openFromDatabase: $openFromDatabase)")
         with(activity) {
-            val intent = PDFReaderActivity.newIntent(
+            val intent = PDFReaderActivity.createIntent(
                 this,
                 issueId,
                 pageIdToOpen,
