@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity(), SplashView {
             keepOnScreen = true
 
             // Stored preferences are cleared only on a fresh start, never when resumed.
-            mSplashPresenter.clearStoredPreference()
+            mSplashPresenter.resetCurrentlyOpenIssueId()
 
             // statistic
             reportStatistics()
@@ -175,7 +175,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mPreferencesHelper.setAccessibilityModeActive(false)
         }
 
-        mSplashPresenter.deleteLegacyDirectories()
+        mSplashPresenter.deleteLegacyDirectories2()
 
         // needsStartupCheck starts false and nothing in onCreate sets it, so on a first create
         // this check is skipped and startup begins only when onInternetStateChanged reports a
@@ -234,7 +234,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mSplashPresenter.checkDeviceRegistered()
         } else {
             if (showNoConnectionDialog()) return
-            onInitManagerComplete()
+            navigateToShelf()
         }
     }
 
@@ -345,7 +345,7 @@ class SplashActivity : BaseActivity(), SplashView {
     private fun startNextActivityAndFinish() {
         Logger2.log.log("SplashActivity: startNextActivityAndFinish")
 
-        val updateVersion = mSplashPresenter.updateVersion2
+        val updateVersion = mSplashPresenter.getUpdateVersion2()
 
         // init default trackers before Onboarding & MainActivity instances will be created
         mSplashPresenter.initDefaultValuesForTrackersBeforeOnboarding()
@@ -519,13 +519,15 @@ class SplashActivity : BaseActivity(), SplashView {
         startNextActivityAndFinish()
     }
 
-    override fun resetKeepOnScreen() {
+    override fun hideProgress() = resetKeepOnScreen()
+
+    private fun resetKeepOnScreen() {
         keepOnScreen = false
     }
 
     // SplashView Methods --------------------------------------------------------------------------
 
-    override fun onInitManagerComplete() {
+    override fun navigateToShelf() {
         Logger2.log.log("SplashActivity: onInitManagerComplete")
 
         if (freshAppStart) {
@@ -580,27 +582,27 @@ class SplashActivity : BaseActivity(), SplashView {
      * Chain: not registered leads to registerDevice, then patchDeviceCall; already registered goes
      * straight to patchDeviceCall; a successful patch runs the init calls.
      */
-    override fun onDeviceNotRegistered2() {
+    override fun showRegisterDevice() {
         Logger2.log.log("onDeviceNotRegistered()")
-        mSplashPresenter.registerDevice()
+        mSplashPresenter.doDeviceRegisterCall()
     }
 
-    override fun onDeviceAlreadyRegistered2() {
+    override fun showDeviceRegistered() {
         Logger2.log.log("onDeviceAlreadyRegistered()")
         mSplashPresenter.patchDeviceCall()
     }
 
-    override fun onRegistrationSuccessful2() {
+    override fun onRegisterDeviceComplete() {
         Logger2.log.log("onRegistrationSuccessful()")
         mSplashPresenter.patchDeviceCall()
     }
 
-    override fun onPatchDeviceSuccessful2() {
+    override fun onPatchComplete() {
         Logger2.log.log("onPatchDeviceSuccessful()")
         mSplashPresenter.doAllNecessaryInitCalls2()
     }
 
-    override fun onInvalidDevice() {
+    override fun showInvalidDeviceId() {
         Logger2.log.warn("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
         mBookmarkSyncHelper.clearData()

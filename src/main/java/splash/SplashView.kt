@@ -1,0 +1,26 @@
+package splash
+
+import app.base.MessageView
+
+/**
+ * Screen contract of the splash screen; SplashPresenter reports each step of the start-up chain
+ * (device registration, patch, init calls) through it.
+ */
+interface SplashView : MessageView {
+
+    fun showRegisterDevice()
+
+    fun showDeviceRegistered()
+
+    fun onRegisterDeviceComplete()
+
+    fun onPatchComplete()
+
+    fun showInvalidDeviceId()
+
+    /** The init calls are done (or may be skipped): the app goes on to the shelf. */
+    fun navigateToShelf()
+
+    /** Ends the splash screen, so an alert shown next can be seen. */
+    fun hideProgress()
+}
