@@ -3,6 +3,7 @@ package audioplayer
 import android.os.Bundle
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import audio.shared.BaseAudioListFragment
+import presenter.LiveContentWebViewHolderPresenter
 import gc.a_2
 import javax.inject.Inject
 import app.tts.TtsPlayer

@@ -60,6 +60,12 @@ class AudioListAdapter(
         }
     }
 
+    fun setOnItemClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onItemClick = listener }
+
+    fun setOnPauseClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onPauseClick = listener }
+
+    fun setOnSelectedItemClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onSelectedItemClick = listener }
+
     private fun onPlayClicked(item: PlaylistItem, view: View) {
         // Callbacks get the position among non-section rows, not the adapter position. Ids not in
         // the map are ignored.

@@ -170,7 +170,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
             binding.audioRecyclerView.setAdapter(playlistAdapter)
 
             playlistAdapter?.let {
-                clickHandler.attach(it, ttsPlayer)
+                clickHandler.connect(it, ttsPlayer)
             }
 
             if (audioPlayerObject != null && audioPlayerObject!!.playListItems != null) {
