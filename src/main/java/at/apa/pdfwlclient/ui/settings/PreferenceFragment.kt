@@ -1406,4 +1406,21 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 	@Inject
 	lateinit var firebaseUtil: FirebaseManager
+
+	// MessageView: the settings screen has no progress view, so loading states show nothing.
+	override fun detachView() {}
+
+	override fun isViewAttached() {}
+
+	override fun showToastText(msg: String) = ToastUtils.showToastText(activity, msg)
+
+	override fun showMessageText(msg: String) = ToastUtils.showMessageText(activity, msg)
+
+	override fun showToastRes(msgId: Int) = ToastUtils.showToastRes(activity, msgId)
+
+	override fun showAlert(msg: String) = ToastUtils.showAlert(activity, msg)
+
+	override fun onPositionChanged(position: Int) = ToastUtils.showToastRes(activity, position)
+
+	override fun getContext2(): Context? = activity
 }
