@@ -210,6 +210,38 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment
     ToastUtils.showToastRes(requireActivity(), titleResId);
   }
 
+  // The sheets have no progress view, so the loading states show nothing.
+  @Override
+  public void detachView() {}
+
+  @Override
+  public void isViewAttached() {}
+
+  @Override
+  public void showToastText(String msg) {
+    ToastUtils.showToastText(getActivity(), msg);
+  }
+
+  @Override
+  public void showMessageText(String msg) {
+    ToastUtils.showMessageText(getActivity(), msg);
+  }
+
+  @Override
+  public void showToastRes(int msgId) {
+    ToastUtils.showToastRes(getActivity(), msgId);
+  }
+
+  @Override
+  public void showAlert(String msg) {
+    ToastUtils.showAlert(getActivity(), msg);
+  }
+
+  @Override
+  public Context getContext2() {
+    return getActivity();
+  }
+
   @Override
   public void onPrepareOptionsMenu(
       Menu menu) {

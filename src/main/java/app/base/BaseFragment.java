@@ -260,6 +260,16 @@ public abstract class BaseFragment
   }
 
   @Override
+  public void showMessageText(String message) {
+    ToastUtils.showMessageText(getActivity(), message);
+  }
+
+  @Override
+  public void showAlert(String message) {
+    ToastUtils.showAlert(getActivity(), message);
+  }
+
+  @Override
   public Context getContext2() {
     return getActivity();
 

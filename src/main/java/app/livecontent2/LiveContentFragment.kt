@@ -229,8 +229,8 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         pagerAdapter?.getFragment(currentPosition)?.hideFragment()
     }
 
-    override val sourceScreen: String
-        get() = "MAIN_LIVECONTENT"
+    override fun getSourceScreen(): String
+        = "MAIN_LIVECONTENT"
 
     inner class LiveContentPagerAdapter(fa: Fragment, private val liveContentChannels: List<LiveContentChannel>) : FragmentStateAdapter(fa) {
 

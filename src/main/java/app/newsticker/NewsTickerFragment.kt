@@ -240,8 +240,8 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
         }
     }
 
-    override val sourceScreen: String
-        get() = "MAIN_NEWSTICKER"
+    override fun getSourceScreen(): String
+        = "MAIN_NEWSTICKER"
 
     private fun refreshAllFeeds() {
         Logger2.log("NewsTicker -> ScreenSlidePagerAdapter refresh all feeds")
