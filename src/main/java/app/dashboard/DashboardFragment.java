@@ -105,7 +105,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
     /**
      * Set from outside before login starts. When it is null, a successful login resumes nothing.
      */
-    public PaidContentAction loginHandler = null;
+    public DashboardWidgetCallback loginHandler = null;
 
     /**
      * Registered in a field initializer because AndroidX requires launchers to be registered

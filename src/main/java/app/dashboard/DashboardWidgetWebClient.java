@@ -17,6 +17,8 @@ import util.UrlHelper;
 
 import app.main.MainView2;
 
+import dashboard.DashboardWidgetListener;
+
 import app.statistics.StatisticsTracker;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +36,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
   private boolean errorOccurred = false;
   private String pendingUrl;
 
-  private WeakReference<DashboardWidgetCallback> errorListenerRef;
+  private WeakReference<DashboardWidgetListener> errorListenerRef;
   private WeakReference<WidgetViewWebView> widgetViewRef;
   private WeakReference<MainView2> widgetCallbackRef;
 
@@ -44,7 +46,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
    */
   boolean pageLoaded = false;
 
-  public DashboardWidgetWebClient(Context context, UrlHelper dataManager, StatisticsTracker analytics, DashboardWidgetCallback listener, WidgetViewWebView viewListener) {
+  public DashboardWidgetWebClient(Context context, UrlHelper dataManager, StatisticsTracker analytics, DashboardWidgetListener listener, WidgetViewWebView viewListener) {
     this.context = context;
     this.dataManager = dataManager;
     this.analytics = analytics;
@@ -90,7 +92,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
     switch (error.getErrorCode()) {
       case WebViewClient.ERROR_HOST_LOOKUP:
         errorOccurred = true;
-        errorListenerRef.get().onHostLookupError();
+        errorListenerRef.get().onDashboardRefresh();
         break;
     }
   }

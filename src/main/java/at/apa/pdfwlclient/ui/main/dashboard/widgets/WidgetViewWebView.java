@@ -90,12 +90,12 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
                         refreshBus.reset();
                         if (optional.get().equals(StateMessage.REFRESH)) {
                             gc.a_2.d("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", optional.get(), widget.getName());
-                            webViewClient.reloadPage();
+                            webViewClient.loadWidgetUrl();
                         } else if (optional.get().equals(StateMessage.LOCATION_UPDATE)) {
                             gc.a_2.d("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", optional.get(), widget.getName());
                             // LOCATION_UPDATE reloads only widgets that need the location.
                             if (widget.isNeedsLocation()) {
-                                webViewClient.reloadPage();
+                                webViewClient.loadWidgetUrl();
                             }
                         }
                     }
@@ -206,7 +206,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
     }
 
     /**
-     * Reloads whatever URL the WebView currently shows, bypassing the client's reloadPage.
+     * Reloads whatever URL the WebView currently shows, bypassing the client's loadWidgetUrl.
      */
     @Override
     public void refresh() {
@@ -221,8 +221,8 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         // the offline overlay hides after 500 ms.
         if (this.webViewClient.hasLoadError()) {
             webView.setVisibility(INVISIBLE);
-            webViewClient.setLoadError(false);
-            webViewClient.reloadPage();
+            webViewClient.setErrorOccurred(false);
+            webViewClient.loadWidgetUrl();
             dimensionConverter.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 500);
         }
     }
