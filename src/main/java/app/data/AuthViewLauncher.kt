@@ -180,7 +180,7 @@ class AuthViewLauncher(
      * screen. Otherwise the web view is opened with an issue-based URL that carries the error
      * fields as parameters.
      */
-    fun openAuthViewForIssue(
+    fun openAuthViewForIssue2(
         fragment: Fragment,
         registerForActivityResult: ActivityResultLauncher<Intent>,
         tag: String,

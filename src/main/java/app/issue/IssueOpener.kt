@@ -210,7 +210,7 @@ class IssueOpener(private val activity: Activity,
     /**
      * Can receive an ActivityResult from some activity when an issue shall be opened.
      * */
-    fun handleOnActivityResultForIssueOpening(result: ActivityResult) {
+    fun handleOnActivityResultForIssueOpening2(result: ActivityResult) {
         Logger.log.log("handleOnActivityResultForIssueOpening(${result.resultCode},${result.data}")
         // Result codes with which activities ask for an issue to be opened
         if(result.resultCode == 3081 || result.resultCode == 3085 || result.resultCode == 3080) {
