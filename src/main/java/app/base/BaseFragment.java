@@ -275,7 +275,7 @@ public abstract class BaseFragment
 
   }
 
-  public boolean isInternetConnected() {
+  public boolean isNetworkAvailable() {
     return hasInternet;
   }
 

@@ -130,14 +130,14 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
      */
     private fun setLoading(loading: Boolean) {
         if (loading) {
-            showProgress()
+            showLoading()
             viewUtil.hideKeyboard(requireActivity())
             binding!!.loginLayout.visibility = View.GONE
             binding!!.forgotPasswordText.visibility = View.GONE
             binding!!.registerUserText.visibility = View.GONE
             binding!!.loginButton.visibility = View.GONE
         } else {
-            hideProgress()
+            hideLoading()
             binding!!.loginLayout.visibility = View.VISIBLE
             binding!!.loginButton.visibility = View.VISIBLE
 
@@ -192,7 +192,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     override fun onLoginInvalidInput() {
         // setLoading(true) hid the form on click, so it has to be shown again here.
         setLoading(false)
-        showMessage(R.string.onboarding_login_invalidinput)
+        showMessageRes(R.string.onboarding_login_invalidinput)
     }
 
     override fun getLayoutResId(): Int {

@@ -65,9 +65,9 @@ class RegionsFragment : BaseFragment(), RegionsView {
         selectedRegion = currentSelectedRegion
 
         regionsFragmentPresenter.setupRecyclerView(
-            recyclerView = getBinding().regionRecyclerview,
-            allRegionGroupsWithRegions = allRegionGroupsWithRegions,
-            currentSelectedRegionShortcut = currentSelectedRegion.shortCut
+            regionRecyclerView = getBinding().regionRecyclerview,
+            regionGroups = allRegionGroupsWithRegions,
+            selectedRegionShortCut = currentSelectedRegion.shortCut
         )
         // The listener is attached only once regions have arrived, so confirm cannot fire on an
         // empty list.

@@ -46,7 +46,7 @@ import observers.CompletionObserver;
 
 import onboarding.privacy.OnboardingPrivacyFragment;
 
-import regions.OnboardingView;
+import app.onboarding.OnboardingView;
 
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
