@@ -94,10 +94,10 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
 
         binding.progressLoading.visibility = View.GONE
         binding.ressortRecyclerView.visibility = View.VISIBLE
-        binding.accessibilityIssueHeader.text = "${accessibilityIssueUiData.title} ${accessibilityIssueUiData.date}"
+        binding.accessibilityIssueHeader.text = "${accessibilityIssueUiData.issueName} ${accessibilityIssueUiData.formattedPublishDate}"
         focusAccessibly(binding.accessibilityIssueHeader)
 
-        val ressorts = accessibilityIssueUiData.ressorts
+        val ressorts = accessibilityIssueUiData.ressortList
         val ressortAdapter = ResortAdapter(this, ressorts)
         val recyclerView = binding.ressortRecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -105,20 +105,20 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
         recyclerView.addDivider(R.drawable.divider_accessibility_shelf)
 
         // The adapter reads this listener at click time, so rows clicked before it is set do
-        // nothing. The lambda captures title, date and fileName from this ui data.
+        // nothing. The lambda captures issue name, date and thumbnail from this ui data.
         ressortAdapter.setOnResortClickListener { ressort ->
             accessibilityIssuePresenter.startAudioPlayer(
                 this,
-                accessibilityIssueUiData.title,
-                accessibilityIssueUiData.date,
-                accessibilityIssueUiData.fileName,
+                accessibilityIssueUiData.issueName,
+                accessibilityIssueUiData.formattedPublishDate,
+                accessibilityIssueUiData.thumbnailUrl,
                 ressort
             )
         }
 
     }
 
-    override fun onAudioPlayerObjectCreated(audioPlayerObject: AudioPlayerObject) {
+    override fun playAudio(audioPlayerObject: AudioPlayerObject) {
         Logger.logVerbose("Accessibility -> onAudioPlayerObjectCreated() with audio player object: $audioPlayerObject")
         // Passes the issue id read from the intent, not an id taken from the audio object.
         AudioTTSPlaylistActivity.launch(
@@ -151,10 +151,10 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
             val ressort = ressorts[position]
             viewHolder.textView.text = context.getString(
                 R.string.accessibility_issue_ressort_description,
-                ressort.name, ressort.startPage, ressort.endPage, ressort.articles.size
+                ressort.ressortName, ressort.firstPageNumber, ressort.lastPageNumber, ressort.newsItemList.size
             )
             // Only ressorts with articles can be played
-            if (ressort.articles.isNotEmpty()) {
+            if (ressort.newsItemList.isNotEmpty()) {
                 // Both branches set the listener because view holders are recycled. A holder
                 // reused from a playable ressort would otherwise keep its old click action on an
                 // empty one.
