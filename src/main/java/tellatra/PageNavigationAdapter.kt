@@ -122,7 +122,7 @@ class PageNavigationAdapter(
     override fun getItemCount() = pages.size
 
     interface OnPageClickListener {
-        fun onPageClick(page: PageItem?)
+        fun onPageClick(page: PageItem)
     }
 
     class PageViewHolder(v: View) : RecyclerView.ViewHolder(v) {

@@ -77,7 +77,7 @@ class RessortNavigationAdapter(
     override fun getItemCount() = ressorts.size
 
     interface OnRessortClickListener {
-        fun onRessortClick(ressort: PdfNavigationRessort?)
+        fun onRessortClick(ressort: PdfNavigationRessort)
     }
 
     inner class RessortViewHolder(v: View) : RecyclerView.ViewHolder(v) {

@@ -22,8 +22,8 @@ import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import logging.Logger2
-import model.PageItem
-import model.PdfNavigationRessort
+import navigation.PageItem
+import navigation.PdfNavigationRessort
 import snap.EdgeSnapHelper
 import tellatra.PageNavigationAdapter
 import tellatra.RessortNavigationAdapter
@@ -96,8 +96,8 @@ class PDFReaderNavigationView : FrameLayout, RessortNavigationAdapter.OnRessortC
 
     override fun onPageClick(pdfReaderNavigationPage: PageItem) {
         Logger2.log.log("Navigation onItemClick pdfReaderNavigationPage: $pdfReaderNavigationPage")
-        // Reports page.number, not the flat position used elsewhere.
-        callback?.selectPage(pdfReaderNavigationPage.pageNumber, true)
+        // Reports the page's flat position, as the page list does.
+        callback?.selectPage(pdfReaderNavigationPage.pagePosition, true)
     }
 
     interface PageSelectionListener {
@@ -217,7 +217,7 @@ class PDFReaderNavigationView : FrameLayout, RessortNavigationAdapter.OnRessortC
         // initNavigation must have run first.
         val pageItem = pageItems[currentPage]
         val currentPosition = pageItem.pagePosition
-        val currentRessort = pageItem.ressortPosition
+        val currentRessort = pageItem.ressortIndex
         ressortAdapter?.setSelectedPage(currentPosition)
         pagesLayoutManager?.scrollToPositionWithOffset(currentPosition, 20)
         pageAdapter?.setSelectedRessort(currentRessort)
