@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         if (infiniteScrollCallback != null) {
             // The listener is cleared so that a pending page callback cannot reach this destroyed
             // activity.
-            infiniteScrollCallback!!.listener = null
+            infiniteScrollCallback!!.setListener(null)
         }
     }
 
@@ -490,7 +490,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         // we want an infinite scrollview for server search results
         if (searchType == SearchType.GLOBAL_ARCHIVE) {
             infiniteScrollCallback = PagingState()
-            infiniteScrollCallback!!.listener = this
+            infiniteScrollCallback!!.setListener(this)
             val infiniteScroll = InfiniteScroll.with(binding.recyclerview, infiniteScrollCallback!!)
             infiniteScroll.setThreshold(4)
             infiniteScroll.build()
@@ -614,7 +614,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
             // The order matters: advance the page and clear the loading flag before asking for the
             // next page, otherwise tryLoadNextPage sees a request still in flight.
             infiniteScrollCallback!!.nextPage()
-            infiniteScrollCallback!!.isLoading = false
+            infiniteScrollCallback!!.setLoading(false)
             infiniteScrollCallback!!.setEndReached(archiveCriteriaResponse.archivePage.isHasNext)
             infiniteScrollCallback!!.tryLoadNextPage()
         }
