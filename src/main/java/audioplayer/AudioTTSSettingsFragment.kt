@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.base.BaseFragment
+import adapter.VoiceAdapter
 import com.google.android.material.slider.Slider
 import com.google.android.material.slider.b_2
 import config.PreferencesHelper
@@ -42,7 +43,7 @@ class AudioTTSSettingsFragment : BaseFragment() {
         setHasOptionsMenu(false)
     }
 
-    private var adapter: VoiceListAdapter? = null
+    private var adapter: VoiceAdapter? = null
 
     lateinit var binding: AudioSettingsExpandedBinding
 
@@ -85,7 +86,7 @@ class AudioTTSSettingsFragment : BaseFragment() {
         // notify does nothing.
         val voices = ttsPlayer.voices
         if (voices != null) {
-            adapter = VoiceListAdapter(voices, requireActivity(), preferencesHelper, ttsPlayer)
+            adapter = VoiceAdapter(voices, requireActivity(), preferencesHelper, ttsPlayer)
             binding.voiceList.apply {
                 layoutManager = LinearLayoutManager(context)
                 // Item updates never change the list's size.
