@@ -66,7 +66,7 @@ import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import statistics.TimedEvent
 import app.network4.BookmarkSync
-import tts.DeprecatedTTSHelper
+import app.tts.DeprecatedTTSHelper
 import app.quadavan.QuadaVanDialogFragment
 import app.util.AnalyticsParams
 import util.DeviceHelper
