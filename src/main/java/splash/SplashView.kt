@@ -20,7 +20,4 @@ interface SplashView : MessageView {
 
     /** The init calls are done (or may be skipped): the app goes on to the shelf. */
     fun navigateToShelf()
-
-    /** Ends the splash screen, so an alert shown next can be seen. */
-    fun hideProgress()
 }

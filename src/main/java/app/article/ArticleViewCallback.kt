@@ -10,12 +10,12 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 interface ArticleViewCallback {
     fun goToNextArticle()
     fun goToPreviousArticle()
-    fun gotoArticle(articleId: String)
+    fun gotoArticle(articleId: String?)
     fun showSlideshow(position: Int, addOn: AddOn)
     fun getCurrentNewsItem(): NewsItem?
     fun goToFirstArticle()
     fun goToLastArticle()
-    fun openSection(articleId: String)
-    fun openVideo(addOn: AddOn?)
-    fun openWeblinkAddOn(addOn: AddOn?)
+    fun openSection(articleId: String?)
+    fun openVideo(addOn: AddOn)
+    fun openWeblinkAddOn(addOn: AddOn)
 }

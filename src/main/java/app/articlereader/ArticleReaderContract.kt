@@ -1,6 +1,6 @@
 package app.articlereader
 
-import app.articlereader2.ArticleReaderUiData
+import app.articlereader2.ArticleReaderUIData
 import app.base.MessageView
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.issue.NewsItem
@@ -13,9 +13,9 @@ interface ArticleReaderContract :
     /**
      * Callers that close the reader without a reason pass nothing and get an empty string.
      */
-    fun closeArticleReader(reason: String = "")
+    fun closeArticleReader(reason: String? = "")
     fun setFontScale(scale: Float)
-    fun hideLoading()
+    fun hideLoadingProgress()
     fun showError(message: String)
-    fun setContentDrawerItems(uiData: ArticleReaderUiData)
+    fun setContentDrawerItems(uiData: ArticleReaderUIData)
 }

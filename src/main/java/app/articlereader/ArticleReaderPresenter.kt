@@ -11,7 +11,7 @@ import at.apa.pdfwlclient.exceptions.IssueNeedsEmulationException
 import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 
-import app.articlereader2.ArticleReaderUiData
+import app.articlereader2.ArticleReaderUIData
 import app.articlereader2.ContentDrawerRow
 import app.articlereader2.ContentDrawerSection
 import app.articlereader2.NewsItemWithSection
@@ -99,7 +99,7 @@ class ArticleReaderPresenter(
                     if (progressEvent.progressMap.containsKey(issueId)) {
                         mvpView?.setFontScale(progressEvent.progressMap[issueId]?.progress ?: 0f)
                     } else {
-                        mvpView?.hideLoading()
+                        mvpView?.hideLoadingProgress()
                     }
                 }
         subscriptions.apply {
@@ -191,7 +191,7 @@ class ArticleReaderPresenter(
                     mvpView?.hideProgress()
                     if (throwable is IssueNeedsEmulationException) {
                         // Can not open complete compatibility mode issue in ArticleReader
-                        mvpView?.closeArticleReader2(
+                        mvpView?.closeArticleReader(
                                 mvpView?.contextFromMvp?.getString(R.string.articlereader_compatibilitymode_load_complete_issue))
                     } else {
                         mvpView?.onPositionChanged(R.string.articlereader_error_open_html)
@@ -222,7 +222,7 @@ class ArticleReaderPresenter(
         }
     }
 
-    private fun buildArticleReaderData(issue: Issue): ArticleReaderUiData {
+    private fun buildArticleReaderData(issue: Issue): ArticleReaderUIData {
         gc.a_2.a("ArticleReader -> Presenter -> initArticleReaderLists: %s", issue.id)
         // Init article reader data lists
         val contentDrawerSections = ArrayList<ContentDrawerSection>()
@@ -264,7 +264,7 @@ class ArticleReaderPresenter(
                 count++
             }
         }
-        return ArticleReaderUiData(issue, sectionsNewsItems, contentDrawerSections, pageNumbers)
+        return ArticleReaderUIData(issue, sectionsNewsItems, contentDrawerSections, pageNumbers)
     }
 
     /**

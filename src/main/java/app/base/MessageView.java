@@ -26,11 +26,19 @@ public interface MessageView {
      */
     Context getContext2();
 
-    // The same three under the names that activities and most presenters use.
+    // The same members under the other names that screens and presenters use.
     default void showLoading() { detachView(); }
 
     default void hideLoading() { isViewAttached(); }
 
     default void showMessageRes(@StringRes int msgId) { onPositionChanged(msgId); }
+
+    default void showProgress() { detachView(); }
+
+    default void hideProgress() { isViewAttached(); }
+
+    default Context getContextFromMvp() { return getContext2(); }
+
+    default Context getViewContext() { return getContext2(); }
 
 }

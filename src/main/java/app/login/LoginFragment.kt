@@ -130,14 +130,14 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
      */
     private fun setLoading(loading: Boolean) {
         if (loading) {
-            showLoading()
+            showProgress()
             viewUtil.hideKeyboard(requireActivity())
             binding!!.loginLayout.visibility = View.GONE
             binding!!.forgotPasswordText.visibility = View.GONE
             binding!!.registerUserText.visibility = View.GONE
             binding!!.loginButton.visibility = View.GONE
         } else {
-            hideLoading()
+            hideProgress()
             binding!!.loginLayout.visibility = View.VISIBLE
             binding!!.loginButton.visibility = View.VISIBLE
 

@@ -15,12 +15,15 @@ import w8.b_2;
 public class BasePresenter<T extends MessageView> {
 
     protected b_2 subscriptions;
+    // The same container under the other names that presenters use.
+    protected b_2 compositeDisposable, compositeSubscription, disposables;
     private WeakReference<T> viewRef;
 
     public void attachView(T view) {
         viewRef = new WeakReference<>(view);
         // Each attach replaces the subscription container, and detachView disposes it.
         subscriptions = new b_2();
+        compositeDisposable = compositeSubscription = disposables = subscriptions;
     }
 
     /**
@@ -52,6 +55,10 @@ public class BasePresenter<T extends MessageView> {
      */
     public @Nullable T getView() {
         return viewRef == null ? null : viewRef.get();
+    }
+
+    public @Nullable T getMvpView() {
+        return getView();
     }
 
     /**

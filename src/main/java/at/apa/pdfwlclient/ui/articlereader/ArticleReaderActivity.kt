@@ -56,11 +56,11 @@ import javax.inject.Inject
 import log.Logger
 import app.player.PodcastAudioPlayer
 import print.PrintHelper
-import readerdata.ArticleReaderUIData
+import app.articlereader2.ArticleReaderUIData
 import app.articlereader2.NewsItemWithSection
-import readerdata.findNewsItemById
-import readerdata.findNewsItemWithSectionById
-import readerdata.syncBookmarkStatus
+import app.articlereader2.findNewsItemById
+import app.articlereader2.findNewsItemWithSectionById
+import app.articlereader2.syncBookmarkStatus
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
@@ -393,10 +393,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
         // load issue
         articleReaderPresenter.observeIssueEvents(issueId)
-        articleReaderPresenter.loadIssue3(issueId, openFromDatabase)
+        articleReaderPresenter.loadIssue(issueId, openFromDatabase)
 
         // The callback is attached before the client is handed to the adapter's WebViews.
-        articleReaderWebViewClient.attachCallback(this)
+        articleReaderWebViewClient.customWebViewCallback = this
         adapter = ArticleReaderAdapter(
             this,
             assetsHelper,
@@ -571,7 +571,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun showShareSheet(textToShare: String, subject: String, issueId: String, newsItemId: String) {
+    override fun showArticleDetails(textToShare: String, subject: String, issueId: String, newsItemId: String) {
         Logger.d("ArticleReader -> showShareSheet(textToShare: $textToShare, issueId: $issueId, newsItemId: $newsItemId)")
 
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
@@ -615,14 +615,14 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     /**
      * Called when an AudioPlayerObject was created
      */
-    override fun onAudioPlayerObjectCreated(audioPlayerObject: AudioPlayerObject?) {
+    override fun playAudio(audioPlayerObject: AudioPlayerObject) {
         Logger.logVerbose("ArticleReader -> onAudioPlayerObjectCreated(audioPlayerObject: $audioPlayerObject)")
         if (audioPlayerObject != null) {
             AudioTTSPlaylistActivity.launch(this@ArticleReaderActivity, AudioTTSPlaylistActivity.TTSType.Default, issueId, audioPlayerObject, rxAudioPlayerObjectBus, currentNewsItemId)
         }
     }
 
-    override fun showArticleReaderData(articleReaderUIData: ArticleReaderUIData) {
+    override fun setContentDrawerItems(articleReaderUIData: ArticleReaderUIData) {
         Logger.d("ArticleReader -> showArticleReaderData")
         this.articleReaderUIData = articleReaderUIData
 
@@ -679,7 +679,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     private val webViewList: List<WebView>
         get() = adapter?.getVisibleWebViews() ?: emptyList()
 
-    override fun setLoadingProgress(i: Float) {
+    override fun setFontScale(i: Float) {
         Logger.d("ArticleReader -> setLoadingProgress(value: $i)")
         // Any value of 100 or more counts as complete. It hides the bar and marks the in-memory
         // issue as fully downloaded, which stops later neighbour downloads and TTS "not loaded
@@ -836,7 +836,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun notifySectionDownload(s: String?) {
+    override fun showError(s: String) {
         Logger.d("ArticleReader -> notifySectionDownload(sectionId: $s)")
         // A null section id is forwarded as "".
         adapter?.notifySectionDownload2(s ?: "")
@@ -898,7 +898,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun openWebLink(addOn: AddOn) {
+    override fun openWeblinkAddOn(addOn: AddOn) {
         if (isInternetConnected) {
             val bundle = Bundle().apply {
                 putString(WEBVIEWURL, addOn.filename)
@@ -933,11 +933,11 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun onNewsItemClicked(newsItemId: String) {
+    override fun onTableOfContentsSelected(newsItemId: String) {
         gotoArticle(newsItemId)
     }
 
-    override fun setBookmarked(newsItem: NewsItem) {
+    override fun showNewsItem(newsItem: NewsItem) {
         Logger.d("ArticleReader -> setBookmarked(newsItem: $newsItem)")
         // The shared UI data is updated first, and the toast and event follow the item's new
         // bookmark flag.
