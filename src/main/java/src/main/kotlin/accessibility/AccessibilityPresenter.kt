@@ -121,13 +121,13 @@ class AccessibilityPresenter(
 
             // The section name is prepended as a section entry. Three playable items therefore
             // give a playlist of four.
-            val ressortPlaylistItem = PlaylistItem(mediaId = ressortWrapper.ressortName, isSection = true)
+            val ressortPlaylistItem = PlaylistItem(title = ressortWrapper.ressortName, isSection = true)
 
             AudioPlayerObject(
-                ttsTitle = ttsActivityTitle,
-                ttsSubtitle = ttsActivitySubTitle,
-                ttsCoverImageUrl = ttsActivityCoverImage,
-                playList = (listOf(ressortPlaylistItem) + playlistItemList)
+                title = ttsActivityTitle,
+                subtitle = ttsActivitySubTitle,
+                imageUrl = ttsActivityCoverImage,
+                playListItems = (listOf(ressortPlaylistItem) + playlistItemList)
             )
         }
     }

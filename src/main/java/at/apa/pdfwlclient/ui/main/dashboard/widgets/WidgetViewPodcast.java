@@ -43,7 +43,7 @@ import app.util.ViewHelper;
 
 import io.reactivex.SingleSource;
 
-import podcast.PodcastEntry;
+import app.audio.PodcastWidgetItem;
 
 import v3.f_2;
 
@@ -66,14 +66,14 @@ public class WidgetViewPodcast extends WidgetView {
 
     public class PodcastPagerAdapter extends PagerAdapter {
 
-        private ArrayList<PodcastEntry> items = new ArrayList<>();
+        private ArrayList<PodcastWidgetItem> items = new ArrayList<>();
         private DashboardWidget widget;
 
         public PodcastPagerAdapter(DashboardWidget widget) {
             this.widget = widget;
         }
 
-        public void setItems(ArrayList<PodcastEntry> items) {
+        public void setItems(ArrayList<PodcastWidgetItem> items) {
             // The list is stored as passed, without a copy.
             this.items = items;
         }
@@ -88,11 +88,11 @@ public class WidgetViewPodcast extends WidgetView {
          * being opened. The entry is remembered for performUrlAction, which runs after the paid
          * content check.
          */
-        private void onItemClicked(PodcastEntry podcast, View view) {
+        private void onItemClicked(PodcastWidgetItem podcast, View view) {
             // Remember the clicked podcast list entry for later checking if the content is authorized to view.
-            if (!TextUtils.isEmpty(podcast.getFeedUrl()) && !openingPodcast) {
+            if (!TextUtils.isEmpty(podcast.getUrl()) && !openingPodcast) {
                 selectedPodcast = podcast;
-                checkPaidContent(podcast.isPaidContent());
+                checkPaidContent(podcast.getPaidContentType());
             }
         }
 
@@ -105,13 +105,13 @@ public class WidgetViewPodcast extends WidgetView {
             FrameLayout noImage = (FrameLayout) view.findViewById(R.id.widget_podcast_noimage);
 
             // set text and image
-            PodcastEntry podcast = items.get(position);
+            PodcastWidgetItem podcast = items.get(position);
             // The label uses the second playlist item, so the feed needs at least two items and a
             // non-empty title there. Otherwise the text keeps its layout default. Example: label
             // "Folge" and title " Intro " give "Folge Intro".
-            if (podcast.getFeed() != null && !DeviceUtils.isNullOrEmpty(podcast.getFeed().getPlayListItems()) && podcast.getFeed().getPlayListItems().size() > 1 && !TextUtils.isEmpty(podcast.getFeed().getPlayListItems().get(1).getTitle())) {
+            if (podcast.getAudioPlayerObject() != null && !DeviceUtils.isNullOrEmpty(podcast.getAudioPlayerObject().getPlayListItems()) && podcast.getAudioPlayerObject().getPlayListItems().size() > 1 && !TextUtils.isEmpty(podcast.getAudioPlayerObject().getPlayListItems().get(1).getTitle())) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(podcast.getEpisodeLabel()).append(" ").append(podcast.getFeed().getPlayListItems().get(1).getTitle().trim());
+                sb.append(podcast.getEpisodeLabel()).append(" ").append(podcast.getAudioPlayerObject().getPlayListItems().get(1).getTitle().trim());
                 text.setText(sb.toString());
             }
 
@@ -213,7 +213,7 @@ public class WidgetViewPodcast extends WidgetView {
     private boolean openingPodcast = false;
 
     // Will be set if a podcast was clicked. Will be handled after the authorization check.
-    private PodcastEntry selectedPodcast = null;
+    private PodcastWidgetItem selectedPodcast = null;
 
     /////////////////////////////////////////////////////////////
     // Lifecycle handling
@@ -285,11 +285,11 @@ public class WidgetViewPodcast extends WidgetView {
         tracker.trackEvent(StatisticEvent2.DashboardWidgetOpenPodcast,
                 AnalyticsParams.triple(
                         AnalyticsParam.widgetName, widget.getName(),
-                        AnalyticsParam.podcastFeedTitle, selectedPodcast.getFeed().getTitle(),
-                        AnalyticsParam.podcastFeedUrl, selectedPodcast.getFeedUrl()));
+                        AnalyticsParam.podcastFeedTitle, selectedPodcast.getAudioPlayerObject().getTitle(),
+                        AnalyticsParam.podcastFeedUrl, selectedPodcast.getUrl()));
 
         // Open the podcast.
-        activityReference.get().openPodcast(selectedPodcast.getFeedUrl());
+        activityReference.get().openPodcast(selectedPodcast.getUrl());
         // Release pointer to clicked podcast to not handling any authorized request.
         selectedPodcast = null;
     }
@@ -345,7 +345,7 @@ public class WidgetViewPodcast extends WidgetView {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setupPager(DashboardWidget widget, ArrayList<PodcastEntry> podcasts) {
+    private void setupPager(DashboardWidget widget, ArrayList<PodcastWidgetItem> podcasts) {
         pagerAdapter.setItems(podcasts);
         binding.widget.pager.setAdapter(pagerAdapter);
         // One indicator dot per podcast; an empty list gives zero pages.
@@ -413,7 +413,7 @@ public class WidgetViewPodcast extends WidgetView {
      *
      * @param podcasts the parsed RSS podcasts
      */
-    private void onPodcastsParsed(ArrayList<PodcastEntry> podcasts) throws Exception {
+    private void onPodcastsParsed(ArrayList<PodcastWidgetItem> podcasts) throws Exception {
         Log.d(TAG, "parsePodcasts: " + podcasts);
         setupPager(this.widget, podcasts);
     }
@@ -438,7 +438,7 @@ public class WidgetViewPodcast extends WidgetView {
 
         // The feed URL resolved for this widget is passed to fetchFeed, and the parsed list fills
         // the pager.
-        feedRepository.getFeedUrl(this.widget)
+        feedRepository.getDashboardPodcastWidgetUrl(this.widget)
                 .flatMap(this::fetchFeed)
                 .subscribeOn(s9.a_2.b())
                 .observeOn(v8.a_2.a())
@@ -446,8 +446,8 @@ public class WidgetViewPodcast extends WidgetView {
                 .subscribe(this::onPodcastsParsed, throwable -> onParseError(throwable));
     }
 
-    private SingleSource<ArrayList<PodcastEntry>> fetchFeed(String widgetUrl) throws Exception {
-        return feedRepository.parsePodcastFeed(widgetUrl);
+    private SingleSource<ArrayList<PodcastWidgetItem>> fetchFeed(String widgetUrl) throws Exception {
+        return feedRepository.loadPodcastWidget(widgetUrl);
     }
 
     /**
