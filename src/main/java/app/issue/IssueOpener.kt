@@ -32,7 +32,7 @@ class IssueOpener(private val activity: Activity,
     /** Starts the ArticleReader for the issue. */
     override fun openIssue(issueId: String, newsItemToOpen: String?, isHtmlOnly: Boolean, openFromDatabase: Boolean, showEPaperButton: Boolean) {
         Logger.log.log("IssueOpen: openArticleReader(issueId: $issueId, newsItemToOpen: $newsItemToOpen, isHtmlOnly: $isHtmlOnly, openFromDatabase: $openFromDatabase, showEPaperButton: $showEPaperButton)")
-        val intent = ArticleReaderActivity.newIntent(activity, issueId, newsItemToOpen, isHtmlOnly, openFromDatabase, showEPaperButton)
+        val intent = ArticleReaderActivity.createIntent(activity, issueId, newsItemToOpen, isHtmlOnly, openFromDatabase, showEPaperButton)
         activity.startActivity(intent)
     }
 
