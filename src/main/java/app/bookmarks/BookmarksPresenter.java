@@ -11,7 +11,7 @@ import app.config.AppPreferences;
 import app.config.DbRepository;
 import data.DataManager;
 import app.bus2.RxStringMessageBus;
-import sorting.BookmarkComparator;
+import app.comparator.BookmarkComparator;
 import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;

@@ -598,8 +598,8 @@ class SearchPresenter(
                 issueTitle = searchResult.issueTitle,
                 issueDate = dateUtil.convertDateISO8601ToMPSDefaultDate(searchResult.issueDate),
                 newsItemId = searchResult.newsItemId.toString(),
-                newsItemTitle = searchResult.newsItemTitle,
-                newsItemText = searchResult.newsItemText
+                searchHeader = searchResult.newsItemTitle,
+                searchText = searchResult.newsItemText
             ).also { it.isRead = searchResult.isReadable }
         }.toList()
 }
