@@ -1,5 +1,7 @@
 package app.main;
 
+import android.app.Activity;
+
 import app.base.MessageView;
 
 /**
@@ -14,4 +16,7 @@ public interface MainNavigation extends MessageView {
     void setNavigationVisible(boolean contains);
 
     void showErrorMessage(String message, String contentDescription);
+
+    // The screen is the activity itself.
+    default Activity getActivity() { return (Activity) getContext2(); }
 }

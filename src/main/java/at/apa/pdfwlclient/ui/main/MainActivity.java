@@ -109,7 +109,7 @@ import logging.Logger2;
 
 import app.main.MainBaseFragment;
 import app.main.MainPresenter2;
-import app.main.MainView;
+import app.main.MainNavigation;
 
 import io.reactivex.Single;
 
@@ -145,7 +145,7 @@ import app.personal.PersonalFragment;
 import app.livecontent2.LiveContentFragment;
 import ui.offlineinfo.OfflineInfoBottomSheetFragment;
 
-public class MainActivity extends BaseActivity implements MainView {
+public class MainActivity extends BaseActivity implements MainNavigation {
 
     // TAGS
 
