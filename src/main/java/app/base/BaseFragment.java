@@ -406,6 +406,17 @@ public abstract class BaseFragment
     }
   }
 
+  // Views such as BookmarksView declare these again, so the class implements them.
+  @Override
+  public void showLoading() {
+    detachView();
+  }
+
+  @Override
+  public void hideLoading() {
+    isViewAttached();
+  }
+
   @Override
   public void isViewAttached() {
     if (progressView != null) {

@@ -295,7 +295,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     }
 
     @Override
-    public void onSyncFinished(List<Bookmark> bookmarks) {
+    public void onBookmarksSynced(List<Bookmark> bookmarks) {
 
         gc.a_2.d("BookmarkSync -> * onSyncFinished");
 
@@ -329,7 +329,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
     }
 
     @Override
-    public void onSyncSkipped() {
+    public void onNoSyncNeeded() {
         showRefreshing();
         // A skipped sync falls back to the stored list.
         presenter.loadLocalBookmarks(false);
@@ -470,7 +470,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
             presenter.loadLocalBookmarks(onPullToRefresh);
             return;
         }
-        // Set just before starting, so results come back here. It is cleared in onSyncFinished and
+        // Set just before starting, so results come back here. It is cleared in onBookmarksSynced and
         // onSyncFailed.
         syncManager.setListener(this);
 
