@@ -20,11 +20,11 @@ import app.util.logVerbose
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import billing.BillingManager
-import billing.IssueResultCallback
+import billing.BillingCallback
 import javax.inject.Inject
 import ui.payment.PaymentProduct
 
-class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallback {
+class NativeAuthFragment : BaseFragment(), PaymentProductsView, BillingCallback {
 
     private lateinit var binding: NativeAuthBinding
 
@@ -65,7 +65,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         binding.buyLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun onLoadPaymentProductsSuccessfully(uiPaymentProducts: List<PaymentProduct>) {
+    override fun showPaymentProducts(uiPaymentProducts: List<PaymentProduct>) {
         logVerbose(Logger2.log, "onLoadPaymentProductsSuccessfully() - uiPaymentProducts: $uiPaymentProducts")
         // With no products the buy layout is hidden. Both branches end by hiding the loading state
         // started in onViewCreated.
@@ -86,7 +86,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
                     it.paymentType == "subs",
                     it.productId,
                     clickedIssueId ?: "",
-                    newsItemId = newsItemId
+                    userId = newsItemId
                 )
             }
             setPlaceholderVisible(true)
@@ -94,7 +94,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         hideLoading()
     }
 
-    override fun onLoadPaymentProductsFailed(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         Logger2.log.error(throwable, "onLoadPaymentProductsFailed()")
         setPlaceholderVisible(false)
         hideLoading()
@@ -104,7 +104,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
      * Unlike the Throwable overload, this leaves the loading state and buy layout as they are. It
      * drops the billing callback and shows the message.
      */
-    override fun onLoadPaymentProductsFailed(errorString: String) {
+    override fun onPaymentError(errorString: String) {
         billingManager.clearCallback()
         showErrorMessage(errorString)
     }
@@ -145,13 +145,13 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         Logger2.log.verbose("onCreateView: clickedIssueId=$clickedIssueId, newsItemId=$newsItemId, mutationName=$mutationName, date=$issueDate, thumbnail=$issueThumbnail, aboResultCode=$aboResultCode, customerErrorMessage=$customerErrorMessage, customerErrorCode=$customerErrorCode, onlyShowSubscriptions=$onlyShowSubscriptions, appAuthEnabled=$appAuthEnabled")
 
         // The presenter is attached each time a view is created but detached only in onDestroy.
-        nativeAuthPresenter.attach(this)
+        nativeAuthPresenter.attachView(this)
         return binding.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        nativeAuthPresenter.detach()
+        nativeAuthPresenter.detachView()
     }
 
     override fun getLayoutResId(): Int {
@@ -200,7 +200,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
      * The billing callback is cleared first. The result then uses the same extra keys as this
      * fragment's arguments.
      */
-    override fun returnIssueResult(issueId: String, newsItemId: String?) {
+    override fun onPaymentVerified(issueId: String, newsItemId: String?) {
         Logger2.log.verbose("Billing -> triggerIssueOpening: issueId=$issueId, newsItemId=$newsItemId")
 
         billingManager.clearCallback()

@@ -53,12 +53,12 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
                 // Billing periods are ISO 8601 durations; any period not listed here leaves the
                 // suffix empty.
                 val internPaymentPeriod = when (paymentPeriod) {
-                    "P1M" -> view?.context?.getString(R.string.native_auth_subscription_P1M)
-                    "P1W" -> view?.context?.getString(R.string.native_auth_subscription_P1W)
-                    "P1Y" -> view?.context?.getString(R.string.native_auth_subscription_P1Y)
-                    "P3M" -> view?.context?.getString(R.string.native_auth_subscription_P3M)
-                    "P4W" -> view?.context?.getString(R.string.native_auth_subscription_P4W)
-                    "P6M" -> view?.context?.getString(R.string.native_auth_subscription_P6M)
+                    "P1M" -> view?.context2?.getString(R.string.native_auth_subscription_P1M)
+                    "P1W" -> view?.context2?.getString(R.string.native_auth_subscription_P1W)
+                    "P1Y" -> view?.context2?.getString(R.string.native_auth_subscription_P1Y)
+                    "P3M" -> view?.context2?.getString(R.string.native_auth_subscription_P3M)
+                    "P4W" -> view?.context2?.getString(R.string.native_auth_subscription_P4W)
+                    "P6M" -> view?.context2?.getString(R.string.native_auth_subscription_P6M)
                     else  -> ""
                 }
                 "$priceAmount$priceCurrencyCode $internPaymentPeriod"
@@ -102,14 +102,14 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
             val productPrefix = productDetails.title.replace("(?> \\(.+?\\))$".toRegex(), "")
 
             PaymentProduct(
-                title = productPrefix,
-                subTitle = productDetails.description,
+                name = productPrefix,
+                description = productDetails.description,
                 price = formatPrice(productDetails),
                 paymentType = productDetails.productType,
-                id = productDetails.productId,
-                imageUrl = firstImageUrl,
-                shelfTitle = mutationTitle,
-                date = issueDate
+                productId = productDetails.productId,
+                thumbnailUrl = firstImageUrl,
+                mutation = mutationTitle,
+                issueDate = issueDate
             )
         }
     }
