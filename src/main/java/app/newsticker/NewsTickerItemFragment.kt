@@ -167,7 +167,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
         newsTickerItemPresenter.loadNewsTicker(newsTickerChannel)
     }
 
-    override fun onNewsTickerItemsWithContentTypesParsed(newsTickerItemsWithContentTypes: NewsTickerItemsWithContentTypes) {
+    override fun showNewsTickerItems(newsTickerItemsWithContentTypes: NewsTickerItemsWithContentTypes) {
         Logger2.log.debug("NewsTicker -> onNewsTickerItemsWithContentTypesParsed for " + newsTickerChannel.title)
         // Kept on the channel so the connectivity callbacks can test whether anything has been
         // loaded.

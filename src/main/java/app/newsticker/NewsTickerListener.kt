@@ -8,7 +8,7 @@ import app.newsticker2.NewsTickerItemsWithContentTypes
  * Extends MainView, so implementers also provide everything MainView declares.
  */
 interface NewsTickerListener : MainView {
-    fun onNewsTickerItems(newsTickerItemsWithContentTypes: NewsTickerItemsWithContentTypes)
+    fun showNewsTickerItems(newsTickerItemsWithContentTypes: NewsTickerItemsWithContentTypes)
     fun onItemSelected(newsTickerArticle: NewsTickerItem)
-    fun onArticleAction(href: String, category: String, title: String)
+    fun onArticleAction(href: String?, category: String?, title: String?)
 }
