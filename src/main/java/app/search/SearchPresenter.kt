@@ -8,6 +8,7 @@ import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaRequest
 import at.apa.pdfwlclient.data.model.api.ArchiveCriteriaResponse
 import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.api.Region
+import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.data.model.issue.Section
@@ -116,7 +117,7 @@ class SearchPresenter(
 
     }
 
-    private fun onDefaultsLoaded(responsePair: Pair<List<Region>, SearchFilter>) {
+    private fun onDefaultsLoaded(responsePair: Pair<List<RegionGroupWithRegions>, SearchFilter>) {
         if (view != null) {
             view!!.setCriteriaRegions(responsePair.first, responsePair.second)
             view!!.hideLoading()
@@ -252,7 +253,7 @@ class SearchPresenter(
     private fun onLocalAllIssuesSearchResult(query: String, searchResults: List<SearchResult>) {
         Logger2.debug("Search -> startLocalAllIssuesSearch onSuccess: %s", searchResults)
         if (view != null) {
-            view!!.showResults(searchResults.toList())
+            view!!.showResults(searchResults.toMutableList())
             view!!.hideLoading()
             view!!.onResultsShown()
         }
@@ -273,7 +274,7 @@ class SearchPresenter(
     private fun onLocalSearchResult(issueId: String, query: String, searchResults: List<SearchResult>) {
         Logger2.debug("Search -> startLocalSearch onNext: %s", searchResults)
         if (view != null) {
-            view!!.showResults(searchResults.toList())
+            view!!.showResults(searchResults.toMutableList())
             view!!.hideLoading()
             view!!.onResultsShown()
         }
@@ -329,7 +330,7 @@ class SearchPresenter(
 
 
         val defaultFilterSingle = Single.fromCallable { createDefaultFilter() }
-        val searchRegionsSingle: Single<List<Region>> = dataManager.bookmarkRepository.searchRegions
+        val searchRegionsSingle: Single<List<RegionGroupWithRegions>> = dataManager.bookmarkRepository.regionGroupsWithRegions
 
         checkViewAttached()
         view?.showLoading()
@@ -340,7 +341,7 @@ class SearchPresenter(
         defaultsDisposable = Single.zip(
             defaultFilterSingle,
             searchRegionsSingle,
-            BiFunction<SearchFilter, List<Region>, Pair<List<Region>, SearchFilter>> { currentFilter, regionList ->
+            BiFunction<SearchFilter, List<RegionGroupWithRegions>, Pair<List<RegionGroupWithRegions>, SearchFilter>> { currentFilter, regionList ->
                 Pair(regionList, currentFilter)
             })
         .subscribeOn(Schedulers.io())

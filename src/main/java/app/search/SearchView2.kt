@@ -6,19 +6,13 @@ import at.apa.pdfwlclient.data.model.api.IssueResponse
 import at.apa.pdfwlclient.data.model.api.RegionGroupWithRegions
 
 interface SearchView2 : MessageView {
-    fun hideLoading()
-    fun openIssue(issue: IssueResponse?, result: SearchResult?)
-    fun setCriteria(criteria: ArchiveCriteriaResponse?)
-    fun setSearchType(searchType: SearchType?)
+    fun onResultsShown()
+    fun openIssue(issue: IssueResponse, result: SearchResult)
+    fun setCriteria(criteria: ArchiveCriteriaResponse)
+    fun setSearchType(searchType: SearchType)
     fun showCriteria(criteria: ArchiveCriteriaResponse)
-    fun showError(message: String?)
-    fun showLoading()
-    /**
-     * The list elements and the filter are nullable, so implementations must handle null for both.
-     */
-    fun showRegionSelection(regions: List<RegionGroupWithRegions?>, filter: CurrentFilter?)
-    /**
-     * The result list may contain null elements.
-     */
-    fun showResults(results: List<SearchResult?>)
+    fun setReadableIssue(issueId: String)
+    fun onSearchStarted()
+    fun setCriteriaRegions(regions: List<RegionGroupWithRegions>, filter: SearchFilter)
+    fun showResults(results: MutableList<SearchResult>)
 }

@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
                         break;
                     }
                     case (R.id.nav_search):
-                        SearchActivity.Companion.launch(MainActivity.this, null, null, null);
+                        SearchActivity.Companion.start(MainActivity.this, null, null, null);
                         break;
                     case (R.id.nav_help):
                         ToastUtils.showToast(MainActivity.this, "TODO");

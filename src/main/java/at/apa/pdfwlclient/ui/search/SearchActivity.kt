@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
     lateinit var issueOpenActivityHandler: IssueOpener
 
     private lateinit var binding: SearchBinding
-    private var regionGroups: MutableList<RegionGroupWithRegions>? = null
+    private var regionGroups: List<RegionGroupWithRegions>? = null
     private var defaultFilter: SearchFilter? = null
     private var currentFilter: SearchFilter? = null
 
@@ -200,7 +200,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
             // does nothing.
             if ((regionGroups != null) && (currentFilter != null) && (defaultFilter != null)) {
                 val dialog =
-                    SearchFilterDialog.newInstance(regionGroups, currentFilter, defaultFilter)
+                    SearchFilterDialog.create(regionGroups, currentFilter, defaultFilter)
                 dialog.showFilterDialog(supportFragmentManager)
             }
         }
@@ -328,17 +328,17 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
     /**
      * Each new search scrolls the list back to the first result.
      */
-    override fun showLoading() {
+    override fun onSearchStarted() {
         // scroll result list to top
         binding.recyclerview.smoothScrollToPosition(0)
     }
 
-    override fun hideLoading() {
+    override fun onResultsShown() {
         // The no-content placeholder is hidden once loading has finished.
         binding.noContent.visibility = View.GONE
     }
 
-    override fun showError(issueId: String) {
+    override fun setReadableIssue(issueId: String) {
         // highlight the issue in the result list
         resultAdapter?.highlightIssue(issueId)
     }
@@ -354,7 +354,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         }
     }
 
-    override fun showRegionSelection(regions: MutableList<RegionGroupWithRegions>, currentFilter: SearchFilter) {
+    override fun setCriteriaRegions(regions: List<RegionGroupWithRegions>, currentFilter: SearchFilter) {
         // regions and filters loaded. this is also called whenever the selected archive filters are changed (since we need the default filter values before we do the server search)
         // we store these filter values for every new search that is done
         Logger2.logger.log("Search -> onRegionsAndDefaultValuesLoaded")
@@ -685,7 +685,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         }
     }
 
-    companion object Launcher {
+    companion object {
         private val TAG = SearchActivity::class.java.simpleName
 
         private const val BUNDLE_SEARCH_QUERY = "BUNDLE_SEARCH_QUERY"
