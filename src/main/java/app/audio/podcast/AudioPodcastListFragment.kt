@@ -1,7 +1,7 @@
 package app.audio.podcast
 
 import android.os.Bundle
-import app.audio.base.BaseAudioListFragment
+import audio.shared.BaseAudioListFragment
 import app.logging.Logger
 import app.player.PodcastAudioPlayer
 import at.apa.pdfwlclient.data.model.AudioPlayerObject

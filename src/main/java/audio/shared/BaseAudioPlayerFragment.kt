@@ -30,7 +30,7 @@ import javax.inject.Inject
  * choose the visibility, icons and navigation targets. Any other subclass keeps the layout
  * defaults and opens nothing from the playlist button.
  */
-abstract class AudioSharedPlayerFragment: BaseFragment() {
+abstract class BaseAudioPlayerFragment: BaseFragment() {
 
     @Inject
     lateinit var preferencesHelper: AppPreferences
@@ -50,7 +50,7 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
     /**
      * Only used to label the dark-mode debug log line.
      */
-    abstract fun getLogTag(): String
+    abstract val logTag: String
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_audioplayer_expanded_player
@@ -272,7 +272,7 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
      * the other.
      */
     fun applyDarkMode(isDarkMode: Boolean) {
-        Logger2.debug("Audio -> onDarkModeChange ${getLogTag()}, darkMode=$isDarkMode")
+        Logger2.debug("Audio -> onDarkModeChange ${logTag}, darkMode=$isDarkMode")
         // Colours only change inside ArticleReaderActivity; other hosts keep the layout colours.
         // requireActivity throws if the fragment is detached.
         if (requireActivity() is ArticleReaderActivity) {
@@ -555,7 +555,7 @@ abstract class AudioSharedPlayerFragment: BaseFragment() {
     }
 
     companion object {
-        private val TAG = AudioSharedPlayerFragment::class.java.simpleName
+        private val TAG = BaseAudioPlayerFragment::class.java.simpleName
     }
 
 }
