@@ -260,12 +260,22 @@ public abstract class BaseFragment
   }
 
   @Override
+  public void showMessageText(String message) {
+    ToastUtils.showMessageText(getActivity(), message);
+  }
+
+  @Override
+  public void showAlert(String message) {
+    ToastUtils.showAlert(getActivity(), message);
+  }
+
+  @Override
   public Context getContext2() {
     return getActivity();
 
   }
 
-  public boolean isInternetConnected() {
+  public boolean isNetworkAvailable() {
     return hasInternet;
   }
 
@@ -410,6 +420,17 @@ public abstract class BaseFragment
         }
       });
     }
+  }
+
+  // Views such as BookmarksView declare these again, so the class implements them.
+  @Override
+  public void showLoading() {
+    detachView();
+  }
+
+  @Override
+  public void hideLoading() {
+    isViewAttached();
   }
 
   @Override

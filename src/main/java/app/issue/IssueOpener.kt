@@ -32,7 +32,7 @@ class IssueOpener(private val activity: Activity,
     /** Starts the ArticleReader for the issue. */
     override fun openIssue(issueId: String, newsItemToOpen: String?, isHtmlOnly: Boolean, openFromDatabase: Boolean, showEPaperButton: Boolean) {
         Logger.log.log("IssueOpen: openArticleReader(issueId: $issueId, newsItemToOpen: $newsItemToOpen, isHtmlOnly: $isHtmlOnly, openFromDatabase: $openFromDatabase, showEPaperButton: $showEPaperButton)")
-        val intent = ArticleReaderActivity.newIntent(activity, issueId, newsItemToOpen, isHtmlOnly, openFromDatabase, showEPaperButton)
+        val intent = ArticleReaderActivity.createIntent(activity, issueId, newsItemToOpen, isHtmlOnly, openFromDatabase, showEPaperButton)
         activity.startActivity(intent)
     }
 
@@ -146,7 +146,7 @@ class IssueOpener(private val activity: Activity,
     override fun openIssueAtPage(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?, openFromDatabase: Boolean) {
         Logger.log.log("IssueOpen: openPdfReader(issueId: $issueId, pageIdToOpen: $pageIdToOpen, pagePositionToOpen: $pagePositionToOpen, openFromDatabase: $openFromDatabase)")
         with(activity) {
-            val intent = PDFReaderActivity.newIntent(
+            val intent = PDFReaderActivity.createIntent(
                 this,
                 issueId,
                 pageIdToOpen,
@@ -210,7 +210,7 @@ class IssueOpener(private val activity: Activity,
     /**
      * Can receive an ActivityResult from some activity when an issue shall be opened.
      * */
-    fun handleOnActivityResultForIssueOpening(result: ActivityResult) {
+    fun handleOnActivityResultForIssueOpening2(result: ActivityResult) {
         Logger.log.log("handleOnActivityResultForIssueOpening(${result.resultCode},${result.data}")
         // Result codes with which activities ask for an issue to be opened
         if(result.resultCode == 3081 || result.resultCode == 3085 || result.resultCode == 3080) {

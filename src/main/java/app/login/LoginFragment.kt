@@ -192,7 +192,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     override fun onLoginInvalidInput() {
         // setLoading(true) hid the form on click, so it has to be shown again here.
         setLoading(false)
-        showMessage(R.string.onboarding_login_invalidinput)
+        showMessageRes(R.string.onboarding_login_invalidinput)
     }
 
     override fun getLayoutResId(): Int {

@@ -109,7 +109,7 @@ import logging.Logger2;
 
 import app.main.MainBaseFragment;
 import app.main.MainPresenter2;
-import app.main.MainView;
+import app.main.MainNavigation;
 
 import io.reactivex.Single;
 
@@ -145,7 +145,7 @@ import app.personal.PersonalFragment;
 import app.livecontent2.LiveContentFragment;
 import ui.offlineinfo.OfflineInfoBottomSheetFragment;
 
-public class MainActivity extends BaseActivity implements MainView {
+public class MainActivity extends BaseActivity implements MainNavigation {
 
     // TAGS
 
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         break;
                     }
                     case (R.id.nav_search):
-                        SearchActivity.Companion.launch(MainActivity.this, null, null, null);
+                        SearchActivity.Companion.start(MainActivity.this, null, null, null);
                         break;
                     case (R.id.nav_help):
                         ToastUtils.showToast(MainActivity.this, "TODO");
