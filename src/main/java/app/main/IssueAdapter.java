@@ -41,6 +41,7 @@ import w8.b_2;
 import io.reactivex.disposables.Disposable;
 import y8.p_2;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -158,6 +159,20 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
     /**
      * Appends without notifying. The caller must signal the change so the new rows are shown.
      */
+    /**
+     * Keeps the caller's list itself, then subscribes the buses.
+     */
+    public void submitIssues(IssueListener listener, List<IssueResponse> issues) {
+        this.listener = listener;
+        this.issues = issues;
+        subscribeBuses();
+    }
+
+    public void clear() {
+        this.issues = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     public void addIssues(@NonNull List<IssueResponse> issuesList) {
         this.issues.addAll(issuesList);
     }

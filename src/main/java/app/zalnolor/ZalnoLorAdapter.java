@@ -47,7 +47,7 @@ public class ZalnoLorAdapter extends IssueAdapter {
         this.issues = new ArrayList<>();
         this.preferences = deviceHelper;
         this.activeStatusBus = activeStatusBus;
-        this.appPreferences = appPreferences;
+        this.issueCache = appPreferences;
         this.deletedBus = deletedBus;
         this.readableBus = readableBus;
         this.networkClient = appConfig;

@@ -113,7 +113,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
     override fun applyConfig(dashboardWidgetConfig: DashboardWidgetConfig) {
         this.dashboardWidgetConfig = dashboardWidgetConfig
 
-        latestIssuesAdapter.clearIssues()
+        latestIssuesAdapter.clear()
 
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.widget.recyclerView.let {

@@ -70,9 +70,9 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                 a_2.a.a(
                         "onMeasure " + mWidget.name + " height=" + height + ", width=" + width + ", ratio=" + ratio + ", padding=" + padding + ", issueHeight=" + issueHeight)
 
-                latestIssuesPagerAdapter.setData(this, issueResponse, -1, issueHeight)
+                latestIssuesPagerAdapter.submitIssuesRange(this, issueResponse, -1, issueHeight)
                 latestIssuesPagerAdapter.notifyDataSetChanged()
-                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.items.size)
+                binding.content.pageIndicator.setNoOfPages(latestIssuesPagerAdapter.issues.size)
 
                 binding.content.issuesPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
@@ -174,7 +174,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        latestIssuesPagerAdapter.release()
+        latestIssuesPagerAdapter.unregister()
     }
 
     override fun onFinishInflate() {
@@ -188,7 +188,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         super.onInternetConnected()
 
         // Only an empty widget hides the offline notice and reloads its config.
-        if (latestIssuesPagerAdapter.isEmpty()) {
+        if (!latestIssuesPagerAdapter.hasItems()) {
             viewUtil.animateVisibility(binding.offlineInfo.offlineView, false, 1000)
             getDashboardWidgetConfig()
         }
@@ -197,7 +197,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
 
-        if (latestIssuesPagerAdapter.isEmpty()) {
+        if (!latestIssuesPagerAdapter.hasItems()) {
             binding.offlineInfo.offlineView.visibility = View.VISIBLE
         }
     }
