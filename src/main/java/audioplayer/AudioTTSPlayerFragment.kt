@@ -66,11 +66,11 @@ class AudioTTSPlayerFragment : BaseAudioPlayerFragment(), TtsPlayer.TtsPlayerCal
     }
 
     override fun onPlayClick() {
-        ttsPlayer.pause4()
+        ttsPlayer.pause()
     }
 
     override fun onPauseClick() {
-        ttsPlayer.play4()
+        ttsPlayer.play()
     }
 
     override fun onReplayClick() {

@@ -150,7 +150,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
 
     public override fun onDestroy() {
         super.onDestroy()
-        ttsPlayer.releasePlayerView2(TAG)
+        ttsPlayer.releasePlayerView(TAG)
         // Only Accessibility mode releases the TTS service when the screen is destroyed.
         if (ttsType == TTSType.Accessibility) {
             ttsPlayer.releaseService()
@@ -213,7 +213,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
         super.onPause()
         // In Accessibility mode speech pauses whenever the screen leaves the foreground.
         if (ttsType == TTSType.Accessibility) {
-            ttsPlayer.pause4()
+            ttsPlayer.pause()
         }
     }
 
@@ -244,7 +244,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
                     args: Bundle?
                 ): Boolean {
                     Logger2.log.debug("Accessibility Event: $action")
-                    ttsPlayer.pause4()
+                    ttsPlayer.pause()
                     return super.performAccessibilityAction(host, action, args)
                 }
             }
@@ -260,7 +260,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
                     args: Bundle?
                 ): Boolean {
                     Logger2.log.debug("Recycler Accessibility Event: $action")
-                    ttsPlayer.pause4()
+                    ttsPlayer.pause()
                     return super.performAccessibilityAction(host, action, args)
                 }
 
@@ -272,7 +272,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
                             args: Bundle?
                         ): Boolean {
                             Logger2.log.debug("Item Accessibility Event: $action")
-                            ttsPlayer.pause4()
+                            ttsPlayer.pause()
                             return super.performAccessibilityAction(
                                 host, action,
                                 args
@@ -428,7 +428,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
         override fun onItemClick(item: PlaylistItem, position: Int, ttsPlayer: TtsPlayer) {
             // A different hash means the player holds another playlist, so TTS is re-initialised
             // with this one; otherwise the default click handling applies to the current playback.
-            if (ttsPlayer.currentlyPlayingAudioObjectHashUsedForHighlighting() != audioPlayerObject?.hashCode()) {
+            if (ttsPlayer.getAudioPlayerObjectHash() != audioPlayerObject?.hashCode()) {
                 Logger2.log.debug("Audio -> onItemClick new playlist - initializing tts player")
                 startTts(
                     audioPlayerObject,

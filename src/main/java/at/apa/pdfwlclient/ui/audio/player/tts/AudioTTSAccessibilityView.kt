@@ -175,7 +175,7 @@ class AudioTTSAccessibilityView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         a_2.a.a("Audio -> onDetachedFromWindow ${getTagForController()}")
 
-        ttsPlayer.releasePlayerView2(getTagForController())
+        ttsPlayer.releasePlayerView(getTagForController())
     }
 
     /**
@@ -230,19 +230,19 @@ class AudioTTSAccessibilityView @JvmOverloads constructor(
     }
 
     private fun stopPlayback() {
-        ttsPlayer.skip50Chars2()
+        ttsPlayer.skip50Chars()
     }
 
     private fun playNext2() {
-        ttsPlayer.pause4()
+        ttsPlayer.pause()
     }
 
     private fun play2() {
-        ttsPlayer.play4()
+        ttsPlayer.play()
     }
 
     private fun pause2() {
-        ttsPlayer.jump50CharsBackwards2()
+        ttsPlayer.jump50CharsBackwards()
     }
 
     private fun seekForward() {
@@ -250,7 +250,7 @@ class AudioTTSAccessibilityView @JvmOverloads constructor(
     }
 
     private fun seekBackward() {
-        ttsPlayer.playPrevious2(true)
+        ttsPlayer.playPrevious(true)
     }
 
     private fun setCurrentMediaMetadata(title: String) {

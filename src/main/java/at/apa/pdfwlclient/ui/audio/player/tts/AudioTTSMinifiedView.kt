@@ -80,7 +80,7 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         a_2.a.a("Audio -> onDetachedFromWindow ${getTagForController()}")
 
-        ttsPlayer.releasePlayerView2(getTagForController())
+        ttsPlayer.releasePlayerView(getTagForController())
     }
 
     /**
@@ -113,11 +113,11 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
     }
 
     override fun onPauseClicked() {
-        ttsPlayer.pause4()
+        ttsPlayer.pause()
     }
 
     override fun onPlayClicked() {
-        ttsPlayer.play4()
+        ttsPlayer.play()
     }
 
     /**
