@@ -64,9 +64,9 @@ class TtsPlayer(
     private var lastItemId = ""
     private var currentText: String = ""
 
-    data class TTSPlayerUiState(
-        val audioPlayerObjectSubtitle: String,
-        val audioPlayerObjectCoverImageUrl: String?,
+    data class UiState(
+        val subtitle: String,
+        val imageUrl: String?,
         val currentMediaItem: PlaylistItem?,
         val isCurrentlyPlaying: Boolean,
         val isFirstItem: Boolean,
@@ -74,9 +74,9 @@ class TtsPlayer(
     )
 
     interface TtsPlayerCallback {
-        fun onUiStateUpdated(uiState: TTSPlayerUiState)
-        fun onUiStateInitialized(uiState: TTSPlayerUiState)
-        fun onPlaybackStateChanged(uiState: TTSPlayerUiState)
+        fun onUiStateUpdated(uiState: UiState)
+        fun onUiStateInitialized(uiState: UiState)
+        fun onPlaybackStateChanged(uiState: UiState)
         fun onReleased()
         fun onProgress(start: Int, end: Int)
         fun onWaitForLanguages()
@@ -273,7 +273,7 @@ class TtsPlayer(
     private fun onTtsInitialized() {
         Logger.debug("Audio -> onTextToSpeechInitialized")
         initialized = true
-        val uiState = TTSPlayerUiState(
+        val uiState = UiState(
             audioPlayerObject?.subtitle ?: "",
             audioPlayerObject?.imageUrl,
             playlistItemMap[currentItemId],
@@ -310,7 +310,7 @@ class TtsPlayer(
     /**
      * Unlike the init notifications, this runs on the caller's thread without posting.
      */
-    private fun onPlaybackStateChanged(uiState: TTSPlayerUiState) {
+    private fun onPlaybackStateChanged(uiState: UiState) {
         for (callback in callbackList.values) {
             callback.get()?.onPlaybackStateChanged(uiState)
         }
@@ -447,7 +447,7 @@ class TtsPlayer(
                 // length), so views show the new item.
                 tts.getOnProgressCallback()?.invoke(tts.getProgress(), playlistItem.text.length)
             }
-            val uiState = TTSPlayerUiState(
+            val uiState = UiState(
                 audioPlayerObject?.subtitle ?: "",
                 audioPlayerObject?.imageUrl,
                 playlistItem,
@@ -552,7 +552,7 @@ class TtsPlayer(
 
         if (initialized) {
             ttsPlayerCallback.onUiStateInitialized(
-                TTSPlayerUiState(
+                UiState(
                     audioPlayerObject?.subtitle ?: "",
                     audioPlayerObject?.imageUrl,
                     playlistItemMap[currentItemId],
@@ -647,7 +647,7 @@ class TtsPlayer(
             tts.resumeTts(text)
         }
         playlistItemMap[currentItemId]?.let { item ->
-            val uiState = TTSPlayerUiState(
+            val uiState = UiState(
                 audioPlayerObject?.subtitle ?: "",
                 audioPlayerObject?.imageUrl,
                 item,
@@ -666,7 +666,7 @@ class TtsPlayer(
         Logger.debug("Audio -> pause()")
         tts?.pauseTts()
         playlistItemMap[currentItemId]?.let { item ->
-            val uiState = TTSPlayerUiState(
+            val uiState = UiState(
                 audioPlayerObject?.subtitle ?: "",
                 audioPlayerObject?.imageUrl,
                 item,
@@ -955,7 +955,7 @@ class TtsPlayer(
         }
     }
 
-    private fun notifyUiStateUpdated(uiState: TTSPlayerUiState) {
+    private fun notifyUiStateUpdated(uiState: UiState) {
         for (callback in callbackList.values) {
             callback.get()?.onUiStateUpdated(uiState)
         }
