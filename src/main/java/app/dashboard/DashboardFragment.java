@@ -143,7 +143,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
             pageEventBus.send(CacheMessage.MESSAGE);
             messageBus.send("MESSAGE_RELOAD_DASHBOARD_TOP_ARTICLES_WIDGET");
         } else {
-            binding.swipeRefresh.setRefreshing(false);
+            binding.swipetorefresh.setRefreshing(false);
         }
         // Runs whether or not the network is available.
         showMaintenanceDialog();
@@ -166,7 +166,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // binding is null after onDestroyView. The reload message is still sent, but the spinner
         // is left alone.
         if (binding != null) {
-            if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
+            if (binding.swipetorefresh.isRefreshing()) binding.swipetorefresh.setRefreshing(false);
         }
 
     }
@@ -188,15 +188,15 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
     @Override
     public void showErrorMessage(String str) {
         // Null or empty text shows nothing.
-        if (!TextUtils.isEmpty(str)) showText(str);
+        if (!TextUtils.isEmpty(str)) showToastText(str);
     }
 
     @Override
     protected void showFragment() {
         super.showFragment();
-        binding.swipeRefresh.setVisibility(View.VISIBLE);
+        binding.swipetorefresh.setVisibility(View.VISIBLE);
 
-        analytics.trackEvent(StatisticEvent2.OpenDashBoard, getActivity());
+        analytics.trackEventWithActivity(StatisticEvent2.OpenDashBoard, getActivity());
 
         // Reloads at most once per DASHBOARD_RELOAD_INTERVAL. The timestamp is stored before the
         // network check, so a visit while offline still restarts the interval.
@@ -219,7 +219,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // Tablets only. Detach followed by attach destroys and rebuilds the view, so the layout
         // for the new orientation is inflated.
         if (self.getResources().getBoolean(R.bool.isTablet)) {
-            self.binding.swipeRefresh.setVisibility(View.INVISIBLE);
+            self.binding.swipetorefresh.setVisibility(View.INVISIBLE);
 
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
@@ -282,7 +282,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
      * binds the swipe-to-refresh listener that reloads the dashboard
      */
     private void bindRefreshListener() {
-        binding.swipeRefresh.setOnRefreshListener(() -> {
+        binding.swipetorefresh.setOnRefreshListener(() -> {
             DashboardFragment.this.reloadDashboard();
         });
     }
@@ -320,7 +320,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
     public void openUri(Uri uri) {
         // authResultLauncher is declared further down, but field initializers run at construction,
         // so it is already set here.
-        fileOpener.openFromUrlAction(requireActivity(), authResultLauncher, uri);
+        fileOpener.handleAuthUri(requireActivity(), authResultLauncher, uri);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
 
     @Override
     public void openArticle(String articleId) {
-        showText(articleId);
+        showToastText(articleId);
     }
 
     @Override
