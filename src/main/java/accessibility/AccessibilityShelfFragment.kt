@@ -81,18 +81,18 @@ class AccessibilityShelfFragment: MainBaseFragment(), AccessibilityShelfView {
         adapter?.updateIssues(accessibilityIssues)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun showFragment() {
+        super.showFragment()
         binding.accessibilityCoordinator.visibility = View.VISIBLE
     }
 
-    override fun hideContent() {
-        super.hideContent()
+    override fun hideFragment() {
+        super.hideFragment()
         binding.accessibilityCoordinator.visibility = View.INVISIBLE
     }
 
-    override fun refreshContent() {
-        super.refreshContent()
+    override fun onBottomNavigationTabClicked() {
+        super.onBottomNavigationTabClicked()
         // update flag isDownloaded
         if (accessibilityIssues.isNotEmpty()) {
             accessibilityShelfPresenter.updateDownloadedFlags(accessibilityIssues)
