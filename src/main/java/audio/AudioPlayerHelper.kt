@@ -1,9 +1,9 @@
 package audio
 
 import android.content.Context
+import app.data.DataManager
 import app.util.DateFormatter
 import app.util.FileUtil
-import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
 import at.apa.pdfwlclient.data.model.PlaylistItem
 import io.reactivex.Single
@@ -14,13 +14,13 @@ import io.reactivex.Single
  * selected. Fails when the issue has no readable article.
  */
 class AudioPlayerHelper(
-    private val issueModelDatabaseHelper: IssueModelDatabaseHelper,
     private val fileUtil: FileUtil,
-    private val dateUtil: DateFormatter
+    private val dateUtil: DateFormatter,
+    private val dataManager: DataManager
 ) {
 
     fun load(activity: Context, issueId: String, newsItemToOpen: String?): Single<AudioPlayerObject> =
-        issueModelDatabaseHelper.getIssue(issueId).map { issue ->
+        dataManager.issueDatabaseHelper.getIssue(issueId).map { issue ->
             val playlistItems = ArrayList<PlaylistItem>()
             val newsItemIds = HashSet<String>()
             for (section in issue.subIssueList.flatMap { it.sectionList }) {

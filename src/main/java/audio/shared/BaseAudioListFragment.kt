@@ -16,7 +16,7 @@ import app.base.BaseFragment
 import app.config.AppPreferences
 import app.databinding.AudioPlayerExpandedPlaylistBinding
 import app.logging.Logger
-import app.tracking.FragmentAudioPodcastBinding
+import audio.AudioPlayerHelper
 import app.util.DateFormatter
 import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
@@ -39,7 +39,7 @@ abstract class BaseAudioListFragment : BaseFragment() {
     lateinit var deviceHelper: DeviceHelper
     @Inject
     lateinit var dateUtil: DateFormatter
-    lateinit var tracker: FragmentAudioPodcastBinding
+    lateinit var tracker: AudioPlayerHelper
     /**
      * Stays null until setupViews runs in onCreateView. Subclasses can read it but never replace
      * it.

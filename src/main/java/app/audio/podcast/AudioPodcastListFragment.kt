@@ -21,25 +21,25 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     /**
      * The list shows the player's own playlist object.
      */
-    override fun getPlaylistObject(): AudioPlayerObject = audioPlayer.getAudioPlayerObject()
+    override fun getAudioPlayerObject(): AudioPlayerObject? = audioPlayer.audioPlayerObject
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, before the adapter or any view exists.
-        playbackRegistry().registerListFragment(this)
+        component.inject(this)
     }
 
     override fun onPlaybackStateUpdated(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         Logger.log("Audio -> onPlayerConnected ${getLogTag()}, audioPlayerUiState=$audioPlayerUiState")
         // The adapter can be null while no view exists; state updates are then dropped.
-        getAudioListAdapter()?.apply {
+        playlistAdapter?.apply {
             onAudioPlayerUiState(audioPlayerUiState)
         }
     }
 
     override fun onMediaMetadataUpdated(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         Logger.log("Audio -> onMediaMetadataChange ${getLogTag()}, audioPlayerUiState=$audioPlayerUiState")
-        getAudioListAdapter()?.apply {
+        playlistAdapter?.apply {
             onAudioPlayerUiState(audioPlayerUiState)
         }
     }
@@ -47,12 +47,12 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     override fun onProgressUpdated(playlistItemId: String, positionInMillis: Long) {
         Logger.log("Audio -> onProgressSaved ${AudioPodcastPlaylistActivity.getTag()}, playlistItemId=$playlistItemId, progressInMillis: $positionInMillis")
         // Progress is matched to a row by playlist item id, not by position.
-        getAudioListAdapter()?.updateCurrentProgress(playlistItemId, positionInMillis)
+        playlistAdapter?.updateCurrentProgress(playlistItemId, positionInMillis)
     }
 
     override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         Logger.log("Audio -> onPlaybackStateChanged ${getLogTag()}, audioPlayerUiState=$audioPlayerUiState")
-        getAudioListAdapter()?.apply {
+        playlistAdapter?.apply {
             onAudioPlayerUiState(audioPlayerUiState)
         }
     }
@@ -68,19 +68,19 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     /**
      * Clicks are routed to this fragment's injected player through the shared handler.
      */
-    override fun bindAdapter() {
-        getAudioListAdapter()?.apply {
+    override fun loadPlaylist() {
+        playlistAdapter?.apply {
             clickHandler.bindListeners(this, audioPlayer)
         }
     }
 
-    override fun registerListener() {
-        // The same tag is passed to disconnectPlayerView in unregisterListener, pairing the two
+    override fun initViews() {
+        // The same tag is passed to disconnectPlayerView in releaseResources, pairing the two
         // calls.
         audioPlayer.connectPlayerView(getLogTag(), this)
     }
 
-    override fun unregisterListener() {
+    override fun releaseResources() {
         audioPlayer.disconnectPlayerView(getLogTag())
     }
 

@@ -27,7 +27,7 @@ import app.bus2.AudioPlayerObjectBus
 import app.tts.TtsPlayer
 import app.audio.AudioListAdapter
 import app.audio.podcast.AudioPodcastItemClickHandler
-import app.helper.FragmentAudioPodcastBinding
+import audio.AudioPlayerHelper
 import javax.inject.Inject
 
 class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.PlaybackCallback {
@@ -65,7 +65,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
     lateinit var rxAudioPlayerObjectBus: AudioPlayerObjectBus
 
     @Inject
-    lateinit var playerHelper: FragmentAudioPodcastBinding
+    lateinit var playerHelper: AudioPlayerHelper
 
     @Inject
     lateinit var audioPlayer: PodcastAudioPlayer
