@@ -84,7 +84,7 @@ abstract class BaseAudioListFragment : BaseFragment() {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = playlistAdapter
             // A missing object or playlist gives the adapter an empty list instead of null.
-            playlistAdapter?.setItems(getAudioPlayerObject()?.playListItems ?: emptyList(), it)
+            playlistAdapter?.setData2(getAudioPlayerObject()?.playListItems ?: emptyList(), it)
         }
         // Runs after the adapter is attached, so subclasses can fill playlistAdapter.
         loadPlaylist()
