@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.media3.common.MediaMetadata
 import androidx.media3.ui.PlayerControlView
-import app.audio.base.BaseAudioPlayerFragment
-import app.databinding.FragmentAudioPodcastBinding
+import audio.shared.BaseAudioPlayerFragment
 import app.logging.Logger
 import app.player.PodcastAudioPlayer
 import at.apa.pdfwlclient.vrm_zentralhessen.R
@@ -15,20 +14,18 @@ import javax.inject.Inject
 
 class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer.PlaybackCallback {
 
-    lateinit var binding: FragmentAudioPodcastBinding
-
     @Inject
     lateinit var audioPlayer: PodcastAudioPlayer
 
-    override fun releasePlayer() {
+    override fun onForwardClick() {
         audioPlayer.forward10Seconds()
     }
 
-    override fun onSkipBackClick() {
+    override fun onReplayClick() {
         audioPlayer.rewind10Seconds()
     }
 
-    override fun onClosePlayer() {
+    override fun onCollapse() {
         audioPlayer.stop()
     }
 
@@ -36,13 +33,13 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
      * requireActivity() throws if the fragment is not attached, so this is only usable between
      * attach and detach.
      */
-    override fun getLogTag(): String = TAG + "/" + requireActivity().javaClass.simpleName
+    override val logTag: String get() = TAG + "/" + requireActivity().javaClass.simpleName
 
     @SuppressLint("SetTextI18n")
     override fun onPlaybackStateUpdated(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
-        Logger.log("Audio -> onPlayerConnected ${getLogTag()}, audioPlayerUiState=$audioPlayerUiState")
+        Logger.log("Audio -> onPlayerConnected ${logTag}, audioPlayerUiState=$audioPlayerUiState")
 
-        val playerView = requireBinding().playerView
+        val playerView = binding.playerView
 
         playerView.apply {
             visibility = View.VISIBLE
@@ -70,20 +67,20 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
         }
 
         audioPlayerUiState.currentMediaItem.mediaMetadata.let {
-            updateMetadata(it)
+            bindMediaMetadata(it)
             // The icon follows isPlaying from the same state snapshot as the metadata.
             if (audioPlayerUiState.isPlaying) {
-                showPauseIcon()
+                showPrimaryControl()
             } else {
-                showPlayIcon()
+                showSecondaryControl()
             }
         }
     }
 
     override fun onMediaMetadataUpdated(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
-        Logger.log("Audio -> updateMediaMetadataUI ${getLogTag()}, audioPlayerUiState=$audioPlayerUiState")
+        Logger.log("Audio -> updateMediaMetadataUI ${logTag}, audioPlayerUiState=$audioPlayerUiState")
         val mediaMetadata: MediaMetadata = audioPlayerUiState.currentMediaItem.mediaMetadata
-        updateMetadata(mediaMetadata)
+        bindMediaMetadata(mediaMetadata)
     }
 
     override fun onProgressUpdated(playlistItemId: String, positionInMillis: Long) {
@@ -97,35 +94,35 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
         audioPlayer.play()
     }
 
-    override fun onRewindClick() {
+    override fun onNextTrackClick() {
         audioPlayer.seekToNext()
-        val playerView = requireBinding().playerView
+        val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         // Hidden until progress updates show it again once a duration is known, or loading
         // finishes.
         countdownTextView.visibility = View.INVISIBLE
     }
 
-    override fun onForwardClick() {
+    override fun onPreviousTrackClick() {
         audioPlayer.seekToPrevious()
-        val playerView = requireBinding().playerView
+        val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         countdownTextView.visibility = View.INVISIBLE
     }
 
     override fun onLoadingStateChanged(playlistItemId: String, isLoading: Boolean) {
-        val playerView = requireBinding().playerView
+        val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         // Only the end of loading shows the countdown; the start of loading leaves it as it is.
         if (!isLoading) countdownTextView.visibility = View.VISIBLE
     }
 
     override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
-        Logger.log("Audio -> onPlaybackStateChanged ${getLogTag()}, audioPlayerUiState=$audioPlayerUiState")
+        Logger.log("Audio -> onPlaybackStateChanged ${logTag}, audioPlayerUiState=$audioPlayerUiState")
         if (audioPlayerUiState.isPlaying) {
-            showPauseIcon()
+            showPrimaryControl()
         } else {
-            showPlayIcon()
+            showSecondaryControl()
         }
     }
 
@@ -136,7 +133,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, before any view or binding exists.
-        playbackRegistry().registerPlayerFragment(this)
+        component.inject(this)
     }
 
     /**
@@ -145,17 +142,17 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val playerView = requireBinding().playerView
+        val playerView = binding.playerView
         val playerControlView: PlayerControlView = playerView.findViewById(R.id.exo_controller)
         playerControlView.setProgressUpdateListener(null)
         playerView.player = null
-        audioPlayer.disconnectPlayerView(getLogTag())
+        audioPlayer.disconnectPlayerView(logTag)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The same tag is passed to disconnectPlayerView in onDestroyView, pairing the two calls.
-        audioPlayer.connectPlayerView(getLogTag(), this)
+        audioPlayer.connectPlayerView(logTag, this)
     }
 
     private fun updateCountdownText(
@@ -170,7 +167,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
                 // Integer division truncates: duration 125000 ms at position 5500 ms leaves 119500
                 // ms, shown as 119 seconds with a leading "-".
                 val remainingTimeSeconds = remainingTime / 1000
-                val countdownText = "-" + durationFormatter.formatDuration(remainingTimeSeconds)
+                val countdownText = "-" + dateUtil.formatDuration(remainingTimeSeconds)
                 countdownTextView.text = countdownText
                 countdownTextView.visibility = View.VISIBLE
                 positionView.visibility = View.VISIBLE
