@@ -185,9 +185,9 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
                     // issue. Otherwise only a toast is shown. A null uiData passes the == false
                     // check and then does nothing in let.
                     if (articleReaderUIData?.newsItemsWithSection.isNullOrEmpty()) {
-                        showToast(R.string.audio_tts_generic_error)
+                        showToastRes(R.string.audio_tts_generic_error)
                     } else if (articleReaderUIData?.issue?.isFullyDownloaded == false) {
-                        showToast(R.string.audio_tts_articlereader_issue_notloadedyet)
+                        showToastRes(R.string.audio_tts_articlereader_issue_notloadedyet)
                     } else {
                         articleReaderUIData?.let {
                             articleReaderPresenter.loadAudioPlaylist(it.issue)

@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
                     preferences2.setAccessibilityModeDialogShowAgain(true);
                     preferences2.setAccessibilityModeUseNever(false);
                     enterAccessibilityMode();
-                    showToast(R.string.accessibility_talkback_dialog_activated);
+                    showToastRes(R.string.accessibility_talkback_dialog_activated);
                 }
                 accessibilityDialog.dismiss();
                 break;
@@ -901,7 +901,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
                 preferences2.setAccessibilityModeDialogShowAgain(false);
                 preferences2.setAccessibilityModeUseNever(false);
                 enterAccessibilityMode();
-                showToast(R.string.accessibility_talkback_dialog_activated);
+                showToastRes(R.string.accessibility_talkback_dialog_activated);
                 accessibilityDialog.dismiss();
                 break;
             case 2:

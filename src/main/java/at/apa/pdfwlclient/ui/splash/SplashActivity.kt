@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity(), SplashView {
         setContentView(R.layout.activity_splashscreen)
 
         // Injection must run before attachView and before any injected helper is used below.
-        componentPersistent.inject(this)
+        persistentComponent.inject(this)
         mSplashPresenter.attachView(this)
 
         // Retrieve data from intent (e.g deeplinkUri)

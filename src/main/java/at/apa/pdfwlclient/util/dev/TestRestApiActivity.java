@@ -146,8 +146,8 @@ public class TestRestApiActivity extends BaseActivity {
 				.subscribe(TestRestApiActivity::logApplicationSettings,
 						this::onApplicationSettingsError);
 
-		// Kept in disposables as well as in the field.
-		disposables.add(settingsLoadSubscription);
+		// Kept in subscriptions as well as in the field.
+		subscriptions.add(settingsLoadSubscription);
 	}
 
 	public void loadRegions() {
@@ -163,7 +163,7 @@ public class TestRestApiActivity extends BaseActivity {
 
 				.subscribe(TestRestApiActivity::logRegions, this::onRegionsError);
 
-		disposables.add(settingsSubscription);
+		subscriptions.add(settingsSubscription);
 	}
 
 	public void sendRegisterDevice(RegisterDeviceRequest registerDeviceRequest) {
@@ -176,7 +176,7 @@ public class TestRestApiActivity extends BaseActivity {
 				.unsubscribeOn(Schedulers.io())
 
 				.subscribe(this::onRegisterDeviceSuccess, this::onRegisterDeviceError);
-		disposables.add(registerDeviceSubscription);
+		subscriptions.add(registerDeviceSubscription);
 	}
 
 	private void onLoadSettingsClick(View v) {
