@@ -294,7 +294,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
 
     @Override
     public void showIssueProgress(int progress, String progressText, boolean isDownload) {
-        FenlaTroActivity.start(getActivity(), progress, progressText, isDownload, false);
+        FenlaTroActivity.startWithRowConfigId(getActivity(), progress, progressText, isDownload, false);
     }
 
     @Override

@@ -257,7 +257,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, BillingCallback 
         val fragment: BaseFragment = if (appAuthEnabled) {
             AppAuthFragment.newInstance(clickedIssueId, newsItemId, aboResultCode, customerErrorMessage, customerErrorCode)
         } else {
-            LoginFragment.factory.newInstance(clickedIssueId, newsItemId, aboResultCode, customerErrorMessage, customerErrorCode)
+            LoginFragment.newInstance(clickedIssueId, newsItemId, aboResultCode, customerErrorMessage, customerErrorCode)
         }
 
         // The tag follows the chosen fragment, but the back stack entry is always named

@@ -231,7 +231,7 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
 
     @Override
     public void openShelf(MultishelfRowConfig data) {
-        FenlaTroActivity.start(getActivity(), data, false, false);
+        FenlaTroActivity.startWithRowConfig(getActivity(), data, false, false);
     }
 
     @Override

@@ -1049,7 +1049,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
                         if (branding.isShowAuthviewInsteadNativeVoucherscreen()) {
                             authLauncher.openVoucherAuthView(MainActivity.this, voucherAuthLauncher, "");
                         } else {
-                            TalvaZoActivity.launch(MainActivity.this);
+                            TalvaZoActivity.start(MainActivity.this);
                         }
                         break;
                     case (R.id.nav_login): {
@@ -1115,7 +1115,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
 
             private void openArchiveShelf(MultishelfRowConfig rowConfig) throws Exception {
 
-                FenlaTroActivity.start(MainActivity.this, rowConfig, false, true);
+                FenlaTroActivity.startWithRowConfig(MainActivity.this, rowConfig, false, true);
             }
 
             private void logArchiveError(Throwable error) throws Exception {
@@ -1556,7 +1556,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
                     if ((targetFragment instanceof NewsTickerFragment) && targetFragment.isAdded()) {
                         fragmentTransaction.show(targetFragment);
                     } else {
-                        targetFragment = NewsTickerFragment.newInstance();
+                        targetFragment = NewsTickerFragment.create();
                         fragmentTransaction.add(R.id.contentContainer, targetFragment, MAIN_NEWSTICKER);
                     }
                     binding.bottomNavigation.getMenu().findItem(R.id.action_newsticker).setChecked(true);

@@ -41,7 +41,7 @@ class RegionsActivity : BaseActivity() {
         // After recreation the fragment manager restores the fragment itself; adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            val fragment = RegionsFragment.newInstance()
+            val fragment = RegionsFragment.create()
             val transaction = supportFragmentManager.beginTransaction()
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             transaction.replace(R.id.contentContainer, fragment, "RegionsFragment")

@@ -39,7 +39,7 @@ class TalvaZoActivity : BaseActivity() {
         // On recreation the fragment manager restores the fragment itself, so adding it again here
         // would stack a second copy.
         if (null == savedInstanceState) {
-            val f = TalvaZoFragment.factory.newInstance()
+            val f = TalvaZoFragment.create()
             with (supportFragmentManager.beginTransaction()) {
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 replace(R.id.contentContainer, f, "TalvaZoFragment")

@@ -45,7 +45,7 @@ class NativeAuthActivity : BaseActivity(), NativeIapView {
     }
 
     private fun showLoginFragment() {
-        val loginFragment = LoginFragment.factory.newInstance(
+        val loginFragment = LoginFragment.newInstance(
             intent.getStringExtra("BUNDLE_ISSUE_ID"), intent.getStringExtra("BUNDLE_NEWSITEM_ID"), intent.getStringExtra("BUNDLE_ABO_RESULTCODE"),
             intent.getStringExtra("BUNDLE_ABO_CUSTOMERERRORMESSAGE"), intent.getStringExtra("BUNDLE_ABO_CUSTOMERERRORCODE")
         )
