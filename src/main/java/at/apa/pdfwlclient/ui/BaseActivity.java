@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.view_audio_player, playerView);
             AudioPodcastMinifiedView audioPlayerMinifiedView = viewGroup.findViewById(R.id.audioplayeroverlay);
             playerInitCallback.accept(audioPlayerMinifiedView);
-            audioPlayerMinifiedView.setOnPlayerStoppedListener(() -> onPodcastPlayerStopped(onPlayerStopped));
+            audioPlayerMinifiedView.setOnStopListener(() -> onPodcastPlayerStopped(onPlayerStopped));
         }
 
         if (DeviceUtils.isTtsPlayerVisible(this)) {
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
 
             AudioTTSMinifiedView ttsPlayerMinifiedView = ttsView.findViewById(R.id.ttsplayeroverlay);
             playerInitCallback.accept(ttsPlayerMinifiedView);
-            ttsPlayerMinifiedView.setOnPlayerStoppedListener(() -> onTtsPlayerStopped(onPlayerStopped));
+            ttsPlayerMinifiedView.setOnStopListener(() -> onTtsPlayerStopped(onPlayerStopped));
         }
     }
 

@@ -317,8 +317,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         if (preferencesHelper.isArticleReaderDarkMode) {
             binding.content.setBackgroundColor(getColor(R.color.articlereader_background_darkmode))
             binding.minifiedPlayerContainer.children.forEach {
-                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.setDarkMode(true)
-                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.setDarkMode(true)
+                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.onDarkModeChange(true)
+                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.onDarkModeChange(true)
             }
             binding.toolbar.toolbar.setBackgroundColor(getColor(R.color.toolbar_background_darkmode))
             window.statusBarColor = ContextCompat.getColor(this, R.color.statusbar_background_darkmode)
@@ -335,8 +335,8 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         } else {
             binding.content.setBackgroundColor(getColor(R.color.articlereader_background))
             binding.minifiedPlayerContainer.children.forEach {
-                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.setDarkMode(false)
-                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.setDarkMode(false)
+                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.onDarkModeChange(false)
+                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.onDarkModeChange(false)
             }
             binding.toolbar.toolbar.setBackgroundColor(getColor(R.color.toolbar_background))
             window.statusBarColor = ContextCompat.getColor(this, R.color.primary_dark)

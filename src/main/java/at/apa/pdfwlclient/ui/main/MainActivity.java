@@ -943,7 +943,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
     }
 
     private void onAudioPlayerClick(AudioSharedMinifiedView player) {
-        player.attachTo(binding.bottomNavigation);
+        player.setBottomNavigation(binding.bottomNavigation);
         updateBottomPadding(true);
     }
 

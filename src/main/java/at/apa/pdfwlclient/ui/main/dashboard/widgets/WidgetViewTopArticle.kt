@@ -265,7 +265,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                         "RxIssueReadableBus -> (WidgetViewTopArticle) issueId=%s",
                         issue.id
                     )
-                    topArticlesAdapter.setIssueReadable(issue.id, true)
+                    topArticlesAdapter.setArticleReadable(issue.id, true)
                 }
 
                 override fun onError(t: Throwable) {
@@ -289,7 +289,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                     if(issueDeletedOptionalValue.isPresent){
                         Timber.d(
                         "RxSendIssueDeletedStatusBus onNext: $issueDeletedOptionalValue")
-                        topArticlesAdapter.setIssueReadable(issueDeletedOptionalValue.get().issueId, false)
+                        topArticlesAdapter.setArticleReadable(issueDeletedOptionalValue.get().issueId, false)
                         rxSendIssueDeletedStatusBus.reset()
                     }
                 }
