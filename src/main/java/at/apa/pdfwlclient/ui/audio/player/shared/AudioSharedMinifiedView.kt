@@ -22,12 +22,12 @@ import app.util.ViewHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import logging.Logger
-import player.AudioPlayerFragment
-import player.PlayerType
+import audio.shared.AudioSharedWrapperFragment
+import audio.shared.AudioType as PlayerType
 
 /**
  * Base for the collapsed audio bar that sits in a bottom sheet and expands into an
- * AudioPlayerFragment. The host context must be a BaseActivity, because the constructor,
+ * AudioSharedWrapperFragment. The host context must be a BaseActivity, because the constructor,
  * initialize() and the sheet callbacks all cast it, and any other context throws
  * ClassCastException.
  */
@@ -42,7 +42,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
     private var bottomNavigation: BottomNavigationView? = null
     lateinit var binding: CollapsedAudioPlayerBinding
     private var darkeningView: View? = null
-    private var playerFragment: AudioPlayerFragment? = null
+    private var playerFragment: AudioSharedWrapperFragment? = null
     private var backPressedCallback: OnBackPressedCallback? = null
     private var stopRequestedByPlayer: Boolean = false
 
@@ -149,8 +149,8 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
                         // playerFragment, so whichever fragment is currently shown there is
                         // notified.
                         val fragment = (context as BaseActivity).supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-                        if (fragment is AudioPlayerFragment) {
-                            fragment.onPlayerCollapsed()
+                        if (fragment is AudioSharedWrapperFragment) {
+                            fragment.popBackStackIfPlayer()
                         }
                     }
                 }
@@ -196,14 +196,14 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
             val supportFragmentManager = (context as BaseActivity).supportFragmentManager
             val transaction = supportFragmentManager.beginTransaction()
 
-            playerFragment = AudioPlayerFragment.create(it)
+            playerFragment = AudioSharedWrapperFragment.newInstance(it)
             playerFragment?.apply {
-                setOnCollapseRequest {
+                setOnPlayerHidden {
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
                 // This only flags the stop and collapses the sheet. The listener is invoked from
                 // the STATE_COLLAPSED branch.
-                setOnStopRequest {
+                setOnPlaylistHidden {
                     Logger.log("Audio -> onStopAudioPayerClicked()")
                     stopRequestedByPlayer = true
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -293,7 +293,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
         }
 
         // Update the fragment
-        playerFragment?.setDarkMode(isDarkMode)
+        playerFragment?.applyDarkMode(isDarkMode)
     }
 
     fun setTexts(title: String, description: String) {
