@@ -47,19 +47,19 @@ class AudioSharedWrapperFragment : BaseFragment() {
         audioType?.let {
             when (it) {
                 AudioType.TTS -> {
-                    childFragmentManager.findFragmentByTag(AudioTTSPlayerFragment.tag())?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioTTSPlayerFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioTTSPlayerFragment).applyDarkMode(darkMode)
                         }
                     }
 
-                    childFragmentManager.findFragmentByTag(AudioPlayerFragment.tag())?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioPlayerFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioPlayerFragment).applyDarkMode(darkMode)
                         }
                     }
 
-                    childFragmentManager.findFragmentByTag(AudioTTSSettingsFragment.tag())?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioTTSSettingsFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioTTSSettingsFragment).updateDarkMode(darkMode)
                         }
@@ -67,13 +67,13 @@ class AudioSharedWrapperFragment : BaseFragment() {
                 }
 
                 AudioType.Podcast -> {
-                    childFragmentManager.findFragmentByTag(AudioPodcastPlayerFragment.tag())?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioPodcastPlayerFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioPodcastPlayerFragment).applyDarkMode(darkMode)
                         }
                     }
 
-                    childFragmentManager.findFragmentByTag(AudioPodcastListFragment.tag())?.let { fragment ->
+                    childFragmentManager.findFragmentByTag(AudioPodcastListFragment.getTag())?.let { fragment ->
                         if (fragment.isAdded) {
                             (fragment as AudioPodcastListFragment).applyDarkMode(darkMode)
                         }
@@ -134,7 +134,7 @@ class AudioSharedWrapperFragment : BaseFragment() {
                             R.id.fragmentContainer,
                             AudioTTSPlayerFragment::class.java,
                             null,
-                            AudioTTSPlayerFragment.tag()
+                            AudioTTSPlayerFragment.getTag()
                         )
                     }
                     AudioType.Podcast -> {
@@ -142,7 +142,7 @@ class AudioSharedWrapperFragment : BaseFragment() {
                             R.id.fragmentContainer,
                             AudioPodcastPlayerFragment::class.java,
                             null,
-                            AudioPodcastPlayerFragment.tag()
+                            AudioPodcastPlayerFragment.getTag()
                         )
                     }
                 }
