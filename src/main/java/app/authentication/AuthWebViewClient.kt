@@ -52,7 +52,7 @@ class AuthWebViewClient(private val context: Context,
     /**
      * Weak, so the client does not keep the callback alive.
      */
-    private var callbackRef: WeakReference<AuthViewCallback>? = null
+    private var callbackRef: WeakReference<ClientListener>? = null
     private var htmlFile: String? = null
     private var issueId: String? = null
     private var productCode: String? = null
@@ -267,7 +267,7 @@ class AuthWebViewClient(private val context: Context,
      * This must run before any URL is handled, because the WebView, issue, product and callback
      * used above are set only here.
      */
-    fun initAuthView(webView: WebView, htmlFile: String, callback: AuthViewCallback, issueId: String?, productCode: String?) {
+    fun initAuthView(webView: WebView, htmlFile: String, callback: ClientListener, issueId: String?, productCode: String?) {
         this.htmlFile = htmlFile
         this.webView = webView
         this.issueId = issueId
