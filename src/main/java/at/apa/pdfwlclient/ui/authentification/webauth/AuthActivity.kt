@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.authentication.AuthWebViewClient
 import app.authentication.ClientListener
 import app.data.AuthViewLauncher
-import billing.BillingListener
+import billing.BillingCallback
 import billing.BillingManager
 import app.bus2.RxStringMessageBus
 import config.LoginHelper
@@ -34,7 +34,7 @@ import util.showToast
  * Web-based auth screen. It finishes with 3081 after login, 3080 when an issue should open after
  * billing, and 3085 after a voucher is consumed.
  */
-class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, BillingListener {
+class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, BillingCallback {
 
     @Inject
     lateinit var mAuthDialogWebViewClient: AuthWebViewClient
@@ -107,7 +107,7 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
         DeviceUtils.configureWebSettings(binding.webView.settings)
     }
 
-    override fun onLoginError(errorMessage: String) {
+    override fun onPaymentError(errorMessage: String) {
         // The billing callback is dropped on error and before finishing with 3080.
         mBillingManager.clearCallback()
         showToastText(errorMessage)
@@ -181,7 +181,7 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
         mStatisticManager.trackEventWithActivity(StatisticEvent.OpenAuthenticationView, this)
     }
 
-    override fun triggerIssueOpening(issueId: String, newsItemId: String?) {
+    override fun onPaymentVerified(issueId: String, newsItemId: String?) {
         Logger.debug("Billing -> triggerIssueOpening: issueId=$issueId, newsItemId=$newsItemId")
         mBillingManager.clearCallback()
         val data = Intent()
@@ -229,7 +229,7 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
         finish()
     }
 
-    override fun showErrorToast(errorMessage: String) {
+    override fun onError2(errorMessage: String) {
         showToast(this, errorMessage)
     }
 
@@ -237,11 +237,11 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
         return this
     }
 
-    override fun onNativeAuthRequested() {
+    override fun onComplete2() {
         authViewManager.openNativeAuth(this, resultLauncher)
     }
 
-    override fun closeView() {
+    override fun onStart2() {
         finish()
     }
 
