@@ -135,7 +135,7 @@ class AccessibilityShelfFragment: MainBaseFragment(), AccessibilityShelfView {
     override fun showMessage(message: String) {
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_accessibility
+    override fun getLayoutResId(): Int = R.layout.fragment_accessibility
     override fun getTitle(): String = getString(R.string.bottombar_menu_accessibilityshelf)
 
     override fun setupViews() {

@@ -248,12 +248,12 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         audioListAdapter?.onAudioPlayerUiState(audioPlayerUiState)
     }
 
-    override fun onPlaybackStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
+    override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         gc.a_2.a.a("Audio -> onPlaybackStateChanged $TAG, audioPlayerUiState=$audioPlayerUiState")
         audioListAdapter?.onAudioPlayerUiState(audioPlayerUiState)
     }
 
-    override fun onPodcastStop() {
+    override fun onPlayerReleased() {
         gc.a_2.a.a("Audio -> onPodcastStop $TAG")
         audioListAdapter?.clearSelection()
     }

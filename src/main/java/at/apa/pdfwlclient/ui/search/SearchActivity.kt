@@ -652,8 +652,8 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         }
     }
 
-    override fun onInternetStateChanged2(isConnected: Boolean, isSlowConnection: Boolean) {
-        super.onInternetStateChanged2(isConnected, isSlowConnection)
+    override fun onInternetStateChanged(isConnected: Boolean, isSlowConnection: Boolean) {
+        super.onInternetStateChanged(isConnected, isSlowConnection)
 
         // handle connection changes: for local search types, we want to immediately load search results when the user is offline, but is looking at an empty screen. Note that for remote search,
         // we don't load any results while offline (whenever the user tries to do a new search, they will be presented with a message saying that he has to connect to the internet)

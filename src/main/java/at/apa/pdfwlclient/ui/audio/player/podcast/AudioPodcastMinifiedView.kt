@@ -26,7 +26,7 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
         (context as BaseActivity).persistentComponent.inject(this)
     }
 
-    override fun onControllerReady(audioPlayerUiState: AudioPlayerUiState) {
+    override fun onPlaybackStateUpdated(audioPlayerUiState: AudioPlayerUiState) {
         Logger2.log("Audio -> onPlayerConnected ${tagForController}, audioPlayerUiState=${audioPlayerUiState}")
         with(binding.playerView) {
             visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
         )
     }
 
-    override fun onIsLoadingChanged(
+    override fun onLoadingStateChanged(
         playlistItemId: String,
         isLoading: Boolean
     ) {
@@ -73,7 +73,7 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
         }
     }
 
-    override fun onIsPlayingChanged(audioPlayerUiState: AudioPlayerUiState) {
+    override fun onPlayingStateChanged(audioPlayerUiState: AudioPlayerUiState) {
         Logger2.log("Audio -> onPlaybackStateChanged ${tagForController}, audioPlayerUiState=${audioPlayerUiState}")
         if (audioPlayerUiState.isPlaying) {
             showPlayingState()
