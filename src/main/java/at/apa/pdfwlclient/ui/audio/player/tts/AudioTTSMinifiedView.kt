@@ -57,7 +57,7 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
      * values.
      */
     override fun onPlaybackStateChanged(ttsPlayerUiState: UiState) {
-        a_2.a.a("Audio -> onPlaybackStateChanged ${getTagForController()}, ttsPlayerUiState=$ttsPlayerUiState")
+        a_2.a.a("Audio -> onPlaybackStateChanged ${tagForController}, ttsPlayerUiState=$ttsPlayerUiState")
 
         val isCurrentlyPlaying = ttsPlayerUiState.isCurrentlyPlaying
         if (isCurrentlyPlaying) {
@@ -69,37 +69,37 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        a_2.a.a("Audio -> onAttachedToWindow ${getTagForController()}")
+        a_2.a.a("Audio -> onAttachedToWindow ${tagForController}")
 
         // Connect and release use the same tag, so one activity's minified view is a single
         // registration.
-        ttsPlayer.connectPlayerView(getTagForController(), this)
+        ttsPlayer.connectPlayerView(tagForController, this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        a_2.a.a("Audio -> onDetachedFromWindow ${getTagForController()}")
+        a_2.a.a("Audio -> onDetachedFromWindow ${tagForController}")
 
-        ttsPlayer.releasePlayerView(getTagForController())
+        ttsPlayer.releasePlayerView(tagForController)
     }
 
     /**
      * Only progress is updated; max comes solely from UI state updates.
      */
     override fun onProgress(current: Int, max: Int) {
-        a_2.a.a("Audio -> onProgressChanged ${getTagForController()} current: $current, max: $max")
+        a_2.a.a("Audio -> onProgressChanged ${tagForController} current: $current, max: $max")
 
         binding.seekBar.progress = current
     }
 
     override fun onUiStateUpdated(ttsPlayerUiState: UiState) {
-        a_2.a.a("Audio -> onMediaMetadataChange ${getTagForController()}, ttsPlayerUiState=$ttsPlayerUiState")
+        a_2.a.a("Audio -> onMediaMetadataChange ${tagForController}, ttsPlayerUiState=$ttsPlayerUiState")
 
         setUIFromTtsPlayerUiState(ttsPlayerUiState)
     }
 
     override fun onUiStateInitialized(ttsPlayerUiState: UiState) {
-        a_2.a.a("Audio -> onPlayerConnected ${getTagForController()}, ttsPlayerUiState=$ttsPlayerUiState")
+        a_2.a.a("Audio -> onPlayerConnected ${tagForController}, ttsPlayerUiState=$ttsPlayerUiState")
 
         setUIFromTtsPlayerUiState(ttsPlayerUiState)
     }
@@ -112,18 +112,18 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
         //NOTHING TO DO!
     }
 
-    override fun onPauseClicked() {
+    override fun pausePlayback() {
         ttsPlayer.pause()
     }
 
-    override fun onPlayClicked() {
+    override fun resumePlayback() {
         ttsPlayer.play()
     }
 
     /**
      * Close releases the whole player service, not just this view's registration.
      */
-    override fun onCloseClicked() {
+    override fun stopPlayback() {
         ttsPlayer.releaseService()
     }
 
@@ -131,7 +131,7 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
      * The prefix differs from AudioTTSAccessibilityView's, so both views in one activity register
      * under distinct tags.
      */
-    override fun getTagForController(): String =
+    override val tagForController: String get() =
         "AudioTTSMinifiedView/${context.javaClass.simpleName}"
 
     companion object
