@@ -22,7 +22,7 @@ class PodcastPresenter (
         gc.a_2.a.logVerbose("parsePodcasts: %s", audioPlayerObject)
         // When the view or its context is null, the playlist is not started and the result is
         // dropped.
-        presenter.view?.context?.let { context2 ->
+        presenter.view?.context2?.let { context2 ->
             AudioPodcastPlaylistActivity.start(context2, audioPlayerObject, presenter.rxAudioPlayerObjectBus)
         }
 

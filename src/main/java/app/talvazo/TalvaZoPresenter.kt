@@ -56,7 +56,7 @@ class TalvaZoPresenter(private val dataManager: DataManager, private val statist
                 .subscribe({
                     Logger2.log.info("consumeVoucher: onCompleted talvaZo: %s", talvaZo)
                     statisticManager.sendEventWithParams(StatisticEvent2.TalvaZoRedeem, AnalyticsParams.of(AnalyticsParam.voucherCode, talvaZo))
-                    view?.onRedeemSuccess(it.getVoucherSucessMessage(view?.context, dateUtil))
+                    view?.onRedeemSuccess(it.getVoucherSucessMessage(view?.context2, dateUtil))
                 }, {
                     val clientErrorMessage = dataManager.appStateStore.getErrorMessage(it as RetrofitException?)
                     view?.showError(clientErrorMessage)
