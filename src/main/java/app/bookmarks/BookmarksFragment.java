@@ -138,7 +138,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
         super.onViewCreated(view, savedInstanceState);
 
         presenter.attachView(this);
-        presenter.start();
+        presenter.subscribeToBus();
 
         isTablet = getResources().getBoolean(R.bool.isTablet);
         // startActionMode and clearActionMode use this view, so they must not run before

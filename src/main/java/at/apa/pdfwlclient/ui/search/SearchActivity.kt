@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
 
         // init presenter
         searchPresenter.attachView(this)
-        searchPresenter.start()
+        searchPresenter.subscribeToReadableIssues()
 
         // init action bar
         setSupportActionBar(binding.toolbar)
