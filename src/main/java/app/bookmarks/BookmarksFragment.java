@@ -186,7 +186,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
                 // and the last item gets 16 at the bottom. A single item takes only the first
                 // branch, so it gets no extra bottom space.
                 if (position == 0) {
-                    outRect.set(contentPaddingStart, displayHelper.getToolbarHeight() + contentPaddingTop, contentPaddingRight, 0);
+                    outRect.set(contentPaddingStart, displayHelper.getActionBarHeight() + contentPaddingTop, contentPaddingRight, 0);
                 } else if (position == itemCount - 1) {
                     outRect.set(contentPaddingStart, contentPaddingTop, contentPaddingRight, contentPaddingTop * 2);
                 } else {

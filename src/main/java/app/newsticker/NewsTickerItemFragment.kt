@@ -190,7 +190,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
 
     override fun onInternetConnected2() {
         super.onInternetConnected2()
-        newsTickerItemListAdapter?.setInternetConnected2()
+        newsTickerItemListAdapter?.setInternetConnected()
 
         binding.noConnection.noConnectionView.visibility = View.INVISIBLE
         binding.recyclerView.visibility = View.VISIBLE
@@ -205,13 +205,13 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
                 // The cast matches the layout manager initLayout chose from the same isTablet
                 // resource.
                 val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
-                newsTickerItemListAdapter?.refreshVisibleAds2(
+                newsTickerItemListAdapter?.refreshVisibleAds(
                     layoutManager.findFirstVisibleItemPosition(),
                     layoutManager.findLastVisibleItemPosition()
                 )
             } else {
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                newsTickerItemListAdapter?.refreshVisibleAds2(
+                newsTickerItemListAdapter?.refreshVisibleAds(
                     layoutManager.findFirstVisibleItemPosition(),
                     layoutManager.findLastVisibleItemPosition()
                 )
@@ -230,7 +230,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
             binding.recyclerView.visibility = View.INVISIBLE
         }
 
-        newsTickerItemListAdapter?.setInternetDisconnected2()
+        newsTickerItemListAdapter?.setInternetDisconnected()
         isConnected = false
     }
 

@@ -149,7 +149,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
             hasConnectionError = false;
             binding.webView.reload();
         }
-        menuHelper.animateVisibility(binding.noConnection.noConnectionLayout, false, 1000);
+        menuHelper.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 1000);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
         // Tint the menu icons
         int tintColor = R.color.toolbar_icon_tint;
         menuHelper.tintMenuIcons(this, menu, tintColor);
-        menuHelper.updateWebNavigationItems(binding.webView, menu);
+        menuHelper.updateBackForwardMenu(binding.webView, menu);
 
         if (simpleMode || !settingsHelper.isInAppWebviewShowsOpenExternalButton()) {
             menuHelper.setMenuItemVisible(menu.findItem(R.id.menu_showexternal), false);

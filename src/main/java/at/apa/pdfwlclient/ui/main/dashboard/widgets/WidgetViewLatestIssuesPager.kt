@@ -189,7 +189,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
         // Only an empty widget hides the offline notice and reloads its config.
         if (!latestIssuesPagerAdapter.hasItems()) {
-            viewUtil.animateVisibility(binding.offlineInfo.offlineView, false, 1000)
+            viewUtil.setViewVisibleDelayed(binding.offlineInfo.offlineView, false, 1000)
             getDashboardWidgetConfig()
         }
     }
