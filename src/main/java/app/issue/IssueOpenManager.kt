@@ -501,7 +501,7 @@ class IssueOpenManager(
                         showCenterSpinner(issueId, false)
                     }
                     requestedIssueIds -= issueId
-                    navigator?.onNotEnoughDownloadSpace()
+                    navigator?.reloadIssue()
                 } else if (shouldWarnAboutDownloadSize(issueDetailsResponseWrapper)) {
                     Timber.d("IssueOpen: shouldWarnAboutDownloadSize()")
                     navigator?.showIssueDetails(

@@ -3,11 +3,11 @@ package app.issue
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
 
 interface IssueOpenNavigator {
-    fun openIssue(issueId: String, pageToOpen: String, noDialog: Boolean, openFromDatabase: Boolean, isBackgroundDownload: Boolean)
+    fun openIssue(issueId: String, pageToOpen: String?, noDialog: Boolean, openFromDatabase: Boolean, isBackgroundDownload: Boolean)
     /**
      * pagePositionToOpen may be null, while pageIdToOpen is always required.
      */
-    fun openIssueAtPage(issueId: String, pageIdToOpen: String, pagePositionToOpen: Int?, openFromDatabase: Boolean)
+    fun openIssueAtPage(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?, openFromDatabase: Boolean)
     /**
      * percentComplete is a whole-number percentage, and onCancelDownloadClicked is invoked when
      * the user cancels the running download.
