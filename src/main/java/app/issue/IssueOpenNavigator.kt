@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper
 interface IssueOpenNavigator {
     fun openIssue(issueId: String, pageToOpen: String?, noDialog: Boolean, openFromDatabase: Boolean, isBackgroundDownload: Boolean)
     /**
-     * pagePositionToOpen may be null, while pageIdToOpen is always required.
+     * pageIdToOpen and pagePositionToOpen may both be null.
      */
     fun openIssueAtPage(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?, openFromDatabase: Boolean)
     /**
