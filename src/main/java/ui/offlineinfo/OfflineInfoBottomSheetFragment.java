@@ -11,6 +11,8 @@ import app.databinding.OfflineInfoBinding;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
+import timber.log.Timber;
+
 /**
  * Bottom sheet shown when the app goes offline: downloaded issues can still be read, and a button
  * leads to them (the personal tab).
@@ -49,7 +51,7 @@ public class OfflineInfoBottomSheetFragment extends BaseBottomSheetFragment {
      * Shows the sheet unless one is already showing; the caller's tag is only logged.
      */
     public void showBottomSheet(FragmentManager fragmentManager, String callerTag) {
-        timber.log.Timber.d("OfflineInfo -> showBottomSheet from %s", callerTag);
+        Timber.d("OfflineInfo -> showBottomSheet from %s", callerTag);
         if (fragmentManager.findFragmentByTag(SHEET_TAG) == null) {
             show(fragmentManager, SHEET_TAG);
         }
