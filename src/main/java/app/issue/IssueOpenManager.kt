@@ -500,7 +500,7 @@ class IssueOpenManager(
                         showCenterSpinner(issueId, false)
                     }
                     requestedIssueIds -= issueId
-                    navigator?.onNotEnoughDownloadSpace()
+                    navigator?.reloadIssue()
                 } else if (shouldWarnAboutDownloadSize(issueDetailsResponseWrapper)) {
                     Timber.d("IssueOpen: shouldWarnAboutDownloadSize()")
                     navigator?.showIssueDetails(

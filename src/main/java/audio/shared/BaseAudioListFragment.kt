@@ -16,7 +16,7 @@ import app.base.BaseFragment
 import app.config.AppPreferences
 import app.databinding.AudioPlayerExpandedPlaylistBinding
 import logging.Logger2 as Logger
-import app.tracking.FragmentAudioPodcastBinding
+import audio.AudioPlayerHelper
 import app.util.DateFormatter
 import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
@@ -39,7 +39,7 @@ abstract class BaseAudioListFragment : BaseFragment() {
     lateinit var deviceHelper: DeviceHelper
     @Inject
     lateinit var dateUtil: DateFormatter
-    lateinit var tracker: FragmentAudioPodcastBinding
+    lateinit var tracker: AudioPlayerHelper
     /**
      * Stays null until setupViews runs in onCreateView. Subclasses can read it but never replace
      * it.
@@ -84,7 +84,7 @@ abstract class BaseAudioListFragment : BaseFragment() {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = playlistAdapter
             // A missing object or playlist gives the adapter an empty list instead of null.
-            playlistAdapter?.setItems(getAudioPlayerObject()?.playListItems ?: emptyList(), it)
+            playlistAdapter?.setData2(getAudioPlayerObject()?.playListItems ?: emptyList(), it)
         }
         // Runs after the adapter is attached, so subclasses can fill playlistAdapter.
         loadPlaylist()

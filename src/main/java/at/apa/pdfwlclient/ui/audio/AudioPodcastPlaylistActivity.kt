@@ -27,7 +27,7 @@ import app.bus2.AudioPlayerObjectBus
 import app.tts.TtsPlayer
 import app.audio.AudioListAdapter
 import app.audio.podcast.AudioPodcastItemClickHandler
-import app.helper.FragmentAudioPodcastBinding
+import audio.AudioPlayerHelper
 import javax.inject.Inject
 
 class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.PlaybackCallback {
@@ -65,7 +65,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
     lateinit var rxAudioPlayerObjectBus: AudioPlayerObjectBus
 
     @Inject
-    lateinit var playerHelper: FragmentAudioPodcastBinding
+    lateinit var playerHelper: AudioPlayerHelper
 
     @Inject
     lateinit var audioPlayer: PodcastAudioPlayer
@@ -248,12 +248,12 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         audioListAdapter?.onAudioPlayerUiState(audioPlayerUiState)
     }
 
-    override fun onPlaybackStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
+    override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         gc.a_2.a.a("Audio -> onPlaybackStateChanged $TAG, audioPlayerUiState=$audioPlayerUiState")
         audioListAdapter?.onAudioPlayerUiState(audioPlayerUiState)
     }
 
-    override fun onPodcastStop() {
+    override fun onPlayerReleased() {
         gc.a_2.a.a("Audio -> onPodcastStop $TAG")
         audioListAdapter?.clearSelection()
     }
