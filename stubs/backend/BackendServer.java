@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * backend, which is not available here. It serves the REST API under /device/rest (device
  * registration, app tokens, settings, shelves, issues, vouchers, logins, bookmarks, search,
  * statistics), the maintenance status, the content packages and covers, the share pages, the
- * RSS, podcast and live-content feeds and the statistics tracker's endpoint. The rules are in
+ * RSS, podcast, news-ticker and live-content feeds, the statistics tracker's endpoint and plain
+ * publisher web pages (the login page hands the entered login to the app). The rules are in
  * Backend, the sample data in SampleData. Start: main [port], or start(port) from a test.
  */
 public final class BackendServer {
@@ -250,12 +251,16 @@ public final class BackendServer {
         route("GET", "/share/(\\d+)/(\\d+)", r -> new Raw("text/html; charset=utf-8",
                 ContentPackage.articleHtml(backend.article(backend.issue(r.group(1)), r.group(2))).getBytes(StandardCharsets.UTF_8)));
         route("GET", "/feeds/(rss|newsticker|podcast)\\.xml", r -> new Raw("application/rss+xml; charset=utf-8",
-                Feeds.rss(backend, r.group(1), r.baseUrl).getBytes(StandardCharsets.UTF_8)));
+                Feeds.rss(backend, r.group(1), r.query.get("mutation"), r.baseUrl).getBytes(StandardCharsets.UTF_8)));
         route("GET", "/feeds/audio/(\\d+)\\.wav", r -> new Raw("audio/wav", ContentPackage.wav()));
-        route("GET", "/feeds/livecontent\\.xml", r -> new Raw("application/xml; charset=utf-8",
+        // the news ticker's channel list (XML, at the address that default.properties gives it)
+        route("GET", "/newsticker/config\\.json", r -> new Raw("application/xml; charset=utf-8",
+                Feeds.newsTickerChannels(backend, r.baseUrl).getBytes(StandardCharsets.UTF_8)));
+        route("GET", "/live/channels\\.xml", r -> new Raw("application/xml; charset=utf-8",
                 Feeds.liveContent(backend, r.baseUrl).getBytes(StandardCharsets.UTF_8)));
         route("GET", "/live/([a-z]+)\\.html", r -> new Raw("text/html; charset=utf-8",
                 Feeds.livePage(backend, r.group(1), r.baseUrl).getBytes(StandardCharsets.UTF_8)));
+        route("GET", "/web/?([a-z-]*)", r -> new Raw("text/html; charset=utf-8", Feeds.webPage(r.group(1)).getBytes(StandardCharsets.UTF_8)));
     }
 
     private void route(String method, String path, Handler handler) {

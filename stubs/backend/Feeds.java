@@ -3,14 +3,27 @@ package backend;
 /**
  * Stand-in backend (stubs/backend): the feeds that the dashboard widgets and the news ticker and
  * live-content tabs read, made from the newest sample articles: RSS 2.0 (the podcast with an audio
- * enclosure per item, the ticker with its layout type) and the live-content channel list.
+ * enclosure per item, the ticker with its layout type), the ticker's channel list and the
+ * live-content channel list; and the publisher's web pages.
  */
 final class Feeds {
 
     private Feeds() {
     }
 
-    static String rss(Backend backend, String kind, String baseUrl) {
+    /** The news ticker's channels, one per regional mutation, each with its RSS feed. */
+    static String newsTickerChannels(Backend backend, String baseUrl) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\" xmlns:mps=\"urn:mps\">\n<channel>\n");
+        for (SampleData.Mutation mutation : backend.data.mutations.values()) {
+            if (mutation.region == null) continue;
+            xml.append("<item>\n<title>").append(ContentPackage.esc(mutation.name)).append("</title>\n<link>").append(baseUrl)
+                    .append("feeds/newsticker.xml?mutation=").append(mutation.shortcut).append("</link>\n<mps:show-free-icon>true</mps:show-free-icon>\n</item>\n");
+        }
+        return xml.append("</channel>\n</rss>\n").toString();
+    }
+
+    /** mutation, when given, keeps the feed to that mutation's newest issue. */
+    static String rss(Backend backend, String kind, String mutation, String baseUrl) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\""
                 + " xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\" xmlns:mps=\"urn:mps\">\n<channel>\n<title>"
                 + (kind.equals("podcast") ? "Podcast" : "Nachrichten") + "</title>\n<link>" + baseUrl + "</link>\n<description>Neueste Artikel</description>\n");
@@ -18,6 +31,7 @@ final class Feeds {
         for (Object[] entry : latest(backend)) {
             SampleData.Issue issue = (SampleData.Issue) entry[0];
             SampleData.Article article = (SampleData.Article) entry[1];
+            if (mutation != null && !mutation.equals(issue.mutation.shortcut)) continue;
             String link = baseUrl + "share/" + issue.id + "/" + article.id;
             xml.append("<item>\n<title>").append(ContentPackage.esc(article.title)).append("</title>\n<link>").append(link)
                     .append("</link>\n<guid>").append(link).append("</guid>\n<description>").append(ContentPackage.esc(article.lead))
@@ -59,6 +73,28 @@ final class Feeds {
             }
         }
         return html.append("</ul></body></html>\n").toString();
+    }
+
+    /**
+     * The publisher's web pages: the login page (path auth) hands user name and password, or a
+     * voucher code, to the app through its MPS.checkAboUserAndLogin:// and MPS.consumeVoucher://
+     * addresses; the others are plain placeholder pages.
+     */
+    static String webPage(String name) {
+        String title = name.isEmpty() ? "Startseite" : name.substring(0, 1).toUpperCase() + name.substring(1).replace('-', ' ');
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1>");
+        if (name.equals("auth")) {
+            html.append("<form onsubmit=\"location.href='MPS.checkAboUserAndLogin://login?aboNo='+encodeURIComponent(this.u.value)")
+                    .append("+'&amp;aboPassword='+encodeURIComponent(this.p.value);return false;\">")
+                    .append("<p><input name=\"u\" placeholder=\"E-Mail\"></p><p><input name=\"p\" type=\"password\" placeholder=\"Passwort\"></p>")
+                    .append("<p><button>Anmelden</button></p></form>")
+                    .append("<form onsubmit=\"location.href='MPS.consumeVoucher://voucher?voucherCode='+encodeURIComponent(this.c.value);return false;\">")
+                    .append("<p><input name=\"c\" placeholder=\"Gutscheincode\"></p><p><button>Gutschein einlösen</button></p></form>");
+        } else {
+            html.append("<p>Diese Seite vertritt die Seite des Verlags.</p>");
+        }
+        return html.append("</body></html>\n").toString();
     }
 
     /** The articles of the newest active issue of each mutation, as {issue, article}. */

@@ -270,13 +270,6 @@ public class AppConfig {
         return "https://epaper-service.example/device/rest/api/ping";
     }
 
-    /**
-     * Base address of the backend API, e.g. "http://127.0.0.1:8787/".
-     */
-    public String getApiBaseUrl() {
-        return properties.getProperty("API_BASE_URL", "").trim();
-    }
-
     public Boolean isSettingsHideOewaSwitchInPrivacyGroup() {
         return Boolean.parseBoolean(properties.getProperty("SETTINGS_HIDE_OEWA_SWITCH_IN_PRIVACY_GROUP", "false"));
     }

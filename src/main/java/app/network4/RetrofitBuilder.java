@@ -47,7 +47,7 @@ public class RetrofitBuilder {
      * The backend's base address from default.properties, with the slash Retrofit needs.
      */
     static String baseUrl(AppConfig appConfig) {
-        String url = appConfig.getApiBaseUrl();
+        String url = appConfig.getBackendUrl();
         return url.endsWith("/") ? url : url + "/";
     }
 }

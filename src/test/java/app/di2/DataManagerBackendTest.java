@@ -70,7 +70,7 @@ public class DataManagerBackendTest {
         Context context = appModule.provideContext();
         AppConfig appConfig = new AppConfig(context) {
             @Override
-            public String getApiBaseUrl() {
+            public String getBackendUrl() {
                 return server.baseUrl();
             }
         };

@@ -13,7 +13,7 @@ public final class Launch {
     private Launch() {}
 
     public static void main(String[] args) throws java.io.IOException {
-        // the backend stand-in, at the address of default.properties' API_BASE_URL
+        // the backend stand-in, at the address of default.properties' URL_BACKEND
         new backend.BackendServer().start(backend.BackendServer.DEFAULT_PORT);
         Result r = new JUnitCore().run(LaunchScreen.class);
         for (Failure f : r.getFailures()) {
