@@ -229,7 +229,7 @@ public class DataManager {
         String mutationShortcut = fullIssue.getIssue().getMutation().getShortcut();
         String firstPageThumb = fullIssue.getIssue().getFirstPageThumbUrl();
         String banderolePageUrl = fullIssue.getIssue().getBanderoleUrl();
-        String showDate = this.dateUtils.formatShowDate(fullIssue.getIssue().getIssueDate());
+        String showDate = this.dateUtils.format(fullIssue.getIssue().getIssueDate());
 
         double thumbWidth = fullIssue.getIssue().getThumbWidth();
         double thumbHeight = fullIssue.getIssue().getThumbHeight();
