@@ -609,7 +609,7 @@ public class DataManager {
         loginHelper.logoutUserLocally2(false, true);
     }
 
-    private SingleSource getPremiumContentTypes(AboCredentials abo) throws Exception {
+    private SingleSource<AboPremiumContentResponse> getPremiumContentTypes(AboCredentials abo) throws Exception {
         return apiService.premiumContentTypes(abo);
     }
 
