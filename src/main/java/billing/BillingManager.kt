@@ -31,7 +31,7 @@ import com.android.billingclient.api.queryPurchasesAsync
 
 import com.google.common.collect.ImmutableList
 
-import data.DataManager
+import app.data.DataManager
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter

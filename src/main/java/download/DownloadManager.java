@@ -17,7 +17,7 @@ import app.content.ContentGroupWithLoadableItems;
 import app.content.ItemResult;
 import app.content.LoadableItem;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import gc.a_2;
 

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.ui.BasePresenter;
 import app.bus.IssueReadableBus;
 import app.config.AppPreferences;
 import app.config.DbRepository;
-import data.DataManager;
+import app.data.DataManager;
 import app.bus2.RxStringMessageBus;
 import sorting.BookmarkComparator;
 import app.statistics.AnalyticsParam;

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper;
 import app.bus.IssueReadableBus;
 import app.config.AppPreferences;
 import app.config.DbRepository;
-import data.DataManager;
+import app.data.DataManager;
 import app.bus2.RxStringMessageBus;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException
 import at.apa.pdfwlclient.data.remote.RetrofitException
 import dao.BookmarkDao
-import data.DataManager
+import app.data.DataManager
 import app.config.AppConfig
 import app.config.AppPreferences
 import helper.LoginHelper

@@ -1,7 +1,7 @@
 package app.login
 
 import at.apa.pdfwlclient.ui.BasePresenter
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.Single
 import util.dispose
 import w8.c_2

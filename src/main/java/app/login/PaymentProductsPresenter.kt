@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import billing.BillingManager
 import com.android.billingclient.api.ProductDetails
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import logging.Logger

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import config.LoginHelper
 import config.PreferencesHelper
 import constants.Constants
-import data.DataManager
+import app.data.DataManager
 import app.util.Disposables
 import util.logVerbose
 

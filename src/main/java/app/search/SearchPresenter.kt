@@ -19,7 +19,7 @@ import comparator.DateComparator
 import app.data.dao.SectionDao
 import app.data.dao.SubIssueDao
 import log.Logger2
-import repository.DataManager
+import app.data.DataManager
 import statistics.AnalyticParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

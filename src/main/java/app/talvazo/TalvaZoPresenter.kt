@@ -1,6 +1,6 @@
 package app.talvazo
 
-import data.DataManager
+import app.data.DataManager
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker

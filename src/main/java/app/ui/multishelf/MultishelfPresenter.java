@@ -8,7 +8,7 @@ import at.apa.pdfwlclient.data.model.api.ShelfIssuesResponse;
 import at.apa.pdfwlclient.ui.BasePresenter;
 
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.statistics.StatisticsTracker;
 import app.util.Disposables;
 

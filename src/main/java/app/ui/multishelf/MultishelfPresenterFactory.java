@@ -1,7 +1,7 @@
 package app.ui.multishelf;
 
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.statistics.StatisticsTracker;
 
 import v9.a_2;

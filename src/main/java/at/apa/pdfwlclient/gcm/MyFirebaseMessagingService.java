@@ -33,7 +33,7 @@ import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
-import repository.DataManager;
+import app.data.DataManager;
 
 import w8.c_2;
 

@@ -9,7 +9,7 @@ import app.config.AppPreferences;
 
 import app.statistics.StatisticsTracker;
 
-import repository.DataManager;
+import app.data.DataManager;
 
 /**
  * Static setters that assign the package-private fields of MyFirebaseMessagingService, so code

@@ -68,7 +68,7 @@ import app.statistics.StatisticsTracker;
 
 import app.base.MessageView;
 
-import repository.DataManager;
+import app.data.DataManager;
 
 import w8.b_2;
 import w8.c_2;

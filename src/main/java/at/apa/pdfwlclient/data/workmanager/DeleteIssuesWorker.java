@@ -15,7 +15,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 
-import datamanager.DataManager;
+import app.data.DataManager;
 import app.data.dao.IssueDao;
 import app.util.FileUtil;
 

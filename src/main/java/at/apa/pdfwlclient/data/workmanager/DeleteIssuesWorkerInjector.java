@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.workmanager;
 
-import datamanager.DataManager;
+import app.data.DataManager;
 import app.data.dao.IssueDao;
 import app.util.FileUtil;
 

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 import at.apa.pdfwlclient.APAWlApp;
 
 import app.config.AppPreferences;
-import datamanager.DataManager;
+import app.data.DataManager;
 
 import logging.Logger2;
 

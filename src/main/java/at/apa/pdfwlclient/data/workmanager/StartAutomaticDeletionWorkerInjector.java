@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.data.workmanager;
 
 import app.config.AppPreferences;
-import datamanager.DataManager;
+import app.data.DataManager;
 
 /**
  * Sets both fields StartAutomaticDeletionWorker reads in doWork. Each must be set before it runs.

@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.model.api.StatsEvent;
 import at.apa.pdfwlclient.data.remote.RetrofitException;
 
-import datamanager.DataManager;
+import app.data.DataManager;
 
 import app.scheduler.MainThreadSchedulers;
 

@@ -1,6 +1,6 @@
 package at.apa.pdfwlclient.data.workmanager;
 
-import datamanager.DataManager;
+import app.data.DataManager;
 
 /**
  * Sets the data manager StatsEventWorker uses to send events.

@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.bus2.AudioPlayerObjectBus
-import data.DataManager
+import app.data.DataManager
 import app.databinding.AudioTtsPlaylistBinding
 import disposables.Disposable
 import javax.inject.Inject

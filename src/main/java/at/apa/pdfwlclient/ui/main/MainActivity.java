@@ -131,7 +131,7 @@ import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
 import app.data.AuthViewLauncher;
-import data.DataManager;
+import app.data.DataManager;
 
 import w8.c_2;
 

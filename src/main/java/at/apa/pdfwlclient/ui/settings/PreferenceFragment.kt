@@ -35,7 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.config.AppConfig
 import config.LoginHelper
 import config.PreferencesHelper
-import data.DataManager
+import app.data.DataManager
 import app.di.ComponentFactory
 import app.di2.FragmentModule
 import presenter.PreferenceFragmentPresenter

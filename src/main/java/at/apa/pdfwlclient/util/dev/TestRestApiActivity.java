@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.databinding.DevTestRestapiBinding;
 import logging.Logger2;
 import app.statistics.StatisticsTracker;

@@ -4,7 +4,7 @@ import app.state.DeviceInfo2;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import util.DeviceHelper;

@@ -17,7 +17,7 @@ import app.config.AppConfig
 import app.config.AppPreferences
 import dashboard.DashboardFragment
 import app.dashboard.IssueResponseListener
-import data.DataManager
+import app.data.DataManager
 import disposables.Disposable
 import app.main.IssueListener
 import logging.Logger

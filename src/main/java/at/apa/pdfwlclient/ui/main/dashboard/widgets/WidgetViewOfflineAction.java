@@ -21,7 +21,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.bus2.DashboardRefreshBus;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.databinding.WidgetOfflineActionBinding;
 import app.network4.AddOnDownloader;
 import app.statistics.AnalyticsParam;

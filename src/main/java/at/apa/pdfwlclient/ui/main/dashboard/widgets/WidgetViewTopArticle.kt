@@ -14,7 +14,7 @@ import app.bus2.ModelStore
 import app.bus2.RefreshTopArticleWidgetBus
 import app.bus2.RxIssueResponseBus
 import dashboard.DashboardFragment
-import data.DataManager
+import app.data.DataManager
 import app.databinding.TopArticleWidgetBinding
 import app.bus.IssueReadableBus
 import io.reactivex.Flowable
