@@ -229,7 +229,7 @@ public class DataManager {
         String mutationShortcut = fullIssue.getIssue().getMutation().getShortcut();
         String firstPageThumb = fullIssue.getIssue().getFirstPageThumbUrl();
         String banderolePageUrl = fullIssue.getIssue().getBanderoleUrl();
-        String showDate = this.dateUtils.formatShowDate(fullIssue.getIssue().getIssueDate());
+        String showDate = this.dateUtils.format(fullIssue.getIssue().getIssueDate());
 
         double thumbWidth = fullIssue.getIssue().getThumbWidth();
         double thumbHeight = fullIssue.getIssue().getThumbHeight();
@@ -609,7 +609,7 @@ public class DataManager {
         loginHelper.logoutUserLocally2(false, true);
     }
 
-    private SingleSource getPremiumContentTypes(AboCredentials abo) throws Exception {
+    private SingleSource<AboPremiumContentResponse> getPremiumContentTypes(AboCredentials abo) throws Exception {
         return apiService.premiumContentTypes(abo);
     }
 

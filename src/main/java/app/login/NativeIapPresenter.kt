@@ -1,7 +1,7 @@
 package app.login
 
 import at.apa.pdfwlclient.ui.BasePresenter
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.Single
 import app.util.Disposables.dispose
 import io.reactivex.disposables.Disposable

@@ -5,7 +5,7 @@ import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import config.LoginHelper
 import app.config.AppPreferences as PreferencesHelper
 import common.Constants
-import data.DataManager
+import app.data.DataManager
 import app.util.Disposables
 import app.util.logVerbose
 
