@@ -1,7 +1,7 @@
 package app.caldalin
 
 import android.content.Context
-import app.database.DatabaseFactory
+import app.common.buildDatabase
 import caldalin.android.sdk.data.CaldalinDatabase
 
 private lateinit var instance: CaldalinDatabase
@@ -13,7 +13,7 @@ private lateinit var instance: CaldalinDatabase
 fun getDatabase(context: Context): CaldalinDatabase {
     synchronized(CaldalinDatabase::class) {
         if (!::instance.isInitialized) {
-            instance = DatabaseFactory.create(
+            instance = buildDatabase(
                     context,
                     "caldalin-db",
                     CaldalinDatabase::class.java
