@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.AppConfig;
 import app.config.DbRepository;
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 
 import m7.b_2;
 
@@ -21,14 +21,14 @@ public final class ReaderProvider implements a_2<DeviceHelper> {
 
   private final a_2<Context> contextProvider;
 
-  private final a_2<PreferencesHelper> settingsProvider;
+  private final a_2<AppPreferences> settingsProvider;
 
   private final a_2<AppConfig> configProvider;
 
   private final a_2<DbRepository> trackerProvider;
 
   public ReaderProvider(ServiceModule module, a_2<Context> contextProvider,
-      a_2<PreferencesHelper> settingsProvider, a_2<AppConfig> configProvider,
+      a_2<AppPreferences> settingsProvider, a_2<AppConfig> configProvider,
       a_2<DbRepository> trackerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -38,13 +38,13 @@ public final class ReaderProvider implements a_2<DeviceHelper> {
   }
 
   public static ReaderProvider create(ServiceModule module, a_2<Context> contextProvider,
-      a_2<PreferencesHelper> settingsProvider, a_2<AppConfig> configProvider,
+      a_2<AppPreferences> settingsProvider, a_2<AppConfig> configProvider,
       a_2<DbRepository> trackerProvider) {
     return new ReaderProvider(module, contextProvider, settingsProvider, configProvider, trackerProvider);
   }
 
   public static DeviceHelper provideReader(ServiceModule module, Context context,
-      PreferencesHelper settings, AppConfig config, DbRepository tracker) {
+      AppPreferences settings, AppConfig config, DbRepository tracker) {
     return b_2.c(module.createSecurityHelper(context, settings, config, tracker));
   }
 
