@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.base.BaseFragment
+import adapter.VoiceAdapter
 import com.google.android.material.slider.Slider
-import com.google.android.material.slider.b_2
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.databinding.AudioSettingsExpandedBinding
 import gc.a_2
 import javax.inject.Inject
@@ -42,7 +42,7 @@ class AudioTTSSettingsFragment : BaseFragment() {
         setHasOptionsMenu(false)
     }
 
-    private var adapter: VoiceListAdapter? = null
+    private var adapter: VoiceAdapter? = null
 
     lateinit var binding: AudioSettingsExpandedBinding
 
@@ -65,14 +65,14 @@ class AudioTTSSettingsFragment : BaseFragment() {
 
         // The stored rate has to fall within the slider's range and step.
         binding.speechRateSlider.setValue(preferencesHelper.audioTtsSpeechRate)
-        // The rate is sent to the player only from b, so moving the slider changes nothing until b
-        // runs.
-        binding.speechRateSlider.h(object: b_2<Slider> {
+        // The rate is sent to the player only from onStopTrackingTouch, so moving the slider changes
+        // nothing until it runs.
+        binding.speechRateSlider.addOnSliderTouchListener(object: Slider.OnSliderTouchListener {
             @SuppressLint("RestrictedApi")
-            override fun a(slider: Slider) {}
+            override fun onStartTrackingTouch(slider: Slider) {}
 
             @SuppressLint("RestrictedApi")
-            override fun b(slider: Slider) {
+            override fun onStopTrackingTouch(slider: Slider) {
               // The player and the log receive the same rounded value.
               val speechRate = slider.value.roundToDecimals(1)
               a_2.a.a("Audio -> seekbar onStopTrackingTouch=$speechRate")
@@ -85,8 +85,8 @@ class AudioTTSSettingsFragment : BaseFragment() {
         // notify does nothing.
         val voices = ttsPlayer.voices
         if (voices != null) {
-            adapter = VoiceListAdapter(voices, requireActivity(), preferencesHelper, ttsPlayer)
-            binding.voiceList.apply {
+            adapter = VoiceAdapter(voices, requireActivity(), preferencesHelper, ttsPlayer)
+            binding.menuRecyclerView.apply {
                 layoutManager = LinearLayoutManager(context)
                 // Item updates never change the list's size.
                 setHasFixedSize(true)
@@ -126,24 +126,24 @@ class AudioTTSSettingsFragment : BaseFragment() {
                 binding.speechRateSlider.tickInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_tick_inactive_darkmode))
                 binding.speechRateSlider.trackActiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_active_darkmode))
                 binding.speechRateSlider.trackInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_inactive_darkmode))
-                binding.settingsLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background_darkmode))
-                binding.speechRateHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
-                binding.voiceHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
-                binding.settingsTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title_darkmode))
+                binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background_darkmode))
+                binding.speedText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
+                binding.voicesText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header_darkmode))
+                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title_darkmode))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_navigation_button_darkmode))
-                binding.voiceList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background_darkmode))
+                binding.menuRecyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background_darkmode))
             } else {
                 binding.speechRateSlider.thumbTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_thumb))
                 binding.speechRateSlider.tickActiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_tick_active))
                 binding.speechRateSlider.tickInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_tick_inactive))
                 binding.speechRateSlider.trackActiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_active))
                 binding.speechRateSlider.trackInactiveTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_slider_track_inactive))
-                binding.settingsLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background))
-                binding.speechRateHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
-                binding.voiceHeader.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
-                binding.settingsTitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title))
+                binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background))
+                binding.speedText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
+                binding.voicesText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_header))
+                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_title))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_navigation_button))
-                binding.voiceList.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background))
+                binding.menuRecyclerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_settings_background))
             }
             // Rebinds every row so the list items are redrawn as well.
             adapter?.notifyDataSetChanged();

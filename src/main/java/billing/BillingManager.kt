@@ -31,7 +31,7 @@ import com.android.billingclient.api.queryPurchasesAsync
 
 import com.google.common.collect.ImmutableList
 
-import data.DataManager
+import app.data.DataManager
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -64,16 +64,16 @@ class BillingManager(private val context: Context, private val dataManager: Data
      */
     private var callbackRef: WeakReference<BillingCallback>? = null
     private var userId: String? = null
-    private var verifyDisposable: w8.c_2? = null
+    private var verifyDisposable: io.reactivex.disposables.Disposable? = null
 
-    private var restoreDisposable: w8.c_2? = null
+    private var restoreDisposable: io.reactivex.disposables.Disposable? = null
 
     /**
      * This instance is both the purchase listener and the connection state listener, so
      * onPurchasesUpdated and onBillingSetupFinished both arrive here.
      */
     private val billingClient: BillingClient =
-            BillingClient.newBuilder(context).b()
+            BillingClient.newBuilder(context).enablePendingPurchases()
                     .setListener(
                     this
             )
@@ -146,19 +146,19 @@ class BillingManager(private val context: Context, private val dataManager: Data
     }
 
     /**
-     * The result has five slash-separated fields: productId, purchase.a(), a fixed literal,
-     * purchase.c() and the purchase token. For example, product "p1" gives "p1/" + a() +
-     * "/orderhash_notusedanymore/" + c() + "/" + token. The restore request uses the same format.
+     * The result has five slash-separated fields: productId, purchase.orderId, a fixed literal,
+     * purchase.packageName and the purchase token. For example, product "p1" gives "p1/" + orderId +
+     * "/orderhash_notusedanymore/" + packageName + "/" + token. The restore request uses the same format.
      */
     private fun buildPaymentId(purchase: Purchase, productId: String): String {
         val stringBuilder: String =
                 "$productId" +
                         "/" +
-                        purchase.a() +
+                        purchase.orderId +
                         "/" +
                         "orderhash_notusedanymore" +
                         "/" +
-                        purchase.c() +
+                        purchase.packageName +
                         "/" +
                         purchase.purchaseToken
         logVerbose(gc.a_2.a, "Billing -> getPaymentStringForBackend: $stringBuilder")
@@ -437,10 +437,10 @@ class BillingManager(private val context: Context, private val dataManager: Data
         verifyDisposable =
                 dataManager
                         .verifyPayment(data)
-                        .A(s9.a_2.b())
-                        .t(v8.a_2.a())
-                        .F(s9.a_2.b())
-                        .B(
+                        .subscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .unsubscribeOn(s9.a_2.b())
+                        .subscribeWith(
                                 object : p9.e_2<VerifyPaymentResponse>() {
                                     override fun onSuccess(verifyPaymentResponse: VerifyPaymentResponse) {
                                         logVerbose(
@@ -705,10 +705,10 @@ class BillingManager(private val context: Context, private val dataManager: Data
                 restoreDisposable =
                         dataManager
                                 .restorePayment(data)
-                                .A(s9.a_2.b())
-                                .t(v8.a_2.a())
-                                .F(s9.a_2.b())
-                                .B(RestoreSubscriptionsCallback(activity))
+                                .subscribeOn(s9.a_2.b())
+                                .observeOn(v8.a_2.a())
+                                .unsubscribeOn(s9.a_2.b())
+                                .subscribeWith(RestoreSubscriptionsCallback(activity))
                 restoreDisposable?.let { disposables.a(it) }
             }
         }

@@ -35,7 +35,7 @@ import common.Constants;
 
 import decoration.SpacingItemDecoration;
 
-import io.reactivex.u_2;
+import io.reactivex.Single;
 
 import logging.Logger2;
 
@@ -121,15 +121,15 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
     @Override
     protected void onInternetConnected2() {
         super.onInternetConnected2();
-        binding.noConnection.layout.setVisibility(View.GONE);
+        binding.noConnectionLayout.container.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void stopRefreshing() {
-        SwipeRefreshLayout swipeRefresh = binding.swipeRefresh;
+        SwipeRefreshLayout swipeRefresh = binding.swiperefresh;
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
-            binding.swipeRefresh.setRefreshing(false);
+            binding.swiperefresh.setRefreshing(false);
         }
     }
 
@@ -139,8 +139,8 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
 
         // Show no connection screen only if fenlatro is not empty yet
         if (adapter.hasItems()) {
-            noContentHelper.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_FENLATRO", binding.noConnection.layout);
-            binding.noConnection.layout.setVisibility(View.VISIBLE);
+            noContentHelper.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_FENLATRO", binding.noConnectionLayout.container);
+            binding.noConnectionLayout.container.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.INVISIBLE);
         }
 
@@ -221,11 +221,11 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
     public void updateNoContentVisibility() {
         if (adapter.getItemCount() == 0) {
             // Show no content layout
-            noContentHelper.setNoContent("NOCONTENT_TYPE_FENLATRO", binding.noContent.layout);
-            binding.noContent.layout.setVisibility(View.VISIBLE);
+            noContentHelper.setNoContent("NOCONTENT_TYPE_FENLATRO", binding.noContentLayout.contentLayout);
+            binding.noContentLayout.contentLayout.setVisibility(View.VISIBLE);
         } else {
             // Remove no content layout
-            binding.noContent.layout.setVisibility(View.GONE);
+            binding.noContentLayout.contentLayout.setVisibility(View.GONE);
         }
     }
 
@@ -279,7 +279,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         builder.c(4);
         builder.d();
 
-        binding.swipeRefresh.setOnRefreshListener(() -> {
+        binding.swiperefresh.setOnRefreshListener(() -> {
             // Pull to refresh reloads the first page with the reload flag set.
             loadIssues(true);
             showMaintenanceDialog();
@@ -315,7 +315,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         Logger2.debug("getIssues");
 
         // Take the first page on refresh
-        u_2<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
+        Single<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
 
         // Page 0 with append false replaces the whole list.
         presenter2.subscribeIssues(result, 0, false, isReload);
@@ -393,7 +393,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         this.archiveDate = archiveDate;
 
         // Same first-page fetch as loadIssues, with the new date and without the reload flag.
-        u_2<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
+        Single<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, 0, pageSize, archiveDate);
 
         presenter2.subscribeIssues(result, 0, false, false);
     }
@@ -431,7 +431,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         // only fetched by the first-page loads.
         Logger2.debug("loadMore, page=%s", pageNumber);
 
-        u_2<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, pageNumber, pageSize, archiveDate);
+        Single<ShelfIssuesResponse> result = presenter2.fetchIssues(openedFromDashboard, rowConfigId, pageNumber, pageSize, archiveDate);
 
         presenter2.subscribeIssues(result, pageNumber, true, false);
     }

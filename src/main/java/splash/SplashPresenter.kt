@@ -28,7 +28,7 @@ import app.config.LoginHelper
 import app.config.SharedPreferencesMigrationHelper
 import app.data.DataManager
 import app.data.StatusReporter
-import app.exception.DeviceInfo2
+import app.state.DeviceInfo2
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.util.DateFormatter
@@ -87,14 +87,14 @@ class SplashPresenter(
         // deletion.
         Completable.fromAction {
             fileUtil.deleteDirectory(assetsHelper.deleteOldDirsPath)
-        }.t(
-            Schedulers.b()
-        ).o(
-            Schedulers.b()
-        ).v(Schedulers.b()).q()
+        }.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
+            Schedulers.io()
+        ).unsubscribeOn(Schedulers.io()).subscribe()
     }
 
-    fun clearStoredPreference() {
+    fun resetCurrentlyOpenIssueId() {
         // An empty id is written instead of removing the key.
         preferencesHelper.setCurrentlyOpenIssueId("")
     }
@@ -155,11 +155,11 @@ class SplashPresenter(
                     true
                 })
         }
-        initCallsDisposable = single.A(
-            Schedulers.b()
-        ).t(
+        initCallsDisposable = single.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
             AndroidSchedulers.mainThread()
-        ).F(Schedulers.b()).subscribe({ aBoolean: Boolean ->
+        ).unsubscribeOn(Schedulers.io()).subscribe({ aBoolean: Boolean ->
             Timber.d(
                 "SplashPresenter: onComplete doAllNecessaryInitCalls"
             )
@@ -189,7 +189,7 @@ class SplashPresenter(
                 } else if (isMaintenanceError(throwable)) {
                     view?.navigateToShelf()
                 } else if (preferencesHelper.isInitialAppStartCompleted) {
-                    Timber.b(
+                    Timber.v(
                         throwable,
                         "doAllNecessaryInitCalls() call failed. Still go to shelf because it is not first start"
                     )
@@ -209,14 +209,14 @@ class SplashPresenter(
     private fun runMigrations() {
         Disposables.dispose(migrationDisposable)
         // A failed migration still leads to the shelf, so startup is never blocked by it.
-        migrationDisposable = createPreV5Migration().p { throwable: Throwable ->
+        migrationDisposable = createPreV5Migration().doOnError { throwable: Throwable ->
             Timber.e(
                 throwable,
                 "migrate -> There was an error: doPreV6Migrations: %s",
                 throwable.message
             )
             view?.navigateToShelf()
-        }.n {
+        }.doOnComplete {
             // The flag is set only after every key is removed. A run cut short repeats the
             // removals on the next start, and removing the same keys again changes nothing.
             if (!preferencesHelper.isMigrationV6Finished) {
@@ -228,10 +228,10 @@ class SplashPresenter(
             }
             Timber.d("migrate -> onComplete doPreV6Migrations")
             view?.navigateToShelf()
-        }.V(Schedulers.b())
-            .H(AndroidSchedulers.mainThread())
-            .b0(Schedulers.b())
-            .P()
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe()
         migrationDisposable?.let { subscriptions.add(it) }
     }
 
@@ -574,9 +574,9 @@ class SplashPresenter(
         Disposables.dispose(issuesDisposable)
         issuesDisposable =
             dataManager.issueDatabaseHelper.issueIdsMarkedForDeletion
-                .A(Schedulers.b()).t(AndroidSchedulers.mainThread())
-                .F(Schedulers.b())
-                .subscribe({ ids: MutableList<Long>? ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe({ ids: MutableList<String>? ->
                     if (ids!!.isNotEmpty()) {
                         Timber.d(
                             "Found %s marked for deletion issues. IDs: %s", ids.size, ids
@@ -621,8 +621,8 @@ class SplashPresenter(
         patchDeviceDisposable =
             dataManager
                 .patchDevice(device)
-                .t(Schedulers.b()).o(AndroidSchedulers.mainThread())
-                .v(Schedulers.b()).subscribe(Action {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io()).subscribe(Action {
                     Timber.d("SplashPresenter: patchDeviceCall: onComplete")
                     view?.onPatchComplete()
                 }, Consumer { throwable: Throwable ->
@@ -652,7 +652,7 @@ class SplashPresenter(
                         if (isMaintenanceError(throwable)) {
                             view?.navigateToShelf()
                         } else if (preferencesHelper.isInitialAppStartCompleted && !isBadCredentialsError) {
-                            Timber.b(
+                            Timber.v(
                                 throwable,
                                 "Patch device call failed. Still go to shelf because it is not first start"
                             )
@@ -668,7 +668,7 @@ class SplashPresenter(
         patchDeviceDisposable?.let { subscriptions.add(it) }
     }
 
-    fun registerDevice() {
+    fun doDeviceRegisterCall() {
         Timber.d("SplashPresenter: doDeviceRegisterCall")
         Disposables.dispose(registerDeviceDisposable)
         checkViewAttached()
@@ -681,13 +681,13 @@ class SplashPresenter(
         registerDeviceDisposable =
             dataManager
                 .registerDevice(request)
-                .A(Schedulers.b()).t(AndroidSchedulers.mainThread())
-                .F(Schedulers.b()).subscribe({ response: RegisterDeviceResponse ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io()).subscribe({ response: RegisterDeviceResponse ->
                     Timber.logVerbose("SplashPresenter: registerDevice onComplete -> device-id %s", response)
                     // An empty device id shows an error, but onRegisterDeviceComplete is called in
                     // both branches.
                     if (StringUtils.isEmpty(response.deviceId)) {
-                        Timber.c("SplashPresenter: registerDevice().getDeviceId() returned null")
+                        Timber.d("SplashPresenter: registerDevice().getDeviceId() returned null")
                         view?.let {
                             val context = it.getContext2()
                             it.showMessageText(context?.getString(R.string.error_device_registration))
@@ -792,19 +792,19 @@ class SplashPresenter(
         var rebootApplication = false
         // Defaults are written only when no stored setting exists, so existing user choices are
         // kept.
-        if (assetsHelper.isLoggingFirebaseAnalyticsActive && !preferencesHelper.hasFirebaseSetting()) {
+        if (assetsHelper.isLoggingFirebaseAnalyticsActive && !preferencesHelper.hasFirebaseLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowFirebaseAnalytics()
             preferencesHelper.setFirebaseLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateFirebaseAnalytics)
         }
-        if (assetsHelper.isLoggingMappActive && !preferencesHelper.hasMappSetting()) {
+        if (assetsHelper.isLoggingMappActive && !preferencesHelper.hasMappLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowMapp()
             preferencesHelper.setMappLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateMapp)
         }
-        if (assetsHelper.isLoggingAltetraActive && !preferencesHelper.hasAltetraSetting()) {
+        if (assetsHelper.isLoggingAltetraActive && !preferencesHelper.hasAltetraLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowAltetra()
             preferencesHelper.setAltetraLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateAltetra)
         }
-        if (assetsHelper.isLoggingOewaActive && !preferencesHelper.hasOewaSetting()) {
+        if (assetsHelper.isLoggingOewaActive && !preferencesHelper.hasOewaLoggingSetting()) {
             rebootApplication = assetsHelper.getDsgvoOnboardingShowOewa()
             preferencesHelper.setOewaLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateOewa)
         }

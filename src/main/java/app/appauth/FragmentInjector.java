@@ -2,8 +2,10 @@ package app.appauth;
 
 import app.config.AppPreferences;
 import app.config.LoginHelper;
-import app.dao.AboSettingsDao;
+import dao.AboSettingsDao;
 import app.util.DateFormatter;
+
+import appauth.AppAuthFragment;
 
 /**
  * Static setters that fill AppAuthFragment's dependency fields directly. The fields stay unset

@@ -60,6 +60,12 @@ class AudioListAdapter(
         }
     }
 
+    fun setOnItemClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onItemClick = listener }
+
+    fun setOnPauseClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onPauseClick = listener }
+
+    fun setOnSelectedItemClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onSelectedItemClick = listener }
+
     private fun onPlayClicked(item: PlaylistItem, view: View) {
         // Callbacks get the position among non-section rows, not the adapter position. Ids not in
         // the map are ignored.
@@ -190,7 +196,7 @@ class AudioListAdapter(
             val act = context
 
             if (act is ArticleReaderActivity) {
-                if (act.preferencesHelper.isDarkMode()) {
+                if (act.preferencesHelper.isArticleReaderDarkMode()) {
                     holder.sectionTitle.setTextColor(
                         ContextCompat.getColor(context, R.color.audio_list_section_darkmode),
                     )
@@ -270,7 +276,7 @@ class AudioListAdapter(
             // stay.
             if (context is ArticleReaderActivity) {
                 val act = context
-                if (act.preferencesHelper.isDarkMode()) {
+                if (act.preferencesHelper.isArticleReaderDarkMode()) {
                     holder.title.setTextColor(ContextCompat.getColor(context, R.color.audio_list_title_darkmode))
                     holder.lead.setTextColor(ContextCompat.getColor(context, R.color.audio_list_lead_darkmode))
                     holder.duration.setTextColor(ContextCompat.getColor(context, R.color.audio_list_duration_darkmode))

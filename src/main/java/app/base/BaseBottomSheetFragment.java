@@ -210,38 +210,36 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment
     ToastUtils.showToastRes(requireActivity(), titleResId);
   }
 
-  // A sheet has no progress view of its own.
+  // The sheets have no progress view, so the loading states show nothing.
   @Override
-  public void showLoading() {
+  public void detachView() {}
+
+  @Override
+  public void isViewAttached() {}
+
+  @Override
+  public void showToastText(String msg) {
+    ToastUtils.showToastText(getActivity(), msg);
   }
 
   @Override
-  public void hideLoading() {
+  public void showMessageText(String msg) {
+    ToastUtils.showMessageText(getActivity(), msg);
   }
 
   @Override
-  public void showToastText(String message) {
-    ToastUtils.showToastText(getActivity(), message);
+  public void showToastRes(int msgId) {
+    ToastUtils.showToastRes(getActivity(), msgId);
   }
 
   @Override
-  public void showToastRes(int textRes) {
-    ToastUtils.showToastRes(getActivity(), textRes);
-  }
-
-  @Override
-  public void showMessageText(String message) {
-    ToastUtils.showMessageText(getActivity(), message);
-  }
-
-  @Override
-  public void showAlert(String message) {
-    ToastUtils.showAlert(getActivity(), message);
+  public void showAlert(String msg) {
+    ToastUtils.showAlert(getActivity(), msg);
   }
 
   @Override
   public Context getContext2() {
-    return getContext();
+    return getActivity();
   }
 
   @Override

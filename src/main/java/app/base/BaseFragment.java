@@ -31,7 +31,7 @@ import app.util.ViewHelper;
 import gc.a_2;
 
 import w8.b_2;
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public abstract class BaseFragment
   ViewHelper menuTinter;
   View progressView;
 
-  private c_2 networkSubscription, maintenanceSubscription;
+  private Disposable networkSubscription, maintenanceSubscription;
   private FragmentInjector component;
   private long fragmentId;
 
@@ -275,7 +275,7 @@ public abstract class BaseFragment
 
   }
 
-  public boolean isInternetConnected() {
+  public boolean isNetworkAvailable() {
     return hasInternet;
   }
 
@@ -337,6 +337,22 @@ public abstract class BaseFragment
     return component;
   }
 
+  public FragmentInjector component() {
+    return component;
+  }
+
+  public FragmentInjector fragmentComponent() {
+    return component;
+  }
+
+  public FragmentInjector getFragmentComponent() {
+    return component;
+  }
+
+  public FragmentInjector getUiComponent() {
+    return component;
+  }
+
   private void onNetworkEvent(ClockSource.NetworkEvent networkEvent) throws Exception {
     final String TAG = LogUtils.callerTag();
 
@@ -383,17 +399,17 @@ public abstract class BaseFragment
 
     Disposables.dispose(networkSubscription);
     networkSubscription = networkEvents.observeNetworkEvents()
-        .Q(event -> fragment.onNetworkEvent(event));
+        .subscribe(event -> fragment.onNetworkEvent(event));
 
     // Maintenance events are handled on the main thread
     Disposables.dispose(maintenanceSubscription);
     maintenanceSubscription = maintenanceEvents.observeEvents()
-        .H(v8.a_2.a())
-        .Q(event -> fragment.processMaintenance(event));
+        .observeOn(v8.a_2.a())
+        .subscribe(event -> fragment.processMaintenance(event));
   }
 
   @Override
-  public void showLoading() {
+  public void detachView() {
     if (progressView != null) {
       // The change is posted to the main looper so callers on any thread can use this. Even on the
       // main thread it runs later, not before this method returns.
@@ -406,10 +422,21 @@ public abstract class BaseFragment
     }
   }
 
+  // Views such as BookmarksView declare these again, so the class implements them.
+  @Override
+  public void showLoading() {
+    detachView();
+  }
+
   @Override
   public void hideLoading() {
+    isViewAttached();
+  }
+
+  @Override
+  public void isViewAttached() {
     if (progressView != null) {
-      // Same posting as in showLoading; this one hides the progress view.
+      // Same posting as in detachView; this one hides the progress view.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {

@@ -7,26 +7,9 @@ import androidx.annotation.StringRes;
 public interface MessageView {
 
 
-    public void showLoading();
+    public void detachView();
 
-    public void hideLoading();
-
-    // Views and presenters also call the loading indicator by these names.
-    default void showProgress() {
-        showLoading();
-    }
-
-    default void hideProgress() {
-        hideLoading();
-    }
-
-    default void detachView() {
-        showLoading();
-    }
-
-    default void isViewAttached() {
-        hideLoading();
-    }
+    public void isViewAttached();
 
     void showToastText(String msg);
 
@@ -42,5 +25,20 @@ public interface MessageView {
      * BaseFragment returns its activity here, which is null while detached.
      */
     Context getContext2();
+
+    // The same members under the other names that screens and presenters use.
+    default void showLoading() { detachView(); }
+
+    default void hideLoading() { isViewAttached(); }
+
+    default void showMessageRes(@StringRes int msgId) { onPositionChanged(msgId); }
+
+    default void showProgress() { detachView(); }
+
+    default void hideProgress() { isViewAttached(); }
+
+    default Context getContextFromMvp() { return getContext2(); }
+
+    default Context getViewContext() { return getContext2(); }
 
 }

@@ -120,10 +120,10 @@ public class LoginHelper {
 		aboCredentials.setAboDevMode(config.getAboDevMode());
 
 		// Prefer the OAuth2 tokens, then a refresh token, else the password.
-		if (!TextUtils.isEmpty(prefs.getOAuthAccessToken())) {
-			aboCredentials.setAccessToken(prefs.getOAuthAccessToken());
-			aboCredentials.setRefreshToken(prefs.getOAuthRefreshToken());
-			aboCredentials.setOauth2AccessTokenExpirationDateInMillis(prefs.getOAuthAccessTokenExpiration());
+		if (!TextUtils.isEmpty(prefs.getOauth2AccessToken())) {
+			aboCredentials.setAccessToken(prefs.getOauth2AccessToken());
+			aboCredentials.setRefreshToken(prefs.getOauth2RefreshToken());
+			aboCredentials.setOauth2AccessTokenExpirationDateInMillis(prefs.getOauth2AccessTokenExpirationDate());
 		} else if (!TextUtils.isEmpty(getStoredRefreshToken())) {
 			// This is the basic-login refresh token from getRefreshToken. It is kept apart from
 			// the OAuth refresh token read above.
@@ -167,11 +167,11 @@ public class LoginHelper {
 		// Disposing the previous verification drops its result, so only the latest request reaches
 		// handleAboResult.
 		Disposables.dispose(verifyDisposable);
-		verifyDisposable = service.verifyAboUser(aboCredentials, this)
-				.A(Schedulers.b())
-				.F(Schedulers.b())
-				.j(this::onPreVerifyResponse) // Handle the ALLOW results here.
-				.t(AndroidSchedulers.mainThread())
+		verifyDisposable = service.verifyLogin(aboCredentials, this)
+				.subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.doOnSuccess(this::onPreVerifyResponse) // Handle the ALLOW results here.
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						aboUserInfoResponse -> onVerifyUserResponse(aboCredentials, trimmedUsername, password, refreshToken, aboUserInfoResponse),
 						this::onVerifyUserError
@@ -200,7 +200,7 @@ public class LoginHelper {
 		a_2.k(LogKt.callerTag()).a("verifyUserOnBackend - Response: %s", aboUserInfoResponse);
 
 		// The verification time is recorded on the success path and the error path alike.
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		// Handle AB0 result and then call onLoginSuccess();
 		handleAboResult(aboCredentials, aboUserInfoResponse, aboUserInfo -> onLoginDefaultSuccess(pUsername, pPassword, pRefreshToken, aboUserInfo));
@@ -211,7 +211,7 @@ public class LoginHelper {
 	 */
 	private void onVerifyUserError(Throwable throwable) throws Exception {
 		a_2.g(throwable, "LoginHelper -> verifyUserOnBackend: There was an error");
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		// A failed verification logs out locally without an analytics event, sending
 		// USER_LOGGED_OUT_SILENT, before the error is shown.
@@ -276,11 +276,11 @@ public class LoginHelper {
 
 		// Here we don't set a password.
 		Disposables.dispose(verifyDisposable);
-		verifyDisposable = service.verifyAboUser(aboCredentials, this)
-				.A(Schedulers.b())
-				.F(Schedulers.b())
-				.j(this::onPreVerifyOAuthResponse) // Handle the ALLOW results here.
-				.t(AndroidSchedulers.mainThread())
+		verifyDisposable = service.verifyLogin(aboCredentials, this)
+				.subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.doOnSuccess(this::onPreVerifyOAuthResponse) // Handle the ALLOW results here.
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						aboUserInfoResponse -> onVerifyUserOAuthResponse(user, formerUsername, aboCredentials, aboUserInfoResponse),
 						this::onVerifyUserOAuthError
@@ -305,7 +305,7 @@ public class LoginHelper {
 
 		a_2.k(LogKt.callerTag()).a("verifyUserOnBackendOAuth - Response: %s", aboUserInfoResponse);
 
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		final String username;
 		// The response's username is used only when the caller passed none. If both are missing,
@@ -326,7 +326,7 @@ public class LoginHelper {
 	private void onVerifyUserOAuthError(Throwable throwable) throws Exception {
 		a_2.g(throwable, "LoginHelper -> verifyUserOnBackendOAuth: There was an error");
 
-		prefs.setLastVerificationTime(System.currentTimeMillis());
+		prefs.setLastVerifyLoginCall(System.currentTimeMillis());
 
 		logoutUserLocally2(false, false);
 
@@ -359,21 +359,21 @@ public class LoginHelper {
 				in_sendEventAnalytics, in_sendMessage);
 
 		// Stop session on server.
-		sessionManager.stopSession(getStoredUsername());
+		sessionManager.unregisterBookmarkDevice(getStoredUsername());
 
 		// This must follow stopSession, which reads the stored username cleared below.
 		prefs.setLoggedIn(false);
-		prefs.setUsername("");
-		prefs.setUsernameSuffix("");
-		prefs.setPassword("");
+		prefs.setAboNumber("");
+		prefs.setAboUserDisplayName("");
+		prefs.setAboPassword("");
 		prefs.setRefreshToken("");
 
 		// OAuth2
-		prefs.setOAuthAccessToken("");
-		prefs.setOAuthRefreshToken("");
+		prefs.setOauth2AccessToken("");
+		prefs.setOauth2RefreshToken("");
 		// Expiration 0 goes with the empty access token, so getStoredCredentials falls through to
 		// the other branches.
-		prefs.setOAuthAccessTokenExpiration(0L);
+		prefs.setOauth2AccessTokenExpirationDate(0L);
 
 		prefs.clearUserData();
 
@@ -394,10 +394,10 @@ public class LoginHelper {
 		Disposables.dispose(logoutDisposable);
 		// The credentials are read before any local logout clears them from the preferences.
 		AboCredentials aboCredentials = getStoredCredentials();
-		logoutDisposable = service.logoutAboUser(aboCredentials, true, this)
-				.t(Schedulers.b())
-				.v(Schedulers.b())
-				.o(AndroidSchedulers.mainThread())
+		logoutDisposable = service.logout(aboCredentials, true, this)
+				.subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						() -> onLogoutComplete(),
 						throwable -> onLogoutError(throwable)
@@ -490,7 +490,7 @@ public class LoginHelper {
 		a_2.d("loginUserLocallyDefault");
 
 		// Both values are written even when one of them is null or unused.
-		prefs.setPassword(password);
+		prefs.setAboPassword(password);
 
 		prefs.setRefreshToken(refreshToken);
 
@@ -507,9 +507,9 @@ public class LoginHelper {
 		a_2.d("loginUserLocallyFromOAuth");
 
 		// OAuth2
-		prefs.setOAuthRefreshToken(aboCredentials.getRefreshToken());
-		prefs.setOAuthAccessToken(aboCredentials.getAccessToken());
-		prefs.setOAuthAccessTokenExpiration(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
+		prefs.setOauth2RefreshToken(aboCredentials.getRefreshToken());
+		prefs.setOauth2AccessToken(aboCredentials.getAccessToken());
+		prefs.setOauth2AccessTokenExpirationDate(aboCredentials.getOauth2AccessTokenExpirationDateInMillis());
 
 		completeLogin(username, startSession);
 	}
@@ -526,8 +526,8 @@ public class LoginHelper {
 			displayName = username.substring(username.indexOf("|") + 1, username.length());
 		}
 
-		prefs.setUsernameSuffix(displayName);
-		prefs.setUsername(username);
+		prefs.setAboUserDisplayName(displayName);
+		prefs.setAboNumber(username);
 
 		// Every caller in this class passes true.
 		if (startSession) {
@@ -535,7 +535,7 @@ public class LoginHelper {
 			prefs.setLoggedIn(true);
 
 			// Start the session.
-			sessionManager.startSession(username);
+			sessionManager.registerBookmarkDevice(username);
 		}
 
 		tracker.setUserProperty("userLoggedIn", "true");
@@ -545,9 +545,9 @@ public class LoginHelper {
 		// getStoredCredentials reads the preferences, so this must come after the username and
 		// tokens are stored above.
 		loginDisposable = service.fetchPremiumContentTypes(getStoredCredentials(), this)
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.b())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.b())
 				.subscribe(
 						response -> onPremiumContentFetched(response),
 						e -> onPremiumContentError(e)
@@ -579,7 +579,7 @@ public class LoginHelper {
 	 */
 	private void saveAboUserInfo2(AboUserInfo aboUserInfo) {
 		a_2.k(LogKt.callerTag()).a("saveAboUserInfo() - Inserting abo user info into preferences: %s", aboUserInfo);
-		prefs.setAboDisplayName(aboUserInfo.getDisplayName());
+		prefs.setAboUserDisplayName(aboUserInfo.getDisplayName());
 		prefs.setAboUserId(aboUserInfo.getUserId());
 	}
 
@@ -623,7 +623,7 @@ public class LoginHelper {
 	 *
 	 */
 	public String getStoredUsername() {
-		return prefs.getUsername();
+		return prefs.getAboNumber();
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class LoginHelper {
 	 * @return password or null.
 	 */
 	public String getStoredPassword() {
-		return prefs.getPassword();
+		return prefs.getAboPassword();
 	}
 
 	/**
@@ -696,9 +696,9 @@ public class LoginHelper {
 		// This call takes no credentials. They are only captured for the re-verification on
 		// completion.
 		ensureLimitDisposable = service.ensureAboDeviceLimit()
-			    .t(Schedulers.b())
-				.v(Schedulers.b())
-				.o(AndroidSchedulers.mainThread())
+			    .subscribeOn(Schedulers.b())
+				.unsubscribeOn(Schedulers.b())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						() -> onEnsureDeviceLimitComplete(aboCredentials),
 						throwable -> onDeviceLimitError(throwable)
@@ -780,25 +780,25 @@ public class LoginHelper {
 				a_2.k(LogKt.callerTag()).o("OAuth -> signOutFromAppAuth - signOutFromAppAuthChromeSession endSessionEndpoint=%s, hasIdToken=%s, authState=%s, isAuthorized=%s",
 						config.endSessionEndpoint, currentState.getIdToken() != null, currentState, currentState.isAuthorized());
 				EndSessionRequest request = new EndSessionRequest.Builder(config)
-						.c(currentState.getIdToken())
-						.d(Uri.parse(service.getConfiguration().getOAuthConfig().getRedirectUrl()))
-						.a();
+						.setIdTokenHint(currentState.getIdToken())
+						.setPostLogoutRedirectUri(Uri.parse(service.getBookmarkRepository().getAboSettings().getRedirectUrl()))
+						.build();
 
 				AuthorizationService authorizationService = new AuthorizationService(activity);
-				Intent endSessionIntent = authorizationService.e(request);
+				Intent endSessionIntent = authorizationService.getEndSessionRequestIntent(request);
 
 				launcher.launch(endSessionIntent);
 
-				authorizationService.c();
+				authorizationService.dispose();
 			}
 
 			// Clear local state
 			a_2.l("OAuth -> signOutFromAppAuth - clearAppAuthLocalState");
 			// The fresh state is saved whether or not the end-session intent was launched. Only
-			// the g() value is carried over, when it is non-null.
+			// the last registration response is carried over, when it is non-null.
 			AuthState localState = new AuthState();
-			if(currentState.g() != null) {
-				localState.o(currentState.g());
+			if(currentState.getLastRegistrationResponse() != null) {
+				localState.update(currentState.getLastRegistrationResponse());
 			}
 			authStateManager.saveState(localState);
 

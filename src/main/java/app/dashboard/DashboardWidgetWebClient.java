@@ -17,6 +17,8 @@ import app.util.UrlHelper;
 
 import app.main.MainView2;
 
+import dashboard.DashboardWidgetListener;
+
 import app.statistics.StatisticsTracker;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +36,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
   private boolean errorOccurred = false;
   private String pendingUrl;
 
-  private WeakReference<DashboardWidgetCallback> errorListenerRef;
+  private WeakReference<DashboardWidgetListener> errorListenerRef;
   private WeakReference<WidgetViewWebView> widgetViewRef;
   private WeakReference<MainView2> widgetCallbackRef;
 
@@ -44,7 +46,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
    */
   boolean pageLoaded = false;
 
-  public DashboardWidgetWebClient(Context context, UrlHelper dataManager, StatisticsTracker analytics, DashboardWidgetCallback listener, WidgetViewWebView viewListener) {
+  public DashboardWidgetWebClient(Context context, UrlHelper dataManager, StatisticsTracker analytics, DashboardWidgetListener listener, WidgetViewWebView viewListener) {
     this.context = context;
     this.dataManager = dataManager;
     this.analytics = analytics;
@@ -64,7 +66,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
 
   @SuppressLint("CheckResult")
   public void loadWidgetUrl() {
-    dataManager.getDashboardWebWidgetUrl(this.widget).A(s9.a_2.b()).t(v8.a_2.a()).F(s9.a_2.b()).x((url) -> {
+    dataManager.getDashboardWebWidgetUrl(this.widget).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe((url) -> {
           loadUrlInternal(url);
        }
     );
@@ -90,7 +92,7 @@ public class DashboardWidgetWebClient extends WebViewClient {
     switch (error.getErrorCode()) {
       case WebViewClient.ERROR_HOST_LOOKUP:
         errorOccurred = true;
-        errorListenerRef.get().onHostLookupError();
+        errorListenerRef.get().onDashboardRefresh();
         break;
     }
   }
@@ -147,14 +149,5 @@ public class DashboardWidgetWebClient extends WebViewClient {
    */
   public void setErrorOccurred(boolean value) {
     this.errorOccurred = value;
-  }
-
-  // The widget view calls the two members above so.
-  public void reloadPage() {
-    loadWidgetUrl();
-  }
-
-  public void setLoadError(boolean value) {
-    setErrorOccurred(value);
   }
 }

@@ -130,10 +130,10 @@ public class DownloadManager {
                 // A successful save is published on issueReadableBus. A failure is only logged, so
                 // it never reaches the download's emitter.
                 store.getIssueDatabaseHelper().saveIssue(savedIssue)
-                        .A(s9.a_2.b())
-                        .F(s9.a_2.b())
-                        .t(v8.a_2.a())
-                    .y(result ->
+                        .subscribeOn(s9.a_2.b())
+                        .unsubscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                    .subscribe(result ->
                         issueReadableBus.publish(result), throwable -> {
                                 a_2.f(throwable);
                             });
@@ -246,12 +246,12 @@ public class DownloadManager {
                         File zipSource = new File(fileManager.getDownloadDirectory(), fileName);
 
                         a_2.l("download -> Saving zip to: %s", zipSource);
-                        source = Okio.buffer(Okio.f(zipSource));
+                        source = Okio.buffer(Okio.sink(zipSource));
                         long read;
                         // Reads at most 8192 bytes per call. Each chunk's byte count is credited
                         // to the group id, so progress is tracked per group, not per item.
-                        while ((read = response.body().source().read(source.a(), 8192)) != -1) {
-                            source.E();
+                        while ((read = response.body().source().read(source.buffer(), 8192)) != -1) {
+                            source.emitCompleteSegments();
                             progressTracker.addProgress(item.getGroupId(), read);
                         }
 

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.data.model.issue.NewsItem
 import at.apa.pdfwlclient.data.remote.OAuth2ApiException
 import at.apa.pdfwlclient.data.remote.RetrofitException
 import dao.BookmarkDao
-import data.DataManager
+import app.data.DataManager
 import app.config.AppConfig
 import app.config.AppPreferences
 import helper.LoginHelper
@@ -105,7 +105,7 @@ class IssueOpenManager(
                         openWithContentType(issueId, issueOpenMetaData, true, navigator)
                     } else {
                         // check for previous versions of issue (outdated published versions)
-                        dataManager.getIssueOpenPreviousIds(issueId)
+                        dataManager.getPreviousIssueIds(issueId)
                             .flatMap { previousIssueIds -> checkForDownloadedPreviousIssueId(previousIssueIds) }
                             .subscribeOn(Schedulers.io())
                             .unsubscribeOn(Schedulers.io())
@@ -224,7 +224,7 @@ class IssueOpenManager(
                     }
                 }
                 val oldBookmarks =
-                    dataManager.databaseHelper.getBookmarkFromIssue(oldIssueId)
+                    dataManager.bookmarkRepository.getAllBookmarkFromIssue(oldIssueId)
                 oldBookmarks.forEach { oldBookmark ->
                     val oldNewsItemId = oldBookmark.newsItemId
                     // Bookmarks are matched by title and lead rather than by id, because news item
@@ -251,7 +251,7 @@ class IssueOpenManager(
                         bookmarkDao.update(oldBookmark)
                         // Runs after the update, which already moved this bookmark to the new news
                         // item id, so only records still keyed by the old id are removed.
-                        dataManager.databaseHelper.removeBookmarkByNewsItemId(oldNewsItemId)
+                        dataManager.bookmarkRepository.deleteBookmarkSync(oldNewsItemId)
                         Timber.d("IssueOpen: changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                     } else {
                         Timber.d("IssueOpen: changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
@@ -270,7 +270,7 @@ class IssueOpenManager(
                     // confirmation callback. With a null navigator neither happens.
                     navigator?.showDownloadProgress(bookmarksToDelete.size, deleteClickedBookmark) {
                         bookmarksToDelete.forEach { bookmarkToDelete ->
-                            dataManager.databaseHelper.removeBookmarkByNewsItemId(bookmarkToDelete)
+                            dataManager.bookmarkRepository.deleteBookmarkSync(bookmarkToDelete)
                             dataManager.issueDatabaseHelper.removeBookmark(bookmarkToDelete, false)
                         }
                         onIssueReadable(
@@ -396,7 +396,7 @@ class IssueOpenManager(
                         // Here we have a special case where the user clicks on an issue that exists in an outdated version
                         // we have to replace the bookmarks that point to an article of the outdated issue version
                         // to the same article id of the new valid issue version.
-                        val bookmarks = dataManager.databaseHelper.getBookmarkFromIssue(
+                        val bookmarks = dataManager.bookmarkRepository.getAllBookmarkFromIssue(
                             clickedIssueId,
                         )
                         if (bookmarks.isNotEmpty()) {
@@ -500,7 +500,7 @@ class IssueOpenManager(
                         showCenterSpinner(issueId, false)
                     }
                     requestedIssueIds -= issueId
-                    navigator?.onNotEnoughDownloadSpace()
+                    navigator?.reloadIssue()
                 } else if (shouldWarnAboutDownloadSize(issueDetailsResponseWrapper)) {
                     Timber.d("IssueOpen: shouldWarnAboutDownloadSize()")
                     navigator?.showIssueDetails(

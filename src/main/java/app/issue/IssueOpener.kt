@@ -27,12 +27,12 @@ class IssueOpener(private val activity: Activity,
      * Holds the pending audio player load so that a newer request can dispose it before starting
      * its own.
      */
-    private var subscription: w8.c_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 
     /** Starts the ArticleReader for the issue. */
     override fun openIssue(issueId: String, newsItemToOpen: String?, isHtmlOnly: Boolean, openFromDatabase: Boolean, showEPaperButton: Boolean) {
         Logger.log.log("IssueOpen: openArticleReader(issueId: $issueId, newsItemToOpen: $newsItemToOpen, isHtmlOnly: $isHtmlOnly, openFromDatabase: $openFromDatabase, showEPaperButton: $showEPaperButton)")
-        val intent = ArticleReaderActivity.newIntent(activity, issueId, newsItemToOpen, isHtmlOnly, openFromDatabase, showEPaperButton)
+        val intent = ArticleReaderActivity.createIntent(activity, issueId, newsItemToOpen, isHtmlOnly, openFromDatabase, showEPaperButton)
         activity.startActivity(intent)
     }
 
@@ -86,10 +86,10 @@ class IssueOpener(private val activity: Activity,
             issueId = issueId,
             newsItemToOpen = newsItemId
         )
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
-            .F(s9.a_2.b())
-            .x { audioPlayerObject ->
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .unsubscribeOn(s9.a_2.b())
+            .subscribe { audioPlayerObject ->
                 AudioTTSPlaylistActivity.launch(
                     activity = activity,
                     type = AudioTTSPlaylistActivity.TTSType.Accessibility,
@@ -146,7 +146,7 @@ class IssueOpener(private val activity: Activity,
     override fun openIssueAtPage(issueId: String, pageIdToOpen: String?, pagePositionToOpen: Int?, openFromDatabase: Boolean) {
         Logger.log.log("IssueOpen: openPdfReader(issueId: $issueId, pageIdToOpen: $pageIdToOpen, pagePositionToOpen: $pagePositionToOpen, openFromDatabase: $openFromDatabase)")
         with(activity) {
-            val intent = PDFReaderActivity.newIntent(
+            val intent = PDFReaderActivity.createIntent(
                 this,
                 issueId,
                 pageIdToOpen,

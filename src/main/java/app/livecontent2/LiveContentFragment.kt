@@ -187,14 +187,14 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", getBinding().noConnection.noContentContainer)
-        getBinding().noConnection.noContentContainer.visibility = View.VISIBLE
+        viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_LIVECONTENT", getBinding().noConnection.container)
+        getBinding().noConnection.container.visibility = View.VISIBLE
         getBinding().viewPager.visibility = View.GONE
     }
 
     override fun onInternetConnected2() {
         super.onInternetConnected2()
-        getBinding().noConnection.noContentContainer.visibility = View.GONE
+        getBinding().noConnection.container.visibility = View.GONE
         getBinding().viewPager.visibility = View.VISIBLE
     }
 
@@ -211,10 +211,10 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
             onNoInternetConnection()
         } else {
             // Load when nothing is loaded yet or the check interval has elapsed
-            if (liveContentChannels.isEmpty() || System.currentTimeMillis() - preferencesHelper.lastCheckForLiveContentXmlInMillis > Constants.LIVE_CONTENT_CHECK_INTERVAL) {
+            if (liveContentChannels.isEmpty() || System.currentTimeMillis() - preferencesHelper.lastCheckLiveContentXml > Constants.LIVE_CONTENT_CHECK_INTERVAL) {
                 // The timestamp is stored before loading, so a failed load is retried only when
                 // the list is empty or the interval elapses again.
-                preferencesHelper.lastCheckForLiveContentXmlInMillis = System.currentTimeMillis()
+                preferencesHelper.lastCheckLiveContentXml = System.currentTimeMillis()
                 gc.a_2.a.a("LiveContent -> liveContentChannels is empty OR 12 hours passed -> do call!")
                 liveContentPresenter.loadLiveContent()
             }
@@ -229,8 +229,8 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         pagerAdapter?.getFragment(currentPosition)?.hideFragment()
     }
 
-    override val sourceScreen: String
-        get() = "MAIN_LIVECONTENT"
+    override fun getSourceScreen(): String
+        = "MAIN_LIVECONTENT"
 
     inner class LiveContentPagerAdapter(fa: Fragment, private val liveContentChannels: List<LiveContentChannel>) : FragmentStateAdapter(fa) {
 

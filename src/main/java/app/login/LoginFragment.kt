@@ -147,7 +147,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     }
 
     private fun onLoginRegisterClick(view: View) {
-        urlHelper.openExternalUrl(requireActivity(), assetHelper.loginRegisterUserUrl)
+        urlHelper.openExternalUrl(requireActivity(), assetHelper.registerUserUrl)
     }
 
     private fun onLoginButtonClick(view: View) {
@@ -192,7 +192,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     override fun onLoginInvalidInput() {
         // setLoading(true) hid the form on click, so it has to be shown again here.
         setLoading(false)
-        showMessage(R.string.onboarding_login_invalidinput)
+        showMessageRes(R.string.onboarding_login_invalidinput)
     }
 
     override fun getLayoutResId(): Int {
@@ -210,7 +210,7 @@ class LoginFragment : BaseFragment(), OnboardingLoginView {
     }
 
     private fun updateLoginUrlVisibility() {
-        val registerUserUrl: String = assetHelper.loginRegisterUserUrl
+        val registerUserUrl: String = assetHelper.registerUserUrl
         // Only an empty URL hides the register link. Whitespace counts as text.
         val hasText = registerUserUrl.isNotEmpty()
         if (hasText) {

@@ -20,11 +20,11 @@ import app.util.logVerbose
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import billing.BillingManager
-import billing.IssueResultCallback
+import billing.BillingCallback
 import javax.inject.Inject
 import ui.payment.PaymentProduct
 
-class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallback {
+class NativeAuthFragment : BaseFragment(), PaymentProductsView, BillingCallback {
 
     private lateinit var binding: NativeAuthBinding
 
@@ -86,7 +86,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
                     it.paymentType == "subs",
                     it.productId,
                     clickedIssueId ?: "",
-                    newsItemId = newsItemId
+                    userId = newsItemId
                 )
             }
             setPlaceholderVisible(true)
@@ -104,7 +104,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
      * Unlike the Throwable overload, this leaves the loading state and buy layout as they are. It
      * drops the billing callback and shows the message.
      */
-    override fun onLoadPaymentProductsFailed(errorString: String) {
+    override fun onPaymentError(errorString: String) {
         billingManager.clearCallback()
         showErrorMessage(errorString)
     }
@@ -145,13 +145,13 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         Logger2.log.verbose("onCreateView: clickedIssueId=$clickedIssueId, newsItemId=$newsItemId, mutationName=$mutationName, date=$issueDate, thumbnail=$issueThumbnail, aboResultCode=$aboResultCode, customerErrorMessage=$customerErrorMessage, customerErrorCode=$customerErrorCode, onlyShowSubscriptions=$onlyShowSubscriptions, appAuthEnabled=$appAuthEnabled")
 
         // The presenter is attached each time a view is created but detached only in onDestroy.
-        nativeAuthPresenter.attach(this)
+        nativeAuthPresenter.attachView(this)
         return binding.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        nativeAuthPresenter.detach()
+        nativeAuthPresenter.detachView()
     }
 
     override fun getLayoutResId(): Int {
@@ -200,7 +200,7 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
      * The billing callback is cleared first. The result then uses the same extra keys as this
      * fragment's arguments.
      */
-    override fun returnIssueResult(issueId: String, newsItemId: String?) {
+    override fun onPaymentVerified(issueId: String, newsItemId: String?) {
         Logger2.log.verbose("Billing -> triggerIssueOpening: issueId=$issueId, newsItemId=$newsItemId")
 
         billingManager.clearCallback()
@@ -231,10 +231,10 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
         // at most one pending. The new one is also added to subscriptions.
         Disposables.dispose(subscription)
         subscription = urlHelper.getImprintUrl()
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
-            .F(s9.a_2.b())
-            .x { imprintUrlString: String -> openImprintUrl(imprintUrlString) }
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .unsubscribeOn(s9.a_2.b())
+            .subscribe { imprintUrlString: String -> openImprintUrl(imprintUrlString) }
         subscription?.let { subscriptions.add(it) }
     }
 
@@ -311,5 +311,5 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, IssueResultCallb
             }
     }
 
-    private var subscription: w8.c_2? = null
+    private var subscription: io.reactivex.disposables.Disposable? = null
 }

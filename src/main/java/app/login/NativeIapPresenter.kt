@@ -1,14 +1,14 @@
 package app.login
 
 import at.apa.pdfwlclient.ui.BasePresenter
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.Single
 import app.util.Disposables.dispose
-import w8.c_2
+import io.reactivex.disposables.Disposable
 
 class NativeIapPresenter(private val dataManager: DataManager) : BasePresenter<NativeIapView>() {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun loadNativeIapEnabled() {
         dispose(disposable)
@@ -17,15 +17,15 @@ class NativeIapPresenter(private val dataManager: DataManager) : BasePresenter<N
         // method is called.
         disposable = Single
             .fromCallable { queryNativeIapEnabled() }
-            .A(s9.a_2.b())
-            .t(v8.a_2.a())
+            .subscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
             .subscribe(::onNativeIapEnabledLoaded)
 
         disposable?.let { subscriptions.add(it) }
     }
 
     private fun queryNativeIapEnabled(): Boolean {
-        return dataManager.databaseHelper.config.isNativeIAPEnabled
+        return dataManager.bookmarkRepository.applicationFeatures?.isNativeIAPEnabled == true
     }
 
     /**

@@ -7,14 +7,14 @@ import at.apa.pdfwlclient.ui.BasePresenter
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import billing.BillingManager
 import com.android.billingclient.api.ProductDetails
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import logging.Logger2 as Logger
 import ui.payment.PaymentProduct
 import app.util.DateFormatter
 import app.util.logVerbose
-import w8.c_2
+import io.reactivex.disposables.Disposable
 import java.util.Currency
 
 /**
@@ -23,7 +23,7 @@ import java.util.Currency
  */
 class PaymentProductsPresenter(private val dataManager: DataManager, private val billingManager: BillingManager, private val dateUtil: DateFormatter) : BasePresenter<PaymentProductsView>() {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     private fun onPaymentProductsLoaded(paymentProducts: List<PaymentProduct>) {
         logVerbose(Logger, "initUIPaymentProducts(): Created UI payment products successfully: $paymentProducts")
@@ -53,12 +53,12 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
                 // Billing periods are ISO 8601 durations; any period not listed here leaves the
                 // suffix empty.
                 val internPaymentPeriod = when (paymentPeriod) {
-                    "P1M" -> view?.context?.getString(R.string.native_auth_subscription_P1M)
-                    "P1W" -> view?.context?.getString(R.string.native_auth_subscription_P1W)
-                    "P1Y" -> view?.context?.getString(R.string.native_auth_subscription_P1Y)
-                    "P3M" -> view?.context?.getString(R.string.native_auth_subscription_P3M)
-                    "P4W" -> view?.context?.getString(R.string.native_auth_subscription_P4W)
-                    "P6M" -> view?.context?.getString(R.string.native_auth_subscription_P6M)
+                    "P1M" -> view?.context2?.getString(R.string.native_auth_subscription_P1M)
+                    "P1W" -> view?.context2?.getString(R.string.native_auth_subscription_P1W)
+                    "P1Y" -> view?.context2?.getString(R.string.native_auth_subscription_P1Y)
+                    "P3M" -> view?.context2?.getString(R.string.native_auth_subscription_P3M)
+                    "P4W" -> view?.context2?.getString(R.string.native_auth_subscription_P4W)
+                    "P6M" -> view?.context2?.getString(R.string.native_auth_subscription_P6M)
                     else  -> ""
                 }
                 "$priceAmount$priceCurrencyCode $internPaymentPeriod"
@@ -102,20 +102,20 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
             val productPrefix = productDetails.title.replace("(?> \\(.+?\\))$".toRegex(), "")
 
             PaymentProduct(
-                title = productPrefix,
-                subTitle = productDetails.description,
+                name = productPrefix,
+                description = productDetails.description,
                 price = formatPrice(productDetails),
                 paymentType = productDetails.productType,
-                id = productDetails.productId,
-                imageUrl = firstImageUrl,
-                shelfTitle = mutationTitle,
-                date = issueDate
+                productId = productDetails.productId,
+                thumbnailUrl = firstImageUrl,
+                mutation = mutationTitle,
+                issueDate = issueDate
             )
         }
     }
 
     private fun loadShelfIssues(): Single<ShelfIssuesResponse> {
-        return dataManager.databaseHelper.multiShelfRowConfigId()
+        return dataManager.bookmarkRepository.firstMultishelfRowConfigListId
             .flatMap { multishelfRowConfigId -> fetchShelfIssues(multishelfRowConfigId) }
     }
 
@@ -161,7 +161,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
         // and the shelf issue are combined, then delivered to the view or its error handler.
         disposable = dataManager
             .paymentProducts
-            .p { it }
+            .flattenAsObservable { it }
             .filter { if (onlyShowSubscription) it.type == "SUBSCRIPTION" else true }
             .map { it.productId }
             .toList()
@@ -169,9 +169,9 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
             .zipWith(loadShelfIssues()) { productDetailsList, issueResponse ->
                 createUiPaymentProducts(date, mutationName, thumbnail, productDetailsList, issueResponse)
             }
-            .A(s9.a_2.b())
-            .F(s9.a_2.b())
-            .t(v8.a_2.a())
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
             .subscribe(::onPaymentProductsLoaded, ::onPaymentProductsError)
 
         // Registered with the presenter's subscriptions alongside its other work.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.zenvano.ZenvaNoFragment
 import app.config.LoginHelper
-import app.config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import app.data.AuthViewLauncher
 import app.databinding.FragmentNewstickerItemBinding
 import app.main.MainBaseFragment
@@ -167,7 +167,7 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
         newsTickerItemPresenter.loadNewsTicker(newsTickerChannel)
     }
 
-    override fun onNewsTickerItemsWithContentTypesParsed(newsTickerItemsWithContentTypes: NewsTickerItemsWithContentTypes) {
+    override fun showNewsTickerItems(newsTickerItemsWithContentTypes: NewsTickerItemsWithContentTypes) {
         Logger2.log.debug("NewsTicker -> onNewsTickerItemsWithContentTypesParsed for " + newsTickerChannel.title)
         // Kept on the channel so the connectivity callbacks can test whether anything has been
         // loaded.
@@ -190,9 +190,9 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
 
     override fun onInternetConnected2() {
         super.onInternetConnected2()
-        newsTickerItemListAdapter?.setInternetConnected2()
+        newsTickerItemListAdapter?.setInternetConnected()
 
-        binding.noConnection.noConnectionView.visibility = View.INVISIBLE
+        binding.noConnection.container.visibility = View.INVISIBLE
         binding.recyclerView.visibility = View.VISIBLE
 
         // An empty list needs a full load. Otherwise ads in the visible range are refreshed, and
@@ -205,13 +205,13 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
                 // The cast matches the layout manager initLayout chose from the same isTablet
                 // resource.
                 val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
-                newsTickerItemListAdapter?.refreshVisibleAds2(
+                newsTickerItemListAdapter?.refreshVisibleAds(
                     layoutManager.findFirstVisibleItemPosition(),
                     layoutManager.findLastVisibleItemPosition()
                 )
             } else {
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-                newsTickerItemListAdapter?.refreshVisibleAds2(
+                newsTickerItemListAdapter?.refreshVisibleAds(
                     layoutManager.findFirstVisibleItemPosition(),
                     layoutManager.findLastVisibleItemPosition()
                 )
@@ -225,12 +225,12 @@ class NewsTickerItemFragment : MainBaseFragment(), NewsTickerListener, LoginHelp
         // The offline view replaces the list only when nothing is loaded. Items already shown stay
         // visible.
         if (newsTickerChannel.newsTickerItemList.isEmpty()) {
-            viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", binding.noConnection.noConnectionView)
-            binding.noConnection.noConnectionView.visibility = View.VISIBLE
+            viewUtil.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_NEWSTICKER", binding.noConnection.container)
+            binding.noConnection.container.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.INVISIBLE
         }
 
-        newsTickerItemListAdapter?.setInternetDisconnected2()
+        newsTickerItemListAdapter?.setInternetDisconnected()
         isConnected = false
     }
 

@@ -159,7 +159,7 @@ class NewsTickerPresenter(
         // position.
         orderItemsWithImagesToFront(newsTickerItemsWithContentTypes.newsTickerItems)
         setItemLayouts(newsTickerItemsWithContentTypes.newsTickerItems)
-        view?.onNewsTickerItemsWithContentTypesParsed(newsTickerItemsWithContentTypes)
+        view?.showNewsTickerItems(newsTickerItemsWithContentTypes)
         view?.hideLoading()
     }
 

@@ -3,9 +3,9 @@ package app.premium
 import android.annotation.SuppressLint
 import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
 import config.LoginHelper
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import common.Constants
-import data.DataManager
+import app.data.DataManager
 import app.util.Disposables
 import app.util.logVerbose
 
@@ -19,8 +19,8 @@ class PremiumContentChecker(
         private val loginHelper: LoginHelper
 ){
 
-    private var contentTypesDisposable: w8.c_2? = null
-    private var authDisposable: w8.c_2? = null
+    private var contentTypesDisposable: io.reactivex.disposables.Disposable? = null
+    private var authDisposable: io.reactivex.disposables.Disposable? = null
 
 
     private fun checkContentTypeAllowed(contentTypes: Set<String?>, contentType: String, onAllowed: () -> Unit, onNotAllowed: () -> Unit){
@@ -72,14 +72,14 @@ class PremiumContentChecker(
                 // Whether the remote logout succeeds or fails, the user is logged out locally and
                 // the auth view opens with this response's codes.
                 authDisposable = dataManager.logout(
-                    establishedCredentials = loginHelper.getStoredCredentials(),
-                        forceLogout = true,
+                    loginHelper.getStoredCredentials(),
+                        true,
                         loginHelper
                     )
-                    .t(s9.a_2.b())
-                    .o(v8.a_2.a())
-                    .v(s9.a_2.b())
-                    .r(
+                    .subscribeOn(s9.a_2.b())
+                    .observeOn(v8.a_2.a())
+                    .unsubscribeOn(s9.a_2.b())
+                    .subscribe(
                         { openAuthViewAfterLogout(onOpenAuthView, response) },
                         { openAuthViewAfterLogoutError(onOpenAuthView, response, it) }
                     )
@@ -194,7 +194,7 @@ class PremiumContentChecker(
                 // The comparison is strict, so exactly one day after the last call still reads
                 // from preferences. For example, a call 25 hours later fetches, but one 23 hours
                 // later does not.
-                if( System.currentTimeMillis() - preferencesHelper.lastPremiumContentTypesCallInMillis
+                if( System.currentTimeMillis() - preferencesHelper.lastPremiumContentTypesCall
                         > Constants.ONE_DAY_AS_MILLISECONDS
                ){
 
@@ -208,10 +208,10 @@ class PremiumContentChecker(
                         loginHelper.getStoredCredentials(),
                         loginHelper
                     )
-                        .A(s9.a_2.b())
-                        .t(v8.a_2.a())
-                        .F(s9.a_2.b())
-                        .y(
+                        .subscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .unsubscribeOn(s9.a_2.b())
+                        .subscribe(
                             {
                                 handlePremiumContentResponse(
                                     contentType,

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseBottomSheetFragment;
 import app.config.AppConfig;
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 import logging.Logger2;
 import app.util.DeviceUtils;
 import app.util.FileUtil;
@@ -64,7 +64,7 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
 
     ViewHelper documentManager;
 
-    PreferencesHelper userSettings;
+    AppPreferences userSettings;
 
     private QuadaVanType type;
     private String parentFragmentTag;
@@ -149,8 +149,8 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
                       // This runs in onShow because the sheet is only measured once shown; before
                       // layout getHeight() returns 0.
                       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bottomSheet.getParent();
-                      BottomSheetBehavior<View> behavior = BottomSheetBehavior.B(bottomSheet);
-                      behavior.Z(bottomSheet.getHeight());
+                      BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                      behavior.setPeekHeight(bottomSheet.getHeight());
                       coordinatorLayout.getParent().requestLayout();
                   }
                 });
@@ -243,7 +243,7 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
 
             @Override
             public void onPageSelected(int position) {
-                indicator.e(position);
+                indicator.onPageChange(position);
             }
 
             @Override

@@ -16,7 +16,7 @@ import app.base.BaseFragment
 import app.config.AppPreferences
 import app.databinding.AudioPlayerExpandedPlaylistBinding
 import logging.Logger2 as Logger
-import app.tracking.FragmentAudioPodcastBinding
+import audio.AudioPlayerHelper
 import app.util.DateFormatter
 import app.util.DeviceHelper
 import at.apa.pdfwlclient.data.model.AudioPlayerObject
@@ -39,7 +39,7 @@ abstract class BaseAudioListFragment : BaseFragment() {
     lateinit var deviceHelper: DeviceHelper
     @Inject
     lateinit var dateUtil: DateFormatter
-    lateinit var tracker: FragmentAudioPodcastBinding
+    lateinit var tracker: AudioPlayerHelper
     /**
      * Stays null until setupViews runs in onCreateView. Subclasses can read it but never replace
      * it.
@@ -77,14 +77,14 @@ abstract class BaseAudioListFragment : BaseFragment() {
 
     private fun setupViews() {
         // With no player object the title text is set to null.
-        binding.titleText.text = getAudioPlayerObject()?.title
+        binding.titleTextView.text = getAudioPlayerObject()?.title
         playlistAdapter = AudioListAdapter(isPodcast, requireActivity(), dateUtil, deviceHelper)
-        binding.playlistRecycler.let {
+        binding.playlistItemRecyclerview.let {
             it.isNestedScrollingEnabled = true
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = playlistAdapter
             // A missing object or playlist gives the adapter an empty list instead of null.
-            playlistAdapter?.setItems(getAudioPlayerObject()?.playListItems ?: emptyList(), it)
+            playlistAdapter?.setData2(getAudioPlayerObject()?.playListItems ?: emptyList(), it)
         }
         // Runs after the adapter is attached, so subclasses can fill playlistAdapter.
         loadPlaylist()
@@ -126,26 +126,26 @@ abstract class BaseAudioListFragment : BaseFragment() {
         if (requireActivity() is ArticleReaderActivity) {
             if (darkMode) {
                 binding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.audio_player_expanded_background_darkmode))
-                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(),
+                binding.titleTextView.setTextColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_title_darkmode
                 ))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_navigation_button_darkmode
                 ))
-                binding.playlistRecycler.setBackgroundColor(ContextCompat.getColor(requireContext(),
+                binding.playlistItemRecyclerview.setBackgroundColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_background_darkmode
                 ))
             } else {
                 binding.contentLayout.setBackgroundColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_background
                 ))
-                binding.titleText.setTextColor(ContextCompat.getColor(requireContext(),
+                binding.titleTextView.setTextColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_title
                 ))
                 binding.backButton.setColorFilter(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_navigation_button
                 ))
-                binding.playlistRecycler.setBackgroundColor(ContextCompat.getColor(requireContext(),
+                binding.playlistItemRecyclerview.setBackgroundColor(ContextCompat.getColor(requireContext(),
                     R.color.audio_player_expanded_playlist_background
                 ))
             }

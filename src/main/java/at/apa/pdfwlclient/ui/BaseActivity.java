@@ -68,12 +68,12 @@ import app.statistics.StatisticsTracker;
 
 import app.base.MessageView;
 
-import repository.DataManager;
+import app.data.DataManager;
 
 import w8.b_2;
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
-import w9.b0_2;
+import kotlin.Unit;
 
 /**
  * Base for the app's activities. It keeps a per-activity DI component across configuration
@@ -110,9 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     private static final AtomicLong activityIdCounter = new AtomicLong(0);
     private static final Map<Long, ComponentFactory> persistentComponents = new HashMap<>();
 
-    private c_2 appStateSubscription;
-    private c_2 maintenanceSubscription;
-    private c_2 networkSubscription;
+    private Disposable appStateSubscription;
+    private Disposable maintenanceSubscription;
+    private Disposable networkSubscription;
 
     @Nullable
     View noInternetSnack;
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
             ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.view_audio_player, playerView);
             AudioPodcastMinifiedView audioPlayerMinifiedView = viewGroup.findViewById(R.id.audioplayeroverlay);
             playerInitCallback.accept(audioPlayerMinifiedView);
-            audioPlayerMinifiedView.setOnPlayerStoppedListener(() -> onPodcastPlayerStopped(onPlayerStopped));
+            audioPlayerMinifiedView.setOnStopListener(() -> onPodcastPlayerStopped(onPlayerStopped));
         }
 
         if (DeviceUtils.isTtsPlayerVisible(this)) {
@@ -262,20 +262,20 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
 
             AudioTTSMinifiedView ttsPlayerMinifiedView = ttsView.findViewById(R.id.ttsplayeroverlay);
             playerInitCallback.accept(ttsPlayerMinifiedView);
-            ttsPlayerMinifiedView.setOnPlayerStoppedListener(() -> onTtsPlayerStopped(onPlayerStopped));
+            ttsPlayerMinifiedView.setOnStopListener(() -> onTtsPlayerStopped(onPlayerStopped));
         }
     }
 
-    private b0_2 onPodcastPlayerStopped(Runnable onPlayerStopped) {
+    private Unit onPodcastPlayerStopped(Runnable onPlayerStopped) {
         a_2.d("Audio -> onPlayerStopped.run() -> %s", this.getClass().getSimpleName());
         onPlayerStopped.run();
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private b0_2 onTtsPlayerStopped(Runnable onPlayerStopped) {
+    private Unit onTtsPlayerStopped(Runnable onPlayerStopped) {
         a_2.d("Audio -> onPlayerStopped.run() -> %s", this.getClass().getSimpleName());
         onPlayerStopped.run();
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -285,10 +285,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     public void observeAppState() {
         Disposables.dispose(appStateSubscription);
         appStateSubscription = appStateBus.messages()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<String>>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                     @Override public void onNext(OptionalValue<String> rxStringMessageBus) {
                         if (rxStringMessageBus.isPresent()) {
                             a_2.h("onAppStateChanged %s - rxStringMessageBus: %s", BaseActivity.this.getClass().getSimpleName(), rxStringMessageBus.get());
@@ -403,11 +403,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         observeAppState();
         Disposables.dispose(networkSubscription);
         networkSubscription = networkEventBus.networkEvents()
-                .Q(this::onNetworkEvent);
+                .subscribe(this::onNetworkEvent);
         Disposables.dispose(maintenanceSubscription);
         maintenanceSubscription = maintenanceBus.maintenanceEvents()
-                .H(v8.a_2.a())
-                .Q(this::onMaintenanceEvent);
+                .observeOn(v8.a_2.a())
+                .subscribe(this::onMaintenanceEvent);
     }
 
     @Override
@@ -479,6 +479,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         return persistentComponent;
     }
 
+    public ActivityInjector getComponentPersistent() {
+        return persistentComponent;
+    }
+
+    public ActivityInjector activityComponent() {
+        return persistentComponent;
+    }
+
     public boolean isInternetConnected() {
         return internetConnected;
     }
@@ -487,9 +495,15 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         return connectionLimited;
     }
 
-    @Override public void onPositionChanged(int resId) {
+    @Override public void showMessageRes(int resId) {
         ToastUtils.showMessageRes(this, resId);
     }
+
+    @Override public void detachView() { showLoading(); }
+
+    @Override public void isViewAttached() { hideLoading(); }
+
+    @Override public void onPositionChanged(int resId) { showMessageRes(resId); }
 
     protected void onInternetConnected() {
         a_2.h("NETWORK - onInternetConnected %s", this.getClass().getSimpleName());

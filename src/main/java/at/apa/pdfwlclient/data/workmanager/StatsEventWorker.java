@@ -17,7 +17,7 @@ import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.model.api.StatsEvent;
 import at.apa.pdfwlclient.data.remote.RetrofitException;
 
-import datamanager.DataManager;
+import app.data.DataManager;
 
 import app.scheduler.MainThreadSchedulers;
 
@@ -101,9 +101,9 @@ public class StatsEventWorker extends Worker {
         boolean[] hasError = new boolean[1];
 
         Throwable throwable = dataManager.sendStatEvent(statsEvent)
-                .t(RxSchedulers.background())
-                .o(MainThreadSchedulers.mainThread())
-                .v(RxSchedulers.background()).e();
+                .subscribeOn(RxSchedulers.background())
+                .observeOn(MainThreadSchedulers.mainThread())
+                .unsubscribeOn(RxSchedulers.background()).blockingAwait();
 
         // A non-null result marks a failed send. Only a RetrofitException adds the detailed
         // message from the app state store.

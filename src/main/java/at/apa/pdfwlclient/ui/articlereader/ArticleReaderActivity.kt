@@ -56,17 +56,17 @@ import javax.inject.Inject
 import logging.Logger2 as Logger
 import app.player.PodcastAudioPlayer
 import print.PrintHelper
-import readerdata.ArticleReaderUIData
+import app.articlereader2.ArticleReaderUIData
 import app.articlereader2.NewsItemWithSection
-import readerdata.findNewsItemById
-import readerdata.findNewsItemWithSectionById
-import readerdata.syncBookmarkStatus
+import app.articlereader2.findNewsItemById
+import app.articlereader2.findNewsItemWithSectionById
+import app.articlereader2.syncBookmarkStatus
 import app.statistics.AnalyticsParam
 import app.statistics.StatisticEvent2
 import app.statistics.StatisticsTracker
 import app.statistics.NewsChannel as TimedEvent
 import app.network4.BookmarkSync
-import tts.DeprecatedTTSHelper
+import app.tts.DeprecatedTTSHelper
 import app.quadavan.QuadaVanDialogFragment
 import app.util.AnalyticsParams
 import app.util.DeviceHelper
@@ -185,9 +185,9 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
                     // issue. Otherwise only a toast is shown. A null uiData passes the == false
                     // check and then does nothing in let.
                     if (articleReaderUIData?.newsItemsWithSection.isNullOrEmpty()) {
-                        showToast(R.string.audio_tts_generic_error)
+                        showToastRes(R.string.audio_tts_generic_error)
                     } else if (articleReaderUIData?.issue?.isFullyDownloaded == false) {
-                        showToast(R.string.audio_tts_articlereader_issue_notloadedyet)
+                        showToastRes(R.string.audio_tts_articlereader_issue_notloadedyet)
                     } else {
                         articleReaderUIData?.let {
                             articleReaderPresenter.loadAudioPlaylist(it.issue)
@@ -315,10 +315,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
     private fun applyThemeColors() {
         if (preferencesHelper.isArticleReaderDarkMode) {
-            binding.content.setBackgroundColor(getColor(R.color.articlereader_background_darkmode))
+            binding.articlereaderContent.setBackgroundColor(getColor(R.color.articlereader_background_darkmode))
             binding.minifiedPlayerContainer.children.forEach {
-                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.setDarkMode(true)
-                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.setDarkMode(true)
+                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.onDarkModeChange(true)
+                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.onDarkModeChange(true)
             }
             binding.toolbar.toolbar.setBackgroundColor(getColor(R.color.toolbar_background_darkmode))
             window.statusBarColor = ContextCompat.getColor(this, R.color.statusbar_background_darkmode)
@@ -333,10 +333,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
                 }
             }
         } else {
-            binding.content.setBackgroundColor(getColor(R.color.articlereader_background))
+            binding.articlereaderContent.setBackgroundColor(getColor(R.color.articlereader_background))
             binding.minifiedPlayerContainer.children.forEach {
-                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.setDarkMode(false)
-                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.setDarkMode(false)
+                (it.findViewById<AudioPodcastMinifiedView>(R.id.audioplayeroverlay))?.onDarkModeChange(false)
+                (it.findViewById<AudioTTSMinifiedView>(R.id.ttsplayeroverlay))?.onDarkModeChange(false)
             }
             binding.toolbar.toolbar.setBackgroundColor(getColor(R.color.toolbar_background))
             window.statusBarColor = ContextCompat.getColor(this, R.color.primary_dark)
@@ -425,9 +425,9 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
         // The flag is cleared before the dialog is shown, so the guidance appears only once, even
         // if showing fails.
-        if (preferencesHelper.quadaVanShowArticleReaderIcons) {
-            preferencesHelper.quadaVanShowArticleReaderIcons = false
-            QuadaVanDialogFragment.newInstance(QuadaVanDialogFragment.QuadaVanType.QUADAVAN_SHOW_ARTICLEREADER_ICONS).S1(supportFragmentManager, TAG)
+        if (preferencesHelper.isQuadavanShowHtmlReaderIcons) {
+            preferencesHelper.isQuadavanShowHtmlReaderIcons = false
+            QuadaVanDialogFragment.newInstance(QuadaVanDialogFragment.QuadaVanType.QUADAVAN_SHOW_ARTICLEREADER_ICONS).show(supportFragmentManager, TAG)
         }
     }
 
@@ -571,7 +571,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun showShareSheet(textToShare: String, subject: String, issueId: String, newsItemId: String) {
+    override fun showArticleDetails(textToShare: String, subject: String, issueId: String, newsItemId: String) {
         Logger.d("ArticleReader -> showShareSheet(textToShare: $textToShare, issueId: $issueId, newsItemId: $newsItemId)")
 
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
@@ -615,14 +615,14 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     /**
      * Called when an AudioPlayerObject was created
      */
-    override fun onAudioPlayerObjectCreated(audioPlayerObject: AudioPlayerObject?) {
+    override fun playAudio(audioPlayerObject: AudioPlayerObject) {
         Logger.logVerbose("ArticleReader -> onAudioPlayerObjectCreated(audioPlayerObject: $audioPlayerObject)")
         if (audioPlayerObject != null) {
             AudioTTSPlaylistActivity.launch(this@ArticleReaderActivity, AudioTTSPlaylistActivity.TTSType.Default, issueId, audioPlayerObject, rxAudioPlayerObjectBus, currentNewsItemId)
         }
     }
 
-    override fun showArticleReaderData(articleReaderUIData: ArticleReaderUIData) {
+    override fun setContentDrawerItems(articleReaderUIData: ArticleReaderUIData) {
         Logger.d("ArticleReader -> showArticleReaderData")
         this.articleReaderUIData = articleReaderUIData
 
@@ -632,7 +632,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
 
         // TableOfContent
-        contentDrawerMenu.initContentDrawer(this, binding.articlereaderDrawer, articleReaderUIData.contentDrawerSections, issueId)
+        contentDrawerMenu.initContentDrawer(this, binding.articlereaderRoot, articleReaderUIData.contentDrawerSections, issueId)
 
         // Download issue (if not available)
         downloadIssueIfIncomplete(articleReaderUIData.issue)
@@ -679,7 +679,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     private val webViewList: List<WebView>
         get() = adapter?.getVisibleWebViews() ?: emptyList()
 
-    override fun setLoadingProgress(i: Float) {
+    override fun setFontScale(i: Float) {
         Logger.d("ArticleReader -> setLoadingProgress(value: $i)")
         // Any value of 100 or more counts as complete. It hides the bar and marks the in-memory
         // issue as fully downloaded, which stops later neighbour downloads and TTS "not loaded
@@ -836,7 +836,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun notifySectionDownload(s: String?) {
+    override fun showError(s: String) {
         Logger.d("ArticleReader -> notifySectionDownload(sectionId: $s)")
         // A null section id is forwarded as "".
         adapter?.notifySectionDownload2(s ?: "")
@@ -898,7 +898,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun openWebLink(addOn: AddOn) {
+    override fun openWeblinkAddOn(addOn: AddOn) {
         if (isInternetConnected) {
             val bundle = Bundle().apply {
                 putString(WEBVIEWURL, addOn.filename)
@@ -933,11 +933,11 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         }
     }
 
-    override fun onNewsItemClicked(newsItemId: String) {
+    override fun onTableOfContentsSelected(newsItemId: String) {
         gotoArticle(newsItemId)
     }
 
-    override fun setBookmarked(newsItem: NewsItem) {
+    override fun showNewsItem(newsItem: NewsItem) {
         Logger.d("ArticleReader -> setBookmarked(newsItem: $newsItem)")
         // The shared UI data is updated first, and the toast and event follow the item's new
         // bookmark flag.

@@ -27,7 +27,7 @@ import app.bus2.AudioPlayerObjectBus
 import app.tts.TtsPlayer
 import app.audio.AudioListAdapter
 import app.audio.podcast.AudioPodcastItemClickHandler
-import app.helper.FragmentAudioPodcastBinding
+import audio.AudioPlayerHelper
 import javax.inject.Inject
 
 class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.PlaybackCallback {
@@ -65,7 +65,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
     lateinit var rxAudioPlayerObjectBus: AudioPlayerObjectBus
 
     @Inject
-    lateinit var playerHelper: FragmentAudioPodcastBinding
+    lateinit var playerHelper: AudioPlayerHelper
 
     @Inject
     lateinit var audioPlayer: PodcastAudioPlayer
@@ -76,7 +76,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
     private lateinit var binding: ActivityAudioPodcastPlaylistBinding
     private var audioListAdapter: AudioListAdapter? = null
     private var audioPlayerObject: AudioPlayerObject? = null
-    private var disposable: w8.c_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     private val playlistItemListener = PlaylistItemClickListener()
 
     private inner class PlaylistItemClickListener : AudioPodcastItemClickHandler() {
@@ -126,7 +126,7 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         binding = ActivityAudioPodcastPlaylistBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setSupportActionBar(binding.toolbarInclude.toolbar)
+        setSupportActionBar(binding.toolbarinclude.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
 
@@ -155,10 +155,10 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         Disposables.dispose(disposable)
         disposable = rxAudioPlayerObjectBus
                 .observe()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .Q {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribe {
                     // Each emission rebuilds the list and reconnects this screen to the player.
                     audioPlayerObject = it
                     gc.a_2.a.a("Audio -> audioPlayerObject=$audioPlayerObject")
@@ -213,17 +213,17 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
 
         gc.a_2.a.a("Audio -> initViews")
 
-        binding.title.text = audioPlayerObject?.title
-        binding.subtitle.text = audioPlayerObject?.subtitle
+        binding.audioTvListheaderTitle.text = audioPlayerObject?.title
+        binding.audioTvListheaderSubtitle.text = audioPlayerObject?.subtitle
 
         audioListAdapter = AudioListAdapter(true, this, mDateUtil, mDeviceHelper)
-        val content = binding.recyclerView
+        val content = binding.audioRecyclerview
         content.layoutManager = LinearLayoutManager(content.context)
         content.adapter = audioListAdapter
 
         val playlistItems = audioPlayerObject?.playListItems ?: emptyList()
 
-        audioListAdapter?.setData2(playlistItems, binding.recyclerView)
+        audioListAdapter?.setData2(playlistItems, binding.audioRecyclerview)
         audioListAdapter?.let {
             // The listener is bound again to each new adapter, because initViews replaces the
             // adapter every time.
@@ -248,12 +248,12 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
         audioListAdapter?.onAudioPlayerUiState(audioPlayerUiState)
     }
 
-    override fun onPlaybackStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
+    override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         gc.a_2.a.a("Audio -> onPlaybackStateChanged $TAG, audioPlayerUiState=$audioPlayerUiState")
         audioListAdapter?.onAudioPlayerUiState(audioPlayerUiState)
     }
 
-    override fun onPodcastStop() {
+    override fun onPlayerReleased() {
         gc.a_2.a.a("Audio -> onPodcastStop $TAG")
         audioListAdapter?.clearSelection()
     }

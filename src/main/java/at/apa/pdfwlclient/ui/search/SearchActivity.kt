@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
     lateinit var issueOpenActivityHandler: IssueOpener
 
     private lateinit var binding: SearchBinding
-    private var regionGroups: MutableList<RegionGroupWithRegions>? = null
+    private var regionGroups: List<RegionGroupWithRegions>? = null
     private var defaultFilter: SearchFilter? = null
     private var currentFilter: SearchFilter? = null
 
@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
 
         // init presenter
         searchPresenter.attachView(this)
-        searchPresenter.start()
+        searchPresenter.subscribeToReadableIssues()
 
         // init action bar
         setSupportActionBar(binding.toolbar)
@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         if (infiniteScrollCallback != null) {
             // The listener is cleared so that a pending page callback cannot reach this destroyed
             // activity.
-            infiniteScrollCallback!!.listener = null
+            infiniteScrollCallback!!.setListener(null)
         }
     }
 
@@ -328,17 +328,17 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
     /**
      * Each new search scrolls the list back to the first result.
      */
-    override fun showLoading() {
+    override fun onSearchStarted() {
         // scroll result list to top
         binding.recyclerview.smoothScrollToPosition(0)
     }
 
-    override fun hideLoading() {
+    override fun onResultsShown() {
         // The no-content placeholder is hidden once loading has finished.
         binding.noContent.visibility = View.GONE
     }
 
-    override fun showError(issueId: String) {
+    override fun setReadableIssue(issueId: String) {
         // highlight the issue in the result list
         resultAdapter?.highlightIssue(issueId)
     }
@@ -354,7 +354,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         }
     }
 
-    override fun showRegionSelection(regions: MutableList<RegionGroupWithRegions>, currentFilter: SearchFilter) {
+    override fun setCriteriaRegions(regions: List<RegionGroupWithRegions>, currentFilter: SearchFilter) {
         // regions and filters loaded. this is also called whenever the selected archive filters are changed (since we need the default filter values before we do the server search)
         // we store these filter values for every new search that is done
         Logger2.logger.log("Search -> onRegionsAndDefaultValuesLoaded")
@@ -490,7 +490,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         // we want an infinite scrollview for server search results
         if (searchType == SearchType.GLOBAL_ARCHIVE) {
             infiniteScrollCallback = PagingState()
-            infiniteScrollCallback!!.listener = this
+            infiniteScrollCallback!!.setListener(this)
             val infiniteScroll = InfiniteScroll.with(binding.recyclerview, infiniteScrollCallback!!)
             infiniteScroll.setThreshold(4)
             infiniteScroll.build()
@@ -614,7 +614,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
             // The order matters: advance the page and clear the loading flag before asking for the
             // next page, otherwise tryLoadNextPage sees a request still in flight.
             infiniteScrollCallback!!.nextPage()
-            infiniteScrollCallback!!.isLoading = false
+            infiniteScrollCallback!!.setLoading(false)
             infiniteScrollCallback!!.setEndReached(archiveCriteriaResponse.archivePage.isHasNext)
             infiniteScrollCallback!!.tryLoadNextPage()
         }
@@ -652,8 +652,8 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         }
     }
 
-    override fun onInternetStateChanged2(isConnected: Boolean, isSlowConnection: Boolean) {
-        super.onInternetStateChanged2(isConnected, isSlowConnection)
+    override fun onInternetStateChanged(isConnected: Boolean, isSlowConnection: Boolean) {
+        super.onInternetStateChanged(isConnected, isSlowConnection)
 
         // handle connection changes: for local search types, we want to immediately load search results when the user is offline, but is looking at an empty screen. Note that for remote search,
         // we don't load any results while offline (whenever the user tries to do a new search, they will be presented with a message saying that he has to connect to the internet)

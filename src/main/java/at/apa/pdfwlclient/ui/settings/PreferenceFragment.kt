@@ -34,8 +34,8 @@ import app.bus2.RxStringMessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.config.AppConfig
 import config.LoginHelper
-import config.PreferencesHelper
-import data.DataManager
+import app.config.AppPreferences as PreferencesHelper
+import app.data.DataManager
 import app.di.ComponentFactory
 import app.di2.FragmentModule
 import presenter.PreferenceFragmentPresenter
@@ -95,7 +95,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		fragmentComponent.injectPreferenceFragment(this)
 
 		mPreferenceFragmentPresenter.attachView(this)
-		mDevice = mDataManager.databaseHelper.devive
+		mDevice = mDataManager.bookmarkRepository.device
 
 		// Bind views
 		bindViews()
@@ -143,7 +143,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: switchViewerHeightOptimized: " + newValue)
-				mPreferencesHelper.epaperScaleToWidth = (newValue as Boolean)
+				mPreferencesHelper.setEpaperScaleToWidth(newValue as Boolean)
 				return@OnPreferenceChangeListener true
 			}
 
@@ -222,10 +222,10 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 				// false leaves the click unconsumed.
 				mUrlHelper
 					.privacyUrl
-					.A(s9.a_2.b())
-					.t(v8.a_2.a())
-					.F(s9.a_2.b())
-					.x { url: String? -> openUrlIfNotEmpty(url) }
+					.subscribeOn(s9.a_2.b())
+					.observeOn(v8.a_2.a())
+					.unsubscribeOn(s9.a_2.b())
+					.subscribe { url: String? -> openUrlIfNotEmpty(url) }
 				false
 			}
 
@@ -277,7 +277,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsFirebaseAnalyticsTracking: " + newValue)
-				mPreferencesHelper.isStatisticsFirebaseAnalyticsLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isFirebaseLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_firebase_enabled", newValue)
 				val firebaseAnalytics =
 					FirebaseAnalytics.getInstance(requireActivity())
@@ -293,7 +293,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsMappTracking: " + newValue)
-				mPreferencesHelper.isStatisticsMappLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isMappLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_mapp_enabled", newValue)
 
 				true
@@ -306,7 +306,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsAlteTraTracking: %s", newValue.toString())
-				mPreferencesHelper.isStatisticsAlteTraLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isAltetraLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_altetra_enabled", newValue)
 				true
 			}
@@ -318,7 +318,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: statisticsOewaTracking: " + newValue)
-				mPreferencesHelper.isStatisticsOewaLoggingEnabled = (newValue as Boolean)
+				mPreferencesHelper.isOewaLoggingEnabled = (newValue as Boolean)
 				mStatisticManager.setCustomFlag("statistics_oewa_enabled", newValue)
 				true
 			}
@@ -900,7 +900,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 	private fun updatePreferenceStates() {
 		var hideCategory = true
 		// Handle accessibilityModeCheckbox
-		if (!mAssetsHelper.shouldUseAccessibilityMode() || !mDeviceHelper.isTablet(getContext())) {
+		if (!mAssetsHelper.isAccessibilityMode() || !mDeviceHelper.isTablet(getContext())) {
 			useAccessibilityMode.isVisible = false
 		} else {
 			hideCategory = false
@@ -922,16 +922,16 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		} else {
 			hideCategory = false
 
-			val scaleToWidth = mPreferencesHelper.getEpaperScaleToWidth(mAssetsHelper.isEpaperLandscapeScaleToWidth)
+			val scaleToWidth = mPreferencesHelper.isEpaperScaleToWidth(mAssetsHelper.isEpaperLandscapeScaleToWidth)
 			viewerHeightOptimized.isChecked = scaleToWidth
 		}
 
 		// preferred viewer
-		if (mAssetsHelper.isPreferredViewerEnabled) {
+		if (mAssetsHelper.isSettingsPreferredViewerEnabled) {
 			hideCategory = false
 
 			val preferredViewerType =
-				mPreferencesHelper.getPreferredViewerType(mAssetsHelper.isPreferredViewerEnabled)
+				mPreferencesHelper.getPreferredViewerType(mAssetsHelper.isSettingsPreferredViewerEnabled)
 			// A stored type that is neither PDF nor HTML leaves the switch as inflated.
 			if (preferredViewerType == mPreferencesHelper.preferredViewerTypePdf) {
 				viewerPreferredReader.isChecked = false
@@ -961,25 +961,25 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle privacy preferences
 		if (mAssetsHelper.isLoggingFirebaseAnalyticsActive) {
-			statisticsFirebaseAnalyticsTracking.isChecked = mPreferencesHelper.isStatisticsFirebaseAnalyticsLoggingEnabled
+			statisticsFirebaseAnalyticsTracking.isChecked = mPreferencesHelper.isFirebaseLoggingEnabled
 		} else {
 			categoryPrivacy.removePreference(statisticsFirebaseAnalyticsTracking)
 		}
 
 		if (mAssetsHelper.isLoggingMappActive) {
-			statisticsMappTracking.isChecked = mPreferencesHelper.isStatisticsMappLoggingEnabled
+			statisticsMappTracking.isChecked = mPreferencesHelper.isMappLoggingEnabled
 		} else {
 			categoryPrivacy.removePreference(statisticsMappTracking)
 		}
 
 		if (mAssetsHelper.isLoggingAltetraActive) {
-			statisticsAlteTraTracking.isChecked = mPreferencesHelper.isStatisticsAlteTraLoggingEnabled
+			statisticsAlteTraTracking.isChecked = mPreferencesHelper.isAltetraLoggingEnabled
 		} else {
 			categoryPrivacy.removePreference(statisticsAlteTraTracking)
 		}
 
 		if (mAssetsHelper.isLoggingOewaActive) {
-			statisticsOewaTracking.isChecked = mPreferencesHelper.isStatisticsOewaLoggingEnabled
+			statisticsOewaTracking.isChecked = mPreferencesHelper.isOewaLoggingEnabled
 			// The stored value is applied, but the config can still hide the switch while OEWA
 			// logging stays active.
 			if (mAssetsHelper.settingsHideOewaSwitchInPrivacyGroup) {
@@ -1016,12 +1016,12 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		if (!mAssetsHelper.isSettingsShowRestorePurchases) {
 			categorySubscription.removePreference(subscriptionRenew)
 		} else {
-			// The button stays disabled unless the subscription query returns a result whose b()
+			// The button stays disabled unless the subscription query returns a result whose purchase list
 			// is non-empty.
 			subscriptionRenew.isEnabled = false
 			CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
 				val purchasesResult = mBillingManager.querySubscriptionPurchasesAsync()
-				if (purchasesResult.b().isNotEmpty()) {
+				if (purchasesResult.purchasesList.isNotEmpty()) {
 					subscriptionRenew.isEnabled = true
 				}
 			}
@@ -1090,7 +1090,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle information preferences
 		if (mAssetsHelper.isRegionsAvailable) {
-			val region: Region? = mDataManager.databaseHelper.currentRegion
+			val region: Region? = mDataManager.bookmarkRepository.region
 			infoRegion.summary = "" + region?.name + " (" + region?.shortCut + ")"
 		} else {
 			categoryInformation.removePreference(infoRegion)
@@ -1406,4 +1406,21 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 	@Inject
 	lateinit var firebaseUtil: FirebaseManager
+
+	// MessageView: the settings screen has no progress view, so loading states show nothing.
+	override fun detachView() {}
+
+	override fun isViewAttached() {}
+
+	override fun showToastText(msg: String) = ToastUtils.showToastText(activity, msg)
+
+	override fun showMessageText(msg: String) = ToastUtils.showMessageText(activity, msg)
+
+	override fun showToastRes(msgId: Int) = ToastUtils.showToastRes(activity, msgId)
+
+	override fun showAlert(msg: String) = ToastUtils.showAlert(activity, msg)
+
+	override fun onPositionChanged(position: Int) = ToastUtils.showToastRes(activity, position)
+
+	override fun getContext2(): Context? = activity
 }

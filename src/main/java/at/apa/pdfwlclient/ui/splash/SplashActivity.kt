@@ -131,7 +131,7 @@ class SplashActivity : BaseActivity(), SplashView {
         setContentView(R.layout.activity_splashscreen)
 
         // Injection must run before attachView and before any injected helper is used below.
-        componentPersistent.inject(this)
+        persistentComponent.inject(this)
         mSplashPresenter.attachView(this)
 
         // Retrieve data from intent (e.g deeplinkUri)
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity(), SplashView {
             keepOnScreen = true
 
             // Stored preferences are cleared only on a fresh start, never when resumed.
-            mSplashPresenter.clearStoredPreference()
+            mSplashPresenter.resetCurrentlyOpenIssueId()
 
             // statistic
             reportStatistics()
@@ -234,7 +234,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mSplashPresenter.checkDeviceRegistered()
         } else {
             if (showNoConnectionDialog()) return
-            onInitManagerComplete()
+            navigateToShelf()
         }
     }
 
@@ -519,13 +519,15 @@ class SplashActivity : BaseActivity(), SplashView {
         startNextActivityAndFinish()
     }
 
-    override fun resetKeepOnScreen() {
+    override fun hideProgress() = resetKeepOnScreen()
+
+    private fun resetKeepOnScreen() {
         keepOnScreen = false
     }
 
     // SplashView Methods --------------------------------------------------------------------------
 
-    override fun onInitManagerComplete() {
+    override fun navigateToShelf() {
         Logger2.log.log("SplashActivity: onInitManagerComplete")
 
         if (freshAppStart) {
@@ -580,27 +582,27 @@ class SplashActivity : BaseActivity(), SplashView {
      * Chain: not registered leads to registerDevice, then patchDeviceCall; already registered goes
      * straight to patchDeviceCall; a successful patch runs the init calls.
      */
-    override fun onDeviceNotRegistered2() {
+    override fun showRegisterDevice() {
         Logger2.log.log("onDeviceNotRegistered()")
-        mSplashPresenter.registerDevice()
+        mSplashPresenter.doDeviceRegisterCall()
     }
 
-    override fun onDeviceAlreadyRegistered2() {
+    override fun showDeviceRegistered() {
         Logger2.log.log("onDeviceAlreadyRegistered()")
         mSplashPresenter.patchDeviceCall()
     }
 
-    override fun onRegistrationSuccessful2() {
+    override fun onRegisterDeviceComplete() {
         Logger2.log.log("onRegistrationSuccessful()")
         mSplashPresenter.patchDeviceCall()
     }
 
-    override fun onPatchDeviceSuccessful2() {
+    override fun onPatchComplete() {
         Logger2.log.log("onPatchDeviceSuccessful()")
         mSplashPresenter.doAllNecessaryInitCalls2()
     }
 
-    override fun onInvalidDevice() {
+    override fun showInvalidDeviceId() {
         Logger2.log.warn("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
         mBookmarkSyncHelper.unregisterBookmarkList()

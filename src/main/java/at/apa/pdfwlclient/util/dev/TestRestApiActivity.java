@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.databinding.DevTestRestapiBinding;
 import logging.Logger2;
 import app.statistics.StatisticsTracker;
@@ -20,7 +20,7 @@ import at.apa.pdfwlclient.data.model.api.RegisterDeviceResponse;
 import at.apa.pdfwlclient.data.remote.RetrofitException;
 import at.apa.pdfwlclient.ui.BaseActivity;
 
-import device.DeviceInfo2;
+import app.state.DeviceInfo2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -58,16 +58,16 @@ public class TestRestApiActivity extends BaseActivity {
 		binding = DevTestRestapiBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-		binding.registerDeviceButton.setOnClickListener(this::registerNormalDevice);
-		binding.registerDeviceErrorButton.setOnClickListener(this::registerUnnamedDevice);
+		binding.btnRegisterdevice.setOnClickListener(this::registerNormalDevice);
+		binding.btnRegisterdeviceError.setOnClickListener(this::registerUnnamedDevice);
 
-		binding.settingsButton.setOnClickListener(this::onLoadSettingsClick);
-		binding.settingsBadTokenButton.setOnClickListener(this::testInvalidToken);
-		binding.regionsButton.setOnClickListener(this::onLoadRegionsClick);
+		binding.btnGetSettings.setOnClickListener(this::onLoadSettingsClick);
+		binding.btnGetSettingsBadtoken.setOnClickListener(this::testInvalidToken);
+		binding.btnGetRegions.setOnClickListener(this::onLoadRegionsClick);
 
 		// These two buttons are wired to empty handlers and do nothing.
-		binding.multishelfRowConfigButton.setOnClickListener(TestRestApiActivity::onNoopClick1);
-		binding.multishelfIssuesButton.setOnClickListener(TestRestApiActivity::onNoopClick2);
+		binding.btnGetMultishelfRowConfig.setOnClickListener(TestRestApiActivity::onNoopClick1);
+		binding.btnGetMultishelfIssues.setOnClickListener(TestRestApiActivity::onNoopClick2);
 	}
 
 	private static void logApplicationSettings(ApplicationSettings applicationSettings) throws Exception {
@@ -139,15 +139,15 @@ public class TestRestApiActivity extends BaseActivity {
 
 		settingsLoadSubscription = api
 				.getApplicationSettings(null)
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 
-				.y(TestRestApiActivity::logApplicationSettings,
+				.subscribe(TestRestApiActivity::logApplicationSettings,
 						this::onApplicationSettingsError);
 
-		// Kept in disposables as well as in the field.
-		disposables.add(settingsLoadSubscription);
+		// Kept in subscriptions as well as in the field.
+		subscriptions.add(settingsLoadSubscription);
 	}
 
 	public void loadRegions() {
@@ -157,13 +157,13 @@ public class TestRestApiActivity extends BaseActivity {
 
 		settingsSubscription = api
 				.getRegions()
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 
-				.y(TestRestApiActivity::logRegions, this::onRegionsError);
+				.subscribe(TestRestApiActivity::logRegions, this::onRegionsError);
 
-		disposables.add(settingsSubscription);
+		subscriptions.add(settingsSubscription);
 	}
 
 	public void sendRegisterDevice(RegisterDeviceRequest registerDeviceRequest) {
@@ -171,12 +171,12 @@ public class TestRestApiActivity extends BaseActivity {
 
 		registerDeviceSubscription = api
 				.registerDevice(registerDeviceRequest)
-				.A(Schedulers.b())
-				.t(AndroidSchedulers.mainThread())
-				.F(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.unsubscribeOn(Schedulers.io())
 
-				.y(this::onRegisterDeviceSuccess, this::onRegisterDeviceError);
-		disposables.add(registerDeviceSubscription);
+				.subscribe(this::onRegisterDeviceSuccess, this::onRegisterDeviceError);
+		subscriptions.add(registerDeviceSubscription);
 	}
 
 	private void onLoadSettingsClick(View v) {

@@ -1,10 +1,10 @@
 package at.apa.pdfwlclient.util.dev;
 
-import device.DeviceInfo2;
+import app.state.DeviceInfo2;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import data.DataManager;
+import app.data.DataManager;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
 import app.util.DeviceHelper;

@@ -1,12 +1,12 @@
 package at.apa.pdfwlclient.ui.settings.views;
 
-import app.util.UrlActionHandler;
+import app.util.UrlHelper;
 
 public final class CustomImageViewPreferenceInjector {
   /**
-   * Writes mUrlHelper directly, so that field must stay reachable from this package.
+   * Writes urlHelper directly, so that field must stay reachable from this package.
    */
-  public static void setHandler(CustomImageViewPreference instance, UrlActionHandler urlHelper) {
+  public static void setHandler(CustomImageViewPreference instance, UrlHelper urlHelper) {
     instance.mUrlHelper = urlHelper;
   }
 

@@ -33,7 +33,7 @@ import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard widget which displays an image.
@@ -60,7 +60,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
 
     WidgetViewActionBinding viewBinding;
 
-    private c_2 subscription;
+    private Disposable subscription;
 
     int measuredWidth;
     int measuredHeight;
@@ -87,10 +87,10 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
 
         // setup new reload subscription
         subscription = refreshBus.observe()
-                .V(s9.a_2.b())
-                .b0(s9.a_2.b())
-                .H(v8.a_2.a())
-                .X(new u9.a_2<OptionalValue<String>>() {
+                .subscribeOn(s9.a_2.b())
+                .unsubscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                     @Override
                     public void onComplete() {
                         // ignored
@@ -122,7 +122,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
     public void onImageLoadFailed(ImageView icon) {
         gc.a_2.m("onImageLoadFailed widget: %s", widget.getName());
         // keep the card - only show the error icon
-        viewBinding.widget.errorView.icon.setVisibility(View.VISIBLE);
+        viewBinding.widget.noImageInclude.layout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
         gc.a_2.d("onImageLoaded widget: %s", widget.getName());
         // INVISIBLE rather than GONE keeps the icon's layout space, so the card does not shift
         // between states.
-        viewBinding.widget.errorView.icon.setVisibility(View.INVISIBLE);
+        viewBinding.widget.noImageInclude.layout.setVisibility(View.INVISIBLE);
     }
 
     @Override

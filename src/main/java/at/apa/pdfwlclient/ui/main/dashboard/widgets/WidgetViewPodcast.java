@@ -41,15 +41,15 @@ import app.util.OptionalValue;
 import app.util.UrlActionHandler;
 import app.util.ViewHelper;
 
-import io.reactivex.y_2;
+import io.reactivex.SingleSource;
 
-import podcast.PodcastEntry;
+import app.audio.PodcastWidgetItem;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import w3.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -66,14 +66,14 @@ public class WidgetViewPodcast extends WidgetView {
 
     public class PodcastPagerAdapter extends PagerAdapter {
 
-        private ArrayList<PodcastEntry> items = new ArrayList<>();
+        private ArrayList<PodcastWidgetItem> items = new ArrayList<>();
         private DashboardWidget widget;
 
         public PodcastPagerAdapter(DashboardWidget widget) {
             this.widget = widget;
         }
 
-        public void setItems(ArrayList<PodcastEntry> items) {
+        public void setItems(ArrayList<PodcastWidgetItem> items) {
             // The list is stored as passed, without a copy.
             this.items = items;
         }
@@ -88,11 +88,11 @@ public class WidgetViewPodcast extends WidgetView {
          * being opened. The entry is remembered for performUrlAction, which runs after the paid
          * content check.
          */
-        private void onItemClicked(PodcastEntry podcast, View view) {
+        private void onItemClicked(PodcastWidgetItem podcast, View view) {
             // Remember the clicked podcast list entry for later checking if the content is authorized to view.
-            if (!TextUtils.isEmpty(podcast.getFeedUrl()) && !openingPodcast) {
+            if (!TextUtils.isEmpty(podcast.getUrl()) && !openingPodcast) {
                 selectedPodcast = podcast;
-                checkPaidContent(podcast.isPaidContent());
+                checkPaidContent(podcast.getPaidContentType());
             }
         }
 
@@ -105,13 +105,13 @@ public class WidgetViewPodcast extends WidgetView {
             FrameLayout noImage = (FrameLayout) view.findViewById(R.id.widget_podcast_noimage);
 
             // set text and image
-            PodcastEntry podcast = items.get(position);
+            PodcastWidgetItem podcast = items.get(position);
             // The label uses the second playlist item, so the feed needs at least two items and a
             // non-empty title there. Otherwise the text keeps its layout default. Example: label
             // "Folge" and title " Intro " give "Folge Intro".
-            if (podcast.getFeed() != null && !DeviceUtils.isNullOrEmpty(podcast.getFeed().getPlayListItems()) && podcast.getFeed().getPlayListItems().size() > 1 && !TextUtils.isEmpty(podcast.getFeed().getPlayListItems().get(1).getTitle())) {
+            if (podcast.getAudioPlayerObject() != null && !DeviceUtils.isNullOrEmpty(podcast.getAudioPlayerObject().getPlayListItems()) && podcast.getAudioPlayerObject().getPlayListItems().size() > 1 && !TextUtils.isEmpty(podcast.getAudioPlayerObject().getPlayListItems().get(1).getTitle())) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(podcast.getEpisodeLabel()).append(" ").append(podcast.getFeed().getPlayListItems().get(1).getTitle().trim());
+                sb.append(podcast.getEpisodeLabel()).append(" ").append(podcast.getAudioPlayerObject().getPlayListItems().get(1).getTitle().trim());
                 text.setText(sb.toString());
             }
 
@@ -139,11 +139,11 @@ public class WidgetViewPodcast extends WidgetView {
             if (!TextUtils.isEmpty(podcast.getImageUrl())) {
                 if (DeviceUtils.isValidContextForGlide(image.getContext())) {
                     Glide.with(image.getContext())
-                            .r(podcast.getImageUrl().trim())
-                            .v0(new f_2<Drawable>() {
+                            .load(podcast.getImageUrl().trim())
+                            .listener(new RequestListener<Drawable>() {
 
                                 @Override
-                                public boolean b(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     gc.a_2.m("Rss Image onLoadFailed");
                                     noImage.setVisibility(View.VISIBLE);
                                     // Returning false leaves it to Glide to update the target as
@@ -152,12 +152,12 @@ public class WidgetViewPodcast extends WidgetView {
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, h_2<Drawable> target, e3.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     noImage.setVisibility(View.INVISIBLE);
                                     return false;
                                 }
                             })
-                            .t0(image);
+                            .into(image);
                 }
             } else {
                 noImage.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class WidgetViewPodcast extends WidgetView {
     private PodcastPagerAdapter pagerAdapter;
 
     // Handling the registration to the cache messages.
-    private c_2 refreshSubscription;
+    private Disposable refreshSubscription;
 
     // Inflater for the pager items.
     private LayoutInflater inflater;
@@ -213,7 +213,7 @@ public class WidgetViewPodcast extends WidgetView {
     private boolean openingPodcast = false;
 
     // Will be set if a podcast was clicked. Will be handled after the authorization check.
-    private PodcastEntry selectedPodcast = null;
+    private PodcastWidgetItem selectedPodcast = null;
 
     /////////////////////////////////////////////////////////////
     // Lifecycle handling
@@ -256,7 +256,7 @@ public class WidgetViewPodcast extends WidgetView {
         // Podcasts are loaded on connect only while the pager is still empty; loaded content is
         // not refetched here.
         if (pagerAdapter.isEmpty()) {
-            dimens.setViewVisibleDelayed(binding.noConnection.message, false, 1000);
+            dimens.setViewVisibleDelayed(binding.noConnectionLayout.container, false, 1000);
             loadPodcasts();
         }
     }
@@ -265,7 +265,7 @@ public class WidgetViewPodcast extends WidgetView {
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
         // The no-connection message is shown only when there is nothing to display.
-        if (pagerAdapter.isEmpty()) binding.noConnection.message.setVisibility(VISIBLE);
+        if (pagerAdapter.isEmpty()) binding.noConnectionLayout.container.setVisibility(VISIBLE);
     }
 
     /***
@@ -285,11 +285,11 @@ public class WidgetViewPodcast extends WidgetView {
         tracker.trackEvent(StatisticEvent2.DashboardWidgetOpenPodcast,
                 AnalyticsParams.triple(
                         AnalyticsParam.widgetName, widget.getName(),
-                        AnalyticsParam.podcastFeedTitle, selectedPodcast.getFeed().getTitle(),
-                        AnalyticsParam.podcastFeedUrl, selectedPodcast.getFeedUrl()));
+                        AnalyticsParam.podcastFeedTitle, selectedPodcast.getAudioPlayerObject().getTitle(),
+                        AnalyticsParam.podcastFeedUrl, selectedPodcast.getUrl()));
 
         // Open the podcast.
-        activityReference.get().openPodcast(selectedPodcast.getFeedUrl());
+        activityReference.get().openPodcast(selectedPodcast.getUrl());
         // Release pointer to clicked podcast to not handling any authorized request.
         selectedPodcast = null;
     }
@@ -312,17 +312,17 @@ public class WidgetViewPodcast extends WidgetView {
 
         // set widget logo or text
         if (!TextUtils.isEmpty(widget.getLogoSrcUrl())) {
-            binding.widget.title.setVisibility(View.INVISIBLE);
+            binding.widget.widgetPodcastTitle.setVisibility(View.INVISIBLE);
             binding.widget.logo.setVisibility(View.VISIBLE);
             if (DeviceUtils.isValidContextForGlide(binding.widget.logo.getContext())) {
                 // The logo value is used as a drawable resource name in this app's package, not as
                 // a URL; an unknown name yields id 0.
                 Glide.with(binding.widget.logo.getContext())
-                        .p(binding.widget.logo.getResources().getIdentifier(widget.getLogoSrcUrl(), "drawable", binding.widget.logo.getContext().getPackageName()))
-                        .t0(binding.widget.logo);
+                        .load(binding.widget.logo.getResources().getIdentifier(widget.getLogoSrcUrl(), "drawable", binding.widget.logo.getContext().getPackageName()))
+                        .into(binding.widget.logo);
             }
         } else {
-            binding.widget.title.setVisibility(View.VISIBLE);
+            binding.widget.widgetPodcastTitle.setVisibility(View.VISIBLE);
             binding.widget.logo.setVisibility(View.INVISIBLE);
         }
         // Defer registering for reload to the next frame, when the measurement of this widget is completed.
@@ -345,17 +345,17 @@ public class WidgetViewPodcast extends WidgetView {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void setupPager(DashboardWidget widget, ArrayList<PodcastEntry> podcasts) {
+    private void setupPager(DashboardWidget widget, ArrayList<PodcastWidgetItem> podcasts) {
         pagerAdapter.setItems(podcasts);
         binding.widget.pager.setAdapter(pagerAdapter);
         // One indicator dot per podcast; an empty list gives zero pages.
-        binding.widget.pageIndicator.setNoOfPages(podcasts.size());
+        binding.widget.viewPagerCountDots.setNoOfPages(podcasts.size());
 
         // add PageSelectHandler
         binding.widget.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                binding.widget.pageIndicator.setActivePage(position);
+                binding.widget.viewPagerCountDots.setActivePage(position);
             }
 
             @Override
@@ -372,7 +372,7 @@ public class WidgetViewPodcast extends WidgetView {
 
             // For full-size images the title turns white, the pager fills the parent, and the
             // indicator sits 70 dp above the bottom.
-            binding.widget.title.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            binding.widget.widgetPodcastTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             ConstraintLayout cl = (ConstraintLayout) binding.widget.pager.getParent();
             ConstraintSet set = new ConstraintSet();
@@ -388,9 +388,9 @@ public class WidgetViewPodcast extends WidgetView {
             layoutParams.setMargins(0, 0, 0, 0);
             binding.widget.pager.setLayoutParams(layoutParams);
 
-            ConstraintLayout.LayoutParams layoutParamsPageIndicator = (ConstraintLayout.LayoutParams) binding.widget.pageIndicator.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParamsPageIndicator = (ConstraintLayout.LayoutParams) binding.widget.viewPagerCountDots.getLayoutParams();
             layoutParamsPageIndicator.setMargins(0, 0, 0, dimens.dpToPx(70f));
-            binding.widget.pageIndicator.setLayoutParams(layoutParamsPageIndicator);
+            binding.widget.viewPagerCountDots.setLayoutParams(layoutParamsPageIndicator);
 
         }
 
@@ -413,7 +413,7 @@ public class WidgetViewPodcast extends WidgetView {
      *
      * @param podcasts the parsed RSS podcasts
      */
-    private void onPodcastsParsed(ArrayList<PodcastEntry> podcasts) throws Exception {
+    private void onPodcastsParsed(ArrayList<PodcastWidgetItem> podcasts) throws Exception {
         Log.d(TAG, "parsePodcasts: " + podcasts);
         setupPager(this.widget, podcasts);
     }
@@ -438,16 +438,16 @@ public class WidgetViewPodcast extends WidgetView {
 
         // The feed URL resolved for this widget is passed to fetchFeed, and the parsed list fills
         // the pager.
-        feedRepository.getFeedUrl(this.widget)
-                .n(this::fetchFeed)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .y(this::onPodcastsParsed, throwable -> onParseError(throwable));
+        feedRepository.getDashboardPodcastWidgetUrl(this.widget)
+                .flatMap(this::fetchFeed)
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(this::onPodcastsParsed, throwable -> onParseError(throwable));
     }
 
-    private y_2<ArrayList<PodcastEntry>> fetchFeed(String widgetUrl) throws Exception {
-        return feedRepository.parsePodcastFeed(widgetUrl);
+    private SingleSource<ArrayList<PodcastWidgetItem>> fetchFeed(String widgetUrl) throws Exception {
+        return feedRepository.loadPodcastWidget(widgetUrl);
     }
 
     /**
@@ -459,10 +459,10 @@ public class WidgetViewPodcast extends WidgetView {
         Disposables.dispose(refreshSubscription);
         this.refreshSubscription =
                 this.refreshBus.observe()
-                        .V(s9.a_2.b())
-                        .b0(s9.a_2.b())
-                        .H(v8.a_2.a())
-                        .X(new u9.a_2<OptionalValue<String>>() {
+                        .subscribeOn(s9.a_2.b())
+                        .unsubscribeOn(s9.a_2.b())
+                        .observeOn(v8.a_2.a())
+                        .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                             @Override
                             public void onNext(OptionalValue<String> messageOpt) {
                                 // Only the podcast reload message triggers a reload; the message

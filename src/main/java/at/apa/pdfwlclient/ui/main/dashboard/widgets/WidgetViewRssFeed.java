@@ -31,9 +31,9 @@ import app.bus2.JobMessage;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 
-import app.databinding.WidgetRssFeedBinding;
+import app.databinding.WidgetViewRssFeedBinding;
 
 import java.util.ArrayList;
 
@@ -52,11 +52,11 @@ import app.util.OptionalValue;
 import app.util.UrlHelper;
 import app.util.ViewHelper;
 
-import v3.f_2;
+import com.bumptech.glide.request.RequestListener;
 
-import w3.h_2;
+import com.bumptech.glide.request.target.Target;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard widget that shows RSS feed items as swipeable pages with a page indicator. It reloads
@@ -65,15 +65,15 @@ import w8.c_2;
 @SuppressLint("LogNotTimber")
 public class WidgetViewRssFeed extends WidgetView {
 
-    WidgetRssFeedBinding binding;
+    WidgetViewRssFeedBinding binding;
     ViewHelper dimensionConverter;
     StatisticsTracker analyticsTracker;
     UrlHelper rssRepository;
-    PreferencesHelper featureToggles;
+    AppPreferences featureToggles;
     JobMessage refreshBus;
 
     private ArticlePagerAdapter pagerAdapter;
-    private c_2 reloadSubscription;
+    private Disposable reloadSubscription;
     private LayoutInflater inflater;
 
     int measuredWidth;
@@ -92,14 +92,14 @@ public class WidgetViewRssFeed extends WidgetView {
     private void bindPages(DashboardWidget widget, ArrayList<RssItem> items) {
         pagerAdapter.setItems(items);
         binding.content.viewPager.setAdapter(pagerAdapter);
-        binding.content.indicator.setNoOfPages(items.size());
+        binding.content.widgetRssfeedViewPagerCountDots.setNoOfPages(items.size());
         binding.content.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
             public void onPageSelected(int position) {
-                binding.content.indicator.setSelectedPage(position);
+                binding.content.widgetRssfeedViewPagerCountDots.setSelectedPage(position);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class WidgetViewRssFeed extends WidgetView {
         if (this.widget.isFullSizeImage()) {
 
             // Fix text color
-            binding.content.logo.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            binding.content.widgetRssfeedTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
             // In full-size mode the pager is pinned to all four parent edges with no margins, so
             // the image fills the card. The indicator is then raised 70dp from the bottom.
@@ -126,9 +126,9 @@ public class WidgetViewRssFeed extends WidgetView {
             vpParams.setMargins(0, 0, 0, 0);
             binding.content.viewPager.setLayoutParams(vpParams);
 
-            ConstraintLayout.LayoutParams indicatorParams = (ConstraintLayout.LayoutParams) binding.content.indicator.getLayoutParams();
+            ConstraintLayout.LayoutParams indicatorParams = (ConstraintLayout.LayoutParams) binding.content.widgetRssfeedViewPagerCountDots.getLayoutParams();
             indicatorParams.setMargins(0, 0, 0, dimensionConverter.dpToPx(70.0F));
-            binding.content.indicator.setLayoutParams(indicatorParams);
+            binding.content.widgetRssfeedViewPagerCountDots.setLayoutParams(indicatorParams);
         }
 
         // Zero disables autoscroll. Other values are seconds, e.g. 5 becomes a 5000 ms slide
@@ -166,10 +166,10 @@ public class WidgetViewRssFeed extends WidgetView {
     private void loadFeed() {
         Log.d(TAG, "parseRssUrl: " + widget.getName());
         rssRepository.getDashboardRssWidgetUrl(widget)
-                .A(s9.a_2.b())
-                .t(v8.a_2.a())
-                .F(s9.a_2.b())
-                .x(this::parseFeed);
+                .subscribeOn(s9.a_2.b())
+                .observeOn(v8.a_2.a())
+                .unsubscribeOn(s9.a_2.b())
+                .subscribe(this::parseFeed);
     }
 
     /**
@@ -181,10 +181,10 @@ public class WidgetViewRssFeed extends WidgetView {
 
         Disposables.dispose(reloadSubscription);
         reloadSubscription = refreshBus.observe()
-            .V(s9.a_2.b())
-            .b0(s9.a_2.b())
-            .H(v8.a_2.a())
-            .X(new u9.a_2<OptionalValue<String>>() {
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                 @Override
                 public void onNext(OptionalValue<String> optional) {
                     if (optional.isPresent()) {
@@ -229,10 +229,10 @@ public class WidgetViewRssFeed extends WidgetView {
         // An empty logo source falls back to the text logo. The two logo views are toggled so
         // exactly one is visible.
         if (TextUtils.isEmpty(widget.getLogoSrcUrl())) {
-            binding.content.logo.setVisibility(View.VISIBLE);
+            binding.content.widgetRssfeedTitle.setVisibility(View.VISIBLE);
             binding.content.logoDrawable.setVisibility(View.INVISIBLE);
         } else {
-            binding.content.logo.setVisibility(View.INVISIBLE);
+            binding.content.widgetRssfeedTitle.setVisibility(View.INVISIBLE);
             binding.content.logoDrawable.setVisibility(View.VISIBLE);
             if (DeviceUtils.isContextValid(binding.content.logoDrawable.getContext())) {
                 // A non-empty logoSrcUrl is used as the name of a drawable resource in this
@@ -263,7 +263,7 @@ public class WidgetViewRssFeed extends WidgetView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        binding = WidgetRssFeedBinding.bind(this);
+        binding = WidgetViewRssFeedBinding.bind(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class WidgetViewRssFeed extends WidgetView {
         // Acts only when pages were already loaded. The offline overlay is hidden after a 1000 ms
         // delay.
         if (pagerAdapter.hasItems()) {
-            dimensionConverter.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 1000);
+            dimensionConverter.setViewVisibleDelayed(binding.noConnectionLayout.container, false, 1000);
             loadFeed();
         }
     }
@@ -290,7 +290,7 @@ public class WidgetViewRssFeed extends WidgetView {
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
         if (pagerAdapter.hasItems()) {
-            binding.noConnection.noConnectionLayout.setVisibility(VISIBLE);
+            binding.noConnectionLayout.container.setVisibility(VISIBLE);
         }
     }
 
@@ -384,16 +384,16 @@ public class WidgetViewRssFeed extends WidgetView {
                 if (DeviceUtils.isContextValid(contentImage.getContext())) {
                     Glide.with(contentImage.getContext())
                             .load(item.getImageUrl().trim())
-                            .v0(new f_2<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     gc.a_2.m("Rss Image onLoadFailed");
                                     noImageView.setVisibility(VISIBLE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object model, h_2<Drawable> target, e3.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     noImageView.setVisibility(INVISIBLE);
                                     return false;
                                 }

@@ -14,7 +14,7 @@ import app.bus2.ModelStore
 import app.bus2.RefreshTopArticleWidgetBus
 import app.bus2.RxIssueResponseBus
 import dashboard.DashboardFragment
-import data.DataManager
+import app.data.DataManager
 import app.databinding.TopArticleWidgetBinding
 import app.bus.IssueReadableBus
 import io.reactivex.Flowable
@@ -112,7 +112,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         // Skipped in the layout editor, where the injected fields are not set.
         if (isInEditMode) return
         Timber.d("TopArticles -> init")
-        binding.widget.progressBar.visibility = VISIBLE
+        binding.widget.progressWidgetLoading.visibility = VISIBLE
         // Posted so it runs after layout, because initAdapter hands the pager's measured width and
         // height to the adapter.
         post {
@@ -144,7 +144,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     private fun getRemainingDelay(): Long {
         //delay before first call is remaining time from schedule
         val currentTime = System.currentTimeMillis()
-        val timePast = currentTime - prefsHelper.lastCheckForTopWidgetArticles
+        val timePast = currentTime - prefsHelper.lastCheckTopArticlesWidget
         Timber.d("TopArticles time past after last call: $timePast")
         // If the interval is 15 min and the last successful load was 5 min ago, this returns
         // 600000 ms. Once the full interval has passed it returns 0. If the stored time is in the
@@ -193,7 +193,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                     initAdapter(topArticlesResponse)
                     // Stored only on success, so after a failed fetch the next remaining delay is
                     // still counted from the last good load.
-                    prefsHelper.lastCheckForTopWidgetArticles = System.currentTimeMillis()
+                    prefsHelper.lastCheckTopArticlesWidget = System.currentTimeMillis()
                     updateLastUpdatedText()
                 },
                 { throwable: Throwable? ->
@@ -211,7 +211,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         val dateFormat: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val formattedTimeUpdate = dateFormat.format(System.currentTimeMillis())
 
-        binding.widget.lastUpdatedText.text = context.getString(R.string.top_articles_last_updated, formattedTimeUpdate)
+        binding.widget.lastUpdateText.text = context.getString(R.string.top_articles_last_updated, formattedTimeUpdate)
     }
 
     private fun initAdapter(topArticlesResponses: List<TopArticlesResponse>) {
@@ -238,14 +238,14 @@ class WidgetViewTopArticle @JvmOverloads constructor(
 
         binding.widget.viewPager.adapter = topArticlesAdapter
 
-        binding.widget.pageIndicator.noOfPages = topArticlesAdapter.itemCount
+        binding.widget.pageDots.noOfPages = topArticlesAdapter.itemCount
         binding.widget.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                binding.widget.pageIndicator.e(position) //Set the active dot
+                binding.widget.pageDots.onPageChange(position) //Set the active dot
             }
         })
-        binding.widget.progressBar.visibility = GONE
+        binding.widget.progressWidgetLoading.visibility = GONE
 
         // Subscribed only once an adapter exists, because both observers call the lateinit
         // topArticlesAdapter.
@@ -265,7 +265,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                         "RxIssueReadableBus -> (WidgetViewTopArticle) issueId=%s",
                         issue.id
                     )
-                    topArticlesAdapter.setIssueReadable(issue.id, true)
+                    topArticlesAdapter.setArticleReadable(issue.id, true)
                 }
 
                 override fun onError(t: Throwable) {
@@ -289,7 +289,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                     if(issueDeletedOptionalValue.isPresent){
                         Timber.d(
                         "RxSendIssueDeletedStatusBus onNext: $issueDeletedOptionalValue")
-                        topArticlesAdapter.setIssueReadable(issueDeletedOptionalValue.get().issueId, false)
+                        topArticlesAdapter.setArticleReadable(issueDeletedOptionalValue.get().issueId, false)
                         rxSendIssueDeletedStatusBus.reset()
                     }
                 }
@@ -389,17 +389,17 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     }
 
     private fun setLoading(isLoading: Boolean) {
-        binding.widget.progressBar.visibility = if (isLoading) VISIBLE else GONE
+        binding.widget.progressWidgetLoading.visibility = if (isLoading) VISIBLE else GONE
     }
 
     override fun onInternetConnected() {
         super.onInternetConnected()
-        binding.noConnection.noConnectionContainer.visibility = GONE
+        binding.noConnection.container.visibility = GONE
         Timber.d("TopArticles -> onInternetConnected in TopArticleWidget")
     }
 
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
-        binding.noConnection.noConnectionContainer.visibility = VISIBLE
+        binding.noConnection.container.visibility = VISIBLE
     }
 }

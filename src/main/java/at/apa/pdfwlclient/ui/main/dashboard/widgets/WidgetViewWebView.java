@@ -19,7 +19,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import app.bus2.StateMessage;
 
-import config.PreferencesHelper;
+import app.config.AppPreferences;
 
 import dashboard.DashboardWidgetListener;
 import app.dashboard.DashboardWidgetWebClient;
@@ -41,7 +41,7 @@ import app.util.OptionalValue;
 import app.util.UrlHelper;
 import app.util.ViewHelper;
 
-import w8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dashboard widget hosting a web page. View callbacks from the web client are forwarded to the
@@ -54,11 +54,11 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
     StatisticsTracker analyticsTracker;
     StateMessage refreshBus;
     ViewHelper dimensionConverter;
-    PreferencesHelper featureToggles;
+    AppPreferences featureToggles;
 
     private FullScreenVideoWebView webView;
     private DashboardWidgetWebClient webViewClient;
-    private c_2 reloadSubscription;
+    private Disposable reloadSubscription;
     private String urlToOpen;
 
     int measuredWidth;
@@ -78,10 +78,10 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
 
         Disposables.dispose(reloadSubscription);
         reloadSubscription = refreshBus.observe()
-            .V(s9.a_2.b())
-            .b0(s9.a_2.b())
-            .H(v8.a_2.a())
-            .X(new u9.a_2<OptionalValue<String>>() {
+            .subscribeOn(s9.a_2.b())
+            .unsubscribeOn(s9.a_2.b())
+            .observeOn(v8.a_2.a())
+            .subscribeWith(new u9.a_2<OptionalValue<String>>() {
                 @Override
                 public void onNext(OptionalValue<String> optional) {
                     // Every present value resets the bus before it is handled, including values
@@ -90,12 +90,12 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
                         refreshBus.reset();
                         if (optional.get().equals(StateMessage.REFRESH)) {
                             gc.a_2.d("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", optional.get(), widget.getName());
-                            webViewClient.reloadPage();
+                            webViewClient.loadWidgetUrl();
                         } else if (optional.get().equals(StateMessage.LOCATION_UPDATE)) {
                             gc.a_2.d("## RxRefreshDashboardWebViewWidgetsBus: %s for %s", optional.get(), widget.getName());
                             // LOCATION_UPDATE reloads only widgets that need the location.
                             if (widget.isNeedsLocation()) {
-                                webViewClient.reloadPage();
+                                webViewClient.loadWidgetUrl();
                             }
                         }
                     }
@@ -206,7 +206,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
     }
 
     /**
-     * Reloads whatever URL the WebView currently shows, bypassing the client's reloadPage.
+     * Reloads whatever URL the WebView currently shows, bypassing the client's loadWidgetUrl.
      */
     @Override
     public void refresh() {
@@ -221,9 +221,9 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         // the offline overlay hides after 500 ms.
         if (this.webViewClient.hasLoadError()) {
             webView.setVisibility(INVISIBLE);
-            webViewClient.setLoadError(false);
-            webViewClient.reloadPage();
-            dimensionConverter.setViewVisibleDelayed(binding.noConnection.noConnectionLayout, false, 500);
+            webViewClient.setErrorOccurred(false);
+            webViewClient.loadWidgetUrl();
+            dimensionConverter.setViewVisibleDelayed(binding.noConnection.container, false, 500);
         }
     }
 
@@ -247,7 +247,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         // The offline overlay is shown only when the last load failed. A page that is already
         // loaded stays visible.
         if (this.webViewClient.hasLoadError()) {
-            binding.noConnection.noConnectionLayout.setVisibility(VISIBLE);
+            binding.noConnection.container.setVisibility(VISIBLE);
             webView.setVisibility(INVISIBLE);
         }
     }
