@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.data.local
 
 import org.robolectric.RuntimeEnvironment
+import app.config.AppPreferences
 import app.config.DbRepository
 import app.util.DateFormatter
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
@@ -66,7 +67,7 @@ class DataLayerTest {
     fun togglingABookmarkStoresItWithTheIssueDataAndRemovesIt() {
         helper.saveIssue(issue()).blockingGet()
         val article = helper.getNewsItem("77", "11")!!
-        val dates = object : DateFormatter() { override fun format(date: Date?) = "1970-01-01" }
+        val dates = DateFormatter(RuntimeEnvironment.getApplication(), AppPreferences(RuntimeEnvironment.getApplication()), repository)
 
         repository.updateBookmark2(dates, article).blockingGet()
 
