@@ -22,6 +22,11 @@ class ParsingHelperTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val db = MpsRoomDb.getDatabase(context)
+    init {
+        // the database instance outlives a test: each starts empty
+        db.clearAllTables()
+    }
+
     private val parser = ParsingHelper(context, null, null, db.sectionDao(), db.newsItemDao(), db.addOnDao())
     private val helper = IssueModelDatabaseHelper(db, db.issueDao(), db.subIssueDao(), db.pageDao(), db.newsItemDao(),
         db.sectionDao(), db.blockDao(), db.addOnDao(), db.bookmarkDao())

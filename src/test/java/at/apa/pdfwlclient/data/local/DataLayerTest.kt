@@ -28,6 +28,11 @@ import java.util.Date
 class DataLayerTest {
 
     private val db = MpsRoomDb.getDatabase(RuntimeEnvironment.getApplication())
+    init {
+        // the database instance outlives a test: each starts empty
+        db.clearAllTables()
+    }
+
     private val helper = IssueModelDatabaseHelper(db, db.issueDao(), db.subIssueDao(), db.pageDao(), db.newsItemDao(),
         db.sectionDao(), db.blockDao(), db.addOnDao(), db.bookmarkDao())
     private val repository = DbRepository(db.multishelfRowConfigDao(), db.dashboardWidgetConfigDao(), db.regionDao(),
