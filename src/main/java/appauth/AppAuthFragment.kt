@@ -287,15 +287,15 @@ class AppAuthFragment : BaseFragment() {
     private fun createAuthSettings() {
 
         authSettings = OAuthConfiguration(
-            aboSettingsDao.loadSettings()?.getOidcConfigUrl(), // discoveryUri
-            aboSettingsDao.loadSettings()?.getAuthClientId(),
-            aboSettingsDao.loadSettings()?.getAuthClientSecret(),
-            aboSettingsDao.loadSettings()?.getAuthLoginUrl(),
-            aboSettingsDao.loadSettings()?.getAuthUrl(),
-            aboSettingsDao.loadSettings()?.getAuthLogoutUrl(),
-            aboSettingsDao.loadSettings()?.getAuthRefreshUrl(),
-            aboSettingsDao.loadSettings()?.getRedirectUrl(),
-            aboSettingsDao.loadSettings()?.getScopes()
+            aboSettingsDao.loadSettings()?.oidcConfigUrl, // discoveryUri
+            aboSettingsDao.loadSettings()?.authClientId,
+            aboSettingsDao.loadSettings()?.authClientSecret,
+            aboSettingsDao.loadSettings()?.authLoginUrl,
+            aboSettingsDao.loadSettings()?.authUrl,
+            aboSettingsDao.loadSettings()?.authLogoutUrl,
+            aboSettingsDao.loadSettings()?.authRefreshUrl,
+            aboSettingsDao.loadSettings()?.redirectUrl,
+            aboSettingsDao.loadSettings()?.scopes
         )
             // es gibt 2 Situationen, wie man bei einem Provider vorgeht, mit dem man sich verbinden will:
             // 1) der Provider hat eine OIDC Discovery Url und diese teilt uns die authorization und token Endpoints

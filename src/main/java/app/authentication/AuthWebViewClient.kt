@@ -71,7 +71,7 @@ class AuthWebViewClient(private val context: Context,
     private fun fetchAppAuthEnabled(): Boolean {
         return when {
             // Missing settings or a null flag both count as disabled.
-            aboSettingsDao.getAboSettings()?.isAppAuthEnabled() != null -> aboSettingsDao.getAboSettings()?.isAppAuthEnabled() ?: false
+            aboSettingsDao.getAboSettings()?.isAppAuthEnabled != null -> aboSettingsDao.getAboSettings()?.isAppAuthEnabled ?: false
             else -> false
         }
     }

@@ -131,6 +131,7 @@ public class ParsingHelper {
                         pageItem.getPageId() == null ? page.getId() : pageItem.getPageId(), pageItem.getTitle(), pageItem.getLead(),
                         pageItem.getDirectory(), pageItem.getHtml(), pageItem.getText(), pageItem.getPageNumber(),
                         pageItem.getSharinglink(), pageItem.getTextChars(), pageItem.isBookmarked(), true);
+                item.setCustomKey(pageItem.getCustomKey());
                 item.setAddOnList(pageItem.getAddOnList());
                 section.getNewsItemList().add(item);
             }
@@ -143,6 +144,7 @@ public class ParsingHelper {
                     AddOn copy = addOn.copy(0, addOn.getAddonId(), item.getOwningIssueId(), addOn.getType(), addOn.getIconType(),
                             addOn.getTitle(), addOn.getDirectory(), addOn.getFilename(), addOn.getUrl(), addOn.getDoneFile(),
                             addOn.getBytesOfAddon(), null, null, item.getId(), item.getOwnerId());
+                    copy.setExternal(addOn.isExternal());
                     addOnDao.insert(copy);
                 }
             }

@@ -359,7 +359,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
         // Any one of the three conditions shows the debug row with the id, the bundle marker and
         // the active icon.
-        if ((APAWlApp.isMpsDevVersion() && adapter.getIssueCache().isDevModeEnabled())
+        if ((APAWlApp.isMpsDevVersion() && adapter.getIssueCache().isDeveloperMode())
                 || adapter.getPreferences().isActiveIconEnabled()
                 || adapter.getIssueCache().isDeveloperMode()) {
             binding.debugInfo.setVisibility(View.VISIBLE);

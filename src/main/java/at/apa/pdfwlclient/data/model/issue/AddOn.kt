@@ -40,6 +40,9 @@ data class AddOn(
     var newsItemId: String?,
     var newItemOwnerId: String?
 ) {
+    // Opened in the external browser rather than in the app
+    var isExternal: Boolean? = null
+
     @Ignore
     var slideshowImages: ArrayList<SlideshowImage> = ArrayList()
 

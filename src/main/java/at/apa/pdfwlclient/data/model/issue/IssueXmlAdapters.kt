@@ -54,19 +54,23 @@ object IssueXmlAdapters {
     @JvmField
     val addOn = AttributeTypeAdapter(emptyMap()) { a, _ ->
         AddOn(a["id"], a["type"], a["iconType"], a["title"], a["directory"], a["filename"], a["url"],
-            a["doneFile"], a["bytesOfAddon"]?.toLongOrNull())
+            a["doneFile"], a["bytesOfAddon"]?.toLongOrNull()).apply { isExternal = a["external"]?.toBoolean() }
     }
 
     @JvmField
     val newsItem = AttributeTypeAdapter(mapOf("ADDON" to AddOn::class.java)) { a, c ->
         NewsItem(a["id"] ?: "", a["pageId"], a["title"], a["lead"], a["directory"], a["html"], a["text"],
-            a["pageNumber"], a["sharinglink"], a["textChars"]?.toIntOrNull()).apply { addOnList = c["ADDON"].typed() }
+            a["pageNumber"], a["sharinglink"], a["textChars"]?.toIntOrNull()).apply {
+            customKey = a["customKey"]
+            addOnList = c["ADDON"].typed()
+        }
     }
 
     @JvmField
     val page = AttributeTypeAdapter(mapOf("BLOCK" to Block::class.java, "NEWSITEM" to NewsItem::class.java)) { a, c ->
         Page(a["id"] ?: "", a["directory"], a["pageXml"], a["pdf"], a["thumbnail"], a["number"], a["chapter"],
             a["type"], a["width"]?.toDoubleOrNull(), a["height"]?.toDoubleOrNull(), a["doublePage"]?.toBoolean()).apply {
+            customKey = a["customKey"]
             blockList = c["BLOCK"].typed()
             newsItemList = c["NEWSITEM"].typed()
         }

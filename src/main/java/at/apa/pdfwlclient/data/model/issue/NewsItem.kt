@@ -39,6 +39,9 @@ data class NewsItem(
     var isBookmarked: Boolean,
     var isParsedFromSectionXml: Boolean
 ) {
+    // Key of the article for the statistics
+    var customKey: String? = null
+
     @Ignore
     var addOnList: List<AddOn> = emptyList()
 

@@ -38,6 +38,9 @@ data class Page(
     @Attribute(name = "doublePage") var isDoublePage: Boolean?,
     var isComplete: Boolean
 ) {
+    // Key of the page for the statistics
+    var customKey: String? = null
+
     @Ignore
     var blockList: List<Block> = emptyList()
 
