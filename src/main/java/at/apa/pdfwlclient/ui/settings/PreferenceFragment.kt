@@ -505,7 +505,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: showBlocks: %s", newValue.toString())
-				mPreferencesHelper.showBlocksOnEreader = (newValue as Boolean)
+				mPreferencesHelper.isShowBlocksOnEreader = (newValue as Boolean)
 				true
 			}
 
@@ -1003,8 +1003,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		crashlyticsTracking.isChecked = mPreferencesHelper.isCrashlyticsLoggingEnabled
 
 		// downloadwarning
-		downloadWarning.isChecked = mPreferencesHelper.downloadSizeOption
-		if (!mPreferencesHelper.downloadSizeOption) {
+		downloadWarning.isChecked = mPreferencesHelper.isDownloadSizeOption
+		if (!mPreferencesHelper.isDownloadSizeOption) {
 			categoryDownloadWarning.removePreference(downloadWarningSize)
 		} else {
 			downloadWarningSize.summary =
