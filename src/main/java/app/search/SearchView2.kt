@@ -16,7 +16,7 @@ interface SearchView2 : MessageView {
     /**
      * The list elements and the filter are nullable, so implementations must handle null for both.
      */
-    fun showRegionSelection(regions: List<RegionGroupWithRegions?>, filter: CurrentFilter?)
+    fun showRegionSelection(regions: List<RegionGroupWithRegions?>, filter: SearchFilter?)
     /**
      * The result list may contain null elements.
      */

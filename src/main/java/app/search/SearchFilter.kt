@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Implements Serializable, so every field, including each Region, must be serializable too.
  */
-data class CurrentFilter(
+data class SearchFilter(
     val oldestPossibleDate: Date,
     val searchPeriod: String,
     val dateFrom: Date,
