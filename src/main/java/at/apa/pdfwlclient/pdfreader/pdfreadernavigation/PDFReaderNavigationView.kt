@@ -22,8 +22,8 @@ import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.pdfreader.PDFReaderActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
 import logging.Logger2
-import model.PageItem
-import model.PdfNavigationRessort
+import navigation.PageItem
+import navigation.PdfNavigationRessort
 import snap.EdgeSnapHelper
 import tellatra.PageNavigationAdapter
 import tellatra.RessortNavigationAdapter

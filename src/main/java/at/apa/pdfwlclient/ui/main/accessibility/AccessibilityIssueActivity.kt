@@ -94,10 +94,10 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
 
         binding.progressLoading.visibility = View.GONE
         binding.ressortRecyclerView.visibility = View.VISIBLE
-        binding.accessibilityIssueHeader.text = "${accessibilityIssueUiData.title} ${accessibilityIssueUiData.date}"
+        binding.accessibilityIssueHeader.text = "${accessibilityIssueUiData.issueName} ${accessibilityIssueUiData.formattedPublishDate}"
         focusAccessibly(binding.accessibilityIssueHeader)
 
-        val ressorts = accessibilityIssueUiData.ressorts
+        val ressorts = accessibilityIssueUiData.ressortList
         val ressortAdapter = ResortAdapter(this, ressorts)
         val recyclerView = binding.ressortRecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -109,9 +109,9 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
         ressortAdapter.setOnResortClickListener { ressort ->
             accessibilityIssuePresenter.startAudioPlayer(
                 this,
-                accessibilityIssueUiData.title,
-                accessibilityIssueUiData.date,
-                accessibilityIssueUiData.fileName,
+                accessibilityIssueUiData.issueName,
+                accessibilityIssueUiData.formattedPublishDate,
+                accessibilityIssueUiData.thumbnailUrl,
                 ressort
             )
         }
@@ -151,10 +151,10 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
             val ressort = ressorts[position]
             viewHolder.textView.text = context.getString(
                 R.string.accessibility_issue_ressort_description,
-                ressort.name, ressort.startPage, ressort.endPage, ressort.articles.size
+                ressort.ressortName, ressort.firstPageNumber, ressort.lastPageNumber, ressort.newsItemList.size
             )
             // Only ressorts with articles can be played
-            if (ressort.articles.isNotEmpty()) {
+            if (ressort.newsItemList.isNotEmpty()) {
                 // Both branches set the listener because view holders are recycled. A holder
                 // reused from a playable ressort would otherwise keep its old click action on an
                 // empty one.
