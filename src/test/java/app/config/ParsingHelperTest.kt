@@ -2,6 +2,10 @@ package app.config
 
 import at.apa.pdfwlclient.data.local.IssueModelDatabaseHelper
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
+import at.apa.pdfwlclient.data.model.issue.Issue
+import at.apa.pdfwlclient.data.model.issue.NewsItem
+import at.apa.pdfwlclient.data.model.issue.Page
+import at.apa.pdfwlclient.data.model.issue.SubIssue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -59,6 +63,24 @@ class ParsingHelperTest {
         assertEquals("w1", storedPage.blockList.single().addOnList.single().addonId)
         assertEquals(1200, helper.getNewsItem("77", "21")!!.textChars)
         assertEquals("PDF,HTML", helper.getIssueContentType("21"))
+    }
+
+    @Test
+    fun anIssueWithoutSectionsGetsOneSectionPerChapterFromItsPageArticles() {
+        val pages = listOf("Politik", "Politik", "Sport").mapIndexed { i, chapter ->
+            Page("p$i", "d", null, null, null, "${i + 1}", chapter, null, null, null, false)
+                .apply { newsItemList = listOf(NewsItem("n$i", null, "Title $i", null, "d", "n$i.html", null, null, null, null)) }
+        }
+        val subIssue = SubIssue("31", "d", "Abend", null, null, "HTML", null, null, pages, null)
+        helper.saveIssue(Issue("31", null, true, true, null, false, null, null, null, null, null, null, null)
+            .apply { subIssueList = listOf(subIssue) }).blockingGet()
+
+        parser.parseHtml(subIssue)
+
+        assertEquals(listOf("Politik" to listOf("n0", "n1"), "Sport" to listOf("n2")),
+            subIssue.sectionList.map { it.title to it.newsItemList.map { item -> item.id } })
+        assertEquals("p2", helper.getNewsItem("n2", "31")!!.pageId)
+        assertTrue(helper.isArticleReaderAvailable("31"))
     }
 
     @Test

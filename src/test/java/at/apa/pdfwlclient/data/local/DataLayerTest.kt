@@ -6,6 +6,7 @@ import app.util.DateFormatter
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.model.api.ApplicationFeatures
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings
+import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.issue.AddOn
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.model.issue.NewsItem
@@ -83,6 +84,19 @@ class DataLayerTest {
         repository.updateBookmark2(dates, article).blockingGet()
         assertTrue(repository.allBookmarks2.blockingGet().isEmpty())
         assertFalse(helper.getNewsItem("77", "11")!!.isBookmarked)
+    }
+
+    @Test
+    fun theSelectedRegionWinsOverTheDefaultOne() {
+        repository.saveRegions(listOf(Region("MZ", "Mitte", true, false, null), Region("NO", "Nord", false, false, null)))
+        assertEquals("MZ", repository.region.shortCut)
+
+        repository.setSelectedRegion("NO")
+        repository.setSelectedRegion("MZ")
+        repository.setSelectedRegion("NO")
+
+        assertEquals("NO", repository.region.shortCut)
+        assertEquals(listOf("NO"), repository.searchRegions.blockingGet().filter { it.isSelected }.map { it.shortCut })
     }
 
     @Test
