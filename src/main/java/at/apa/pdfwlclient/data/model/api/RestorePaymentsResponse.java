@@ -1,13 +1,7 @@
 package at.apa.pdfwlclient.data.model.api;
 
-import com.google.gson.annotations.SerializedName;
-
+/**
+ * Answer to a restore of store purchases; success alone matters, so it carries no fields.
+ */
 public class RestorePaymentsResponse {
-    @SerializedName("status") private String status;
-    @SerializedName("statusMessage") private String statusMessage;
-
-    public String getStatus() { return status; }
-    public void setStatus(String status) { this.status = status; }
-    public String getStatusMessage() { return statusMessage; }
-    public void setStatusMessage(String statusMessage) { this.statusMessage = statusMessage; }
 }
