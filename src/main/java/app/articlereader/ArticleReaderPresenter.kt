@@ -274,8 +274,8 @@ class ArticleReaderPresenter(
     fun setBookmarked(newsItem: NewsItem) {
         dispose(bookmarkDisposable)
         bookmarkDisposable = dataManager
-                .database
-                .setBookmarked(dateUtil, newsItem)
+                .bookmarkRepository
+                .updateBookmark2(dateUtil, newsItem)
                 .A(s9.a_2.b())
                 .F(s9.a_2.b())
                 .t(v8.a_2.a())
@@ -336,7 +336,7 @@ class ArticleReaderPresenter(
         // link is requested when share links are enabled (null counts as disabled); otherwise the
         // article text is shared.
         if (StringUtils.isEmpty(newsItem.sharinglink)) {
-            if (dataManager.database.configuration.isShareLinkEnabled == true) {
+            if (dataManager.bookmarkRepository.applicationFeatures.isShareLinkEnabled == true) {
                 // Empty ids end here without showing any dialog. toInt() throws
                 // NumberFormatException for non-numeric ids.
                 if (StringUtils.isEmpty(issue.id) || StringUtils.isEmpty(newsItem.id)) {

@@ -225,7 +225,7 @@ class IssueOpenManager(
                     }
                 }
                 val oldBookmarks =
-                    dataManager.databaseHelper.getBookmarkFromIssue(oldIssueId)
+                    dataManager.bookmarkRepository.getAllBookmarkFromIssue(oldIssueId)
                 oldBookmarks.forEach { oldBookmark ->
                     val oldNewsItemId = oldBookmark.newsItemId
                     // Bookmarks are matched by title and lead rather than by id, because news item
@@ -252,7 +252,7 @@ class IssueOpenManager(
                         bookmarkDao.update(oldBookmark)
                         // Runs after the update, which already moved this bookmark to the new news
                         // item id, so only records still keyed by the old id are removed.
-                        dataManager.databaseHelper.removeBookmarkByNewsItemId(oldNewsItemId)
+                        dataManager.bookmarkRepository.deleteBookmarkSync(oldNewsItemId)
                         Timber.d("IssueOpen: changeBookmarksIfIssueIsUpdated updated: ${oldBookmark.newsItemId}")
                     } else {
                         Timber.d("IssueOpen: changeBookmarksIfIssueIsUpdated not found: ${oldBookmark.newsItemId}")
@@ -271,7 +271,7 @@ class IssueOpenManager(
                     // confirmation callback. With a null navigator neither happens.
                     navigator?.showDownloadProgress(bookmarksToDelete.size, deleteClickedBookmark) {
                         bookmarksToDelete.forEach { bookmarkToDelete ->
-                            dataManager.databaseHelper.removeBookmarkByNewsItemId(bookmarkToDelete)
+                            dataManager.bookmarkRepository.deleteBookmarkSync(bookmarkToDelete)
                             dataManager.issueDatabaseHelper.removeBookmark(bookmarkToDelete, false)
                         }
                         onIssueReadable(
@@ -397,7 +397,7 @@ class IssueOpenManager(
                         // Here we have a special case where the user clicks on an issue that exists in an outdated version
                         // we have to replace the bookmarks that point to an article of the outdated issue version
                         // to the same article id of the new valid issue version.
-                        val bookmarks = dataManager.databaseHelper.getBookmarkFromIssue(
+                        val bookmarks = dataManager.bookmarkRepository.getAllBookmarkFromIssue(
                             clickedIssueId,
                         )
                         if (bookmarks.isNotEmpty()) {

@@ -25,7 +25,7 @@ class NativeIapPresenter(private val dataManager: DataManager) : BasePresenter<N
     }
 
     private fun queryNativeIapEnabled(): Boolean {
-        return dataManager.databaseHelper.config.isNativeIAPEnabled
+        return dataManager.bookmarkRepository.applicationFeatures.isNativeIAPEnabled
     }
 
     /**

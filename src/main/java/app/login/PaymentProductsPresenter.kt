@@ -115,7 +115,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
     }
 
     private fun loadShelfIssues(): Single<ShelfIssuesResponse> {
-        return dataManager.databaseHelper.multiShelfRowConfigId()
+        return dataManager.bookmarkRepository.firstMultishelfRowConfigListId
             .flatMap { multishelfRowConfigId -> fetchShelfIssues(multishelfRowConfigId) }
     }
 

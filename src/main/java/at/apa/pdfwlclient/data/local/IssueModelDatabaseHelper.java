@@ -13,7 +13,6 @@ import app.data.dao.PageDao;
 import app.data.dao.SectionDao;
 import app.data.dao.SubIssueDao;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
-import at.apa.pdfwlclient.data.model.Bookmark;
 import at.apa.pdfwlclient.data.model.issue.AddOn;
 import at.apa.pdfwlclient.data.model.issue.Block;
 import at.apa.pdfwlclient.data.model.issue.Issue;
@@ -177,14 +176,6 @@ public class IssueModelDatabaseHelper {
 
     public void removeBookmark(String newsItemId, boolean bookmarked) {
         setBookmarked(newsItemId, bookmarked);
-    }
-
-    public void removeBookmarkByNewsItemId(String newsItemId) {
-        bookmarkDao.deleteByNewsItemId(newsItemId);
-    }
-
-    public List<Bookmark> getBookmarkFromIssue(String issueId) {
-        return bookmarkDao.getAllFromIssue(issueId);
     }
 
     /**

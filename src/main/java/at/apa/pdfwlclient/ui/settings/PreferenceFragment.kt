@@ -95,7 +95,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		fragmentComponent.injectPreferenceFragment(this)
 
 		mPreferenceFragmentPresenter.attachView(this)
-		mDevice = mDataManager.databaseHelper.devive
+		mDevice = mDataManager.bookmarkRepository.device
 
 		// Bind views
 		bindViews()
@@ -1090,7 +1090,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle information preferences
 		if (mAssetsHelper.isRegionsAvailable) {
-			val region: Region? = mDataManager.databaseHelper.currentRegion
+			val region: Region? = mDataManager.bookmarkRepository.region
 			infoRegion.summary = "" + region?.name + " (" + region?.shortCut + ")"
 		} else {
 			categoryInformation.removePreference(infoRegion)
