@@ -158,7 +158,7 @@ class ArticleReaderPresenter(
         // issue bus.
         val observable = if (openFromDatabase) {
             issueModelDatabaseHelper
-                    .get(issueId)
+                    .getIssue(issueId)
                     .D()
         } else {
             rxIssueBus.hotObservable()
