@@ -614,8 +614,8 @@ public class DownloadManager {
                 demoteGroup(data.getContentGroup().getGroupId());
                 repository.getBookmarkRepository().saveContentGroup(data);
             }
-            data.getContentGroup().setDownloadedSize(currentSize);
-            data.getContentGroup().setDownloadedCount(statsCount);
+            data.getContentGroup().setDownloadedBytes(currentSize);
+            data.getContentGroup().setDownloadState(statsCount);
             progressTracker.register(data, isPausedForGroup);
         } else {
             // Nothing is left to load, so the issue is flagged downloaded and its content group is
