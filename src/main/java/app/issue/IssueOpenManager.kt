@@ -602,7 +602,7 @@ class IssueOpenManager(
     }
 
     private fun shouldWarnAboutDownloadSize(issueDetailsResponseWrapper: IssueDetailsResponseWrapper): Boolean {
-        val wifiSizeOptionEnabled = preferencesHelper.downloadSizeOption
+        val wifiSizeOptionEnabled = preferencesHelper.isDownloadSizeOption
         return if (wifiSizeOptionEnabled && !networkHelper.isWifiConnected()) {
             // Warns only when the option is on and the device is not on Wi-Fi. The stored limit
             // defaults to 20 * 1024 * 1024 = 20,971,520 and is compared directly with zipBytes.

@@ -157,7 +157,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 				val isChecked = newValue as Boolean
 
 				if (isChecked) {
-					mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypeHtml
+					mPreferencesHelper.setPreferredViewerType(mPreferencesHelper.preferredViewerTypeHtml)
 					// callChangeListener only runs the other switch's listener: the stored flag is
 					// cleared, but that switch's checked state is not changed. The false branch
 					// there does not call back here, so the two listeners never loop.
@@ -166,7 +166,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					// switch.
 					lockArticleReader.isEnabled = false
 				} else {
-					mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypePdf
+					mPreferencesHelper.setPreferredViewerType(mPreferencesHelper.preferredViewerTypePdf)
 					lockArticleReader.isEnabled = true
 				}
 				return@OnPreferenceChangeListener true
@@ -339,7 +339,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 				if (newValue == true) {
 					gc.a_2.a.logVerbose("preferences: statisticsMpsAnalyticsTracking: Creating new UUID")
 					val apaStatisticsUuid: String = DeviceUtils.createUuid()
-					mPreferencesHelper.apaStatisticsUuid = apaStatisticsUuid
+					mPreferencesHelper.setApaStatisticsUuid(apaStatisticsUuid)
 				} else {
 					gc.a_2.a.logVerbose("preferences: statisticsMpsAnalyticsTracking: Removing UUID")
 					mPreferencesHelper.removeApaStatisticsUuid()
