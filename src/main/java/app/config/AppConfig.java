@@ -285,6 +285,13 @@ public class AppConfig {
         return properties.getProperty("URL_SECONDARY_NAVIGATION", "").trim();
     }
 
+    /**
+     * Tablet layouts are those for screens at least 600dp wide in their smaller dimension.
+     */
+    public boolean isTabletLayout() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public boolean isArticleReaderPreferred() {
         return Boolean.parseBoolean(properties.getProperty("ARTICLEREADER_PREFERRED", "false"));
     }

@@ -80,7 +80,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                         super.onPageSelected(position)
 
                         binding.content.pageIndicator.selectPage(position)
-                        if (assetsHelper.useIssueNameAsTitle()) {
+                        if (assetsHelper.isDashboardUseMutationForWidgetTitle()) {
                             // The title always comes from the first issue, whatever the selected
                             // position.
                             var title = issueResponse?.get(0)?.issueName ?: ""
@@ -125,7 +125,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         binding.content.issuesPager.adapter = latestIssuesPagerAdapter
         ViewCompat.setNestedScrollingEnabled(binding.content.issuesPager, false)
 
-        if (!assetsHelper.useIssueNameAsTitle()) {
+        if (!assetsHelper.isDashboardUseMutationForWidgetTitle()) {
             binding.content.titleText.text = dashboardWidgetConfig.title
         }
 
