@@ -2,6 +2,9 @@ package at.apa.pdfwlclient.data.local
 
 import org.robolectric.RuntimeEnvironment
 import app.config.DbRepository
+import app.content.ContentGroup
+import app.content.ContentGroupWithLoadableItems
+import app.content.LoadableItem
 import app.util.DateFormatter
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.model.api.ApplicationFeatures
@@ -97,6 +100,27 @@ class DataLayerTest {
 
         assertEquals("NO", repository.region.shortCut)
         assertEquals(listOf("NO"), repository.searchRegions.blockingGet().filter { it.isSelected }.map { it.shortCut })
+    }
+
+    @Test
+    fun theDownloadQueueKeepsPauseSizeAndPriorityPerGroup() {
+        fun item(id: String) = LoadableItem(id, "http://127.0.0.1/$id.zip", "11", false, 0, 0, "page", null, null, null, null,
+            null, null, false, null, null, null, null)
+        repository.saveContentGroup(ContentGroupWithLoadableItems(ContentGroup("11", 300L, "2026-12-16", "MZ"), listOf(item("a"), item("b"))))
+
+        repository.setGroupPaused("11", true)
+        repository.setGroupPrio("11", 7)
+        repository.updateItem("11", "b", 120L)
+
+        val items = repository.contentGroups.single().loadableItems.sortedBy { it.itemId }
+        assertEquals(listOf(true to 7, true to 7), items.map { it.isPaused to it.groupPrio })
+        assertEquals(listOf(null, 120L), items.map { it.contentLength })
+
+        repository.removeContentGroup("11")
+        assertTrue(repository.contentGroups.isEmpty())
+        // the group's items went with it: the same group saved again has none
+        repository.saveContentGroup(ContentGroupWithLoadableItems(ContentGroup("11", 300L, null, null), emptyList()))
+        assertTrue(repository.contentGroups.single().loadableItems.isEmpty())
     }
 
     @Test
