@@ -2,10 +2,14 @@ package at.apa.pdfwlclient.data.local
 
 import org.robolectric.RuntimeEnvironment
 import app.config.DbRepository
+import app.content.ContentGroup
+import app.content.ContentGroupWithLoadableItems
+import app.content.LoadableItem
 import app.util.DateFormatter
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb
 import at.apa.pdfwlclient.data.model.api.ApplicationFeatures
 import at.apa.pdfwlclient.data.model.api.ApplicationSettings
+import at.apa.pdfwlclient.data.model.api.Region
 import at.apa.pdfwlclient.data.model.issue.AddOn
 import at.apa.pdfwlclient.data.model.issue.Issue
 import at.apa.pdfwlclient.data.model.issue.NewsItem
@@ -28,6 +32,11 @@ import java.util.Date
 class DataLayerTest {
 
     private val db = MpsRoomDb.getDatabase(RuntimeEnvironment.getApplication())
+    init {
+        // the database instance outlives a test: each starts empty
+        db.clearAllTables()
+    }
+
     private val helper = IssueModelDatabaseHelper(db, db.issueDao(), db.subIssueDao(), db.pageDao(), db.newsItemDao(),
         db.sectionDao(), db.blockDao(), db.addOnDao(), db.bookmarkDao())
     private val repository = DbRepository(db.multishelfRowConfigDao(), db.dashboardWidgetConfigDao(), db.regionDao(),
@@ -78,6 +87,40 @@ class DataLayerTest {
         repository.updateBookmark2(dates, article).blockingGet()
         assertTrue(repository.allBookmarks2.blockingGet().isEmpty())
         assertFalse(helper.getNewsItem("77", "11")!!.isBookmarked)
+    }
+
+    @Test
+    fun theSelectedRegionWinsOverTheDefaultOne() {
+        repository.saveRegions(listOf(Region("MZ", "Mitte", true, false, null), Region("NO", "Nord", false, false, null)))
+        assertEquals("MZ", repository.region.shortCut)
+
+        repository.setSelectedRegion("NO")
+        repository.setSelectedRegion("MZ")
+        repository.setSelectedRegion("NO")
+
+        assertEquals("NO", repository.region.shortCut)
+        assertEquals(listOf("NO"), repository.searchRegions.blockingGet().filter { it.isSelected }.map { it.shortCut })
+    }
+
+    @Test
+    fun theDownloadQueueKeepsPauseSizeAndPriorityPerGroup() {
+        fun item(id: String) = LoadableItem(id, "http://127.0.0.1/$id.zip", "11", false, 0, 0, "page", null, null, null, null,
+            null, null, false, null, null, null, null)
+        repository.saveContentGroup(ContentGroupWithLoadableItems(ContentGroup("11", 300L, "2026-12-16", "MZ"), listOf(item("a"), item("b"))))
+
+        repository.setGroupPaused("11", true)
+        repository.setGroupPrio("11", 7)
+        repository.updateItem("11", "b", 120L)
+
+        val items = repository.contentGroups.single().loadableItems.sortedBy { it.itemId }
+        assertEquals(listOf(true to 7, true to 7), items.map { it.isPaused to it.groupPrio })
+        assertEquals(listOf(null, 120L), items.map { it.contentLength })
+
+        repository.removeContentGroup("11")
+        assertTrue(repository.contentGroups.isEmpty())
+        // the group's items went with it: the same group saved again has none
+        repository.saveContentGroup(ContentGroupWithLoadableItems(ContentGroup("11", 300L, null, null), emptyList()))
+        assertTrue(repository.contentGroups.single().loadableItems.isEmpty())
     }
 
     @Test
