@@ -114,4 +114,12 @@ public class DeviceHelper {
     public boolean shouldReleaseAudioPlayer(Context context) {
         return !(context instanceof Activity && ((Activity) context).isChangingConfigurations());
     }
+
+    public boolean isTablet() {
+        return isTablet(context);
+    }
+
+    public boolean isLandscape() {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -3,7 +3,7 @@ package at.apa.pdfwlclient.util
 import android.content.Context
 import android.util.Log
 import com.bumptech.glide.GlideBuilder
-import glide.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule as BaseGlideModule
 
 class MpsGlideModule : BaseGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {

@@ -177,7 +177,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
     private val popupWindowMenuListener = object : ArticleReaderMenu.MenuListener {
         @SuppressLint("NotifyDataSetChanged")
-        override fun onMenuItemClick(menuType: ReaderMenuItem) {
+        override fun onMenuItemSelected(menuType: ReaderMenuItem) {
             Logger.d("ArticleReader -> popupWindowMenuListener -> onMenuItemClick " + menuType.name)
             if (menuType == ReaderMenuItem.TTS) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -250,7 +250,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
                 articleReaderUIData?.let {
                     // The issue must have at least one sub-issue; index 0 throws on an empty list.
                     SearchActivity.start(this@ArticleReaderActivity, null, issueId,
-                        it.issue.subIssueList[0].issueOrMutationName)
+                        it.issue.subIssueList[0].getIssueOrMutationName())
                 }
             }
         }
@@ -532,7 +532,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
     private fun finishArticleReader(message: String? = "") {
         Logger.d("ArticleReader -> finishArticleReader(message: $message)")
         // Bookmarks are synced on every exit path that goes through here.
-        bookmarkSyncHelper.syncBookmarks()
+        bookmarkSyncHelper.startBookmarkSync()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             deprecatedTTSStopReadingArticle(true)
         }
@@ -644,7 +644,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         // yet.
         adapter?.setNewsItems(articleReaderUIData.newsItemsWithSection)
 
-        onContentLoaded()
+        hideLoadingProgress()
 
         // goto article
         if (!TextUtils.isEmpty(currentNewsItemId)) {
@@ -754,7 +754,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
             // Missing character counts are reported as 0, and a null pageId looks up the page name
             // under "".
             val textChars = newsItem.textChars ?: 0
-            val pageName = articleReaderUIData?.pageNames?.get(newsItem.pageId ?: "")
+            val pageName = articleReaderUIData?.subIssueAbsolutePagePositionMap?.get(newsItem.pageId ?: "")
             statisticManager.handleArticleReaderTimer(TimedEvent(event, issueId, newsItem.pageId, newsItem.id, textChars, pageName), addNew)
         } else {
             Logger.w("ArticleReader -> currentNewsItem is null")
@@ -766,7 +766,7 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
         if (newsItem != null) {
             Logger.logVerbose("timedEvent -> sendOldAndAddNewTimedEventForTTS %s for newsitemId %s", event, newsItem.id)
             val textChars = newsItem.textChars ?: 0
-            val pageName = articleReaderUIData?.pageNames?.get(newsItem.pageId ?: "")
+            val pageName = articleReaderUIData?.subIssueAbsolutePagePositionMap?.get(newsItem.pageId ?: "")
             statisticManager.handleArticleTtsTimer(TimedEvent(event, issueId, newsItem.pageId, newsItem.id, textChars, pageName), addNew)
         } else {
             Logger.w("timedEvent -> currentNewsItem is null")
@@ -825,14 +825,14 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
         if (ids.isNotEmpty()) {
             articleReaderUIData?.issue?.let { issue ->
-                downloadJob.enqueue(DownloadEvents.sections(issue.id, ids))
+                downloadJob.submitEvent(DownloadEvents.sections(issue.id, ids))
             }
         }
     }
 
     private fun downloadIssueIfIncomplete(issue: Issue) {
         if (!issue.isFullyDownloaded) {
-            downloadJob.enqueue(DownloadEvents.fullIssue(issue.id))
+            downloadJob.submitEvent(DownloadEvents.fullIssue(issue.id))
         }
     }
 

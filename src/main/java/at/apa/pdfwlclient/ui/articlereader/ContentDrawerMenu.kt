@@ -97,7 +97,7 @@ class ContentDrawerMenu(
 
         unwrapedSections.forEachIndexed{ index, unwrappedSection ->
             val chip = Chip(context)
-            setupChip(chipAll, chipGroup, chip, unwrappedSection.title, index+1)
+            setupChip(chipAll, chipGroup, chip, unwrappedSection.sectionTitle, index+1)
             chipGroup.addView(chip)
         }
     }

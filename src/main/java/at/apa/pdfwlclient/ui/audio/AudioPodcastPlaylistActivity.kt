@@ -143,10 +143,10 @@ class AudioPodcastPlaylistActivity : BaseActivity(), PodcastAudioPlayer.Playback
             // the action bar height.
             params.setMargins(contentPadding[0], viewUtil.actionBarHeight, contentPadding[1], 0)
             binding.audioRoot.setBackgroundColor(ContextCompat.getColor(this@AudioPodcastPlaylistActivity, R.color.main_background))
-            binding.audioRoot.elevation = viewUtil.dpToPx(8f)
+            binding.audioRoot.elevation = viewUtil.dpToPx(8f).toFloat()
             // The minified player gets a higher elevation than the root (12 vs 8) so it draws
             // above the content.
-            binding.minifiedPlayerContainer.elevation = viewUtil.dpToPx(12f)
+            binding.minifiedPlayerContainer.elevation = viewUtil.dpToPx(12f).toFloat()
         }
 
         statisticManager.trackEventWithActivity(StatisticEvent2.OpenAudioPlayerPodcast, this)

@@ -122,9 +122,9 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
             )
             // Elevation is set only in Default mode, with the minified player above the content.
             if (ttsType == TTSType.Default) {
-                binding.audioRoot.setElevation(mViewUtil.dpToPx(8f))
+                binding.audioRoot.setElevation(mViewUtil.dpToPx(8f).toFloat())
                 binding.minifiedPlayerContainer.setElevation(
-                    mViewUtil.dpToPx(12f)
+                    mViewUtil.dpToPx(12f).toFloat()
                 )
             }
         }
@@ -145,7 +145,7 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
                 ttsPlayer.connectPlayerView(TAG, this)
             })
 
-        subscription?.let { compositeDisposable.add(it) }
+        subscription?.let { subscriptions.add(it) }
     }
 
     public override fun onDestroy() {

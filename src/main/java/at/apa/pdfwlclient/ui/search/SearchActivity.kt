@@ -303,7 +303,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
     }
 
     private fun showOfflineMessage() {
-        showMessage(R.string.search_offline_try_later)
+        showMessageRes(R.string.search_offline_try_later)
     }
 
     private fun calculateContentPadding() {
@@ -535,7 +535,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         // show totalElements.
         this.archiveCriteriaResponse = archiveCriteriaResponse
         // A null query is passed to the adapter as an empty string.
-        resultAdapter?.updateResults(results, searchQuery ?: "")
+        resultAdapter?.updateResults(results.toMutableList(), searchQuery ?: "")
         resultAdapter?.notifyDataSetChanged()
         updateEmptyState(archiveCriteriaResponse.archivePage.totalElements)
 
@@ -567,7 +567,7 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
         // 100 results still shows the message.
         if (count >= maxCount) {
             // too many results => cut the list of results and tell the user that the search is too generic
-            showMessage(R.string.search_msg_too_many_results)
+            showMessageRes(R.string.search_msg_too_many_results)
             finalCount = maxCount
             // take() never returns more than maxCount items, and the header count matches the
             // truncated list.

@@ -9,7 +9,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R
 import app.databinding.PreferencesBinding
 
 class PreferenceActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     /**
      * Nested preference screens on the back stack are popped one at a time before the activity

@@ -33,7 +33,7 @@ import billing.BillingManager
 import app.bus2.RxStringMessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.config.AppConfig
-import config.LoginHelper
+import app.config.LoginHelper
 import app.config.AppPreferences as PreferencesHelper
 import app.data.DataManager
 import app.di.ComponentFactory
@@ -157,7 +157,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 				val isChecked = newValue as Boolean
 
 				if (isChecked) {
-					mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypeHtml
+					mPreferencesHelper.setPreferredViewerType(mPreferencesHelper.preferredViewerTypeHtml)
 					// callChangeListener only runs the other switch's listener: the stored flag is
 					// cleared, but that switch's checked state is not changed. The false branch
 					// there does not call back here, so the two listeners never loop.
@@ -166,7 +166,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					// switch.
 					lockArticleReader.isEnabled = false
 				} else {
-					mPreferencesHelper.preferredViewerType = mPreferencesHelper.preferredViewerTypePdf
+					mPreferencesHelper.setPreferredViewerType(mPreferencesHelper.preferredViewerTypePdf)
 					lockArticleReader.isEnabled = true
 				}
 				return@OnPreferenceChangeListener true
@@ -339,7 +339,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 				if (newValue == true) {
 					gc.a_2.a.logVerbose("preferences: statisticsMpsAnalyticsTracking: Creating new UUID")
 					val apaStatisticsUuid: String = DeviceUtils.createUuid()
-					mPreferencesHelper.apaStatisticsUuid = apaStatisticsUuid
+					mPreferencesHelper.setApaStatisticsUuid(apaStatisticsUuid)
 				} else {
 					gc.a_2.a.logVerbose("preferences: statisticsMpsAnalyticsTracking: Removing UUID")
 					mPreferencesHelper.removeApaStatisticsUuid()
@@ -424,7 +424,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		// renew subscription
 		subscriptionRenew.onPreferenceClickListener =
 			Preference.OnPreferenceClickListener {
-				mBillingManager.restorePurchases(requireActivity())
+				mBillingManager.restoreSubscriptionsToBackend(requireActivity())
 				true
 			}
 
@@ -505,7 +505,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: showBlocks: %s", newValue.toString())
-				mPreferencesHelper.showBlocksOnEreader = (newValue as Boolean)
+				mPreferencesHelper.setShowBlocksOnEreader(newValue as Boolean)
 				true
 			}
 
@@ -982,7 +982,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 			statisticsOewaTracking.isChecked = mPreferencesHelper.isOewaLoggingEnabled
 			// The stored value is applied, but the config can still hide the switch while OEWA
 			// logging stays active.
-			if (mAssetsHelper.settingsHideOewaSwitchInPrivacyGroup) {
+			if (mAssetsHelper.isSettingsHideOewaSwitchInPrivacyGroup) {
 				categoryPrivacy.removePreference(statisticsOewaTracking)
 			}
 		} else {
@@ -1003,8 +1003,8 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		crashlyticsTracking.isChecked = mPreferencesHelper.isCrashlyticsLoggingEnabled
 
 		// downloadwarning
-		downloadWarning.isChecked = mPreferencesHelper.downloadSizeOption
-		if (!mPreferencesHelper.downloadSizeOption) {
+		downloadWarning.isChecked = mPreferencesHelper.isDownloadSizeOption
+		if (!mPreferencesHelper.isDownloadSizeOption) {
 			categoryDownloadWarning.removePreference(downloadWarningSize)
 		} else {
 			downloadWarningSize.summary =
@@ -1029,9 +1029,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle publications
 		hideCategory = true
-		val aboNumber = mLoginHelper.aboNumber
+		val aboNumber = mLoginHelper.storedUsername
 		if (aboNumber.isNotEmpty()) {
-			val username = mLoginHelper.aboNumber
+			val username = mLoginHelper.storedUsername
 			val uid = mPreferencesHelper.aboUserId
 			val displayName = mPreferencesHelper.aboUserDisplayName
 
@@ -1061,14 +1061,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// The test subscription is offered only when logged out, and managing the login only when
 		// logged in; each one also needs its URL configured.
-		if (mLoginHelper.aboNumber.isEmpty() && !mAssetsHelper.publisherTestAboUrl.isEmpty()) {
+		if (mLoginHelper.storedUsername.isEmpty() && !mAssetsHelper.publisherTestAboUrl.isEmpty()) {
 			publisherTestAbo.isVisible = true
 			hideCategory = false
 		} else {
 			publisherTestAbo.isVisible = false
 		}
 
-		if (mLoginHelper.aboNumber.isNotEmpty() && !mAssetsHelper.publisherManageLoginUrl.isEmpty()) {
+		if (mLoginHelper.storedUsername.isNotEmpty() && !mAssetsHelper.publisherManageLoginUrl.isEmpty()) {
 			publisherManageLogin.isVisible = true
 			hideCategory = false
 		} else {
@@ -1076,7 +1076,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		}
 
 		// bookmarkSync
-		if (mLoginHelper.aboNumber.isNotEmpty()) {
+		if (mLoginHelper.storedUsername.isNotEmpty()) {
 			publisherBookmarkSync.isVisible = true
 			publisherBookmarkSync.isChecked = mPreferencesHelper.isBookmarksSyncEnabledByUser
 			hideCategory = false

@@ -22,7 +22,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import app.config.AppConfig
 import app.config.AppPreferences
-import config.LoginHelper
+import app.config.LoginHelper
 import logging.Logger2
 import app.network4.AddOnDownloader
 import app.network4.BookmarkSync
@@ -175,7 +175,7 @@ class SplashActivity : BaseActivity(), SplashView {
             mPreferencesHelper.setAccessibilityModeActive(false)
         }
 
-        mSplashPresenter.deleteLegacyDirectories2()
+        mSplashPresenter.deleteLegacyDirectories()
 
         // needsStartupCheck starts false and nothing in onCreate sets it, so on a first create
         // this check is skipped and startup begins only when onInternetStateChanged reports a
@@ -605,7 +605,7 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun showInvalidDeviceId() {
         Logger2.log.warn("SplashActivity: onInvalidDevice")
         mDeviceHelper.resetDevice()
-        mBookmarkSyncHelper.clearData()
+        mBookmarkSyncHelper.unregisterBookmarkList()
         // The device is reset and the check rerun, which starts the registration chain from
         // checkDeviceRegistered again.
         checkEnvironmentAndProceed()

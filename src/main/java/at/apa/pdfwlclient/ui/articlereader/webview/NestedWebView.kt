@@ -303,7 +303,7 @@ open class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attr
                 val velocityTracker: VelocityTracker? = this.velocityTracker
                 if (velocityTracker != null) {
                     // 1000 gives pixels per second, capped at maximumFlingVelocity.
-                    velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity)
+                    velocityTracker.computeCurrentVelocity(1000, maximumFlingVelocity.toFloat())
                     val initialVelocity: Int = velocityTracker.getYVelocity(activePointerId).toInt()
                     if (abs(initialVelocity) > minimumFlingVelocity) {
                         // Negated because a finger moving up (negative velocity) scrolls content

@@ -13,7 +13,7 @@ import app.config.AppConfig
 import app.databinding.NativeAuthActivityBinding
 import javax.inject.Inject
 import app.login.LoginFragment
-import login.NativeAuthFragment
+import app.login.NativeAuthFragment
 import app.login.NativeIapPresenter
 import app.login.NativeIapView
 

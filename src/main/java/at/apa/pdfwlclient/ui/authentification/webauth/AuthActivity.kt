@@ -18,7 +18,7 @@ import app.data.AuthViewLauncher
 import billing.BillingCallback
 import billing.BillingManager
 import app.bus2.RxStringMessageBus
-import config.LoginHelper
+import app.config.LoginHelper
 import app.databinding.AuthActivityBinding
 import app.zenvano.ZenvaNoFragment
 import javax.inject.Inject
@@ -233,7 +233,7 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
         showToast(this, errorMessage)
     }
 
-    override fun getViewContext(): Context {
+    override fun getContext3(): Context {
         return this
     }
 

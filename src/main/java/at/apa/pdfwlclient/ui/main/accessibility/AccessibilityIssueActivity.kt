@@ -95,7 +95,7 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
         binding.progressLoading.visibility = View.GONE
         binding.ressortRecyclerView.visibility = View.VISIBLE
         binding.accessibilityIssueHeader.text = "${accessibilityIssueUiData.issueName} ${accessibilityIssueUiData.formattedPublishDate}"
-        focusAccessibly(binding.accessibilityIssueHeader)
+        binding.accessibilityIssueHeader.focusAccessibly()
 
         val ressorts = accessibilityIssueUiData.ressortList
         val ressortAdapter = ResortAdapter(this, ressorts)

@@ -39,21 +39,21 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
         }
         // A missing title or description shows as the text "null", since toString on null yields
         // that.
-        updateMediaInfo(
+        setTexts(
             audioPlayerUiState.currentMediaItem.mediaMetadata.title.toString(),
             audioPlayerUiState.currentMediaItem.mediaMetadata.description.toString()
         )
 
-        if (audioPlayerUiState.isPlaying) {
-            showPlayingState()
+        if (audioPlayerUiState.isCurrentlyPlaying) {
+            showPauseButton()
         } else {
-            showPausedState()
+            showPlayButton()
         }
     }
 
     override fun onMediaMetadataUpdated(audioPlayerUiState: AudioPlayerUiState) {
         Logger2.log("Audio -> updateMediaMetadataUI ${tagForController}, audioPlayerUiState=${audioPlayerUiState}")
-        updateMediaInfo(
+        setTexts(
             audioPlayerUiState.currentMediaItem.mediaMetadata.title.toString(),
             audioPlayerUiState.currentMediaItem.mediaMetadata.description.toString()
         )
@@ -75,10 +75,10 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
 
     override fun onPlayingStateChanged(audioPlayerUiState: AudioPlayerUiState) {
         Logger2.log("Audio -> onPlaybackStateChanged ${tagForController}, audioPlayerUiState=${audioPlayerUiState}")
-        if (audioPlayerUiState.isPlaying) {
-            showPlayingState()
+        if (audioPlayerUiState.isCurrentlyPlaying) {
+            showPauseButton()
         } else {
-            showPausedState()
+            showPlayButton()
         }
     }
 
@@ -118,10 +118,10 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
         get() = "AudioPodcastMinifiedView/${context::class.java.simpleName}"
 
     override fun pausePlayback() {
-        audioPlayer.pause()
+        audioPlayer.pause3()
     }
 
     override fun resumePlayback() {
-        audioPlayer.play()
+        audioPlayer.play3()
     }
 }

@@ -109,7 +109,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
                 // lift the overlay root in the playlist activity
                 val audiorootOverlay = (context as BaseActivity).findViewById<View>(R.id.audioplayeroverlay_root)
                 val coordLayout = audiorootOverlay as CoordinatorLayout
-                coordLayout.elevation = viewUtil.dpToPx(10f)
+                coordLayout.elevation = viewUtil.dpToPx(10f).toFloat()
             }
         }
 

@@ -31,13 +31,13 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
         val metaDataTitle = uiState.currentMediaItem?.title ?: ""
 
         // Set Metadata Title
-        setMediaMetadata(
+        setTexts(
             metaDataTitle,
             uiState.subtitle
         )
 
         // SeekBar
-        binding.seekBar.max = uiState.currentMediaItem?.text?.length ?: 0
+        binding.ttsSeekBar.max = uiState.currentMediaItem?.text?.length ?: 0
 
         // Show Play/Pause
         val isCurrentlyPlaying = uiState.isCurrentlyPlaying
@@ -89,7 +89,7 @@ class AudioTTSMinifiedView @JvmOverloads constructor(
     override fun onProgress(current: Int, max: Int) {
         a_2.a.a("Audio -> onProgressChanged ${tagForController} current: $current, max: $max")
 
-        binding.seekBar.progress = current
+        binding.ttsSeekBar.progress = current
     }
 
     override fun onUiStateUpdated(ttsPlayerUiState: UiState) {

@@ -33,7 +33,7 @@ class ArticlesAdapter(
      * bound are not refreshed here.
      */
     fun setArticleReadable(issueId: String, readable: Boolean) {
-        articles.filter { it.issueId.toString() == issueId }.forEach { it.readable = readable }
+        articles.filter { it.issueId.toString() == issueId }.forEach { it.isReadable = readable }
     }
 
     inner class ArticleViewHolder(val binding: TopArticlePageItemBinding) :

@@ -15,14 +15,14 @@ import app.bus2.RxIssueResponseBus
 import app.bus2.SessionMessage
 import app.config.AppConfig
 import app.config.AppPreferences
-import dashboard.DashboardFragment
+import app.dashboard.DashboardFragment
 import app.dashboard.IssueResponseListener
 import app.data.DataManager
 import io.reactivex.disposables.Disposable
 import app.main.IssueListener
 import logging.Logger2 as Logger
 import app.scheduler.MainThreadSchedulers
-import observers.Observer
+import io.reactivex.subscribers.DisposableSubscriber as Observer
 import app.scheduler.MainThreadSchedulers as Schedulers
 import app.statistics.StatisticsTracker
 import app.util.DeviceUtils
@@ -104,7 +104,7 @@ abstract class WidgetViewLatestIssues(
 					}
 				}
 			})
-		reloadSubscription?.let { subscriptions.add(it) }
+		reloadSubscription?.let { disposables.add(it) }
 	}
 
 	override fun onIssueDownload(issueModel: IssueResponse) {
@@ -124,11 +124,11 @@ abstract class WidgetViewLatestIssues(
 	}
 
 	fun loadDashboardWidgetConfig() {
-		Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${mWidget.name}/${mWidget.key}")
+		Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${widget.name}/${widget.key}")
 		// Drops any load still in flight so a slower, older result cannot overwrite a newer one.
 		Disposables.dispose(dashboardWidgetConfigSubscription)
 		dashboardWidgetConfigSubscription = dataManager.bookmarkRepository
-			.loadWidgetConfigs()
+			.getAllDashboardWidgetConfigs()
 			.map { widgetConfigList ->
 				selectWidgetConfig(widgetConfigList)
 			}
@@ -143,23 +143,23 @@ abstract class WidgetViewLatestIssues(
 					onConfigError(error)
 				}
 			)
-		dashboardWidgetConfigSubscription?.let { subscriptions.add(it) }
+		dashboardWidgetConfigSubscription?.let { disposables.add(it) }
 	}
 
 	private fun onConfigLoaded(widgetConfig: DashboardWidgetConfig?) {
-		Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${mWidget.name}/${mWidget.key}: $widgetConfig")
+		Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${widget.name}/${widget.key}: $widgetConfig")
 
 		if (widgetConfig != null) {
 			applyConfig(widgetConfig)
 		} else {
 			setLoading(false)
-			Log.w("WidgetViewLatestIssues", "getDashboardWidgetConfig ${mWidget.name}/${mWidget.key}: WidgetViewLatestIssues dashboardWidgetConfig is null!")
+			Log.w("WidgetViewLatestIssues", "getDashboardWidgetConfig ${widget.name}/${widget.key}: WidgetViewLatestIssues dashboardWidgetConfig is null!")
 		}
 	}
 
 	private fun onConfigError(error: Throwable) {
 		setLoading(false)
-		Logger.e(error, "getDashboardWidgetConfig ${mWidget.name}/${mWidget.key}: WidgetViewLatestIssues exception=${error.message}")
+		Logger.e(error, "getDashboardWidgetConfig ${widget.name}/${widget.key}: WidgetViewLatestIssues exception=${error.message}")
 	}
 
 	/**
@@ -174,7 +174,7 @@ abstract class WidgetViewLatestIssues(
 		if (widgetConfigList.isNotEmpty()) {
 			// find all configs which match key prefix
 			config = widgetConfigList
-				.filter { c -> c.key?.startsWith(mWidget.key) == true }
+				.filter { c -> c.key?.startsWith(widget.key) == true }
 				.firstOrNull { c ->
 					contentTypes.any { s ->
 						c.key?.contains(s) == true
@@ -183,11 +183,11 @@ abstract class WidgetViewLatestIssues(
 
 			// no premium config found, fetch config by widget key
 			if (config == null) {
-				config = dataManager.bookmarkRepository.loadWidgetConfig(mWidget.key)
+				config = dataManager.bookmarkRepository.loadWidgetConfig(widget.key)
 					.blockingGet().get()
-				Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${mWidget.name}/${mWidget.key}: no premium available, fetch config by key: $config")
+				Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${widget.name}/${widget.key}: no premium available, fetch config by key: $config")
 			} else {
-				Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${mWidget.name}/${mWidget.key}: premium available: $config")
+				Log.d("WidgetViewLatestIssues", "getDashboardWidgetConfig ${widget.name}/${widget.key}: premium available: $config")
 			}
 		}
 
@@ -243,7 +243,7 @@ abstract class WidgetViewLatestIssues(
                     onIssuesError(error)
                 }
             )
-        issuesSubscription?.let { subscriptions.add(it) }
+        issuesSubscription?.let { disposables.add(it) }
     }
 
     private fun onIssuesLoaded(pageSize: Int, shelfIssuesResponse: ShelfIssuesResponse) {
@@ -296,7 +296,7 @@ abstract class WidgetViewLatestIssues(
 		widgetWidth = MeasureSpec.getSize(widthMeasureSpec)
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-		Log.d("WidgetViewLatestIssues", "onMeasure ${mWidget.name}: w=$widgetWidth, h=$widgetHeight")
+		Log.d("WidgetViewLatestIssues", "onMeasure ${widget.name}: w=$widgetWidth, h=$widgetHeight")
 
 		renderWidget()
 	}

@@ -33,11 +33,11 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
     private val onShowAllClick = { view: View, widgetConfig: DashboardWidgetConfig ->
         dashboardCallback?.let {
             widgetConfig.categoryId?.let { categoryId ->
-                statisticManager.track(
+                statisticManager.trackEventWithParams(
                     StatisticEvent2.DashboardIssueWidgetShowAll,
-                    EventParams.of(AnalyticsParam.widgetName, mWidget.name)
+                    EventParams.of(AnalyticsParam.widgetName, widget.name)
                 )
-                it.showCategory(
+                it.showIssueProgress(
                     categoryId.toInt(),
                     widgetConfig.title,
                     true
@@ -51,17 +51,17 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
     lateinit var latestIssuesAdapter: FixedHeightIssueAdapter
 
     private fun onWidgetMeasured() {
-        registerForReload(mWidget)
+        registerForReload(widget)
         getIssues()
 
         val logMarker = "onMeasure"
         Log.d(
             "WidgetViewLatestIssuesList",
-            "$logMarker POST WidgetViewLatestIssuesList(${mWidget.name}): w=$widgetWidth, h=$widgetHeight"
+            "$logMarker POST WidgetViewLatestIssuesList(${widget.name}): w=$widgetWidth, h=$widgetHeight"
         )
 
 
-        if (APAWlApp.isDebugBuild() || preferencesHelper.isDeveloperMode()) {
+        if (APAWlApp.isMpsDevVersion() || preferencesHelper.isDeveloperMode()) {
             binding.widgetMeasurement.container.visibility = View.VISIBLE
             binding.widgetMeasurement.measurementText.text = "${widgetWidth}x${widgetHeight}"
         }
@@ -88,7 +88,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
                 val extraHeight = 118f
                 val adapterHeight = widgetHeight - viewUtil.dpToPx(extraHeight)
 
-                Log.d("WidgetViewLatestIssuesList", "$logMarker ${mWidget.name} height=$widgetHeight, issueHeight=$adapterHeight")
+                Log.d("WidgetViewLatestIssuesList", "$logMarker ${widget.name} height=$widgetHeight, issueHeight=$adapterHeight")
                 latestIssuesAdapter.submitIssuesRange(this, issueResponse, -1, adapterHeight)
                 latestIssuesAdapter.notifyDataSetChanged()
 
@@ -142,7 +142,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
                 if (cardAmount != null && cardAmount == 1) {
                     val totalWidth = parent.width
                     val issueWidth = view.findViewById<View>(R.id.cardView).layoutParams.width
-                    Logger2.log.d("onMeasure ${mWidget.name} getItemOffsets totalWidth=%s, issueWidth=%s", totalWidth, issueWidth)
+                    Logger2.log.d("onMeasure ${widget.name} getItemOffsets totalWidth=%s, issueWidth=%s", totalWidth, issueWidth)
 
                     // set horizontal padding "responsive-ish" according to tablet resource
                     paddingItem = if (resources.getBoolean(R.bool.isTablet)) {
@@ -185,7 +185,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
         }
 
         // The title is skipped only for a single-card widget on the tablet layout.
-        if (cardAmount == null || cardAmount != 1 || !assetsHelper.isTabletLayout()) {
+        if (cardAmount == null || cardAmount != 1 || !MailHelper.isTablet(context)) {
             binding.widget.title.text = dashboardWidgetConfig.title
         }
 
@@ -233,7 +233,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
         if (latestIssuesAdapter.hasItems()) {
             viewUtil.setViewVisibleDelayed(binding.noConnectionWidget.container, false, 1000)
 
-            reloadDashboardWidgetConfig()
+            loadDashboardWidgetConfig()
         }
     }
 

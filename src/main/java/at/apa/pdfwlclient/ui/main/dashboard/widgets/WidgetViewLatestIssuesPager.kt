@@ -66,9 +66,9 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
                 // The space left for the issue pages. With height 900 and padding 210, it is 900
                 // minus 210 dp converted to px.
-                val issueHeight = height - viewUtil.dpToPx(padding)
+                val issueHeight = height - viewUtil.dpToPx(padding.toFloat())
                 a_2.a.a(
-                        "onMeasure " + mWidget.name + " height=" + height + ", width=" + width + ", ratio=" + ratio + ", padding=" + padding + ", issueHeight=" + issueHeight)
+                        "onMeasure " + widget.name + " height=" + height + ", width=" + width + ", ratio=" + ratio + ", padding=" + padding + ", issueHeight=" + issueHeight)
 
                 latestIssuesPagerAdapter.submitIssuesRange(this, issueResponse, -1, issueHeight)
                 latestIssuesPagerAdapter.notifyDataSetChanged()
@@ -79,8 +79,8 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
 
-                        binding.content.viewPagerCountDots.selectPage(position)
-                        if (assetsHelper.useIssueNameAsTitle()) {
+                        binding.content.viewPagerCountDots.onPageChange(position)
+                        if (assetsHelper.isDashboardUseMutationForWidgetTitle()) {
                             // The title always comes from the first issue, whatever the selected
                             // position.
                             var title = issueResponse?.get(0)?.issueName ?: ""
@@ -102,9 +102,9 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                             // tracked.
                             val intId = it.categoryId?.toInt()
                             if (intId != null) {
-                                statisticManager.trackEvent(StatisticEvent2.DashboardIssueWidgetShowAll,
-                                        EventParams.of(AnalyticsParam.widgetName, mWidget.name))
-                                dashboardCallback?.openCategory(intId, it.title, true)
+                                statisticManager.trackEventWithParams(StatisticEvent2.DashboardIssueWidgetShowAll,
+                                        EventParams.of(AnalyticsParam.widgetName, widget.name))
+                                dashboardCallback?.showIssueProgress(intId, it.title, true)
                             }
                         }
                     }
@@ -125,16 +125,16 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         binding.content.latestIssuesViewPager.adapter = latestIssuesPagerAdapter
         ViewCompat.setNestedScrollingEnabled(binding.content.latestIssuesViewPager, false)
 
-        if (!assetsHelper.useIssueNameAsTitle()) {
+        if (!assetsHelper.isDashboardUseMutationForWidgetTitle()) {
             binding.content.titleText.text = dashboardWidgetConfig.title
         }
 
         // Deferred until after layout, so width and height hold measured values.
         post {
-            registerForReload(mWidget)
+            registerForReload(widget)
             getIssues()
 
-            Log.d("WidgetViewLatestIssuesPager", "onMeasure POST WidgetViewLatestIssuesPage(" + mWidget.name + "): w=" + width + ", h=" + height)
+            Log.d("WidgetViewLatestIssuesPager", "onMeasure POST WidgetViewLatestIssuesPage(" + widget.name + "): w=" + width + ", h=" + height)
 
             if (APAWlApp.isMpsDevVersion() ||  preferencesHelper.isDeveloperMode()) {
                 binding.widgetMeasurement.container.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun setLoading(loading: Boolean) {
         if (loading) {
@@ -190,7 +190,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         // Only an empty widget hides the offline notice and reloads its config.
         if (!latestIssuesPagerAdapter.hasItems()) {
             viewUtil.setViewVisibleDelayed(binding.noConnectionWidget.container, false, 1000)
-            getDashboardWidgetConfig()
+            loadDashboardWidgetConfig()
         }
     }
 

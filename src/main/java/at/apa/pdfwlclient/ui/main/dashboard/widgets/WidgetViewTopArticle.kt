@@ -13,14 +13,14 @@ import app.zenvano.ZenvaNoFragment
 import app.bus2.ModelStore
 import app.bus2.RefreshTopArticleWidgetBus
 import app.bus2.RxIssueResponseBus
-import dashboard.DashboardFragment
+import app.dashboard.DashboardFragment
 import app.data.DataManager
 import app.databinding.TopArticleWidgetBinding
 import app.bus.IssueReadableBus
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.subscribers.DisposableSubscriber
 import io.reactivex.schedulers.Schedulers
 import app.issue.IssueLoader
 import app.issue.IssueOpenMetaData
@@ -116,7 +116,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         // Posted so it runs after layout, because initAdapter hands the pager's measured width and
         // height to the adapter.
         post {
-            registerForReload(mWidget)
+            registerForReload(widget)
             scheduleRepeatFor(true)
         }
     }
@@ -130,7 +130,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
             // The first tick comes after delay ms, then one every updateIntervalInMinutes, so 15
             // minutes gives a period of 900000 ms. Each tick runs getTopArticles on the main
             // thread.
-            repeatTaskSubscription = Flowable.interval(delay, mWidget.updateIntervalInMinutes * 60 * 1000L, TimeUnit.MILLISECONDS
+            repeatTaskSubscription = Flowable.interval(delay, widget.updateIntervalInMinutes * 60 * 1000L, TimeUnit.MILLISECONDS
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { aLong: Long ->
@@ -149,8 +149,8 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         // If the interval is 15 min and the last successful load was 5 min ago, this returns
         // 600000 ms. Once the full interval has passed it returns 0. If the stored time is in the
         // future, timePast is negative and the delay exceeds one interval.
-        return if (timePast < mWidget.updateIntervalInMinutes * 60 * 1000L) {
-             mWidget.updateIntervalInMinutes * 60 * 1000L - timePast
+        return if (timePast < widget.updateIntervalInMinutes * 60 * 1000L) {
+             widget.updateIntervalInMinutes * 60 * 1000L - timePast
         } else {
             0
         }
@@ -203,7 +203,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                     // The adapter is left as it was, and only the progress bar is hidden.
                     setLoading(false)
                 })
-        topArticlesSubscription?.let { Subscriptions.add(it) }
+        topArticlesSubscription?.let { disposables.add(it) }
     }
 
     private fun updateLastUpdatedText() {
@@ -255,11 +255,11 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     private fun observeBuses() {
         Disposables.dispose(issueReadableSubscription)
 
-        issueReadableSubscription = rxIssueReadableBus.events
+        issueReadableSubscription = rxIssueReadableBus.getEvents()
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<Issue>() {
+            .subscribeWith(object : DisposableSubscriber<Issue>() {
                 override fun onNext(issue: Issue) {
                     Timber.d(
                         "RxIssueReadableBus -> (WidgetViewTopArticle) issueId=%s",
@@ -275,7 +275,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                 override fun onComplete() {
                 }
             })
-        issueReadableSubscription?.let { Subscriptions.add(it) }
+        issueReadableSubscription?.let { disposables.add(it) }
 
         //Listen if an issue for an article was deleted
         Disposables.dispose(issueDeletedSubscription)
@@ -284,7 +284,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DisposableObserver<OptionalValue<ModelStore.IssueDeletedEvent>>() {
+            .subscribeWith(object : DisposableSubscriber<OptionalValue<ModelStore.IssueDeletedEvent>>() {
                 override fun onNext(issueDeletedOptionalValue: OptionalValue<ModelStore.IssueDeletedEvent>) {
                     if(issueDeletedOptionalValue.isPresent){
                         Timber.d(
@@ -301,7 +301,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                 override fun onComplete() {
                 }
             })
-        issueDeletedSubscription?.let { Subscriptions.add(it) }
+        issueDeletedSubscription?.let { disposables.add(it) }
     }
 
     private fun registerForReload(widget: DashboardWidget) {
@@ -312,13 +312,13 @@ class WidgetViewTopArticle @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
             .subscribeWith(RefreshSubscriber(widget, this))
-        reloadSubscription?.let { Subscriptions.add(it) }
+        reloadSubscription?.let { disposables.add(it) }
     }
 
     class RefreshSubscriber(
         private val widget: DashboardWidget,
         var topArticleWidgetView: WidgetViewTopArticle
-    ) : DisposableObserver<OptionalValue<String>>() {
+    ) : DisposableSubscriber<OptionalValue<String>>() {
         override fun onNext(s: OptionalValue<String>) {
             // Any present message triggers a reload. The string comparison only decides whether it
             // is logged.
@@ -374,7 +374,7 @@ class WidgetViewTopArticle @JvmOverloads constructor(
                     setLoading(false)
                 }
             )
-        issueFetchSubscription?.let { Subscriptions.add(it) }
+        issueFetchSubscription?.let { disposables.add(it) }
     }
 
     private fun showZenvaNoFragment(topArticlesResponse: TopArticlesResponse, issueResponse: IssueResponse) {
