@@ -115,7 +115,7 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
             List<Page> pageList = subIssue.getPageList() !=  null ? subIssue.getPageList() : new ArrayList<>();
             List<Section> sections = subIssue.getSectionList() != null ?  subIssue.getSectionList() : new ArrayList<>();
 
-            LayoutInflater inflater = LayoutInflater.from(getActivityContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext2());
             LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.debuginfoscreen_subissue, null);
             TextView header = (TextView) ll.findViewById(R.id.subsissue_header);
 

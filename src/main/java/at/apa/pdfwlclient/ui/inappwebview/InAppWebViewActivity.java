@@ -83,7 +83,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
     @Override
     public void showErrorMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
-            showToastMesssage(message);
+            showToastText(message);
         }
     }
 
@@ -122,7 +122,7 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
 
     @Override
     public void openArticle(String content) {
-        showToastMesssage(content);
+        showToastText(content);
     }
 
     ActivityResultLauncher<Intent> authViewResultLauncher = registerForActivityResult(

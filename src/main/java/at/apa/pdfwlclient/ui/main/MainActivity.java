@@ -124,7 +124,7 @@ import app.databinding.MainActivityBinding;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import config.LoginHelper;
+import app.config.LoginHelper;
 
 import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
     public void onResume() {
         super.onResume();
         if (!showAuthView) {
-            dataController.refresh();
+            dataController.maybeShowRatingDialog();
         }
         attachAudioPlayer(binding.minifiedPlayerContainer, this::onAudioPlayerClick, this::hideBottomOverlay);
         checkForAccessibilityMode();
@@ -1581,21 +1581,21 @@ public class MainActivity extends BaseActivity implements MainNavigation {
         if (pushType.equals("PUSHTYPE_ISSUEPUSH")) {
             // A null message is tracked as "". The image flag is tracked as the string "true" or
             // "false".
-            analytics.trackEvent(StatisticEvent2.PushUserClickedFGDownload, AnalyticsParams.of(AnalyticsParam.issueId, push.getIssueId(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true"));
+            analytics.trackEventWithParams(StatisticEvent2.PushUserClickedFGDownload, AnalyticsParams.of(AnalyticsParam.issueId, push.getIssueId(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true"));
             ((MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag)).onIssuePush(push);
         } else if (pushType.equals("PUSHTYPE_ALERT")) {
-            analytics.trackEvent(StatisticEvent2.PushUserClickedOnMessageNotification, AnalyticsParams.of(AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false"));
+            analytics.trackEventWithParams(StatisticEvent2.PushUserClickedOnMessageNotification, AnalyticsParams.of(AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false"));
             alertDialog = new AlertDialog.Builder(this).setMessage(push.getMessage()).setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> dismissAlertDialog(dialog, which)).create();
             alertDialog.show();
         } else if (pushType.equals("PUSHTYPE_WEBLINK")) {
-            analytics.trackEvent(StatisticEvent2.PushUserClickedOnWebLinkNotification, AnalyticsParams.of(AnalyticsParam.website, push.getWeblinkUrl(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true"));
+            analytics.trackEventWithParams(StatisticEvent2.PushUserClickedOnWebLinkNotification, AnalyticsParams.of(AnalyticsParam.website, push.getWeblinkUrl(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true"));
             navigator.openInternalUrlInAppBrowser(this, push.getWeblinkUrl(), false);
         } else if (pushType.equals("PUSHTYPE_LIVECONTENT")) {
-            analytics.trackEvent(StatisticEvent2.PushUserClickedOnLivecontentNotification, AnalyticsParams.of(AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false"));
+            analytics.trackEventWithParams(StatisticEvent2.PushUserClickedOnLivecontentNotification, AnalyticsParams.of(AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false"));
             alertDialog = new AlertDialog.Builder(this).setMessage(getText(R.string.push_changeto_livecontent)).setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> onLivecontentSwitchConfirmed(dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> dismissLivecontentDialog(dialog, which)).create();
             alertDialog.show();
         } else if (pushType.equals("PUSHTYPE_BACKGROUNDPUSH")) {
-            analytics.trackEvent(StatisticEvent2.PushReceivedBGDownload, AnalyticsParams.of(AnalyticsParam.issueId, push.getIssueId(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : ""));
+            analytics.trackEventWithParams(StatisticEvent2.PushReceivedBGDownload, AnalyticsParams.of(AnalyticsParam.issueId, push.getIssueId(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : ""));
             ((MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag)).startIssueDownload(push.getIssueId(), null, null, -1);
         } else {
             handled = false;

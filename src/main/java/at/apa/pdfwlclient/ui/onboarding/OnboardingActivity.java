@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.config.AppConfig;
 import app.config.DbRepository;
-import config.LoginHelper;
+import app.config.LoginHelper;
 import app.config.AppPreferences;
 
 import app.databinding.OnboardingBinding;
@@ -42,7 +42,7 @@ import login.OnboardingLoginFragment;
 
 import app.scheduler.MainThreadSchedulers;
 
-import observers.CompletionObserver;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import onboarding.privacy.OnboardingPrivacyFragment;
 
@@ -443,7 +443,7 @@ public class OnboardingActivity extends BaseActivity {
 
                 if (pages.get(currentPosition) instanceof OnboardingVersionFragment) {
                     Logger2.debug("Onboarding -> onPageSelected (OnboardingVersionFragment) currentPosition=%s", currentPosition);
-                    ((OnboardingVersionFragment) pages.get(currentPosition)).nudgeList();
+                    ((OnboardingVersionFragment) pages.get(currentPosition)).refreshRecyclerView();
                 }
             }
 
@@ -521,7 +521,7 @@ public class OnboardingActivity extends BaseActivity {
                     .subscribeOn(MainThreadSchedulers.mainThread())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .unsubscribeOn(MainThreadSchedulers.mainThread())
-                    .subscribe(new CompletionObserver() {
+                    .subscribe(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             Logger2.debug("Onboarding PrivacyFragment -> setNumberOfVisiblePages onComplete");

@@ -70,7 +70,7 @@ public class EPaperPopoverActivity extends BaseActivity {
             if (popoverUrl != null && popoverUrl.startsWith("http")) {
                 Logger2.tag(LogKt.callerTag()).debug("PDF -> openPagePopover: Show online popover with url: %s", popoverUrl);
                 webView.loadUrl(popoverUrl);
-                tracker.trackEvent(StatisticEvent2.PageOpenAdPopover, AnalyticsParams.ofThree(AnalyticsParam.issueId, issueId, AnalyticsParam.page, pageId, AnalyticsParam.website, popoverUrl));
+                tracker.trackEventWithParams(StatisticEvent2.PageOpenAdPopover, AnalyticsParams.ofThree(AnalyticsParam.issueId, issueId, AnalyticsParam.page, pageId, AnalyticsParam.website, popoverUrl));
             }
             //Offline Popover
             else {
@@ -86,7 +86,7 @@ public class EPaperPopoverActivity extends BaseActivity {
                 } else {
                     Logger2.tag(LogKt.callerTag()).warn("PDF -> openPagePopover: popoverIndexHtmlFile does not exist: %s", popoverIndexHtmlFile);
                 }
-                tracker.trackEvent(StatisticEvent2.PageOpenAdPopover, AnalyticsParams.ofTwo(AnalyticsParam.issueId, issueId, AnalyticsParam.page, pageId));
+                tracker.trackEventWithParams(StatisticEvent2.PageOpenAdPopover, AnalyticsParams.ofTwo(AnalyticsParam.issueId, issueId, AnalyticsParam.page, pageId));
             }
         }
 

@@ -505,7 +505,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 					newValue: Any?,
 				->
 				gc.a_2.a.a("preferences: showBlocks: %s", newValue.toString())
-				mPreferencesHelper.setShowBlocksOnEreader(newValue as Boolean)
+				mPreferencesHelper.isShowBlocksOnEreader = (newValue as Boolean)
 				true
 			}
 

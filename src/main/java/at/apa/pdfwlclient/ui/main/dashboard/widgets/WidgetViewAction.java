@@ -224,7 +224,7 @@ public class WidgetViewAction extends WidgetView  implements ImageUtil.ImageLoad
         if (!handled) {
             gc.a_2.m("shouldOverrideUrlLoading: action not valid! %s", url);
         } else {
-            analytics.trackEvent(StatisticEvent2.DashboardActionWidgetPerformURLAction,
+            analytics.trackEventWithParams(StatisticEvent2.DashboardActionWidgetPerformURLAction,
                     AnalyticsParams.paramsOf(AnalyticsParam.widgetName, getWidget().getName(),
                             AnalyticsParam.website, url));
 

@@ -253,8 +253,8 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
 
     private void openWidget() {
         // Opens the local index.html. The remote URL is only passed on for link tracking.
-        DeviceUtils.openFile(binding.offlineWidget.image.getContext(), getDashboardPath(), true);
-        tracker.trackEvent(StatisticEvent2.DashboardActionWidgetPerformURLAction,
+        DeviceUtils.openFile(binding.offlineWidget.image.getContext(), getDashboardPath().getPath(), true);
+        tracker.trackEventWithParams(StatisticEvent2.DashboardActionWidgetPerformURLAction,
                 AnalyticsParams.single(AnalyticsParam.widgetName, this.widgetName));
         binding.offlineWidget.progress.setVisibility(View.GONE);
         navigator.trackOpenLink(actionWidgetUrl, widgetName);

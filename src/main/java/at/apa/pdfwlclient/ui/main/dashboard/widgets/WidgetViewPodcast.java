@@ -282,14 +282,14 @@ public class WidgetViewPodcast extends WidgetView {
         // Ignore further clicks until the widget becomes visible again.
         openingPodcast = true;
 
-        tracker.trackEvent(StatisticEvent2.DashboardWidgetOpenPodcast,
+        tracker.trackEventWithParams(StatisticEvent2.DashboardWidgetOpenPodcast,
                 AnalyticsParams.triple(
                         AnalyticsParam.widgetName, widget.getName(),
                         AnalyticsParam.podcastFeedTitle, selectedPodcast.getAudioPlayerObject().getTitle(),
                         AnalyticsParam.podcastFeedUrl, selectedPodcast.getUrl()));
 
         // Open the podcast.
-        activityReference.get().openPodcast(selectedPodcast.getUrl());
+        getDashboardCallback().navigateTo(selectedPodcast.getUrl());
         // Release pointer to clicked podcast to not handling any authorized request.
         selectedPodcast = null;
     }
@@ -355,7 +355,7 @@ public class WidgetViewPodcast extends WidgetView {
         binding.widget.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                binding.widget.viewPagerCountDots.setActivePage(position);
+                binding.widget.viewPagerCountDots.onPageChange(position);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class WidgetViewRssFeed extends WidgetView {
 
             @Override
             public void onPageSelected(int position) {
-                binding.content.widgetRssfeedViewPagerCountDots.setSelectedPage(position);
+                binding.content.widgetRssfeedViewPagerCountDots.onPageChange(position);
             }
 
             @Override

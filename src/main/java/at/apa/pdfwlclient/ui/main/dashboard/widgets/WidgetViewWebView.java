@@ -219,7 +219,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         super.onInternetConnected();
         // Recovers only after a failed load. The load-error flag is cleared before reloading, and
         // the offline overlay hides after 500 ms.
-        if (this.webViewClient.hasLoadError()) {
+        if (this.webViewClient.getErrorOccurred()) {
             webView.setVisibility(INVISIBLE);
             webViewClient.setErrorOccurred(false);
             webViewClient.loadWidgetUrl();
@@ -246,7 +246,7 @@ public class WidgetViewWebView extends WidgetView implements DashboardWidgetList
         super.onNoInternetConnection();
         // The offline overlay is shown only when the last load failed. A page that is already
         // loaded stays visible.
-        if (this.webViewClient.hasLoadError()) {
+        if (this.webViewClient.getErrorOccurred()) {
             binding.noConnection.container.setVisibility(VISIBLE);
             webView.setVisibility(INVISIBLE);
         }
