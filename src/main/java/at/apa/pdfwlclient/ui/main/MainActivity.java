@@ -1582,7 +1582,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
             // A null message is tracked as "". The image flag is tracked as the string "true" or
             // "false".
             analytics.trackEventWithParams(StatisticEvent2.PushUserClickedFGDownload, AnalyticsParams.of(AnalyticsParam.issueId, push.getIssueId(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, StringUtils.isEmpty(push.getImage()) ? "false" : "true"));
-            ((MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag)).onIssuePush(push);
+            ((MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag)).handleIssuePush(push);
         } else if (pushType.equals("PUSHTYPE_ALERT")) {
             analytics.trackEventWithParams(StatisticEvent2.PushUserClickedOnMessageNotification, AnalyticsParams.of(AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : "", AnalyticsParam.pushIsImagePush, !StringUtils.isEmpty(push.getImage()) ? "true" : "false"));
             alertDialog = new AlertDialog.Builder(this).setMessage(push.getMessage()).setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> dismissAlertDialog(dialog, which)).create();
@@ -1596,7 +1596,7 @@ public class MainActivity extends BaseActivity implements MainNavigation {
             alertDialog.show();
         } else if (pushType.equals("PUSHTYPE_BACKGROUNDPUSH")) {
             analytics.trackEventWithParams(StatisticEvent2.PushReceivedBGDownload, AnalyticsParams.of(AnalyticsParam.issueId, push.getIssueId(), AnalyticsParam.pushMessage, push.getMessage() != null ? push.getMessage() : ""));
-            ((MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag)).startIssueDownload(push.getIssueId(), null, null, -1);
+            ((MainBaseFragment) getSupportFragmentManager().findFragmentByTag(currentFragmentTag)).openIssueWithParameters(push.getIssueId(), null, null, -1);
         } else {
             handled = false;
         }
