@@ -264,7 +264,7 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
     companion object {
         fun createIntent(
             context: Context,
-            url: String,
+            url: String?,
             clickedIssueId: String?,
             newsItemId: String?
         ): Intent {
