@@ -44,7 +44,7 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
             audioPlayerUiState.currentMediaItem.mediaMetadata.description.toString()
         )
 
-        if (audioPlayerUiState.isCurrentlyPlaying) {
+        if (audioPlayerUiState.isPlaying) {
             showPauseButton()
         } else {
             showPlayButton()
@@ -75,7 +75,7 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
 
     override fun onPlayingStateChanged(audioPlayerUiState: AudioPlayerUiState) {
         Logger2.log("Audio -> onPlaybackStateChanged ${tagForController}, audioPlayerUiState=${audioPlayerUiState}")
-        if (audioPlayerUiState.isCurrentlyPlaying) {
+        if (audioPlayerUiState.isPlaying) {
             showPauseButton()
         } else {
             showPlayButton()
@@ -118,10 +118,10 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
         get() = "AudioPodcastMinifiedView/${context::class.java.simpleName}"
 
     override fun pausePlayback() {
-        audioPlayer.pause3()
+        audioPlayer.pause()
     }
 
     override fun resumePlayback() {
-        audioPlayer.play3()
+        audioPlayer.play()
     }
 }
