@@ -33,7 +33,7 @@ import billing.BillingManager
 import app.bus2.RxStringMessageBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.config.AppConfig
-import config.LoginHelper
+import app.config.LoginHelper
 import app.config.AppPreferences as PreferencesHelper
 import app.data.DataManager
 import app.di.ComponentFactory
@@ -982,7 +982,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 			statisticsOewaTracking.isChecked = mPreferencesHelper.isOewaLoggingEnabled
 			// The stored value is applied, but the config can still hide the switch while OEWA
 			// logging stays active.
-			if (mAssetsHelper.settingsHideOewaSwitchInPrivacyGroup) {
+			if (mAssetsHelper.isSettingsHideOewaSwitchInPrivacyGroup) {
 				categoryPrivacy.removePreference(statisticsOewaTracking)
 			}
 		} else {
@@ -1029,9 +1029,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// Handle publications
 		hideCategory = true
-		val aboNumber = mLoginHelper.aboNumber
+		val aboNumber = mLoginHelper.storedUsername
 		if (aboNumber.isNotEmpty()) {
-			val username = mLoginHelper.aboNumber
+			val username = mLoginHelper.storedUsername
 			val uid = mPreferencesHelper.aboUserId
 			val displayName = mPreferencesHelper.aboUserDisplayName
 
@@ -1061,14 +1061,14 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 		// The test subscription is offered only when logged out, and managing the login only when
 		// logged in; each one also needs its URL configured.
-		if (mLoginHelper.aboNumber.isEmpty() && !mAssetsHelper.publisherTestAboUrl.isEmpty()) {
+		if (mLoginHelper.storedUsername.isEmpty() && !mAssetsHelper.publisherTestAboUrl.isEmpty()) {
 			publisherTestAbo.isVisible = true
 			hideCategory = false
 		} else {
 			publisherTestAbo.isVisible = false
 		}
 
-		if (mLoginHelper.aboNumber.isNotEmpty() && !mAssetsHelper.publisherManageLoginUrl.isEmpty()) {
+		if (mLoginHelper.storedUsername.isNotEmpty() && !mAssetsHelper.publisherManageLoginUrl.isEmpty()) {
 			publisherManageLogin.isVisible = true
 			hideCategory = false
 		} else {
@@ -1076,7 +1076,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 		}
 
 		// bookmarkSync
-		if (mLoginHelper.aboNumber.isNotEmpty()) {
+		if (mLoginHelper.storedUsername.isNotEmpty()) {
 			publisherBookmarkSync.isVisible = true
 			publisherBookmarkSync.isChecked = mPreferencesHelper.isBookmarksSyncEnabledByUser
 			hideCategory = false

@@ -22,7 +22,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import app.config.AppConfig
 import app.config.AppPreferences
-import config.LoginHelper
+import app.config.LoginHelper
 import logging.Logger2
 import app.network4.AddOnDownloader
 import app.network4.BookmarkSync
