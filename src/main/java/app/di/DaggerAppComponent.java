@@ -296,7 +296,7 @@ import onboarding.privacy.OnboardingPrivacyFragment;
 import onboarding.privacy.OnboardingPrivacyPresenter;
 import retrofit2.mock.MockRetrofit;
 import splash.SplashPresenter;
-import src.main.kotlin.accessibility.AccessibilityPresenter;
+import accessibility.AccessibilityPresenter;
 
 /**
  * The application component, written in the form the Dagger compiler gives it: one provider per
@@ -661,7 +661,7 @@ public final class DaggerAppComponent implements AppInjector {
     this.mainPresenter2Provider = each(MainPresenterFactory2.create(dataManagerProvider, rxStringMessageBusProvider, appPreferencesProvider, appConfigProvider, dateFormatterProvider, fileUtilProvider, loginHelperProvider, () -> new ContentGroup(contextProvider.get()), stateMessageProvider));
     this.bookmarksPresenterProvider = each(BookmarksPresenterFactory.create(dataManagerProvider, dateFormatterProvider, dbRepositoryProvider, issueModelDatabaseHelperProvider, appPreferencesProvider, statisticsTrackerProvider, rxStringMessageBusProvider, issueReadableBusProvider));
     this.articleReaderPresenterProvider = each(BookmarkPresenterFactory.create(appPreferencesProvider, issueModelDatabaseHelperProvider, dataManagerProvider, dateFormatterProvider, fileUtilProvider, issueBusProvider, rxProgressBusProvider, configProvider, groupProvider, parsingHelperProvider));
-    this.dashboardPresenterProvider = each(DashboardPresenterFactory.create(urlActionHandlerProvider, audioPlayerObjectBusProvider));
+    this.dashboardPresenterProvider = each(DashboardPresenterFactory.create(urlActionHandlerProvider::get, audioPlayerObjectBusProvider));
     this.liveContentPresenterProvider = each(ClientProviderFactory.create(urlActionHandlerProvider, appConfigProvider));
     this.personalPresenterProvider = each(PersonalPresenterFactory.getInstance());
     this.searchPresenterProvider = each(SearchPresenterFactory.create(dataManagerProvider, dateFormatterProvider, fileUtilProvider, sectionDaoProvider, subIssueDaoProvider, statisticsTrackerProvider, issueReadableBusProvider));
@@ -670,7 +670,7 @@ public final class DaggerAppComponent implements AppInjector {
     this.multishelfRowAdapterProvider = each(MultishelfRowAdapterFactory.create(rxProgressBusProvider, rxStringMessageBusProvider, rxSetIssueActiveStatusBusProvider, modelStoreProvider, issueReadableBusProvider, issueCenterSpinnerBusProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appPreferencesProvider, appConfigProvider, viewHelperProvider));
     this.zalnoLorAdapterProvider = each(ZalnoLorAdapterFactory.newInstance(rxProgressBusProvider, rxStringMessageBusProvider, rxSetIssueActiveStatusBusProvider, modelStoreProvider, issueReadableBusProvider, issueCenterSpinnerBusProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appPreferencesProvider, appConfigProvider));
     this.issueGridAdapterProvider = each(IssueGridAdapterFactory.create(rxProgressBusProvider, rxStringMessageBusProvider, rxSetIssueActiveStatusBusProvider, modelStoreProvider, issueReadableBusProvider, issueCenterSpinnerBusProvider, downloadJobProvider, dateFormatterProvider, deviceHelperProvider, appPreferencesProvider, appConfigProvider));
-    this.pdfReaderPresenterProvider = each(ReaderPresenterProvider.create(dataManagerProvider, appConfigProvider, appPreferencesProvider, issueModelDatabaseHelperProvider, spinnerVisibilityBusProvider, rxProgressBusProvider, pageReadyBusProvider, issueBusProvider, configProvider, statisticsTrackerProvider, dateFormatterProvider, fileUtilProvider, urlActionHandlerProvider, blockDaoProvider, subIssueDaoProvider));
+    this.pdfReaderPresenterProvider = each(ReaderPresenterProvider.create(dataManagerProvider, appConfigProvider, appPreferencesProvider, issueModelDatabaseHelperProvider, spinnerVisibilityBusProvider, rxProgressBusProvider, pageReadyBusProvider, issueBusProvider, configProvider, statisticsTrackerProvider, dateFormatterProvider, fileUtilProvider, urlActionHandlerProvider::get, blockDaoProvider, subIssueDaoProvider));
     this.readerSessionProvider = each(ReaderProviderFactory.create(urlActionHandlerProvider, audioPlayerObjectBusProvider));
   }
 

@@ -14,7 +14,7 @@ import app.util.AnalyticsParams as EventParams
 import io.reactivex.Single
 import s9.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import w8.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.io.IOException
 import java.net.HttpURLConnection

@@ -45,7 +45,7 @@ public class AltetraTracker extends EventDispatcher {
         this.context = context;
         this.appShortcut = context.getResources().getString(R.string.APPLICATION_SHORTCUT);
         this.publication = publication;
-        this.trackerType = TrackerType.XCENSE;
+        this.filter = TrackerType.XCENSE;
         this.userSession = userSession;
         this.customerPrefix = getConfigString(context, R.string.ALTETRA_CUSTOMER_PREFIX, R.string.ALTETRA_CUSTOMER_PREFIX_TEST);
         // Example: prefix "cx" and origin "123" give siteId "cx-123". Both parts follow the

@@ -42,7 +42,7 @@ public abstract class EventDispatcher {
                     "mutationShortcut=" + valueOrPlaceholder(event.getMutationShortcut()) + ", " +
                     "mutation=" + valueOrPlaceholder(event.getIssueName()) + ", " +
                     "subIssueId=" + valueOrPlaceholder(event.getSubIssueId()) + ", " +
-                    "subIssueMutation=" + valueOrPlaceholder(event.getSubIssueMutation()) + ", " +
+                    "subIssueMutation=" + valueOrPlaceholder(event.getSubIssueName()) + ", " +
                     "subIssueMutationShortcut=" + valueOrPlaceholder(event.getSubIssueMutationShortcut()) + ", " +
                     "bezugsArt=" + valueOrPlaceholder(event.getIssueIdentifier()) + ", " +
                     "statsId=" + valueOrPlaceholder(event.getIssueLabel()) + "]; ";

@@ -352,7 +352,7 @@ public class FirebaseStatsTracker extends EventDispatcher {
     }
 
     @Override
-    public void handleOpenAudioPlayerTTS(StatisticLogEvent event) {
+    public void handleOpenAudioPlayerTTSArticle(StatisticLogEvent event) {
         logScreenView(event);
         logScreenEvent(event);
     }
@@ -563,7 +563,7 @@ public class FirebaseStatsTracker extends EventDispatcher {
     @Override
     public void handleAuthentificationViewPerformURLAction(StatisticLogEvent event) {
         Bundle params = new Bundle();
-        params.putString("label", truncate(event.getActionLabel()));
+        params.putString("label", truncate(event.getUrlAction()));
         logEvent(event, params);
     }
 
@@ -582,7 +582,7 @@ public class FirebaseStatsTracker extends EventDispatcher {
     @Override
     public void handleCustomEventFromWebView(StatisticLogEvent event) {
         Bundle params = new Bundle();
-        params.putString("label", truncate(event.getActionLabel()));
+        params.putString("label", truncate(event.getUrlAction()));
         logEvent(event, params);
     }
 

@@ -30,7 +30,7 @@ public class MappTracker extends EventDispatcher {
 
     public MappTracker(Context context, String trackingId, AppPreferences preferences) {
         super(trackingId);
-        this.filter = ContentGroup.Mapp;
+        this.filter = TrackerType.Mapp;
         this.context = context;
         this.preferences = preferences;
 

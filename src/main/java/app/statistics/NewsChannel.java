@@ -25,14 +25,14 @@ public class NewsChannel {
 	private String keywords;
 	private boolean visible;
 	/**
-	 * No constructor sets this; it stays 0 until setTimestamp is called.
+	 * No constructor sets this; it stays 0 until setStartTime is called.
 	 */
 	private long timestamp;
 	/**
 	 * Starts as the shared immutable empty list. Only the items constructor replaces it, and it
 	 * keeps the caller's list as given, null included.
 	 */
-	List<NewsItem> items = Collections.emptyList();
+	List<NewsItem> newsItems = Collections.emptyList();
 
 	// title, subtitle, code, count, summary
 	public NewsChannel(StatisticEvent2 issue, String title, String subtitle,
@@ -62,7 +62,7 @@ public class NewsChannel {
 		this.title = title;
 		this.subtitle = subtitle;
 		this.visible = visible;
-		this.items = items;
+		this.newsItems = items;
 	}
 
 	// category, source, author, link, description, keywords
@@ -121,7 +121,7 @@ public class NewsChannel {
 		return summary;
 	}
 
-	public long getTimestamp() {
+	public long getStartTime() {
 		return timestamp;
 	}
 
@@ -129,11 +129,11 @@ public class NewsChannel {
 		return this.issue;
 	}
 
-	public boolean isVisible() {
+	public boolean isDoublePage() {
 		return visible;
 	}
 
-	public void setTimestamp(long timestamp) {
+	public void setStartTime(long timestamp) {
 		this.timestamp = timestamp;
 	}
 }

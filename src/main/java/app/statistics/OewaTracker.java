@@ -20,7 +20,7 @@ public class OewaTracker extends EventDispatcher {
 
     public OewaTracker(Context context, String trackingId) {
         super(trackingId);
-        this.filter = ContentGroup.OEWA;
+        this.filter = TrackerType.OEWA;
         this.trackingId = trackingId;
 
         // The session is set up only for a non-empty trackingId, and logOewaEvent checks the same
@@ -31,7 +31,7 @@ public class OewaTracker extends EventDispatcher {
 
     private void logOewaEvent(String s) {
         if (!TextUtils.isEmpty(trackingId)) {
-            Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> log(IOL)OEWAEvent " + s + ", by worker: " + workerName);
+            Logger2.tag(LogUtils.callerTag()).debug("STATISTIC -> log(IOL)OEWAEvent " + s + ", by worker: " + name);
             g_2 oewaEvent = new g_2(g_2.a_2.Appeared, s, "");
 
             f_2.w(SessionType.OEWA).G(oewaEvent);

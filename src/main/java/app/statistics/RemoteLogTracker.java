@@ -36,7 +36,7 @@ public class RemoteLogTracker extends EventDispatcher {
     public RemoteLogTracker(Context c, String trackingId, DataManager dataManager, AppConfig appConfig, DeviceHelper deviceHelper, AppPreferences appPreferences) {
         super(trackingId);
         Logger2.tag(LogUtils.callerTag()).debug("RemoteLog: init");
-        this.filter = ContentGroup.REMOTE_LOG;
+        this.filter = TrackerType.REMOTE_LOG;
         this.dataManager = dataManager;
         this.preferences = appPreferences;
 
@@ -362,7 +362,7 @@ public class RemoteLogTracker extends EventDispatcher {
     public void handleChangeNetworkStatus(StatisticLogEvent e) {
         // Sends the network status as the description instead of the generic event description,
         // with no issue id.
-        sendRemoteLog(e.getEventType().toString(), LogLevel.INFO, e.getNetworkStatus(), "");
+        sendRemoteLog(e.getEventType().toString(), LogLevel.INFO, e.getRemoteLogPayload(), "");
     }
 
     @Override

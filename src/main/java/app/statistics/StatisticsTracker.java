@@ -51,7 +51,7 @@ public class StatisticsTracker {
     private FileUtil userSettings;
     private DateFormatter statisticsClient;
     /**
-     * Keyed by tracker ID or by a ContentGroup name. Null until initStatisticWorkers runs.
+     * Keyed by tracker ID or by a TrackerType name. Null until initStatisticWorkers runs.
      */
     private HashMap<String, EventDispatcher> workers;
     private Stack<NewsChannel> pdfReaderEvents;
@@ -97,6 +97,10 @@ public class StatisticsTracker {
         sendLogEvent(eventType, data, null, null);
     }
 
+    public void trackEvent(StatisticEvent2 eventType, HashMap<AnalyticsParam, String> data) {
+        sendLogEvent(eventType, data, null, null);
+    }
+
     public void trackEventWithIssue(StatisticEvent2 eventType, IssueResponse issue) {
         sendLogEvent(eventType, null, issue, null);
     }
@@ -115,7 +119,7 @@ public class StatisticsTracker {
      * there. A Mapp tracker added later is not linked.
      */
     public void updateRemoteLogWorker() {
-        String modus = ContentGroup.REMOTE_LOG.name();
+        String modus = TrackerType.REMOTE_LOG.name();
         if (statisticsSettings.isDeviceLogActivated()) {
             if (!workers.containsKey(modus)) {
                 RemoteLogTracker remoteLogTracker = new RemoteLogTracker(context, modus, connectionProvider, featureFlags, consentStore, statisticsSettings);
@@ -434,7 +438,7 @@ public class StatisticsTracker {
 
         // The server statistics tracker is always added, whatever the feature flags or user
         // settings.
-        String modus = ContentGroup.MPS_SERVER_STATISTIC.name();
+        String modus = TrackerType.MPS_SERVER_STATISTIC.name();
         if (!workers.containsKey(modus)) {
             workers.put(modus, new WorkManagerStatsTracker(context, modus, connectionProvider, statisticsSettings, workManager));
         }

@@ -65,7 +65,7 @@ public class WorkManagerStatsTracker extends EventDispatcher {
         }
 
         // The request and its unique work name are both built from the same stage and issue id.
-        OneTimeWorkRequest workRequest = StatsEventWorker.schedule(stage, issueId);
+        OneTimeWorkRequest workRequest = (OneTimeWorkRequest) StatsEventWorker.schedule(stage, issueId);
         String tag = StatsEventWorker.createTag(stage, issueId);
         // With REPLACE, a second event for the same stage and issue cancels any pending request
         // under that name and enqueues the new one. At most one request per stage and issue is

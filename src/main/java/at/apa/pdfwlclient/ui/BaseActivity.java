@@ -62,7 +62,7 @@ import app.bus2.SessionStore;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import config.LoginHelper;
+import app.config.LoginHelper;
 
 import app.statistics.StatisticsTracker;
 

@@ -20,7 +20,7 @@ import app.bus.RxProgressBus
 import app.issue.IssueLoader
 import app.issue.IssueOpenMetaData
 import app.notification.NotificationHelper
-import app.util.logVerbose
+import app.util.LogUtils.logVerbose
 
 import logging.Logger2
 

@@ -106,7 +106,7 @@ public class PostDsgvoPermissionWorker extends Worker {
         Throwable throwable = dataManager.postDsgvoPermission(dsgvoPermission)
                 .subscribeOn(RxSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .unsubscribeOn(RxSchedulers.background()).blockingAwait();
+                .unsubscribeOn(RxSchedulers.background()).blockingGet();
 
         // A non-null result marks a failed send.
         if(throwable != null) {

@@ -103,7 +103,7 @@ public class StatsEventWorker extends Worker {
         Throwable throwable = dataManager.sendStatEvent(statsEvent)
                 .subscribeOn(RxSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .unsubscribeOn(RxSchedulers.background()).blockingAwait();
+                .unsubscribeOn(RxSchedulers.background()).blockingGet();
 
         // A non-null result marks a failed send. Only a RetrofitException adds the detailed
         // message from the app state store.
