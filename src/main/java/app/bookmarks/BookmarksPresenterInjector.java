@@ -2,7 +2,7 @@ package app.bookmarks;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import config.LoginHelper;
+import app.config.LoginHelper;
 import app.issue.IssueLoader;
 import app.issue.IssueOpener;
 import app.network4.BookmarkSync;

@@ -2,6 +2,7 @@ package app.di;
 
 import app.quadavan.QuadaVanDialogFragment;
 import app.search.SearchFilterDialog;
+import app.zenvano.ZenvaNoFragment;
 import fenlatro.ArchiveDatePickerFragment;
 
 /**
@@ -13,4 +14,6 @@ public interface ComponentInjector {
     void inject(SearchFilterDialog fragment);
 
     void inject(ArchiveDatePickerFragment fragment);
+
+    void inject(ZenvaNoFragment fragment);
 }

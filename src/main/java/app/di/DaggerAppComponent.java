@@ -118,6 +118,7 @@ import app.newsticker.NewsTickerPresenter;
 import app.notification.NotificationHelper;
 import app.notification.NotificationHelperFactory;
 import app.onboarding.OnboardingTalvaZoFragment;
+import app.onboarding.OnboardingView;
 import app.personal.PersonalFragment;
 import app.personal.PersonalFragmentInjector;
 import app.personal.PersonalPresenter;
@@ -252,7 +253,7 @@ import at.apa.pdfwlclient.util.dev.TestImageCacheActivityInjector;
 import at.apa.pdfwlclient.util.dev.TestRestApiActivity;
 import at.apa.pdfwlclient.util.dev.TestRestApiActivityInjector;
 import audio.AudioPlayerHelper;
-import audio.shared.AudioSharedPlayerFragment;
+import audio.shared.BaseAudioPlayerFragment;
 import audio.shared.AudioSharedWrapperFragment;
 import audio.shared.BaseAudioListFragment;
 import audioplayer.AudioPlayerFragment;
@@ -260,6 +261,11 @@ import audioplayer.AudioTTSPlayerFragment;
 import audioplayer.AudioTTSSettingsFragment;
 import app.audio.podcast.AudioPodcastListFragment;
 import app.audio.podcast.AudioPodcastPlayerFragment;
+import app.zenvano.ZenvaNoAdapter;
+import app.zenvano.ZenvaNoFragment;
+import login.OnboardingLoginFragment;
+import onboarding.OnboardingLoginPresenter;
+import welcome.NavigationModule;
 import billing.BillingManager;
 import dagger.internal.DoubleCheck;
 import dao.AboSettingsDao;
@@ -1103,7 +1109,7 @@ public final class DaggerAppComponent implements AppInjector {
     @Override
     public void inject(SplashActivity activity) {
       injectBaseActivity(activity);
-      activity.mSplashPresenter = new SplashPresenter(dataManagerProvider.get(), appPreferencesProvider.get(), appConfigProvider.get(), deviceHelperProvider.get(), statisticsTrackerProvider.get(), fileUtilProvider.get(), deviceInfoProvider.get(), new SharedPreferencesMigrationHelper(DaggerAppComponent.this.contextProvider.get()), workManagerProvider.get(), urlActionHandlerProvider.get(), dateFormatterProvider.get(), loginHelperProvider.get());
+      activity.mSplashPresenter = new SplashPresenter(dataManagerProvider.get(), appPreferencesProvider.get(), appConfigProvider.get(), deviceHelperProvider.get(), statisticsTrackerProvider.get(), fileUtilProvider.get(), deviceInfoProvider.get(), new SharedPreferencesMigrationHelper(DaggerAppComponent.this.contextProvider.get(), appPreferencesProvider.get()), workManagerProvider.get(), urlActionHandlerProvider.get(), dateFormatterProvider.get(), loginHelperProvider.get());
       activity.mPreferencesHelper = appPreferencesProvider.get();
       activity.configHelper = appConfigProvider.get();
       activity.versionHelper = addOnDownloaderProvider.get();
@@ -1520,7 +1526,7 @@ public final class DaggerAppComponent implements AppInjector {
     }
 
     @Override
-    public void inject(AudioSharedPlayerFragment fragment) {
+    public void inject(BaseAudioPlayerFragment fragment) {
       injectBaseFragment(fragment);
       fragment.preferencesHelper = appPreferencesProvider.get();
       fragment.audioHelper = deviceHelperProvider.get();
@@ -1540,9 +1546,14 @@ public final class DaggerAppComponent implements AppInjector {
     }
 
     @Override
+    public void inject(AudioPodcastListFragment fragment) {
+      injectPlaylistFragment(fragment);
+    }
+
+    @Override
     public void inject(AudioTTSPlayerFragment fragment) {
       Object player = fragment;
-      inject((AudioSharedPlayerFragment) player);
+      inject((BaseAudioPlayerFragment) player);
     }
 
     @Override
@@ -1576,6 +1587,26 @@ public final class DaggerAppComponent implements AppInjector {
       injectBaseFragment(fragment);
       OnboardingVersionInjector.injectImageLoader(fragment, fileUtilProvider.get());
       OnboardingVersionInjector.injectPresenter(fragment, onboardingVersionPresenter());
+    }
+
+    @Override
+    public void inject(OnboardingView fragment) {
+      injectBaseFragment(fragment);
+      fragment.regionPresenter = regionPresenter();
+    }
+
+    @Override
+    public void inject(OnboardingLoginFragment fragment) {
+      injectBaseFragment(fragment);
+      fragment.onboardingLoginPresenter = new OnboardingLoginPresenter(dataManagerProvider.get(), loginHelperProvider.get(), appConfigProvider.get(), dateFormatterProvider.get());
+      fragment.assetHelper = appConfigProvider.get();
+      fragment.urlHelper = urlActionHandlerProvider.get();
+      fragment.viewUtil = viewHelperProvider.get();
+    }
+
+    @Override
+    public void inject(NavigationModule fragment) {
+      injectBaseFragment(fragment);
     }
 
     @Override
@@ -1628,9 +1659,15 @@ public final class DaggerAppComponent implements AppInjector {
   private final class ComponentInjectorImpl implements ComponentInjector {
     private final Provider<FragmentManager> fragmentManagerProvider;
 
+    private final Provider<Activity> activityProvider;
+
+    private final Provider<IssueOpener> issueOpenerProvider;
+
     @SuppressWarnings("unchecked")
     private ComponentInjectorImpl(DialogFragmentHelper dialogFragmentHelper) {
       this.fragmentManagerProvider = each(FragmentManagerFactory.create(dialogFragmentHelper));
+      this.activityProvider = each(ActivityFactory2.create(dialogFragmentHelper));
+      this.issueOpenerProvider = each(ActivityPresenterFactory2.create(dialogFragmentHelper, activityProvider, issueLoaderProvider, audioPlayerHelperProvider, audioPlayerObjectBusProvider));
     }
 
     @Override
@@ -1654,6 +1691,16 @@ public final class DaggerAppComponent implements AppInjector {
       DatePickerFragmentInjector.injectTracker(fragment, statisticsTrackerProvider.get());
       DatePickerFragmentInjector.injectDateHelper(fragment, dateFormatterProvider.get());
       DatePickerFragmentInjector.injectFragmentManager(fragment, fragmentManagerProvider.get());
+    }
+
+    @Override
+    public void inject(ZenvaNoFragment fragment) {
+      fragment.rxIssueResponseBus = rxIssueResponseBusProvider.get();
+      fragment.adapter = new ZenvaNoAdapter(rxProgressBusProvider.get(), rxStringMessageBusProvider.get(), rxSetIssueActiveStatusBusProvider.get(), modelStoreProvider.get(), issueReadableBusProvider.get(), issueCenterSpinnerBusProvider.get(), downloadJobProvider.get(), dateFormatterProvider.get(), deviceHelperProvider.get(), appPreferencesProvider.get(), appConfigProvider.get());
+      fragment.issueOpenManager = issueLoaderProvider.get();
+      fragment.issueOpener = issueOpenerProvider.get();
+      fragment.authViewManager = authViewLauncherProvider.get();
+      fragment.dateUtil = dateFormatterProvider.get();
     }
   }
 }

@@ -18,15 +18,19 @@ import app.ui.multishelf.MultishelfFragment;
 import app.zalnolor.ZalnoLorFragment;
 import appauth.AppAuthFragment;
 import at.apa.pdfwlclient.ui.settings.PreferenceFragment;
-import audio.shared.AudioSharedPlayerFragment;
+import app.audio.podcast.AudioPodcastListFragment;
+import app.onboarding.OnboardingView;
+import audio.shared.BaseAudioPlayerFragment;
 import audio.shared.AudioSharedWrapperFragment;
 import audio.shared.BaseAudioListFragment;
 import audioplayer.AudioPlayerFragment;
 import audioplayer.AudioTTSPlayerFragment;
 import audioplayer.AudioTTSSettingsFragment;
 import fenlatro.FenlaTroFragment;
+import login.OnboardingLoginFragment;
 import onboarding.OnboardingVersionFragment;
 import onboarding.privacy.OnboardingPrivacyFragment;
+import welcome.NavigationModule;
 
 /**
  * Injects the fragments of one screen.
@@ -62,9 +66,11 @@ public interface FragmentInjector {
 
     void inject(AppAuthFragment fragment);
 
-    void inject(AudioSharedPlayerFragment fragment);
+    void inject(BaseAudioPlayerFragment fragment);
 
     void inject(AudioPlayerFragment fragment);
+
+    void inject(AudioPodcastListFragment fragment);
 
     void inject(AudioTTSPlayerFragment fragment);
 
@@ -75,6 +81,12 @@ public interface FragmentInjector {
     void inject(OnboardingTalvaZoFragment fragment);
 
     void inject(OnboardingVersionFragment fragment);
+
+    void inject(OnboardingView fragment);
+
+    void inject(OnboardingLoginFragment fragment);
+
+    void inject(NavigationModule fragment);
 
     void inject(AccessibilityShelfFragment fragment);
 

@@ -2,7 +2,7 @@ package at.apa.pdfwlclient.ui.onboarding;
 
 import app.config.AppConfig;
 import app.config.DbRepository;
-import config.LoginHelper;
+import app.config.LoginHelper;
 import app.config.AppPreferences;
 import app.statistics.StatisticsTracker;
 import app.util.DateFormatter;
