@@ -644,6 +644,27 @@ public class LoginHelper {
 		return prefs.getRefreshToken();
 	}
 
+	// The same members under the names the URL actions, the web login and the issue opener use.
+	public String getAboNumber() { return getStoredUsername(); }
+
+	public String getAboUsername() { return getStoredUsername(); }
+
+	public String getAboPassword() { return getStoredPassword(); }
+
+	public void loginAboUser(LoginView callerClass, String username, String password, String refreshToken) {
+		loginBasic(callerClass, username, password, refreshToken);
+	}
+
+	public void loginWithOAuthTokens(LoginView callerClass, String username, String accessToken, String refreshToken, long expireTimeInMillis) {
+		loginOAuth(callerClass, username, accessToken, refreshToken, expireTimeInMillis);
+	}
+
+	public void logout() { logoutUserOnBackend(); }
+
+	public void logoutUserLocally(boolean sendEventAnalytics, boolean sendMessage) {
+		logoutUserLocally2(sendEventAnalytics, sendMessage);
+	}
+
 
 	/**
 	 * Callback for confirming the device limit dialog.
