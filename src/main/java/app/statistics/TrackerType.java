@@ -7,7 +7,8 @@ import java.util.Set;
 
 /**
  * The statistics back ends. Each lists the event types it reports: the events whose handler its
- * tracker overrides. EventDispatcher.dispatchEvent drops every other type.
+ * tracker overrides; the in-house analytics stores them all. EventDispatcher.dispatchEvent drops
+ * every other type.
  */
 public enum TrackerType {
     Firebase(EnumSet.complementOf(EnumSet.of(ActivateRemoteLogging, ChangeNetworkStatus,
@@ -33,7 +34,8 @@ public enum TrackerType {
             TimedAudioPlayerTTSArticle, TimedPresentArticle, TimedPresentArticleInPDF,
             TimedPresentPDFPage, TimedTTSForArticle))),
     MPS_SERVER_STATISTIC(EnumSet.of(IssueBackgroundDownloadBegins, IssueBackgroundDownloadEnds,
-            IssueDownloadBegins, IssueDownloadEnds));
+            IssueDownloadBegins, IssueDownloadEnds)),
+    MPS_ANALYTICS(EnumSet.allOf(StatisticEvent2.class));
 
     private final Set<StatisticEvent2> events;
 
