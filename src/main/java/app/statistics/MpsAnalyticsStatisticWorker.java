@@ -2,6 +2,7 @@ package app.statistics;
 
 import android.content.Context;
 
+import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +59,8 @@ public class MpsAnalyticsStatisticWorker extends EventDispatcher {
     public void dispatchEvent(StatisticLogEvent event, EventDispatcher eventDispatcher) {
         if (!eventDispatcher.filter.getEvents().contains(event.getEventType())) return;
 
-        MpsStatisticEvent mpsEvent = new MpsStatisticEvent(appKey, preferences.getDeviceId(), event.getEventType().name());
+        MpsStatisticEvent mpsEvent = new MpsStatisticEvent(appKey,
+                Objects.toString(preferences.getDeviceId(), ""), event.getEventType().name());
         mpsEvent.setArticleCharacterCount(event.getTextChars());
         mpsEvent.setArticleCID(event.getArticleCustomKey());
         mpsEvent.setArticleId(event.getNewsItemId());
