@@ -52,4 +52,5 @@ object Logger2 {
     @JvmStatic fun errorWithException(t: Throwable?, message: String?, vararg args: Any?) = error(t, message, *args)
     @JvmStatic fun exception(t: Throwable?) = Timber.e(t)
     @JvmStatic fun logThrowable(t: Throwable?) = exception(t)
+    @JvmStatic fun error(t: Throwable?) = exception(t)
 }

@@ -161,8 +161,8 @@ class ArticleWebViewClient(
 
         // Sent in both branches. urlString is whatever was derived above and may be null.
         statisticManager.sendEventWithParams(
-            event = StatisticEvent2.ArticleOpenLinkInternal,
-            parameters = AnalyticsParams.paramsOf(
+            StatisticEvent2.ArticleOpenLinkInternal,
+            AnalyticsParams.paramsOf(
                 AnalyticsParam.issueId, customWebViewCallback?.getCurrentNewsItem()?.owningIssueId,
                 AnalyticsParam.newsitem, customWebViewCallback?.getCurrentNewsItem()?.id,
                 AnalyticsParam.website, urlString
@@ -182,8 +182,8 @@ class ArticleWebViewClient(
             )
 
             statisticManager.sendEventWithParams(
-                event = StatisticEvent2.ArticleOpenLinkInternal,
-                parameters = AnalyticsParams.paramsOf(
+                StatisticEvent2.ArticleOpenLinkInternal,
+                AnalyticsParams.paramsOf(
                     AnalyticsParam.issueId, customWebViewCallback?.getCurrentNewsItem()?.owningIssueId,
                     AnalyticsParam.newsitem, customWebViewCallback?.getCurrentNewsItem()?.id,
                     AnalyticsParam.website, urlString
@@ -206,8 +206,8 @@ class ArticleWebViewClient(
         }
 
         statisticManager.sendEventWithParams(
-            event = StatisticEvent2.ArticleOpenLinkExternal,
-            parameters = AnalyticsParams.paramsOf(
+            StatisticEvent2.ArticleOpenLinkExternal,
+            AnalyticsParams.paramsOf(
                 AnalyticsParam.issueId, customWebViewCallback?.getCurrentNewsItem()?.owningIssueId,
                 AnalyticsParam.newsitem, customWebViewCallback?.getCurrentNewsItem()?.id,
                 AnalyticsParam.website, urlString

@@ -30,8 +30,8 @@ import app.data.DataManager
 import app.util.DateFormatter
 import app.util.DeviceUtils
 import app.util.FileUtil
-import app.util.Placeholder.ShareLinkPlaceholder
-import app.util.Placeholder.SharingPlaceholder
+import app.util.Placeholder.ShareLink as ShareLinkPlaceholder
+import app.util.Placeholder.Sharing as SharingPlaceholder
 import app.util.ShareLinkParam
 import app.util.SharingParam
 import app.util.StringUtils
@@ -158,7 +158,7 @@ class ArticleReaderPresenter(
         // issue bus.
         val observable = if (openFromDatabase) {
             issueModelDatabaseHelper
-                    .get(issueId)
+                    .getIssue(issueId)
                     .toFlowable()
         } else {
             rxIssueBus.hotObservable()
@@ -317,21 +317,21 @@ class ArticleReaderPresenter(
         val mpsSharinglinkRequestKey = mvpView?.contextFromMvp?.resources?.getString(R.string.sharing_header)
                 ?: ""
         val mpsSharinglinkRequestValue = DeviceUtils.getAppName(mvpView?.contextFromMvp)
-        val header = createTemplate(mpsSharinglinkRequestKey)
-                .replacePlaceholder(SharingPlaceholder(SharingParam.APP_NAME),
+        val header = mpsSharinglinkRequestKey.createTemplate()
+                .put(SharingPlaceholder(SharingParam.APP_NAME),
                         mpsSharinglinkRequestValue)
-                .build()
+                .format()
         val subjectTemplate = mvpView?.contextFromMvp?.resources?.getString(R.string.sharing_subject)
                 ?: ""
-        val subject = createTemplate(subjectTemplate)
-                .replacePlaceholder(SharingPlaceholder(SharingParam.APP_NAME),
+        val subject = subjectTemplate.createTemplate()
+                .put(SharingPlaceholder(SharingParam.APP_NAME),
                         DeviceUtils.getAppName(mvpView?.contextFromMvp))
-                .replacePlaceholder(SharingPlaceholder(SharingParam.ISSUE_DATE),
+                .put(SharingPlaceholder(SharingParam.ISSUE_DATE),
                         dateUtil.getMPSDefaultDateText(issue.subIssueList[0].issueDate))
-                .replacePlaceholder(SharingPlaceholder(SharingParam.MUTATION_NAME),
+                .put(SharingPlaceholder(SharingParam.MUTATION_NAME),
                         issue.subIssueList[0].mutationName ?: "")
-                .replacePlaceholder(SharingPlaceholder(SharingParam.ARTICLE_TITLE), newsItem.title ?: "")
-                .build()
+                .put(SharingPlaceholder(SharingParam.ARTICLE_TITLE), newsItem.title ?: "")
+                .format()
         // Three paths: a stored sharinglink is filled in and shown at once; without one, a server
         // link is requested when share links are enabled (null counts as disabled); otherwise the
         // article text is shared.
@@ -402,13 +402,13 @@ class ArticleReaderPresenter(
         val encodedIssueDate = dateUtil.getArticleReaderDate(issue.subIssueList[0].issueDate)
         val encodedPartnerPresse = URLEncoder.encode(section.title ?: "", "utf-8").replace("+", "%20")
         // The platform placeholder is always filled with "Android".
-        return createTemplate(shareLink, null, null)
-                .replacePlaceholder(ShareLinkPlaceholder(ShareLinkParam.MPS_PLATFORM), "Android")
-                .replacePlaceholder(ShareLinkPlaceholder(ShareLinkParam.MPS_PAGENR), encodedPageNumber)
-                .replacePlaceholder(ShareLinkPlaceholder(ShareLinkParam.MPS_MUTATIONSHORTCUT), encodedMutationShortcut)
-                .replacePlaceholder(ShareLinkPlaceholder(ShareLinkParam.MPS_ISSUEDATE), encodedIssueDate)
-                .replacePlaceholder(ShareLinkPlaceholder(ShareLinkParam.MPS_RESSORT), encodedPartnerPresse)
-                .build()
+        return shareLink.createTemplate(null, null)
+                .put(ShareLinkPlaceholder(ShareLinkParam.MPS_PLATFORM), "Android")
+                .put(ShareLinkPlaceholder(ShareLinkParam.MPS_PAGENR), encodedPageNumber)
+                .put(ShareLinkPlaceholder(ShareLinkParam.MPS_MUTATIONSHORTCUT), encodedMutationShortcut)
+                .put(ShareLinkPlaceholder(ShareLinkParam.MPS_ISSUEDATE), encodedIssueDate)
+                .put(ShareLinkPlaceholder(ShareLinkParam.MPS_RESSORT), encodedPartnerPresse)
+                .format()
     }
 
     fun readNewsItemText(newsItem: NewsItem): String {

@@ -56,7 +56,7 @@ class ContentDrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = items[position]
         if (item is ContentDrawerSection) {
             val sectionHolder = holder as ContentSectionViewHolder
-            sectionHolder.titleTextView.text = (item as ContentDrawerSection).title
+            sectionHolder.titleTextView.text = (item as ContentDrawerSection).sectionTitle
             // Dark mode is read at bind time. Before initContentAdapter, preferences is null and
             // the light colours are used.
             val darkmode = preferences?.isArticleReaderDarkMode ?: false
@@ -67,7 +67,7 @@ class ContentDrawerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         } else if (item is ContentDrawerRow) {
             val rowHolder: ContentRowViewHolder = holder as ContentRowViewHolder
-            rowHolder.titleTextView.text = (item as ContentDrawerRow).title
+            rowHolder.titleTextView.text = (item as ContentDrawerRow).rowTitle
             rowHolder.leadTextView.text = (item as ContentDrawerRow).lead
             // The click handler captures the bound position. It stays correct because every list
             // or selection change calls notifyDataSetChanged.

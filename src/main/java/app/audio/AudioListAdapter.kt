@@ -111,14 +111,14 @@ class AudioListAdapter(
         selectedIndex?.let { i ->
             items[i].selectedItem = false
             items[i].currentlyPlaying = false
-            items[i].loading = false
+            items[i].isLoading = false
         }
 
         // An unknown media id returns here after the old row's flags are cleared. Nothing is
         // notified, and selectedIndex keeps pointing at that row.
         val index = itemIndexById[audioPlayerUiState.currentMediaItem.mediaId] ?: return
         items[index].selectedItem = true
-        items[index].currentlyPlaying = audioPlayerUiState.isPlaying
+        items[index].currentlyPlaying = audioPlayerUiState.isCurrentlyPlaying
 
         // The range starts at the lower of the old and new index, so the row losing its selection
         // and the row gaining it are both rebound. With no earlier selection, the range starts at
@@ -133,7 +133,7 @@ class AudioListAdapter(
         selectedIndex?.let { i ->
             items[i].selectedItem = false
             items[i].currentlyPlaying = false
-            items[i].loading = false
+            items[i].isLoading = false
         }
 
         // With no current media item, the id still goes through the same lookup.
@@ -163,7 +163,7 @@ class AudioListAdapter(
         selectedIndex?.let {
             items[it].selectedItem = false
             items[it].currentlyPlaying = false
-            items[it].loading = false
+            items[it].isLoading = false
             notifyItemChanged(it)
         }
     }

@@ -71,7 +71,7 @@ class AuthWebViewClient(private val context: Context,
     private fun fetchAppAuthEnabled(): Boolean {
         return when {
             // Missing settings or a null flag both count as disabled.
-            aboSettingsDao.getAboSettings()?.isAppAuthEnabled() != null -> aboSettingsDao.getAboSettings()?.isAppAuthEnabled() ?: false
+            aboSettingsDao.getAboSettings()?.isAppAuthEnabled != null -> aboSettingsDao.getAboSettings()?.isAppAuthEnabled ?: false
             else -> false
         }
     }
@@ -126,7 +126,7 @@ class AuthWebViewClient(private val context: Context,
                     return@checkAboUser
                 }
 
-                loginHelper.loginAboUser(callbackRef?.get() as AuthActivity?, aboNo, aboPw, aboToken)
+                loginHelper.loginBasic(callbackRef?.get() as AuthActivity?, aboNo, aboPw, aboToken)
             })
             // check if ABO user and open oauth login
             urlStartsWith(url, "MPS.checkAboUserAndOauthLogin://") -> checkAboUser({ callbackRef?.get()?.onError2(String.format(context.getString(R.string.error_urlaction_not_supported), "MPS.checkAboUserAndOauthLogin://")) }, {

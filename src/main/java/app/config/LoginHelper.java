@@ -379,7 +379,7 @@ public class LoginHelper {
 
 		prefs.setLastSyncTime(0L);
 
-		tracker.setUserProperty("userLoggedIn", "false");
+		tracker.setCustomVariable("userLoggedIn", "false");
 
 		if (in_sendEventAnalytics) {
 			tracker.trackEvent(StatisticEvent2.UserLogout);
@@ -538,7 +538,7 @@ public class LoginHelper {
 			sessionManager.registerBookmarkDevice(username);
 		}
 
-		tracker.setUserProperty("userLoggedIn", "true");
+		tracker.setCustomVariable("userLoggedIn", "true");
 		tracker.trackEvent(StatisticEvent2.UserLogin);
 
 		Disposables.dispose(loginDisposable);
@@ -624,6 +624,10 @@ public class LoginHelper {
 	 */
 	public String getStoredUsername() {
 		return prefs.getAboNumber();
+	}
+
+	public String getAboNumber() {
+		return getStoredUsername();
 	}
 
 	/**
@@ -763,7 +767,7 @@ public class LoginHelper {
 		a_2.l("OAuth -> signOutFromAppAuth");
 
 		final AuthStateManager authStateManager = AuthStateManager.Companion.getInstance(context);
-		AuthState currentState = authStateManager.getCurrentState();
+		AuthState currentState = authStateManager.getAuthState();
 
 		// Only sign out if the current state indicates that we're signed in.
 		if (currentState.isAuthorized()) {
@@ -800,7 +804,7 @@ public class LoginHelper {
 			if(currentState.getLastRegistrationResponse() != null) {
 				localState.update(currentState.getLastRegistrationResponse());
 			}
-			authStateManager.saveState(localState);
+			authStateManager.replaceState(localState);
 
 			a_2.k(LogKt.callerTag()).o("OAuth -> signOutFromAppAuth - clearAppAuthLocalState authState=%s, isAuthorized=%s", localState, localState.isAuthorized());
 		} else {

@@ -106,7 +106,7 @@ class AuthViewLauncher(
     private fun launchAppAuthView(
         launcher: ActivityResultLauncher<Intent>,
         activity: Activity,
-        authViewUrl: String?,
+        authViewUrl: String,
     ) {
         launcher.launch(
             AuthActivity.createIntent(activity, authViewUrl, "", null)
@@ -215,7 +215,7 @@ class AuthViewLauncher(
                             aboErrorWrapper.aboResultCode,
                             aboErrorWrapper.aboErrorMessage,
                             aboErrorWrapper.aboCustomerErrorCode,
-                            isAppAuthEnabled = isAppAuthEnabled
+                            appAuthEnabled = isAppAuthEnabled
                         )
                     )
                 }
@@ -288,8 +288,8 @@ class AuthViewLauncher(
         registerForActivityResult.launch(
             NativeAuthActivity.createIntent(
                 activity,
-                withoutIssue = true,
-                isAppAuthEnabled = true
+                loginOnly = true,
+                appAuthEnabled = true
             )
         )
     }
@@ -346,10 +346,10 @@ class AuthViewLauncher(
                     NativeAuthActivity.createIntent(
                         activity,
                         aboResultCode = aboResultCode,
-                        aboErrorMessage = aboErrorMessage,
-                        aboCustomerErrorCode = aboCustomerErrorCode,
-                        withoutIssue = true,
-                        isAppAuthEnabled = isAppAuthEnabled
+                        customerErrorMessage = aboErrorMessage,
+                        customerErrorCode = aboCustomerErrorCode,
+                        loginOnly = true,
+                        appAuthEnabled = isAppAuthEnabled
                     )
                 )
             },
@@ -372,10 +372,10 @@ class AuthViewLauncher(
                         NativeAuthActivity.createIntent(
                             activity,
                             aboResultCode = aboResultCode,
-                            aboErrorMessage = aboErrorMessage,
-                            aboCustomerErrorCode = aboCustomerErrorCode,
-                            withoutIssue = true,
-                            isAppAuthEnabled = true
+                            customerErrorMessage = aboErrorMessage,
+                            customerErrorCode = aboCustomerErrorCode,
+                            loginOnly = true,
+                            appAuthEnabled = true
                         )
                     )
                 }
@@ -418,8 +418,8 @@ class AuthViewLauncher(
                 registerForActivityResult.launch(
                     NativeAuthActivity.createIntent(
                         activity,
-                        withoutIssue = true,
-                        isAppAuthEnabled = isAppAuthEnabled
+                        loginOnly = true,
+                        appAuthEnabled = isAppAuthEnabled
                     )
                 )
             },
@@ -440,8 +440,8 @@ class AuthViewLauncher(
                     registerForActivityResult.launch(
                         NativeAuthActivity.createIntent(
                             activity,
-                            withoutIssue = true,
-                            isAppAuthEnabled = true
+                            loginOnly = true,
+                            appAuthEnabled = true
                         )
                     )
                 }

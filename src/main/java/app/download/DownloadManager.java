@@ -40,7 +40,7 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 
-import x.ChainProvider;
+import download2.ChainProvider;
 
 /**
  * Fetches each LoadableItem as a zip and unpacks it into its group's issue directory. It then
@@ -134,7 +134,7 @@ public class DownloadManager {
                         .unsubscribeOn(s9.a_2.b())
                         .observeOn(v8.a_2.a())
                     .subscribe(result ->
-                        issueReadableBus.publish(result), throwable -> {
+                        issueReadableBus.send(result), throwable -> {
                                 a_2.f(throwable);
                             });
                 break;
@@ -229,7 +229,7 @@ public class DownloadManager {
                     final Request request =
                             new Request.Builder().url(new URL(item.getUrl())).build();
 
-                    response = httpClient.execute(request);
+                    response = httpClient.execute2(request);
 
                     if (response.isSuccessful()) {
                         // The size reported in ItemResult is taken from the response headers, not

@@ -52,13 +52,13 @@ public class ProgressTracker {
 
         // The first registration wins. Later calls return the existing object and ignore the new
         // paused flag and sizes.
-        if (!progressByItem.containsKey(item.getContentGroup().getId())) {
-            progress = new DownloadProgress(item.getContentGroup().getId(), item.getContentGroup().getTotalSize(), item.getContentGroup().getDownloadedSize(),
-                    item.getLoadableItems().size(), item.getContentGroup().getCompletedCount(), paused);
-            progressByItem.put(item.getContentGroup().getId(), progress);
+        if (!progressByItem.containsKey(item.getContentGroup().getGroupId())) {
+            progress = new DownloadProgress(item.getContentGroup().getGroupId(), item.getContentGroup().getTotalBytes(), item.getContentGroup().getDownloadedBytes(),
+                    item.getLoadableItems().size(), item.getContentGroup().getDownloadState(), paused);
+            progressByItem.put(item.getContentGroup().getGroupId(), progress);
 
         } else {
-            progress =  progressByItem.get(item.getContentGroup().getId());
+            progress =  progressByItem.get(item.getContentGroup().getGroupId());
         }
         return progress;
     }

@@ -80,23 +80,23 @@ class IssueDownloadManager(
         Logger2.log("IssueOpen: download(downloadInfoWrapper: $downloadInfoWrapper)")
         // Callbacks are registered before subscribing and submitting, so early bus events for this
         // issue can find them.
-        currentlyRunningDownloads[downloadInfoWrapper.issueDetailsResponseWrapper.issue.issueId] = callbacks
+        currentlyRunningDownloads[downloadInfoWrapper.issueDetailsResponseWrapper.issue!!.issueId] = callbacks
         subscribeToBuses()
 
         val contentGroupWithItems = dataManager.buildIssueWithDownloads(downloadInfoWrapper.issueDetailsResponseWrapper, downloadInfoWrapper.fromBackgroundPush)
 
-        Logger2.log("IssueOpen: Start download of issue: ${contentGroupWithItems.contentGroup.issueId}")
+        Logger2.log("IssueOpen: Start download of issue: ${contentGroupWithItems.contentGroup.groupId}")
         val downloadEvents = DownloadEvents.of(contentGroupWithItems)
         downloadJob.submitEvent(downloadEvents)
 
         // Downloads triggered by a background push are counted under a separate analytics event.
         if (!downloadInfoWrapper.fromBackgroundPush) {
             statisticManager.sendEventWithParams(StatisticEvent2.IssueDownloadBegins,
-                AnalyticsParams.of(AnalyticsParam.downloadStatistic, contentGroupWithItems.contentGroup.issueId)
+                AnalyticsParams.of(AnalyticsParam.downloadStatistic, contentGroupWithItems.contentGroup.groupId)
             )
         } else {
             statisticManager.sendEventWithParams(StatisticEvent2.IssueBackgroundDownloadBegins,
-                AnalyticsParams.of(AnalyticsParam.downloadStatistic, contentGroupWithItems.contentGroup.issueId)
+                AnalyticsParams.of(AnalyticsParam.downloadStatistic, contentGroupWithItems.contentGroup.groupId)
             )
         }
     }

@@ -12,7 +12,7 @@ import dao.BookmarkDao
 import app.data.DataManager
 import app.config.AppConfig
 import app.config.AppPreferences
-import helper.LoginHelper
+import app.config.LoginHelper
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -79,7 +79,7 @@ class IssueOpenManager(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         navigator: IssueOpenNavigator?,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         Timber.d("IssueOpen: openIssue(issueId: $issueId, issueOpenMetaData:$issueOpenMetaData, invalidAboHandler:$invalidAboHandler)")
         // Set before the duplicate check, so even an ignored click changes which issue is allowed
@@ -340,7 +340,7 @@ class IssueOpenManager(
     private fun doIssueDetails(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
         navigator: IssueOpenNavigator?,
     ) {
         Timber.d("IssueOpen: doIssueDetails(issueId: $issueId, issueOpenMetaData: $issueOpenMetaData)")
@@ -392,7 +392,7 @@ class IssueOpenManager(
                     requestedIssueIds -= clickedIssueId
                     // A different id means the clicked issue was an outdated version. Its
                     // bookmarks must be moved to the new version before opening.
-                    if (clickedIssueId != issueDetailsResponseWrapper.issue.issueId) {
+                    if (clickedIssueId != issueDetailsResponseWrapper.issue!!.issueId) {
                         // Here we have a special case where the user clicks on an issue that exists in an outdated version
                         // we have to replace the bookmarks that point to an article of the outdated issue version
                         // to the same article id of the new valid issue version.
@@ -466,18 +466,18 @@ class IssueOpenManager(
     ) {
         Timber.d("IssueOpen: onAuthorized()")
         if (!issueDetailsResponseWrapper.downloadUrls.isNullOrEmpty()) {
-            if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+            if (issueId != issueDetailsResponseWrapper.issue!!.issueId) {
                 // The server returned a newer version's id. From now on only that id, or the
                 // clicked one, may open.
-                Timber.d("IssueOpen: onAuthorized() - issueDetails call has given back another issueId, replacing last clicked issue id with ${issueDetailsResponseWrapper.issue.issueId}")
+                Timber.d("IssueOpen: onAuthorized() - issueDetails call has given back another issueId, replacing last clicked issue id with ${issueDetailsResponseWrapper.issue!!.issueId}")
                 requestedIssueIds -= issueId
-                lastClickedIssueId.set(issueDetailsResponseWrapper.issue.issueId)
+                lastClickedIssueId.set(issueDetailsResponseWrapper.issue!!.issueId)
             }
             // Background downloads skip the free-space check and the size warning.
             if (issueOpenMetaData.isBackgroundDownload) {
                 Timber.d("IssueOpen: onAuthorized() - Is background download")
                 // the id of the given previous outdated published issue version is not the same as the new available issue version
-                if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+                if (issueId != issueDetailsResponseWrapper.issue!!.issueId) {
                     Timber.d("IssueOpen: Canceling IssueBackgroundPushWorker because there is a new version of this issue")
                     // The pending background push work is cancelled because it refers to the
                     // outdated version.
@@ -494,9 +494,9 @@ class IssueOpenManager(
                     Timber.d("IssueOpen: isNotEnoughDownloadSpace()")
                     // The spinner may be shown under either id, so both are hidden when they
                     // differ.
-                    showCenterSpinner(issueDetailsResponseWrapper.issue.issueId, false)
+                    showCenterSpinner(issueDetailsResponseWrapper.issue!!.issueId, false)
                     // the id of the given previous outdated published issue version is not the same as the new available issue version
-                    if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+                    if (issueId != issueDetailsResponseWrapper.issue!!.issueId) {
                         showCenterSpinner(issueId, false)
                     }
                     requestedIssueIds -= issueId
@@ -517,14 +517,14 @@ class IssueOpenManager(
                         {
                             Timber.d("IssueOpen: onAuthorized() - showDownloadSizeWarningDialog: onNegativeButtonClick")
                             showCenterSpinner(
-                                issueDetailsResponseWrapper.issue.issueId,
+                                issueDetailsResponseWrapper.issue!!.issueId,
                                 false,
                             )
                             // the id of the given previous outdated published issue version is not the same as the new available issue version
-                            if (issueId != issueDetailsResponseWrapper.issue.issueId) {
+                            if (issueId != issueDetailsResponseWrapper.issue!!.issueId) {
                                 showCenterSpinner(issueId, false)
                             }
-                            requestedIssueIds -= issueDetailsResponseWrapper.issue.issueId
+                            requestedIssueIds -= issueDetailsResponseWrapper.issue!!.issueId
                             // Clearing the last clicked id makes onIssueReadable drop any later
                             // result for this issue.
                             lastClickedIssueId.set(null)
@@ -557,7 +557,7 @@ class IssueOpenManager(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         issueDetailsResponseWrapper: IssueDetailsResponseWrapper,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         Timber.logVerbose("IssueOpen: onNotAuthorized(issueId: $issueId, issueDetailsResponseWrapper: $issueDetailsResponseWrapper)")
         statisticManager.trackEventWithIssue(
@@ -572,13 +572,13 @@ class IssueOpenManager(
                 )
         ) {
             Timber.d("IssueOpen: onNotAuthorized() - Auto-logout user")
-            loginHelper.logoutUserLocally(false, false)
+            loginHelper.logoutUserLocally2(false, false)
         } else {
             Timber.d("IssueOpen:  onNotAuthorized() - Do not auto-logout user")
         }
         // The handler receives whether this result followed an OAuth2 error.
         invalidAboHandler?.invoke(
-            issueDetailsResponseWrapper.issue,
+            issueDetailsResponseWrapper.issue!!,
             AboErrorWrapper(
                 issueDetailsResponseWrapper.aboResultCode,
                 issueDetailsResponseWrapper.aboCustomerErrorCode,
@@ -597,15 +597,15 @@ class IssueOpenManager(
         val freeSpace = fileUtil.getFreeSpace()
         // zipBytes plus a fixed margin must fit. Example: a zip of 1000 needs free space of at
         // least 1020.
-        return (freeSpace < issueDetailsResponseWrapper.issue.zipBytes + REQUIRED_FREE_SPACE)
+        return (freeSpace < issueDetailsResponseWrapper.issue!!.zipBytes + REQUIRED_FREE_SPACE)
     }
 
     private fun shouldWarnAboutDownloadSize(issueDetailsResponseWrapper: IssueDetailsResponseWrapper): Boolean {
-        val wifiSizeOptionEnabled = preferencesHelper.downloadSizeOption
+        val wifiSizeOptionEnabled = preferencesHelper.isDownloadSizeOption
         return if (wifiSizeOptionEnabled && !networkHelper.isWifiConnected()) {
             // Warns only when the option is on and the device is not on Wi-Fi. The stored limit
             // defaults to 20 * 1024 * 1024 = 20,971,520 and is compared directly with zipBytes.
-            issueDetailsResponseWrapper.issue.zipBytes >
+            issueDetailsResponseWrapper.issue!!.zipBytes >
                 preferencesHelper.getDownloadSize((20 * 1024 * 1024).toLong())
         } else {
             false
@@ -651,7 +651,7 @@ class IssueOpenManager(
                         },
                         {
                             Timber.d("IssueOpen: handleRetrofitException() - Ensure device limit dialog canceled")
-                            loginHelper.logoutUserLocally(false, false)
+                            loginHelper.logoutUserLocally2(false, false)
                         },
                     )
                 } else {
@@ -680,7 +680,7 @@ class IssueOpenManager(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         navigator: IssueOpenNavigator?,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         // The request guard is cleared and the spinner hidden for every error. Errors that are
         // neither RetrofitException nor OAuth2ApiException get no further handling here.
@@ -702,7 +702,7 @@ class IssueOpenManager(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         navigator: IssueOpenNavigator?,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         Timber.d("IssueOpen: handleOauth2ApiException(issueId: $issueId, issueOpenMetaData: $issueOpenMetaData)")
         // Must be set before the reload. A following not-authorized result then does not log the

@@ -6,5 +6,5 @@ sealed class IssueOpenState {
     /**
      * Other carries message text for any state that is neither Loading nor Ready.
      */
-    data class Other(val message: String) : IssueOpenState()
+    data class Other(val message: String?) : IssueOpenState()
 }

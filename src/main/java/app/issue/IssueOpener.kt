@@ -43,7 +43,7 @@ class IssueOpener(private val activity: Activity,
     ) {
         Logger.log.log("IssueOpen: showDownloadSizeWarningDialog(issueDetailsResponseWrapper: $issueDetailsResponseWrapper)")
         // Divides twice by 1024 to turn bytes into megabytes, e.g. 10,485,760 / 1024 / 1024 = 10.
-        val issueSize = issueDetailsResponseWrapper.issue.zipBytes / 1024 / 1024
+        val issueSize = issueDetailsResponseWrapper.issue!!.zipBytes / 1024 / 1024
         // Text a is followed by a space and text b is appended directly after the number, so any
         // spacing before the unit must be in text b.
         val message = "${activity.getString(R.string.error_issuesize_warning_dialog_text_a)} $issueSize${activity.getString(R.string.error_issuesize_warning_dialog_text_b)}"
@@ -123,7 +123,7 @@ class IssueOpener(private val activity: Activity,
     override fun showMessage(issueId: String) {
         Logger.log.log("IssueOpen: openAccessibilityIssue(issueId: $issueId)")
         with(activity) {
-            val intent = AccessibilityIssueActivity.newIntent(this, issueId)
+            val intent = AccessibilityIssueActivity.createIntent(this, issueId)
             startActivity(intent)
         }
     }

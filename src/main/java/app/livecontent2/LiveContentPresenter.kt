@@ -6,7 +6,8 @@ import app.scheduler.MainThreadSchedulers as BackgroundSchedulers
 import app.config.AppConfig
 import logging.Logger2 as Log2
 import app.scheduler.MainThreadSchedulers
-import reactive.Cancelable
+import io.reactivex.disposables.Disposable as Cancelable
+import app.livecontent.LiveContentChannel
 import app.util.Disposables as RxUtil
 import app.util.UrlActionHandler
 

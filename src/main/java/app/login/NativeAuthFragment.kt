@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.appauth.AppAuthFragment
+import appauth.AppAuthFragment
 import app.base.BaseFragment
 import app.config.AppConfig
 import app.config.LoginHelper
@@ -106,16 +106,16 @@ class NativeAuthFragment : BaseFragment(), PaymentProductsView, BillingCallback 
      */
     override fun onPaymentError(errorString: String) {
         billingManager.clearCallback()
-        showErrorMessage(errorString)
+        showMessageText(errorString)
     }
 
     override fun showLoading() {
-        super.showLoading()
+        super<BaseFragment>.showLoading()
         binding.progressDimmer.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        super.hideLoading()
+        super<BaseFragment>.hideLoading()
         // INVISIBLE rather than GONE keeps the dimmer's space in the layout.
         binding.progressDimmer.visibility = View.INVISIBLE
     }

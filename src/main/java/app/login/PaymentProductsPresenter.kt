@@ -107,7 +107,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
                 price = formatPrice(productDetails),
                 paymentType = productDetails.productType,
                 productId = productDetails.productId,
-                thumbnailUrl = firstImageUrl,
+                thumbnailUrl = firstImageUrl ?: "",
                 mutation = mutationTitle,
                 issueDate = issueDate
             )
@@ -163,7 +163,7 @@ class PaymentProductsPresenter(private val dataManager: DataManager, private val
             .paymentProducts
             .flattenAsObservable { it }
             .filter { if (onlyShowSubscription) it.type == "SUBSCRIPTION" else true }
-            .map { it.productId }
+            .map { it.productId!! }
             .toList()
             .flatMap { getInAppPurchasesAndSubs2(it) }
             .zipWith(loadShelfIssues()) { productDetailsList, issueResponse ->

@@ -3,6 +3,7 @@
 package app.util
 
 import gc.a_2
+import logging.Logger2
 import timber.log.Timber
 
 // Tag made of the first caller outside this file: "SimpleClassName:line"
@@ -68,3 +69,10 @@ fun logInfo(logger: a_2.b_2, message: String, vararg args: Any?) = logger.logInf
 
 @JvmName("logWtfTo")
 fun logWtf(logger: a_2.b_2, message: String, vararg args: Any?) = logger.logWtf(message, *args)
+
+// The same plain forms for calls that pass the app's logger (logging.Logger2).
+@JvmName("logVerboseToLogger2")
+fun logVerbose(logger: Logger2, message: String, vararg args: Any?) = a_2.a.logVerbose(message, *args)
+
+@JvmName("logInfoToLogger2")
+fun logInfo(logger: Logger2, message: String, vararg args: Any?) = a_2.a.logInfo(message, *args)

@@ -45,7 +45,7 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     }
 
     override fun onProgressUpdated(playlistItemId: String, positionInMillis: Long) {
-        Logger.log("Audio -> onProgressSaved ${AudioPodcastPlaylistActivity.getTag()}, playlistItemId=$playlistItemId, progressInMillis: $positionInMillis")
+        Logger.log("Audio -> onProgressSaved ${AudioPodcastPlaylistActivity.TAG}, playlistItemId=$playlistItemId, progressInMillis: $positionInMillis")
         // Progress is matched to a row by playlist item id, not by position.
         playlistAdapter?.updateCurrentProgress(playlistItemId, positionInMillis)
     }

@@ -18,15 +18,15 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     lateinit var audioPlayer: PodcastAudioPlayer
 
     override fun onForwardClick() {
-        audioPlayer.forward10Seconds()
+        audioPlayer.forward10Seconds2()
     }
 
     override fun onReplayClick() {
-        audioPlayer.rewind10Seconds()
+        audioPlayer.rewind10Seconds2()
     }
 
     override fun onCollapse() {
-        audioPlayer.stop()
+        audioPlayer.release()
     }
 
     /**
@@ -69,7 +69,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
         audioPlayerUiState.currentMediaItem.mediaMetadata.let {
             bindMediaMetadata(it)
             // The icon follows isPlaying from the same state snapshot as the metadata.
-            if (audioPlayerUiState.isPlaying) {
+            if (audioPlayerUiState.isCurrentlyPlaying) {
                 showPrimaryControl()
             } else {
                 showSecondaryControl()
@@ -87,15 +87,15 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     }
 
     override fun onPlayClick() {
-        audioPlayer.pause()
+        audioPlayer.pause3()
     }
 
     override fun onPauseClick() {
-        audioPlayer.play()
+        audioPlayer.play3()
     }
 
     override fun onNextTrackClick() {
-        audioPlayer.seekToNext()
+        audioPlayer.seekToNext2()
         val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         // Hidden until progress updates show it again once a duration is known, or loading
@@ -104,7 +104,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     }
 
     override fun onPreviousTrackClick() {
-        audioPlayer.seekToPrevious()
+        audioPlayer.seekToPrevious2()
         val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         countdownTextView.visibility = View.INVISIBLE
@@ -119,7 +119,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
 
     override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         Logger.log("Audio -> onPlaybackStateChanged ${logTag}, audioPlayerUiState=$audioPlayerUiState")
-        if (audioPlayerUiState.isPlaying) {
+        if (audioPlayerUiState.isCurrentlyPlaying) {
             showPrimaryControl()
         } else {
             showSecondaryControl()
