@@ -143,7 +143,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
             pageEventBus.send(CacheMessage.MESSAGE);
             messageBus.send("MESSAGE_RELOAD_DASHBOARD_TOP_ARTICLES_WIDGET");
         } else {
-            binding.swipetorefresh.setRefreshing(false);
+            binding.swipeRefresh.setRefreshing(false);
         }
         // Runs whether or not the network is available.
         showMaintenanceDialog();
@@ -166,7 +166,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // binding is null after onDestroyView. The reload message is still sent, but the spinner
         // is left alone.
         if (binding != null) {
-            if (binding.swipetorefresh.isRefreshing()) binding.swipetorefresh.setRefreshing(false);
+            if (binding.swipeRefresh.isRefreshing()) binding.swipeRefresh.setRefreshing(false);
         }
 
     }
@@ -194,7 +194,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
     @Override
     protected void showFragment() {
         super.showFragment();
-        binding.swipetorefresh.setVisibility(View.VISIBLE);
+        binding.swipeRefresh.setVisibility(View.VISIBLE);
 
         analytics.trackEventWithActivity(StatisticEvent2.OpenDashBoard, getActivity());
 
@@ -219,7 +219,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
         // Tablets only. Detach followed by attach destroys and rebuilds the view, so the layout
         // for the new orientation is inflated.
         if (self.getResources().getBoolean(R.bool.isTablet)) {
-            self.binding.swipetorefresh.setVisibility(View.INVISIBLE);
+            self.binding.swipeRefresh.setVisibility(View.INVISIBLE);
 
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
@@ -282,7 +282,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
      * binds the swipe-to-refresh listener that reloads the dashboard
      */
     private void bindRefreshListener() {
-        binding.swipetorefresh.setOnRefreshListener(() -> {
+        binding.swipeRefresh.setOnRefreshListener(() -> {
             DashboardFragment.this.reloadDashboard();
         });
     }
