@@ -26,7 +26,7 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate, before the adapter or any view exists.
-        component.inject(this)
+        component.injectPlaylistFragment(this)
     }
 
     override fun onPlaybackStateUpdated(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
