@@ -86,10 +86,7 @@ public final class ArticleReaderSetters {
         injectionTarget.preferencesHelper = value;
     }
 
-    /**
-     * An AboSettingsDao is stored in printHelper, so that field's declared type has to accept it.
-     */
-    public static void setArticleRepository(ArticleReaderActivity injectionTarget, dao.AboSettingsDao value) { // setPrintHelper
+    public static void setArticleRepository(ArticleReaderActivity injectionTarget, print.PrintHelper value) { // setPrintHelper
         injectionTarget.printHelper = value;
     }
 
