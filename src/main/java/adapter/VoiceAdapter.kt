@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.tts.TtsPlayer
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import config.PreferencesHelper
+import app.config.AppPreferences as PreferencesHelper
 import java.util.Locale
 
 /**

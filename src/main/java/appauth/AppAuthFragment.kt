@@ -24,7 +24,7 @@ import app.base.BaseFragment
 import browser.BrowserSelector
 import dao.AboSettingsDao
 import app.databinding.AppAuthFragmentBinding
-import helper.LoginHelper
+import app.config.LoginHelper
 import app.config.AppPreferences as PreferencesHelper
 import logging.Logger2
 import net.openid.appauth.AuthState

@@ -626,10 +626,6 @@ public class LoginHelper {
 		return prefs.getAboNumber();
 	}
 
-	public String getAboNumber() {
-		return getStoredUsername();
-	}
-
 	/**
 	 * Get the password which is saved in the preferences.
 	 *
