@@ -260,7 +260,7 @@ class AuthWebViewClient(private val context: Context,
     }
 
     private fun urlStartsWith(url: String, urlPrefix: String): Boolean {
-        return url.toLowerCase(Locale.getDefault()).startsWith(urlPrefix.toLowerCase(Locale.getDefault()))
+        return url.lowercase(Locale.getDefault()).startsWith(urlPrefix.lowercase(Locale.getDefault()))
     }
 
     /**
