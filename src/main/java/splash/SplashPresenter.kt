@@ -347,9 +347,9 @@ class SplashPresenter(
         // Server details override the resource defaults. Entries with an empty key or message are
         // ignored, and a later entry with the same key wins.
         if (!DeviceUtils.isEmpty(error.details)) {
-            for (errorResponseDetail in error.details) {
+            for (errorResponseDetail in error.details!!) {
                 val key = errorResponseDetail.key
-                val msg = errorResponseDetail.message
+                val msg = errorResponseDetail.message.orEmpty()
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(msg)) {
                     if (key == "client_version_update_url") {
                         url = msg
@@ -735,7 +735,7 @@ class SplashPresenter(
                 // "541".
                 oldVersionCode = oldUserAgent.split("/")[1]
                 newVersionCode = newUserAgent.split("/")[1]
-                updateVersion.setOldVersion(oldVersionCode)
+                updateVersion.oldVersion = oldVersionCode
                 // Only single characters are compared. The first decides major and the second
                 // decides minor, so "531" to "612" is major, "531" to "541" is minor, and "531" to
                 // "532" is bugfix. A version code needs at least two characters.

@@ -18,6 +18,7 @@ import at.apa.pdfwlclient.ui.BaseActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
+import app.base.BaseFragment;
 import app.bus2.RxIssueResponseBus;
 import app.config.AppConfig;
 import app.config.AppPreferences;
