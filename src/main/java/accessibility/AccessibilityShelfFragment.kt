@@ -132,13 +132,13 @@ class AccessibilityShelfFragment: MainBaseFragment(), AccessibilityShelfView {
         binding.accessibilityHeader.focusAccessibly()
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage2(message: String) {
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_accessibility
     override fun getTitle(): String = getString(R.string.bottombar_menu_accessibilityshelf)
 
-    override fun setupViews() {
+    fun setupViews() {
     }
 
     override fun onViewReady() {

@@ -64,7 +64,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
             request.size = multiShelfRowConfigList[0].pageSize ?: 5
             request.criteria = criteria
 
-            return@n dataManager.getShelfIssues(request)
+            return@flatMap dataManager.getShelfIssues(request)
         }.map { shelfIssuesResponse ->
             val accessibilityIssues: ArrayList<AccessibilityIssue> = ArrayList()
             for (issueResponse in shelfIssuesResponse.issueResponse) {
@@ -83,10 +83,10 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         }.subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe({ accessibilityIssues ->
             gc.a_2.a.a("Accessibility -> getIssuesForFirstMultiShelfRow accessibilityIssues=$accessibilityIssues")
             view?.showIssues(accessibilityIssues)
-            view?.isViewAttached
+            view?.isViewAttached()
         }, { exception ->
             gc.a_2.a.e(exception, "Accessibility -> getIssuesForFirstMultiShelfRow error=$exception")
-            view?.isViewAttached
+            view?.isViewAttached()
         } )
         issuesDisposable?.let {
             subscriptions.a(it)
@@ -110,7 +110,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         }.subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe { list ->
             gc.a_2.a.a("Accessibility -> updateDownloadedFlag accessibilityIssues=$list")
             view?.showIssues(list)
-            view?.isViewAttached
+            view?.isViewAttached()
         }
         downloadedFlagDisposable?.let {
             subscriptions.a(it)

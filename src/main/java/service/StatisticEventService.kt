@@ -10,8 +10,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.Logger2 as Logger
-import payload.StatisticPayload
-import property.UserProperty
+import app.statisticpayload.StatisticPayload
+import app.userproperty.UserProperty
 import time.TimeUtil
 
 class StatisticEventService
@@ -88,7 +88,7 @@ internal constructor(
                         // Each chunk has its own try, so a failing chunk does not stop later
                         // chunks. Ids are deleted only after saveAll returns.
                         try {
-                            statisticTrackerApiService.saveAll(payload.map { it.payload })
+                            statisticTrackerApiService.saveAll(payload.map { it.payloadString })
 
                             // otherwise consider as 'not sent yet' so that those payloads
                             // will be sent upon next execution of dispatchStatisticEventsToBackend()
@@ -117,7 +117,7 @@ internal constructor(
                             Logger.error(
                                 "StatisticTrackerService",
                                 "Failed with other error",
-                                exception = e
+                                e
                             )
                         }
                     }

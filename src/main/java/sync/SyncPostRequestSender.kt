@@ -1,8 +1,8 @@
 package sync
 
 import java.io.IOException
-import network.await
-import tracking.TrackingRequest
+import app.network2.await
+import app.data.entities.TrackingRequest
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

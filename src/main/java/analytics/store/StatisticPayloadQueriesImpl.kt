@@ -51,7 +51,7 @@ internal class StatisticPayloadQueriesImpl(
    * last_insert_rowid() is per connection, so it reports the row from insert only when run on the
    * same connection right after it.
    */
-  override fun lastInsertedId(): Query<Long> = Query(265524578, lastInsertedId, driver, "StatisticPayload.sq", "lastInsertedId", "SELECT last_insert_rowid()") { cursor ->
+  override fun count(): Query<Long> = Query(265524578, lastInsertedId, driver, "StatisticPayload.sq", "lastInsertedId", "SELECT last_insert_rowid()") { cursor ->
     cursor.getLong(0)!!
   }
 

@@ -1,7 +1,7 @@
 package api.statistics
 
 import at.apa.statistictracker.data.remote.StatisticTrackerApiException
-import config.Configuration
+import db.config.Configuration2 as Configuration
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.HttpResponseValidator

@@ -104,7 +104,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
      * ClassCastException here.
      */
     private void showAutoDeleteDialog(StorageStats stats) {
-        QuadaVanDialogFragment fragment = QuadaVanDialogFragment.newInstanceWithStats(QuadaVanDialogFragment.GuidanceType.QUADAVAN_AUTOMATIC_DELETE, stats.downloadedIssues, stats.usedDiskSpace);
+        QuadaVanDialogFragment fragment = QuadaVanDialogFragment.newInstanceWithStats(QuadaVanDialogFragment.QuadaVanType.QUADAVAN_AUTOMATIC_DELETE, stats.downloadedIssues, stats.usedDiskSpace);
         fragment.showIfNotShown(((MainActivity) getView()).getSupportFragmentManager(), ((MainActivity) getView()).currentFragmentTag);
     }
 

@@ -1,5 +1,7 @@
 package app.statistic
 
+import analytics.store.newDatabase
+import analytics.store.schema
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
 
@@ -14,11 +16,11 @@ interface StatisticDatabase : Transacter {
     fun newInstance(
       driver: SqlDriver,
       statisticPayloadTableAdapter: StatisticPayloadTable.PayloadAdapterHolder
-    ): StatisticDatabase = analytics.store.newDatabase(StatisticDatabase::class, driver,
+    ): StatisticDatabase = StatisticDatabase::class.newDatabase(driver,
         statisticPayloadTableAdapter)
     /**
      * AndroidDriverFactory passes this schema when opening the database file.
      */
-    fun createSchema(): SqlDriver.Schema = analytics.store.schema(StatisticDatabase::class)
+    fun createSchema(): SqlDriver.Schema = StatisticDatabase::class.schema()
   }
 }

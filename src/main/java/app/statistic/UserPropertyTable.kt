@@ -5,12 +5,12 @@ package app.statistic
  */
 public data class UserPropertyTable(
   public val userPropertyTypeTag: String,
-  public val value_: String
+  public val value: String
 ) {
   override fun toString(): String = """
   |UserPropertyTable [
   |  userPropertyTypeTag: $userPropertyTypeTag
-  |  value_: $value_
+  |  value: $value
   |]
   """.trimMargin()
 }

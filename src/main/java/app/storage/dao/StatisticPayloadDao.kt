@@ -40,7 +40,7 @@ class StatisticPayloadDao(database: StatisticDatabase) {
         }
     }
 
-    suspend fun deleteIds(ids: LongArray) = withContext(Dispatchers.IO) {
+    suspend fun deleteIds(vararg ids: Long) = withContext(Dispatchers.IO) {
         Logger.log(TAG, "deleteIds(ids: ${ids.contentToString()})")
         // The array becomes a List because the query takes a collection parameter.
         return@withContext queries.deleteByIds(ids.toList())
