@@ -48,7 +48,7 @@ class AudioPlayerFragment : BaseAudioListFragment(), TtsPlayer.TtsPlayerCallback
 
     override fun getAudioPlayerObject(): AudioPlayerObject? {
         // May be null; callers have to handle that.
-        return ttsPlayer.audioPlayerObject
+        return ttsPlayer.getAudioPlayerObject()
     }
 
     override fun releaseResources() {

@@ -30,15 +30,15 @@ class AudioTTSPlayerFragment : BaseAudioPlayerFragment(), TtsPlayer.TtsPlayerCal
         if (ttsPlayerUiState.isFirstItem) {
             // INVISIBLE rather than GONE keeps the button's space, so the remaining controls do
             // not shift.
-            binding.previousButton.visibility = View.INVISIBLE
+            binding.audioBtnSkipPrevious.visibility = View.INVISIBLE
         } else {
-            binding.previousButton.visibility = View.VISIBLE
+            binding.audioBtnSkipPrevious.visibility = View.VISIBLE
         }
 
         if (ttsPlayerUiState.isLastItem) {
-            binding.nextButton.visibility = View.INVISIBLE
+            binding.audioBtnSkipNext.visibility = View.INVISIBLE
         } else {
-            binding.nextButton.visibility = View.VISIBLE
+            binding.audioBtnSkipNext.visibility = View.VISIBLE
         }
     }
 
@@ -78,18 +78,18 @@ class AudioTTSPlayerFragment : BaseAudioPlayerFragment(), TtsPlayer.TtsPlayerCal
     }
 
     override fun onNextTrackClick() {
-        ttsPlayer.playNext(byUser = false)
+        ttsPlayer.playNext(false)
     }
 
     override fun onPreviousTrackClick() {
-        ttsPlayer.playPrevious(byUser = false)
+        ttsPlayer.playPrevious(false)
     }
 
     override fun onProgress(current: Int, max: Int) {
         a_2.a.a("Audio -> onProgressChanged $logTag, current=$current, max=$max")
         // max is set before progress because SeekBar clamps progress to the current max.
-        binding.seekBar.max = max
-        binding.seekBar.progress = current
+        binding.ttsSeekbar.max = max
+        binding.ttsSeekbar.progress = current
     }
 
     override fun onUiStateUpdated(ttsPlayerUiState: TtsPlayer.UiState) {
@@ -105,7 +105,7 @@ class AudioTTSPlayerFragment : BaseAudioPlayerFragment(), TtsPlayer.TtsPlayerCal
 
         // The seek bar counts characters. A 1200-character text gives max 1200, and no item or no
         // text gives 0.
-        binding.seekBar.max = ttsPlayerUiState.currentMediaItem?.text?.length ?: 0
+        binding.ttsSeekbar.max = ttsPlayerUiState.currentMediaItem?.text?.length ?: 0
     }
 
     override fun onUiStateInitialized(ttsPlayerUiState: TtsPlayer.UiState) {

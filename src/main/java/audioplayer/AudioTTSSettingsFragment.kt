@@ -83,7 +83,7 @@ class AudioTTSSettingsFragment : BaseFragment() {
 
         // With null voices, no adapter is created, the list stays empty, and updateDarkMode's
         // notify does nothing.
-        val voices = ttsPlayer.voices
+        val voices = ttsPlayer.getVoices()
         if (voices != null) {
             adapter = VoiceAdapter(voices, requireActivity(), preferencesHelper, ttsPlayer)
             binding.menuRecyclerView.apply {

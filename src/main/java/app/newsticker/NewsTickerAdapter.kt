@@ -211,7 +211,7 @@ class NewsTickerAdapter(
             }
 
             // A position reported hidden stays collapsed until setData clears the list.
-            val adjustedAdHeight: Int = if (hiddenAdPositions.contains(position)) 0 else viewUtil.dpToPx(newsTickerAd.heightPx)
+            val adjustedAdHeight: Int = if (hiddenAdPositions.contains(position)) 0 else viewUtil.dpToPx(newsTickerAd.heightPx.toFloat())
 
             Logger.log.debug("NewsTicker -> bind AdViewHolder height $adjustedAdHeight at position $position")
             adFrame.layoutParams.height = adjustedAdHeight
@@ -298,7 +298,7 @@ class NewsTickerAdapter(
                             }
                         } else {
                             if(channel?.showPremiumIcon == true) {
-                                holder.paidIcon.setImageDrawable(paidIcon)
+                                holder.paidIcon.setImageDrawable(this@NewsTickerAdapter.paidIcon)
                                 holder.paidIcon.visibility = View.VISIBLE
                             } else {
                                 holder.paidIcon.visibility = View.GONE

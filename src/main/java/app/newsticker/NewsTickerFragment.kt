@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
-    override val layoutResId = R.layout.fragment_newsticker
+    override fun getLayoutResId() = R.layout.fragment_newsticker
 
     private var _binding: FragmentNewstickerBinding? = null
     /**
@@ -57,8 +57,8 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
 
     private var selectedPosition: Int = 0
 
-    override val title: String
-        get() = getString(R.string.bottombar_menu_multishelf)
+    override fun getTitle(): String =
+        getString(R.string.bottombar_menu_multishelf)
 
     private var channels: List<NewsTickerChannel> = ArrayList()
 
@@ -281,7 +281,7 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
 
         override fun createFragment(position: Int): Fragment {
             val newsTickerItemFragment: NewsTickerItemFragment =
-                NewsTickerItemFragment.create(channels[position])
+                NewsTickerItemFragment.newInstance(channels[position])
             Logger2.log("NewsTicker -> ScreenSlidePagerAdapter createFragment position=%s, fragment=%s", position, newsTickerItemFragment.debugName)
             // Stores one weak reference per position, replacing any earlier fragment for that
             // position, so refreshAllFeeds can find live pages.

@@ -107,7 +107,7 @@ class NewsTickerPresenter(
                         view?.showToastRes(R.string.error_premiumcontent_not_allowed)
                         view?.hideLoading()
                     },
-                    { applicationId: String, archive: String, articleId: String ->
+                    { applicationId: String?, archive: String?, articleId: String? ->
                         view?.onArticleAction(applicationId, archive, articleId)
                         view?.hideLoading()
                     })

@@ -8,5 +8,5 @@ interface NewsTickerView : MainView {
     /**
      * Both the list and its elements may be null.
      */
-    fun showChannels(newsTickerChannels: List<NewsTickerChannel?>?)
+    fun showChannels(newsTickerChannels: List<NewsTickerChannel>)
 }

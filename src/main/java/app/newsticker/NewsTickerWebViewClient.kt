@@ -48,7 +48,7 @@ class NewsTickerWebViewClient(
                             AnalyticsParam.website, url
                         )
                     )
-                    urlHelper.openInternalUrlInAppBrowser(context, url, external = false)
+                    urlHelper.openInternalUrlInAppBrowser(context, url, false)
                 }
                 else -> {
                     Logger2.log("NewsTicker -> shouldOverrideUrlLoading: action not supported")

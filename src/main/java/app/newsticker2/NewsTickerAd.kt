@@ -6,7 +6,7 @@ import java.io.Serializable
  * Ad placement for a channel: the row it sits at and its height in pixels.
  */
 data class NewsTickerAd (
-    val rowPosition0Indexed: Int,
+    val rowPosition: Int,
     val heightPx : Int,
     val url : String
 ) : Serializable {

@@ -92,10 +92,10 @@ class OnboardingTalvaZoFragment : OnboardingFragment(), TalvaZoView {
 
     private fun setLoadingState(loading: Boolean) {
         if (loading) {
-            showLoadingIndicator()
+            showLoading()
             binding.talvazoInput.visibility = View.GONE
         } else {
-            hideLoadingIndicator()
+            hideLoading()
             binding.talvazoInput.visibility = View.VISIBLE
         }
     }
@@ -143,7 +143,7 @@ class OnboardingTalvaZoFragment : OnboardingFragment(), TalvaZoView {
 
     override fun showError(errorMessage: String) {
         setLoadingState(false)
-        showErrorMessage(errorMessage)
+        showMessageText(errorMessage)
     }
 
     override fun onNoInternetConnection() {
@@ -164,7 +164,7 @@ class OnboardingTalvaZoFragment : OnboardingFragment(), TalvaZoView {
         // Blank input only shows a message. Otherwise the input is hidden until showError brings
         // it back.
         if (StringUtils.isBlank(talvazo)) {
-            showMessage(R.string.onboarding_talvazo_invalidinput)
+            showToastRes(R.string.onboarding_talvazo_invalidinput)
         } else {
             setLoadingState(true)
             talvaZoFragmentPresenter.consumeVoucher(talvazo)

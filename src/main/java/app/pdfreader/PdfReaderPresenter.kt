@@ -591,7 +591,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                     Collections.sort(blocksWithSameNewsItem, BlockComparator())
 
                     val block = blocksWithSameNewsItem[blocksWithSameNewsItem.size - 1]
-                    if (APAWlApp.isMpsDevVersion) {
+                    if (APAWlApp.isMpsDevVersion()) {
                         blocksWithAddons.add(BlocksWithAddons(AddonOwner.NEWSITEM, block, newsitem.addOnList))
                     } else {
                         blocksWithAddons.add(BlocksWithAddons(AddonOwner.NEWSITEM, block, newsitem.addOnList))

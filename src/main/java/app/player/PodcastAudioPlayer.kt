@@ -407,7 +407,7 @@ class PodcastAudioPlayer(
         val previousMediaItem = controllerOrNull()?.getMediaItemAt(previousMediaItemIndex)
         val progressToCompare =
             previousMediaItem?.mediaId?.let { mediaId ->
-              dataManager.bookmarkRepository.getProgress(mediaId)
+              dataManager.bookmarkRepository.getProgress(mediaId).toLong()
             } ?: 0L
         controllerOrNull()?.seekTo(previousMediaItemIndex, progressToCompare)
       }
@@ -423,7 +423,7 @@ class PodcastAudioPlayer(
         val nextMediaItem = controllerOrNull()?.getMediaItemAt(nextMediaItemIndex)
         val progressToCompare =
             nextMediaItem?.mediaId?.let { mediaId ->
-              dataManager.bookmarkRepository.getProgress(mediaId)
+              dataManager.bookmarkRepository.getProgress(mediaId).toLong()
             } ?: 0L
         controllerOrNull()?.seekTo(nextMediaItemIndex, progressToCompare)
       }

@@ -2,7 +2,7 @@ package app.premium
 
 import android.annotation.SuppressLint
 import at.apa.pdfwlclient.data.model.api.AboPremiumContentResponse
-import config.LoginHelper
+import app.config.LoginHelper
 import app.config.AppPreferences as PreferencesHelper
 import common.Constants
 import app.data.DataManager

@@ -111,7 +111,7 @@ class RegionPresenter(
         presenter.view?.hideLoading()
         if (selectedRegionAndGroup.isPresent) {
             presenter.view?.showRegions(
-                selectedRegionAndGroup.get().regionGroups,
+                selectedRegionAndGroup.get().regionGroups.toMutableList(),
                 selectedRegionAndGroup.get().selectedRegion
             )
         } else {
@@ -124,7 +124,7 @@ class RegionPresenter(
         // Only RetrofitException produces a toast. Any other error just ends the loading state
         // without a message.
         if (error is RetrofitException) {
-            val errorMessage = presenter.dataManager.appStateStore.convertError(error)
+            val errorMessage = presenter.dataManager.appStateStore.getErrorMessage(error)
             presenter.view?.showToastText("There was an error: getRegions: $errorMessage")
         }
     }
@@ -238,7 +238,7 @@ class RegionPresenter(
     ) {
         presenter.view?.onRegionSelectionFinished(true)
         if (throwable is RetrofitException) {
-            val errorMessage= presenter.dataManager.appStateStore.convertError(throwable)
+            val errorMessage= presenter.dataManager.appStateStore.getErrorMessage(throwable)
             presenter.view?.showToastText("There was an error: sendRegionToBackend: $errorMessage")
         }
     }

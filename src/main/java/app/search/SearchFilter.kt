@@ -12,6 +12,6 @@ data class SearchFilter(
     val searchPeriod: String,
     val dateFrom: Date,
     val dateTo: Date,
-    val regions: List<Region>,
+    val regions: MutableList<Region>,
     val selectedRegionShortCut: String?
 ) : Serializable

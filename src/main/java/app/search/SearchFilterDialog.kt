@@ -231,13 +231,13 @@ class SearchFilterDialog : BaseBottomSheetFragment() {
             if (regions.size > 1) {
                 regions.forEach { regionGroupWithRegions ->
                     val name = regionGroupWithRegions.regionGroup.name ?: ""
-                    items.add(RegionItem(name = name, isHeader = true, isSelected = false))
+                    items.add(RegionItem(name = name, isSection = true, isSelected = false))
 
                     regionGroupWithRegions.regions.forEach { region ->
                         val regionName = region.name ?: ""
                         val regionShortCut = region.shortCut
                         val isSelected = currentFilter.regions.any { it.shortCut == region.shortCut }
-                        items.add(RegionItem(name = regionName, shortCut = regionShortCut, isHeader = false, isSelected = isSelected))
+                        items.add(RegionItem(name = regionName, shortCut = regionShortCut, isSection = false, isSelected = isSelected))
                     }
                 }
             } else {
@@ -245,7 +245,7 @@ class SearchFilterDialog : BaseBottomSheetFragment() {
                     val regionName = region.name ?: ""
                     val regionShortCut = region.shortCut
                     val isSelected = currentFilter.regions.any { it.shortCut == region.shortCut }
-                    items.add(RegionItem(name = regionName, shortCut = regionShortCut, isHeader = false, isSelected = isSelected))
+                    items.add(RegionItem(name = regionName, shortCut = regionShortCut, isSection = false, isSelected = isSelected))
                 }
             }
         }

@@ -132,7 +132,7 @@ class SearchPresenter(
         checkViewAttached()
         view?.showLoading()
         Disposables.dispose(issueByIdDisposable)
-        issueByIdDisposable = dataManager.getIssueDetails(searchResult.issueId)
+        issueByIdDisposable = dataManager.getIssueById(searchResult.issueId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())

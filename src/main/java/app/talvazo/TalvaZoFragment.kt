@@ -38,8 +38,8 @@ class TalvaZoFragment : BaseFragment(), TalvaZoView {
 
     private val binding get() = _binding!!
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_talvazo
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_talvazo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +97,7 @@ class TalvaZoFragment : BaseFragment(), TalvaZoView {
     private fun submitTalvaZo() {
         val talvaZo = binding.talvazo.text.toString()
         if (StringUtils.isEmpty(talvaZo)) {
-            showToast(R.string.onboarding_talvazo_invalidinput)
+            showToastRes(R.string.onboarding_talvazo_invalidinput)
         } else {
             setLoading(true)
             mTalvaZoFragmentPresenter.consumeVoucher(talvaZo)

@@ -88,7 +88,7 @@ class TtsPlayer(
             Logger.verbose("Audio -> APAAudioService -> onServiceConnected $className")
             // The cast requires the binder to be TTSAudioService's LocalBinder, so the service
             // runs in this process.
-            service = (binder as TTSAudioService.LocalBinder).service
+            service = (binder as TTSAudioService.LocalBinder).getService()
             serviceBound = true
             service?.initMediaSession()
             service?.createMediaItemList(playlistItemMap.values.toList())
@@ -107,12 +107,12 @@ class TtsPlayer(
                 }
             }
 
-            service?.setOnPlay { play() }
-            service?.setOnPause { pause() }
+            service?.onPlay = { play() }
+            service?.onPause = { pause() }
             // Notification buttons pass false, so the playing state carries over only if the
             // engine is speaking.
-            service?.setOnNext { playNext(false) }
-            service?.setOnPrevious { playPrevious(false) }
+            service?.onNext = { playNext(false) }
+            service?.onPrevious = { playPrevious(false) }
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
@@ -121,10 +121,10 @@ class TtsPlayer(
             // bindTtsService bind again.
             serviceBound = false
 
-            service?.setOnPlay(null)
-            service?.setOnPause(null)
-            service?.setOnNext(null)
-            service?.setOnPrevious(null)
+            service?.onPlay = null
+            service?.onPause = null
+            service?.onNext = null
+            service?.onPrevious = null
         }
     }
 
@@ -325,10 +325,10 @@ class TtsPlayer(
         val playlistItem: PlaylistItem? =
             playlistItemMap[currentItemId]
         if (null != playlistItem) Single.zip(
-            dataManager.issueDatabaseHelper.getNewsItem(
+            Single.fromCallable { dataManager.issueDatabaseHelper.getNewsItem(
                 playlistItem.id,
                 issueId
-            ),
+            ) },
             fetchIssuePageMap(issueId),
             ::pairWithPageMap
         )
@@ -394,7 +394,7 @@ class TtsPlayer(
     }
 
     private fun logError(e: Throwable) {
-        Logger.error(e)
+        Logger.exception(e)
     }
     //endregion
 
@@ -595,10 +595,10 @@ class TtsPlayer(
             callback.get()?.onReleased()
         }
 
-        service?.setOnPlay(null)
-        service?.setOnPause(null)
-        service?.setOnNext(null)
-        service?.setOnPrevious(null)
+        service?.onPlay = null
+        service?.onPause = null
+        service?.onNext = null
+        service?.onPrevious = null
         service = null
     }
 

@@ -4,6 +4,6 @@ package db.config
  * Equality covers both fields, and it feeds into ConfigurationImpl's equals and hashCode.
  */
 data class EndpointConfig(
-    val apiBaseUrl: String,
+    val baseUrl: String,
     val apiKey: String
 )
