@@ -102,8 +102,8 @@ class PremiumContentChecker(
         // The local logout runs before onOpenAuthView, so the auth view opens with the user
         // already logged out.
         loginHelper.logoutUserLocally2(
-            triggerLogoutStartedEvent = false,
-            withVoucherCheck = false
+            false,
+            false
         )
 
         //Start authview with errors
@@ -132,8 +132,8 @@ class PremiumContentChecker(
 
         //Manually log user out of the app
         loginHelper.logoutUserLocally2(
-            triggerLogoutStartedEvent = false,
-            withVoucherCheck = false
+            false,
+            false
         )
 
         //Start authview with errors
