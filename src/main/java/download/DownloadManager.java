@@ -32,15 +32,14 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import login.AutoLoginHelper;
+import app.config.LoginHelper;
 
 import app.statistics.AnalyticsParam;
 import app.statistics.StatisticEvent2;
 import app.statistics.StatisticsTracker;
 
 import app.download.DownloadProgress;
-import transfer.FileDownloader;
-import transfer.ProgressTracker;
+import app.download.ProgressTracker;
 
 import app.util.AnalyticsParams;
 import app.util.Disposables;
@@ -57,9 +56,9 @@ public class DownloadManager {
 
     private DataManager repository;
 
-    private FileDownloader fileStore;
+    private app.download.DownloadManager fileStore;
 
-    private AutoLoginHelper apiClient;
+    private LoginHelper apiClient;
 
     private ProgressTracker progressTracker;
 
@@ -81,7 +80,7 @@ public class DownloadManager {
     private List<LoadableItem> pendingItems = new ArrayList<>();
     private boolean running = false;
 
-    public DownloadManager(Context context, DataManager repository, FileDownloader fileStore, AutoLoginHelper apiClient,
+    public DownloadManager(Context context, DataManager repository, app.download.DownloadManager fileStore, LoginHelper apiClient,
                            ProgressTracker progressTracker, ConfigProvider eventBus, SpinnerVisibilityBus itemStore,
                            StatisticsTracker analytics) {
         this.context = context;
@@ -615,7 +614,7 @@ public class DownloadManager {
                 repository.getBookmarkRepository().saveContentGroup(data);
             }
             data.getContentGroup().setDownloadedSize(currentSize);
-            data.getContentGroup().setDownloadedCount(statsCount);
+            data.getContentGroup().setCompletedCount(statsCount);
             progressTracker.register(data, isPausedForGroup);
         } else {
             // Nothing is left to load, so the issue is flagged downloaded and its content group is

@@ -16,8 +16,11 @@ data class ContentGroup(
     val mutation: String?,
 ) {
     @Ignore
-    var downloadedBytes: Long = 0
+    var downloadedSize: Long = 0
 
     @Ignore
     var downloadState = 0
+
+    @Ignore
+    var completedCount = 0
 }

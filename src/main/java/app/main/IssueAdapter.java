@@ -323,7 +323,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
 
             @Override
             public void onError(Throwable e) {
-                Logger2.error(e);
+                Logger2.exception(e);
             }
         });
         this.disposables.a(this.readableSubscription);

@@ -7,7 +7,7 @@ import at.apa.pdfwlclient.data.remote.download_wrapper.DownloadFailedException;
 
 import app.config.AppConfig;
 import app.config.AppPreferences;
-import app.http.ChainProvider;
+import download2.ChainProvider;
 import logging.Logger2;
 import app.util.FileUtil;
 
@@ -83,7 +83,7 @@ public class AddOnDownloader {
                 try {
                     sink.close();
                 } catch (IOException ex) {
-                    Logger2.error(ex);
+                    Logger2.exception(ex);
                 }
             }
 

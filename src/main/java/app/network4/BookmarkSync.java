@@ -390,7 +390,7 @@ public class BookmarkSync {
         this.listener = listener;
     }
 
-    private SingleSource onChangeTimeRetry(Throwable t) throws Exception {
+    private SingleSource<BookmarkListChangeTimeResponse> onChangeTimeRetry(Throwable t) throws Exception {
         return retryOnNotFound(t, changeTimeMapper);
     }
 
@@ -414,7 +414,7 @@ public class BookmarkSync {
 
             // The list id logged here is read before unregisterBookmarkList clears it.
             if ((re.getResponse() != null) && (re.getResponse().code() == 404)) {
-                Logger2.warn(t, "Bookmark list with id %s does not exist any more. Trying to register a new bookmark list",
+                Logger2.warnWithException(t, "Bookmark list with id %s does not exist any more. Trying to register a new bookmark list",
                         preferences.getBookmarksListId());
                 // the list is gone on the server: drop the local list-id and register a new list
                 return Completable.fromAction(this::unregisterBookmarkList)
@@ -536,7 +536,7 @@ public class BookmarkSync {
         return toBookmarks(bookmarkList.getBookmarkItems());
     }
 
-    private SingleSource retryWithReRegister(Throwable t) throws Exception {
+    private SingleSource<List<Bookmark>> retryWithReRegister(Throwable t) throws Exception {
         return retryOnNotFound(t, syncMapper);
     }
 

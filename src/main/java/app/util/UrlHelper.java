@@ -142,7 +142,7 @@ public class UrlHelper {
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_SHOW_LOCAL_ISSUES)){
             MainView2 mainView = mainViewWeakRef.get();
             if(mainView!=null){
-                mainViewWeakRef.get().showLocalIssues();
+                mainViewWeakRef.get().closeScreen();
             }
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_LOG_STATISTICS_EVENT)){
@@ -157,13 +157,13 @@ public class UrlHelper {
             Logger2.tag(LogKt.callerTag()).debug("showLiveContent: channelId="+channelId+" , anchor="+anchor);
             MainView2 mainView = mainViewWeakRef.get();
             if(mainView!=null){
-                mainViewWeakRef.get().showLiveContent(channelId, anchor);
+                mainViewWeakRef.get().showMessageDialog(channelId, anchor);
             }
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_AUTH_VIEW)){
             MainView2 mainView = mainViewWeakRef.get();
             if(mainView!=null){
-                mainViewWeakRef.get().showAuthView(uri);
+                mainViewWeakRef.get().openUri(uri);
             }
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_OPENLINKEXTERNAL)) {
@@ -224,7 +224,7 @@ public class UrlHelper {
             if(!StringUtils.isEmpty(query)) {
                 MainView2 mainView = mainViewWeakRef.get();
                 if(mainView!=null){
-                    mainViewWeakRef.get().search(query);
+                    mainViewWeakRef.get().showMessage(query);
                 }
             }
             return true;
@@ -233,18 +233,18 @@ public class UrlHelper {
             if(!StringUtils.isEmpty(podcastUrl)) {
                 MainView2 mainView = mainViewWeakRef.get();
                 if(mainView!=null){
-                    mainViewWeakRef.get().playPodcast(podcastUrl);
+                    mainViewWeakRef.get().navigateTo(podcastUrl);
                 }
             }
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_RELOAD)){
             MainView2 mainView = mainViewWeakRef.get();
             if(mainView!=null){
-                mainViewWeakRef.get().reload();
+                mainViewWeakRef.get().refresh();
             }
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_LOGOUT)){
-            authManager.logout();
+            authManager.logoutUserOnBackend();
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_OPEN_ISSUE)) {
             String issueId = uri.getQueryParameter("issueId");
@@ -263,13 +263,13 @@ public class UrlHelper {
                 Logger2.debug("MPS.openIssue -> mutationShortcut: %s, date: %s", mutationShortcut, issueDate);
                 MainView2 mainView = mainViewWeakRef.get();
                 if(mainView!=null){
-                    mainViewWeakRef.get().openIssue(null, pageId, articleId, mutationShortcut, issueDate, pagePosition);
+                    mainViewWeakRef.get().showAccountForm(null, pageId, articleId, mutationShortcut, issueDate, pagePosition);
                 }
             } else if (issueId != null) {
                 Logger2.debug("MPS.openIssue -> issueId: %s, pageId: %s, articleId: %s, pagePosition: %s", issueId, pageId, articleId, pagePosition);
                 MainView2 mainView = mainViewWeakRef.get();
                 if(mainView!=null){
-                    mainViewWeakRef.get().openIssue(issueId, pageId, articleId, null, null, pagePosition);
+                    mainViewWeakRef.get().showAccountForm(issueId, pageId, articleId, null, null, pagePosition);
                 }
             }
 
@@ -289,20 +289,20 @@ public class UrlHelper {
     }
 
     private static void showMultishelfRow(WeakReference<MainView2> mainViewWeakRef, MultishelfRowConfig multishelfRowConfig)throws Exception {
-        mainViewWeakRef.get().showCategory(multishelfRowConfig.getCategoryId(), multishelfRowConfig.getTitle(), false);
+        mainViewWeakRef.get().showIssueProgress(multishelfRowConfig.getCategoryId(), multishelfRowConfig.getTitle(), false);
     }
 
     private void onVoucherConsumed(String voucherCode, WeakReference<MainView2> mainViewWeakRef, Voucher voucher)throws Exception {
         Logger2.debug("consumeVoucher (%s) onCompleted ", voucherCode);
         // Show success message
         analyticsTracker.sendEventWithParams(StatisticEvent2.TalvaZoRedeem, AnalyticsParams.ofParam(AnalyticsParam.voucherCode, voucherCode));
-        mainViewWeakRef.get().showVoucherSuccess(voucher.getVoucherSucessMessage(context, messageProvider));
+        mainViewWeakRef.get().openArticle(voucher.getVoucherSucessMessage(context, messageProvider));
     }
 
     private void onVoucherError(WeakReference<MainView2> mainViewWeakRef, Throwable throwable)throws Exception {
         // Show error message
         String errorMessage = dataManager.getAppStateStore().getErrorMessage((RetrofitException) throwable);
-        mainViewWeakRef.get().showVoucherError(errorMessage);
+        mainViewWeakRef.get().showErrorMessage(errorMessage);
         Logger2.exception(throwable);
     }
 
@@ -743,8 +743,8 @@ public class UrlHelper {
     private SingleSource<String> appendAboPassword(String optionalAnchor, String appendedBaseUrl) throws Exception {
         String baseUrl = appendedBaseUrl;
 
-        if (settings.isLiveContentShouldSendAboNoAndAboPwd() && !TextUtils.isEmpty(authManager.getAboUsername())) {
-            String aboPassword = authManager.getAboPassword();
+        if (settings.isLiveContentShouldSendAboNoAndAboPwd() && !TextUtils.isEmpty(authManager.getStoredUsername())) {
+            String aboPassword = authManager.getStoredPassword();
             baseUrl += "&aboPassword=" + aboPassword;
         }
 
@@ -792,7 +792,7 @@ public class UrlHelper {
 
         Logger2.tag(LogKt.callerTag()).debug("OAuth2 Token expiration date time: %s", new Date(expiresInMillis).toString());
 
-        authManager.loginWithOAuthTokens(loginView, username, accessToken, refreshToken, expiresInMillis);
+        authManager.loginOAuth(loginView, username, accessToken, refreshToken, expiresInMillis);
     }
 
 
@@ -811,7 +811,7 @@ public class UrlHelper {
         if (includeUser) {
             requestUrlBuilder.append("udid=").append(device.getId());
 
-            if (!TextUtils.isEmpty(authManager.getAboUsername())) {
+            if (!TextUtils.isEmpty(authManager.getStoredUsername())) {
                 requestUrlBuilder.append("&aboNo=").append(accountManager.getAboNumber());
             }
         }
@@ -976,7 +976,7 @@ public class UrlHelper {
             if (response.isSuccessful()) {
                 String result = response.body().string();
                 NewsTickerChannelParser pl = new NewsTickerChannelParser(context.getResources().getBoolean(R.bool.isTablet));
-                newsTickerChannels = pl.parse(result);
+                newsTickerChannels = pl.parseChannel(result);
 
                 Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTicker %s", newsTickerChannels);
             }
@@ -1012,7 +1012,7 @@ public class UrlHelper {
             if (response.isSuccessful()) {
                 String result = response.body().string();
                 NewsTickerRssParser pl = new NewsTickerRssParser();
-                newsTickerItems = pl.parse(result);
+                newsTickerItems = pl.parseItems(result);
             }
 
             Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTickerItemsForChannel (%s) %s", originalUrl, newsTickerItems);

@@ -76,7 +76,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
         this.sizeMode = sizeMode;
         this.width = width;
         this.height = height;
-        this.activeIconEnabled = adapter.getPreferences().isActiveIconEnabled();
+        this.activeIconEnabled = adapter.getPreferences().isDebugModeEnabled();
 
         checkIcon = VectorDrawableCompat.create(itemView.getContext().getResources(), R.drawable.ic_check_circle_24dp, null);
         uncheckIcon = VectorDrawableCompat.create(itemView.getContext().getResources(), R.drawable.ic_radio_button_unchecked_24dp, null);
@@ -359,8 +359,8 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
 
         // Any one of the three conditions shows the debug row with the id, the bundle marker and
         // the active icon.
-        if ((APAWlApp.isMpsDevVersion() && adapter.getIssueCache().isDevModeEnabled())
-                || adapter.getPreferences().isActiveIconEnabled()
+        if ((APAWlApp.isMpsDevVersion() && adapter.getIssueCache().isDeveloperMode())
+                || adapter.getPreferences().isDebugModeEnabled()
                 || adapter.getIssueCache().isDeveloperMode()) {
             binding.debugInfo.setVisibility(View.VISIBLE);
             binding.issueId.setText("Id: " + issue.getIssueId());
