@@ -4,5 +4,5 @@ import at.apa.pdfwlclient.data.remote.download_wrapper.DownloadFailedException
 
 interface ChainProvider<REQ,RES> {
     @Throws(DownloadFailedException::class)
-    fun execute2(request: REQ): RES
+    fun execute(request: REQ): RES
 }

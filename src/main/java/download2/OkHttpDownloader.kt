@@ -39,7 +39,7 @@ class OkHttpDownloader : ChainProvider<Request,Response> {
     }
 
     @Throws(DownloadFailedException::class)
-    override fun execute2(request: Request): Response {
+    override fun execute(request: Request): Response {
        // Uses default settings: 30-second timeouts, with HTTP and HTTPS redirects followed.
        return download3(request,DownloadSettings())
     }
