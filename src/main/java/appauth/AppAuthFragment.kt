@@ -18,13 +18,15 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import at.apa.pdfwlclient.ui.BaseActivity
 import at.apa.pdfwlclient.vrm_zentralhessen.R
-import auth.ClientSecretAuthentication
-import auth.ServiceConfiguration
+import net.openid.appauth.ClientSecretBasic
+import net.openid.appauth.AppAuthConfiguration
 import app.base.BaseFragment
-import browser.BrowserSelector
+import net.openid.appauth.browser.AnyBrowserMatcher
 import dao.AboSettingsDao
 import app.databinding.AppAuthFragmentBinding
-import helper.LoginHelper
+import app.config.LoginHelper
+import app.appauth.AuthStateManager
+import app.appauth.OAuthConfiguration
 import app.config.AppPreferences as PreferencesHelper
 import logging.Logger2
 import net.openid.appauth.AuthState
@@ -110,8 +112,8 @@ class AppAuthFragment : BaseFragment() {
 
     private var authSettings: OAuthConfiguration? = null
     private var authService: AuthorizationService? = null
-    private val clientBuilder: BrowserSelector = BrowserSelector.INSTANCE
-    private val connectionBuilder: HttpConnectionFactory = HttpConnectionFactory 
+    private val clientBuilder: AnyBrowserMatcher = AnyBrowserMatcher.INSTANCE
+    private val connectionBuilder: HttpConnectionFactory = HttpConnectionFactory.INSTANCE
 
     /**
      * Registered as a field initializer, so it happens before the fragment is created, as the
@@ -287,15 +289,15 @@ class AppAuthFragment : BaseFragment() {
     private fun createAuthSettings() {
 
         authSettings = OAuthConfiguration(
-            aboSettingsDao.loadSettings()?.getOidcConfigUrl(), // discoveryUri
-            aboSettingsDao.loadSettings()?.getAuthClientId(),
-            aboSettingsDao.loadSettings()?.getAuthClientSecret(),
-            aboSettingsDao.loadSettings()?.getAuthLoginUrl(),
-            aboSettingsDao.loadSettings()?.getAuthUrl(),
-            aboSettingsDao.loadSettings()?.getAuthLogoutUrl(),
-            aboSettingsDao.loadSettings()?.getAuthRefreshUrl(),
-            aboSettingsDao.loadSettings()?.getRedirectUrl(),
-            aboSettingsDao.loadSettings()?.getScopes()
+            aboSettingsDao.loadSettings()?.oidcConfigUrl, // discoveryUri
+            aboSettingsDao.loadSettings()?.authClientId,
+            aboSettingsDao.loadSettings()?.authClientSecret,
+            aboSettingsDao.loadSettings()?.authLoginUrl,
+            aboSettingsDao.loadSettings()?.authUrl,
+            aboSettingsDao.loadSettings()?.authLogoutUrl,
+            aboSettingsDao.loadSettings()?.authRefreshUrl,
+            aboSettingsDao.loadSettings()?.redirectUrl,
+            aboSettingsDao.loadSettings()?.scopes
         )
             // es gibt 2 Situationen, wie man bei einem Provider vorgeht, mit dem man sich verbinden will:
             // 1) der Provider hat eine OIDC Discovery Url und diese teilt uns die authorization und token Endpoints
@@ -398,7 +400,7 @@ class AppAuthFragment : BaseFragment() {
         // build. If neither produces one, no token request is sent and the callback never runs.
         if (authSettings?.authClientSecret != null) {
             Logger2.tree.d("OAuth -> performTokenRequest authClientSecret != null")
-            clientAuthentication = ClientSecretAuthentication(authSettings?.authClientSecret!!)
+            clientAuthentication = ClientSecretBasic(authSettings?.authClientSecret!!)
         } else {
             try {
                 clientAuthentication = authState?.getAuthState()?.clientAuthentication
@@ -450,7 +452,7 @@ class AppAuthFragment : BaseFragment() {
         if (config != null && authSettings?.redirectUrl != null) {
             authRequestBuilder = AuthorizationRequest.Builder(
                 config,
-                clientId.get(),
+                clientId.get()!!,
                 "code",
                 Uri.parse(authSettings!!.redirectUrl)
             ).setScope(authSettings!!.scopes)
@@ -506,9 +508,9 @@ class AppAuthFragment : BaseFragment() {
 
     private fun createAuthorizationService(): AuthorizationService {
         Logger2.tree.d("OAuth -> Creating authorization service")
-        val builder: ServiceConfiguration.Builder = ServiceConfiguration.Builder()
-        builder.setBrowserSelector(clientBuilder)
-        builder.setConnectionFactory(connectionBuilder)
+        val builder: AppAuthConfiguration.Builder = AppAuthConfiguration.Builder()
+        builder.setBrowserMatcher(clientBuilder)
+        builder.setConnectionBuilder(connectionBuilder)
         return AuthorizationService(requireContext(), builder.build())
     }
 
@@ -524,7 +526,7 @@ class AppAuthFragment : BaseFragment() {
         }
 
         Logger2.tree.d("OAuth -> doAuth - waited for authIntentLatch")
-        val authIntent: Intent? = authService?.getAuthorizationRequestIntent(authRequest.get(), customTabsIntent.get())
+        val authIntent: Intent? = authService?.getAuthorizationRequestIntent(authRequest.get()!!, customTabsIntent.get()!!)
         authIntentLauncher.launch(authIntent)
     }
 

@@ -24,7 +24,7 @@ public final class HttpConnectionFactory implements ConnectionFactory {
 
     @Override
     @NonNull
-    public HttpURLConnection openConnection2(@NonNull Uri uri) throws IOException {
+    public HttpURLConnection openConnection(@NonNull Uri uri) throws IOException {
         h_2.e(uri, "url must not be null");
         h_2.a("https".equals(uri.getScheme()), "only https connections are permitted");
         // openConnection does not connect yet, so the settings below still apply when the caller
