@@ -262,7 +262,7 @@ public class MultishelfFragment extends MainBaseFragment implements MultishelfVi
     private void refreshData() {
         // Pull-to-refresh passes true. Every other reload in this class passes false.
         presenter4.loadMultishelfRows(true);
-        setupSubscriptions();
+        showMaintenanceDialog();
     }
 
     @Override
