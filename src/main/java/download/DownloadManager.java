@@ -614,7 +614,7 @@ public class DownloadManager {
                 repository.getBookmarkRepository().saveContentGroup(data);
             }
             data.getContentGroup().setDownloadedSize(currentSize);
-            data.getContentGroup().setCompletedCount(statsCount);
+            data.getContentGroup().setDownloadedCount(statsCount);
             progressTracker.register(data, isPausedForGroup);
         } else {
             // Nothing is left to load, so the issue is flagged downloaded and its content group is

@@ -16,11 +16,8 @@ data class ContentGroup(
     val mutation: String?,
 ) {
     @Ignore
-    var downloadedSize: Long = 0
+    var downloadedBytes: Long = 0
 
     @Ignore
     var downloadState = 0
-
-    @Ignore
-    var completedCount = 0
 }

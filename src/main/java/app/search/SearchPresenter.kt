@@ -566,7 +566,7 @@ class SearchPresenter(
                                 resultList.add(
                                     SearchResult(
                                         newsItem.owningIssueId,
-                                        subIssue.issueOrMutationName ?: "",
+                                        subIssue.getIssueOrMutationName() ?: "",
                                         dateUtil.getMPSDefaultDate(subIssue.issueDate),
                                         newsItem.id,
                                         title,
@@ -596,11 +596,11 @@ class SearchPresenter(
         archiveCriteria.archiveArticleList.map { searchResult ->
             SearchResult(
                 issueId = searchResult.issueId.toString(),
-                issueTitle = searchResult.issueTitle,
+                issueTitle = searchResult.issueTitle ?: "",
                 issueDate = dateUtil.convertDateISO8601ToMPSDefaultDate(searchResult.issueDate),
                 newsItemId = searchResult.newsItemId.toString(),
-                searchHeader = searchResult.newsItemTitle,
-                searchText = searchResult.newsItemText
+                searchHeader = searchResult.newsItemTitle ?: "",
+                searchText = searchResult.newsItemText ?: ""
             ).also { it.isRead = searchResult.isReadable }
         }.toList()
 }
