@@ -79,7 +79,7 @@ class IssueOpenManager(
         issueId: String,
         issueOpenMetaData: IssueOpenMetaData,
         navigator: IssueOpenNavigator?,
-        invalidAboHandler: ((IssueResponse, AboErrorWrapper, Boolean) -> Unit)?,
+        invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         Timber.d("IssueOpen: openIssue(issueId: $issueId, issueOpenMetaData:$issueOpenMetaData, invalidAboHandler:$invalidAboHandler)")
         // Set before the duplicate check, so even an ignored click changes which issue is allowed
@@ -601,7 +601,7 @@ class IssueOpenManager(
     }
 
     private fun shouldWarnAboutDownloadSize(issueDetailsResponseWrapper: IssueDetailsResponseWrapper): Boolean {
-        val wifiSizeOptionEnabled = preferencesHelper.downloadSizeOption
+        val wifiSizeOptionEnabled = preferencesHelper.isDownloadSizeOption
         return if (wifiSizeOptionEnabled && !networkHelper.isWifiConnected()) {
             // Warns only when the option is on and the device is not on Wi-Fi. The stored limit
             // defaults to 20 * 1024 * 1024 = 20,971,520 and is compared directly with zipBytes.

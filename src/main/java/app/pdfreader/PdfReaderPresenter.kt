@@ -816,7 +816,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
 	//Register on PDFDownloadFailed-Event
 	Disposables.dispose(downloadFailedSubscription)
-        downloadFailedSubscription = rxPDFDownloadFailedBus.events
+        downloadFailedSubscription = rxPDFDownloadFailedBus.getEvents()
                 .subscribeOn(s9.a_2.b())
                 .unsubscribeOn(s9.a_2.b())
                 .observeOn(v8.a_2.a())

@@ -26,7 +26,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     }
 
     override fun onCollapse() {
-        audioPlayer.stop()
+        audioPlayer.release()
     }
 
     /**
