@@ -1,6 +1,7 @@
 package app.mivovik
 
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
@@ -130,6 +131,7 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 		activityResultLauncher?.let { launcher ->
 			val action = IssueOpenMetaData()
 			issueOpenManager.loadIssue(issueModel.issueId, action, issueOpenActivityHandler) { issueResponse, aboErrorWrapper, fallbackReloginRequired ->
+					aboErrorWrapper ?: return@loadIssue
 					Logger2.warn("handleInvalidAboException in ShelfSubmutationsDialog with issueId=%s", issueResponse.issueId)
 					val issueId = issueResponse.issueId
 					val mutationName = issueResponse.mutation.name
@@ -315,6 +317,21 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 	override fun onPositionChanged(messageId: Int) {
 		ToastUtils.show(requireActivity(), messageId)
 	}
+
+	// The rest of the view contract; the dialog has no progress view of its own.
+	override fun detachView() {}
+
+	override fun isViewAttached() {}
+
+	override fun showToastText(msg: String?) = ToastUtils.showToastText(requireActivity(), msg)
+
+	override fun showMessageText(msg: String?) = ToastUtils.showMessageText(requireActivity(), msg)
+
+	override fun showToastRes(msgId: Int) = ToastUtils.showToastRes(requireActivity(), msgId)
+
+	override fun showAlert(msg: String?) = ToastUtils.showAlert(requireActivity(), msg)
+
+	override fun getContext2(): Context = requireActivity()
 	
 	companion object {
 	}

@@ -515,8 +515,8 @@ class SearchPresenter(
             if (!TextUtils.isEmpty(contentText)) {
                 // Both sides are upper-cased with the same default locale, so the match ignores
                 // case. pos then indexes into contentText to cut the snippet.
-                val pos: Int = contentText.toUpperCase(Locale.getDefault()).indexOf(
-                    searchString.toUpperCase(
+                val pos: Int = contentText.uppercase(Locale.getDefault()).indexOf(
+                    searchString.uppercase(
                         Locale.getDefault()
                     )
                 )
