@@ -132,7 +132,7 @@ class SearchPresenter(
         checkViewAttached()
         view?.showLoading()
         Disposables.dispose(issueByIdDisposable)
-        issueByIdDisposable = dataManager.getIssueDetails(searchResult.issueId)
+        issueByIdDisposable = dataManager.getIssueById(searchResult.issueId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
@@ -515,8 +515,8 @@ class SearchPresenter(
             if (!TextUtils.isEmpty(contentText)) {
                 // Both sides are upper-cased with the same default locale, so the match ignores
                 // case. pos then indexes into contentText to cut the snippet.
-                val pos: Int = contentText.toUpperCase(Locale.getDefault()).indexOf(
-                    searchString.toUpperCase(
+                val pos: Int = contentText.uppercase(Locale.getDefault()).indexOf(
+                    searchString.uppercase(
                         Locale.getDefault()
                     )
                 )
@@ -566,7 +566,7 @@ class SearchPresenter(
                                 resultList.add(
                                     SearchResult(
                                         newsItem.owningIssueId,
-                                        subIssue.issueOrMutationName ?: "",
+                                        subIssue.getIssueOrMutationName() ?: "",
                                         dateUtil.getMPSDefaultDate(subIssue.issueDate),
                                         newsItem.id,
                                         title,
@@ -596,11 +596,11 @@ class SearchPresenter(
         archiveCriteria.archiveArticleList.map { searchResult ->
             SearchResult(
                 issueId = searchResult.issueId.toString(),
-                issueTitle = searchResult.issueTitle,
+                issueTitle = searchResult.issueTitle ?: "",
                 issueDate = dateUtil.convertDateISO8601ToMPSDefaultDate(searchResult.issueDate),
                 newsItemId = searchResult.newsItemId.toString(),
-                searchHeader = searchResult.newsItemTitle,
-                searchText = searchResult.newsItemText
+                searchHeader = searchResult.newsItemTitle ?: "",
+                searchText = searchResult.newsItemText ?: ""
             ).also { it.isRead = searchResult.isReadable }
         }.toList()
 }
