@@ -60,12 +60,6 @@ class AudioListAdapter(
         }
     }
 
-    fun setOnItemClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onItemClick = listener }
-
-    fun setOnPauseClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onPauseClick = listener }
-
-    fun setOnSelectedItemClick(listener: (item: PlaylistItem, rowPosition: Int) -> Unit) { onSelectedItemClick = listener }
-
     private fun onPlayClicked(item: PlaylistItem, view: View) {
         // Callbacks get the position among non-section rows, not the adapter position. Ids not in
         // the map are ignored.
@@ -118,7 +112,7 @@ class AudioListAdapter(
         // notified, and selectedIndex keeps pointing at that row.
         val index = itemIndexById[audioPlayerUiState.currentMediaItem.mediaId] ?: return
         items[index].selectedItem = true
-        items[index].currentlyPlaying = audioPlayerUiState.isCurrentlyPlaying
+        items[index].currentlyPlaying = audioPlayerUiState.isPlaying
 
         // The range starts at the lower of the old and new index, so the row losing its selection
         // and the row gaining it are both rebound. With no earlier selection, the range starts at

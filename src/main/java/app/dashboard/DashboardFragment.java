@@ -289,7 +289,7 @@ public class DashboardFragment extends MainBaseFragment implements DashboardView
 
     @Override
     public void showMessageDialog(String str1, String str2) {
-        ((MainActivity) getActivity()).showMessageDialog(str1, str2);
+        ((MainActivity) getActivity()).showErrorMessage(str1, str2);
     }
 
     @Override

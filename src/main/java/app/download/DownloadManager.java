@@ -229,7 +229,7 @@ public class DownloadManager {
                     final Request request =
                             new Request.Builder().url(new URL(item.getUrl())).build();
 
-                    response = httpClient.execute2(request);
+                    response = httpClient.execute(request);
 
                     if (response.isSuccessful()) {
                         // The size reported in ItemResult is taken from the response headers, not

@@ -53,7 +53,7 @@ import app.util.DeviceUtils
 import app.util.FileUtil
 import app.util.OptionalValue
 import app.util.StringUtils
-import app.util.UrlActionHandler
+import app.util.UrlHelper
 import app.util.logWarn
 
 import io.reactivex.Single
@@ -73,7 +73,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                          private val rxProgressBus: RxProgressBus, private val rxPageReadyBus: PageReadyBus,
                          private val rxIssueBus: IssueBus, private val rxReloadUpdatedIssueBus: ConfigProvider,
                          private val statisticManager: StatisticsTracker, private val dateUtil: DateFormatter,
-                         private val fileUtil: FileUtil, private val urlHelper: UrlActionHandler,
+                         private val fileUtil: FileUtil, private val urlHelper: UrlHelper,
 			 private val blockDao:BlockDao, private val subIssueDao: SubIssueDao) : BasePresenter<AudioPlayerView>() {
 
     //View properties

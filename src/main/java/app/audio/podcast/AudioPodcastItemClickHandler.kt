@@ -35,14 +35,14 @@ open class AudioPodcastItemClickHandler() {
         audioPlayer: PodcastAudioPlayer
     ) {
         if (!item.selectedItem) {
-            audioPlayer.seekToPlaylistPosition2(index, item.currentProgress)
+            audioPlayer.seekToPlaylistPosition(index, item.currentProgress)
         }
 
         // The item's currentlyPlaying flag decides the toggle: pause if set, otherwise play.
         if (item.currentlyPlaying)
-            audioPlayer.pause3()
+            audioPlayer.pause()
         else
-            audioPlayer.play3()
+            audioPlayer.play()
     }
 
 
@@ -52,7 +52,7 @@ open class AudioPodcastItemClickHandler() {
         audioPlayer: PodcastAudioPlayer
     ) {
         Logger.info("Audio -> onPlayClick item: $item, position: $index")
-        audioPlayer.play3()
+        audioPlayer.play()
     }
 
     open fun onPauseClick(
@@ -61,6 +61,6 @@ open class AudioPodcastItemClickHandler() {
         audioPlayer: PodcastAudioPlayer
     ) {
         Logger.info("Audio -> onPauseClick item: $item, position: $index")
-        audioPlayer.pause3()
+        audioPlayer.pause()
     }
 }

@@ -18,11 +18,11 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     lateinit var audioPlayer: PodcastAudioPlayer
 
     override fun onForwardClick() {
-        audioPlayer.forward10Seconds2()
+        audioPlayer.forward10Seconds()
     }
 
     override fun onReplayClick() {
-        audioPlayer.rewind10Seconds2()
+        audioPlayer.rewind10Seconds()
     }
 
     override fun onCollapse() {
@@ -69,7 +69,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
         audioPlayerUiState.currentMediaItem.mediaMetadata.let {
             bindMediaMetadata(it)
             // The icon follows isPlaying from the same state snapshot as the metadata.
-            if (audioPlayerUiState.isCurrentlyPlaying) {
+            if (audioPlayerUiState.isPlaying) {
                 showPrimaryControl()
             } else {
                 showSecondaryControl()
@@ -87,15 +87,15 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     }
 
     override fun onPlayClick() {
-        audioPlayer.pause3()
+        audioPlayer.pause()
     }
 
     override fun onPauseClick() {
-        audioPlayer.play3()
+        audioPlayer.play()
     }
 
     override fun onNextTrackClick() {
-        audioPlayer.seekToNext2()
+        audioPlayer.seekToNext()
         val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         // Hidden until progress updates show it again once a duration is known, or loading
@@ -104,7 +104,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
     }
 
     override fun onPreviousTrackClick() {
-        audioPlayer.seekToPrevious2()
+        audioPlayer.seekToPrevious()
         val playerView = binding.playerView
         val countdownTextView = playerView.findViewById<TextView>(R.id.countdownTextView)
         countdownTextView.visibility = View.INVISIBLE
@@ -119,7 +119,7 @@ class AudioPodcastPlayerFragment : BaseAudioPlayerFragment(), PodcastAudioPlayer
 
     override fun onPlayingStateChanged(audioPlayerUiState: PodcastAudioPlayer.AudioPlayerUiState) {
         Logger.log("Audio -> onPlaybackStateChanged ${logTag}, audioPlayerUiState=$audioPlayerUiState")
-        if (audioPlayerUiState.isCurrentlyPlaying) {
+        if (audioPlayerUiState.isPlaying) {
             showPrimaryControl()
         } else {
             showSecondaryControl()
