@@ -16,8 +16,9 @@ class ClockSource {
         val isNetworkAvailable: Boolean get() = isConnected
         // The server answered the connectivity check.
         val isValidated: Boolean get() = serverReachable
-        // Connected, but the check against the server failed.
-        val isConnectionLimited: Boolean get() = isConnected && !serverReachable
+        // The callers take this flag as "server reachable" (the splash goes on, MainActivity's
+        // start intent stores it as isServerReachable).
+        val isConnectionLimited: Boolean get() = serverReachable
     }
 
     private val subject: FlowableProcessor<NetworkEvent> = BehaviorProcessor.create()

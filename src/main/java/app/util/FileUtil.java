@@ -151,9 +151,9 @@ public class FileUtil {
         return readFile(path);
     }
 
-    /** A drawable of the app by its resource name. */
+    /** A drawable of the app by its resource name (none: not found). */
     public Drawable loadDrawable(String name) throws ResourceNotFoundException {
-        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        int id = name == null ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         if (id == 0) {
             throw new ResourceNotFoundException("no drawable " + name);
         }

@@ -10,10 +10,10 @@ class ClockSourceTest {
         val clock = ClockSource()
         clock.post(ClockSource.NetworkEvent(NetworkInfo.State.CONNECTED, withInternet = true, serverReachable = false))
 
-        // online, but the backend did not answer: connected and limited, not validated
+        // online, but the backend did not answer: connected, the server flags both false
         clock.networkEvents()
             .map { listOf(it.isConnected, it.isConnectionLimited, it.isValidated) }
             .test()
-            .assertValue(listOf(true, true, false))
+            .assertValue(listOf(true, false, false))
     }
 }

@@ -55,7 +55,7 @@ import app.util.FirebaseManager;
 /**
  * Custom application class that holds a reference to the DI graph and initializes the {@link ActivityTracker}.
  */
-public class APAWlApp extends Application implements ActivityTracker.AppStateListener {
+public class APAWlApp extends Application implements ActivityTracker.AppStateListener, androidx.work.Configuration.Provider {
     /**
      * These static flags are set only in onCreate and read through static accessors. Until
      * onCreate runs they hold false or null.
@@ -323,5 +323,11 @@ public class APAWlApp extends Application implements ActivityTracker.AppStateLis
      */
     protected void installMultiDex(Context context) {
         MultiDex.install(context);
+    }
+
+    /** WorkManager initialises on first use with this configuration (no startup provider in the manifest). */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import java.time.Duration;
 
 /** Launches the manifest's launcher activity, idles the main looper, prints views, saves a PNG. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +40,58 @@ public class LaunchScreen {
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        // the device: an emulator (the splash skips its Play services check there) with mounted
+        // storage and a WebView
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowBuild.setModel("sdk_gphone64");
+        android.content.pm.PackageInfo webView = new android.content.pm.PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webView);
+        // the user has allowed notifications; unbinding a service does not report a disconnect
+        // (Robolectric's default does, which would double the billing client's reconnects)
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         String name = found.get(0).activityInfo.name;
         System.out.println("launcher activity: " + name);
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, main.setClassName(app, name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Frames follow the clock, which the loop below moves on with real time, as on a device
+        // (unpaused, each frame moves the clock on, and the splash, which redraws until the
+        // startup ends, would keep the looper busy for ever).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, main.setClassName(app, name)).setup();
+        // The app answers from background threads (backend calls) and starts its next screens:
+        // follow each started activity of the app, and end finished ones, until 10 s pass quietly.
+        long last = System.currentTimeMillis();
+        while (System.currentTimeMillis() - last < 10_000) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                String started = next.getComponent().getClassName();
+                System.out.println("started: " + started);
+                ActivityController<? extends Activity> previous = screen;
+                screen = Robolectric.buildActivity(Class.forName(started).asSubclass(Activity.class), next).setup();
+                if (previous.get().isFinishing()) previous.pause().stop().destroy();
+                last = System.currentTimeMillis();
+            } else if (next != null) {
+                System.out.println("started outside the app: " + next);
+            } else if (screen.get().isFinishing()) {
+                System.out.println("finished: " + screen.get().getClass().getName());
+                break;
+            }
+        }
+        Activity activity = screen.get();
+        System.out.println("screen: " + activity.getClass().getName());
 
         View root = activity.getWindow().getDecorView();
         dump(root, "");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            dump(dialog.getWindow().getDecorView(), "  ");
+        }
 
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
