@@ -184,8 +184,8 @@ final class SampleData {
         shelfRows.add(new ShelfConfig(1, "latest", 1, 10, "Aktuelle Ausgaben", "LATEST", List.of("ZN", "ZS", "MAG")));
         shelfRows.add(new ShelfConfig(2, "archive", 2, 20, "Archiv", "ALL", List.of("ZN", "ZS")));
         shelfRows.add(new ShelfConfig(3, "magazines", 3, 5, "Magazine", "ALL", List.of("MAG")));
-        widgets.add(new ShelfConfig(1, "latest", 1, 3, "Neueste Ausgaben", "LATEST", List.of("ZN", "ZS", "MAG")));
-        widgets.add(new ShelfConfig(2, "magazine", 2, 1, "Magazin", "LATEST", List.of("MAG")));
+        widgets.add(new ShelfConfig(1, "latestissues_oneissue", 1, 3, "Neueste Ausgaben", "LATEST", List.of("ZN", "ZS", "MAG")));
+        widgets.add(new ShelfConfig(2, "latestissues_magazine", 2, 1, "Magazin", "LATEST", List.of("MAG")));
     }
 
     /** Two sections of two articles each over three pages; returns the next topic index. */

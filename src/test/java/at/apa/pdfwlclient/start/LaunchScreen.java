@@ -28,6 +28,10 @@ public class LaunchScreen {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("launch.log")) { // the app's log on the console
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        }
         System.out.println("application: " + app.getClass().getName());
         EmulatedDevice device = new EmulatedDevice();
         Activity activity = device.launch();

@@ -81,6 +81,7 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
                 mIsAdapterRendered = true
 
                 Log.d("WidgetViewLatestIssuesList", "initIssueAdapter")
+                latestIssuesAdapter.register()
 
                 // The adapter only gets the height left after 118dp are reserved for the rest of
                 // the widget. For example, an 800px widget at density 2 reserves 236px, leaving

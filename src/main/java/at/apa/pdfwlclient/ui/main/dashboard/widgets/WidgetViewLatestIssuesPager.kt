@@ -34,7 +34,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
         dashboardWidgetConfig?.let {
             // Render adapter (only once)
 
-            if (!MailHelper.isNullOrEmpty(issueResponse) || widgetHeight == -1 || mIsAdapterRendered) {
+            if (MailHelper.isNullOrEmpty(issueResponse) || widgetHeight == -1 || mIsAdapterRendered) {
                 if (MailHelper.isNullOrEmpty(issueResponse) && dashboardWidgetConfig != null && height != -1 && !mIsAdapterRendered) {
                     binding.content.titleText.text = it.title
                     binding.content.titleText.visibility = View.VISIBLE
@@ -48,6 +48,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
                 mIsAdapterRendered = true
 
                 a_2.a.a("initIssueAdapter")
+                latestIssuesPagerAdapter.register()
 
                 binding.content.noIssuesWidget.visibility = View.INVISIBLE
 
