@@ -253,6 +253,10 @@ public final class BackendServer {
         route("GET", "/feeds/(rss|newsticker|podcast)\\.xml", r -> new Raw("application/rss+xml; charset=utf-8",
                 Feeds.rss(backend, r.group(1), r.query.get("mutation"), r.baseUrl).getBytes(StandardCharsets.UTF_8)));
         route("GET", "/feeds/audio/(\\d+)\\.wav", r -> new Raw("audio/wav", ContentPackage.wav()));
+        // the dashboard's podcast list, and the action and offline (puzzle) widgets' images and HTML package
+        route("GET", "/feeds/podcasts\\.xml", r -> new Raw("application/xml; charset=utf-8", Feeds.podcasts(backend, r.baseUrl).getBytes(StandardCharsets.UTF_8)));
+        route("GET", "/widgets/([a-z]+)\\.png", r -> new Raw("image/png", ContentPackage.png(320, 180, r.group(1).equals("action") ? Color.ORANGE : Color.GREEN)));
+        route("GET", "/widgets/raetsel\\.zip", r -> new Raw("application/zip", Feeds.puzzlePackage(backend)));
         // the news ticker's channel list (XML, at the address that default.properties gives it)
         route("GET", "/newsticker/config\\.json", r -> new Raw("application/xml; charset=utf-8",
                 Feeds.newsTickerChannels(backend, r.baseUrl).getBytes(StandardCharsets.UTF_8)));

@@ -211,7 +211,7 @@ final class ContentPackage {
         return b.array();
     }
 
-    private static byte[] zipOf(Map<String, byte[]> files) {
+    static byte[] zipOf(Map<String, byte[]> files) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (Map.Entry<String, byte[]> file : files.entrySet()) {

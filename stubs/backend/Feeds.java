@@ -50,6 +50,28 @@ final class Feeds {
         return xml.append("</channel>\n</rss>\n").toString();
     }
 
+    /** The podcast widget's list: one podcast per regional mutation, its feed and its newest cover. */
+    static String podcasts(Backend backend, String baseUrl) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<podcasts>\n");
+        for (Object[] entry : latest(backend)) {
+            SampleData.Issue issue = (SampleData.Issue) entry[0];
+            if (issue.mutation.region == null || xml.indexOf("mutation=" + issue.mutation.shortcut + "\"") >= 0) continue;
+            xml.append("<podcast url=\"").append(baseUrl).append("feeds/podcast.xml?mutation=").append(issue.mutation.shortcut)
+                    .append("\" imageUrl=\"").append(baseUrl).append("covers/").append(issue.id).append(".png\" episodeLabel=\"Folge\" paidContentType=\"\"/>\n");
+        }
+        return xml.append("</podcasts>\n").toString();
+    }
+
+    /** The offline widget's package: a puzzle page (index.html) over the newest article titles. */
+    static byte[] puzzlePackage(Backend backend) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>R\u00e4tsel</title></head><body><h1>R\u00e4tsel</h1><ol>");
+        for (Object[] entry : latest(backend)) {
+            String title = ((SampleData.Article) entry[1]).title;
+            html.append("<li>").append(ContentPackage.esc(title.charAt(0) + title.substring(1).replaceAll("[^ ]", "_"))).append("</li>");
+        }
+        return ContentPackage.zipOf(java.util.Map.of("index.html", html.append("</ol></body></html>\n").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
+
     static String liveContent(Backend backend, String baseUrl) {
         String[][] channels = {{"ticker", "Liveticker", null}, {"sport", "Sport live", "login"}};
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<channels>\n");

@@ -142,10 +142,10 @@ public class DeviceUtils {
         return manager == null ? "" : String.valueOf(manager.getAppStandbyBucket());
     }
 
-    /** A string resource given by name, e.g. a widget url; empty when there is none. */
+    /** A string resource given by name, e.g. a widget url; null when there is none. */
     public static String getUrl(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? "" : context.getString(id);
+        return id == 0 ? null : context.getString(id);
     }
 
     public static boolean isTablet(Context context) {

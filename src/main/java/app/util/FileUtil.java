@@ -67,9 +67,9 @@ public class FileUtil {
         return dir(getBaseDir(), "downloads");
     }
 
-    /** Dashboard and add-on content that belongs to no issue. */
+    /** Dashboard content that belongs to no issue (the offline widgets look for it under the base dir). */
     public File getContentDirectory() {
-        return dir(getBaseDir(), "content");
+        return getBaseDir();
     }
 
     public File getCacheDirectory() {

@@ -1410,7 +1410,9 @@ public class MainActivity extends BaseActivity implements MainNavigation {
     }
 
     private Date fetchFreeDaysExpiredTime() throws Exception {
-        return api.getBookmarkRepository().getDevice().getFreedaysExpiredTime();
+        // a device without free days has none: the unset date (0) keeps the info hidden
+        Date time = api.getBookmarkRepository().getDevice().getFreedaysExpiredTime();
+        return time == null ? new Date(0) : time;
     }
 
     private void updateFreeDaysView(TextView infoView, Date time) throws Exception {

@@ -229,9 +229,9 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
     override fun onInternetConnected() {
         super.onInternetConnected()
 
-        // Only a widget that already shows issues hides the no-connection overlay (after 1000 ms)
-        // and reloads its config.
-        if (latestIssuesAdapter.hasItems()) {
+        // Only an empty widget hides the no-connection overlay (after 1000 ms) and loads its
+        // config.
+        if (!latestIssuesAdapter.hasItems()) {
             viewUtil.setViewVisibleDelayed(binding.noConnectionWidget.container, false, 1000)
 
             loadDashboardWidgetConfig()

@@ -278,9 +278,9 @@ public class WidgetViewRssFeed extends WidgetView {
     @Override
     protected void onInternetConnected() {
         super.onInternetConnected();
-        // Acts only when pages were already loaded. The offline overlay is hidden after a 1000 ms
+        // Acts only while no pages are loaded. The offline overlay is hidden after a 1000 ms
         // delay.
-        if (pagerAdapter.hasItems()) {
+        if (!pagerAdapter.hasItems()) {
             dimensionConverter.setViewVisibleDelayed(binding.noConnectionLayout.container, false, 1000);
             loadFeed();
         }
