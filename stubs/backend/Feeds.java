@@ -4,7 +4,8 @@ package backend;
  * Stand-in backend (stubs/backend): the feeds that the dashboard widgets and the news ticker and
  * live-content tabs read, made from the newest sample articles: RSS 2.0 (the podcast with an audio
  * enclosure per item, the ticker with its layout type), the ticker's channel list and the
- * live-content channel list; and the publisher's web pages.
+ * live-content channel list; the dashboard's podcast list and puzzle package; and the publisher's
+ * web pages.
  */
 final class Feeds {
 

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import backend.BackendServer;
@@ -90,6 +91,10 @@ public class DashboardTest {
         device.run();
 
         assertEquals("Stadtrat beschließt neuen Radweg", firstTitle(main));
+
+        // a tap on a podcast opens its playlist
+        ((ViewPager) widget(main, R.id.widget_podcast, R.id.podcast_viewpager)).getChildAt(0).performClick();
+        assertEquals(AudioPodcastPlaylistActivity.class, device.run().getClass());
     }
 
     private static View widget(Activity main, int wrapper, int id) {
