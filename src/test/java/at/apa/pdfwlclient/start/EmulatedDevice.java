@@ -11,7 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import app.util.ActivityTracker;
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,22 @@ public final class EmulatedDevice {
         // startup ends, would keep the looper busy for ever).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // a new process: the app's static activity tracker and database forget those of an
+        // earlier device in this JVM (the first screen brings the app to the foreground again)
+        try {
+            forget(ActivityTracker.class, "activityStates", new HashMap<>());
+            forget(ActivityTracker.class, "trackedActivities", new ArrayList<>());
+            forget(ActivityTracker.class, "currentAppState", null);
+            forget(MpsRoomDb.class, "instance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forget(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Launches the manifest's launcher activity and runs until the app is quiet. */
