@@ -71,7 +71,10 @@ public class DashboardTest {
         assertNotNull(((ImageView) widget(main, R.id.widget_action, R.id.widget_action_image)).getDrawable());
         assertTrue(new File(main.getFilesDir(), "widgets/Puzzle/index.html").exists());
 
-        // a tap on the action tile runs its URL action (the in-app browser), one on the puzzle opens its page
+        // a tap on a teaser opens its article page in the in-app browser, one on the action tile runs
+        // its URL action (the in-app browser), one on the puzzle opens its page
+        ((ViewPager) widget(main, R.id.widget_rssfeed, R.id.rssfeed_viewpager)).getChildAt(0).performClick();
+        assertTrue(shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("WEBVIEWURL").startsWith(server.baseUrl() + "share/"));
         main.findViewById(R.id.widget_action).performClick();
         assertTrue(shadowOf(main.getApplication()).getNextStartedActivity().getStringExtra("WEBVIEWURL").startsWith(server.baseUrl() + "web/abo"));
         main.findViewById(R.id.widget_raetsel).performClick();
