@@ -15,6 +15,7 @@ public final class Launch {
     public static void main(String[] args) throws java.io.IOException {
         // the backend stand-in, at the address of default.properties' URL_BACKEND
         new backend.BackendServer().start(backend.BackendServer.DEFAULT_PORT);
+        AndroidKeyStoreStandIn.install(); // before the Application, whose preferences need it
         Result r = new JUnitCore().run(LaunchScreen.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTrace());

@@ -1,0 +1,69 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+
+import app.config.AppPreferences;
+import app.util.ActivityTracker;
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.start.AndroidKeyStoreStandIn;
+import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+import com.google.gson.JsonElement;
+import java.util.Map;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The statistics of a first start, as the app sends them to the stand-in: the consent given in
+ * the onboarding (PostDsgvoPermissionWorker) and the events of the in-house tracker, stored on the
+ * device and sent when the app comes back to the foreground.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsToBackendTest {
+    private final Backend backend = new Backend(System::currentTimeMillis);
+    private BackendServer server;
+
+    @BeforeClass
+    public static void keyStore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void eventsAreSentOnceAndStopWithTheConsent() throws Exception {
+        server = new BackendServer(backend).start(BackendServer.DEFAULT_PORT);
+        EmulatedDevice device = new EmulatedDevice();
+        device.launch();
+        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
+        device.tap(R.id.onboarding_later);
+        APAWlApp app = (APAWlApp) RuntimeEnvironment.getApplication();
+
+        backgroundAndForeground(app, device);
+        int sent = backend.trackerEvents.size();
+        JsonElement last = backend.trackerEvents.get(sent - 1);
+        assertEquals("OpenDashBoard", last.getAsJsonObject().get("eventName").getAsString());
+        String deviceId = last.getAsJsonObject().get("deviceId").getAsString();
+        assertEquals(Map.of("statistics_mpsanalytics_enabled", true, "crashlytics_enabled", true), backend.consentOf(deviceId));
+        backgroundAndForeground(app, device); // the store was emptied: nothing is sent twice
+        assertEquals(sent, backend.trackerEvents.size());
+
+        new AppPreferences(app).setMpsAnalyticsLoggingEnabled(false); // as the settings' switch
+        device.tap(R.id.action_multishelf);
+        backgroundAndForeground(app, device);
+        assertEquals(sent, backend.trackerEvents.size());
+    }
+
+    private static void backgroundAndForeground(APAWlApp app, EmulatedDevice device) throws Exception {
+        app.onAppStateChanged(ActivityTracker.AppState.BACKGROUND);
+        app.onAppStateChanged(ActivityTracker.AppState.FOREGROUND);
+        device.run();
+    }
+}
