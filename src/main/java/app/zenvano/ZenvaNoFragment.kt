@@ -74,6 +74,7 @@ class ZenvaNoFragment : BaseBottomSheetFragment(), IssueListener {
         val binding = binding ?: return
         binding.zenvaNoTitle.text = arguments?.getString(BUNDLE_TITLE) ?: issue.issueName
         binding.zenvaNoText.text = dateUtil.formatDate(issue.issueDate)
+        adapter.register()
         adapter.bindIssues(this, mutableListOf(issue))
         adapter.notifyDataSetChanged()
     }

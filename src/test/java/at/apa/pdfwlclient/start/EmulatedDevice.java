@@ -74,6 +74,12 @@ public final class EmulatedDevice {
         return run();
     }
 
+    /** Starts the activity of this intent (as a tapped notification does) and runs until the app is quiet. */
+    public Activity open(Intent intent) throws Exception {
+        screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        return run();
+    }
+
     /** Taps the view with this id on the current screen, then runs until the app is quiet. */
     public Activity tap(int id) throws Exception {
         View view = screen.get().findViewById(id);
