@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import app.audio.podcast.AudioPodcastListFragment;
 import app.di2.AppModule;
 import app.di2.FragmentModule;
@@ -20,6 +23,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DaggerAppComponentTest {
+
+    { // WorkManager starts on demand through APAWlApp's configuration, which a plain Application lacks
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+    }
 
     private final AppInjector component = DaggerAppComponent.builder()
             .appModule(new AppModule(RuntimeEnvironment.getApplication()))
