@@ -200,9 +200,9 @@ final class ContentPackage {
         return out.toByteArray();
     }
 
-    /** One second of silence as 8 kHz mono WAV, the audio of the sample podcast. */
+    /** A minute of silence as 8 kHz mono WAV, the audio of the sample podcast. */
     static byte[] wav() {
-        int samples = 8000;
+        int samples = 8000 * 60;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)

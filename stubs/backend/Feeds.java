@@ -40,7 +40,7 @@ final class Feeds {
                     .append("</pubDate>\n<media:thumbnail url=\"").append(baseUrl).append("covers/").append(issue.id).append(".png\"/>\n");
             if (kind.equals("podcast")) {
                 xml.append("<enclosure url=\"").append(baseUrl).append("feeds/audio/").append(article.id)
-                        .append(".wav\" type=\"audio/wav\" length=\"8044\"/>\n<itunes:duration>00:00:01</itunes:duration>\n");
+                        .append(".wav\" type=\"audio/wav\" length=\"480044\"/>\n<itunes:duration>00:01:00</itunes:duration>\n");
             } else if (kind.equals("newsticker")) {
                 xml.append("<mps:layoutType>").append(n % 2).append("</mps:layoutType>\n");
             }

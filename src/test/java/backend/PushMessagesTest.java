@@ -55,9 +55,7 @@ public class PushMessagesTest {
     public void firstStart() throws Exception {
         server = new BackendServer(backend).start(BackendServer.DEFAULT_PORT);
         device = new EmulatedDevice();
-        device.launch();
-        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
-        device.tap(R.id.onboarding_later);
+        device.firstStart();
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
 

@@ -41,9 +41,7 @@ public class StatisticsToBackendTest {
     public void eventsAreSentOnceAndStopWithTheConsent() throws Exception {
         server = new BackendServer(backend).start(BackendServer.DEFAULT_PORT);
         EmulatedDevice device = new EmulatedDevice();
-        device.launch();
-        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
-        device.tap(R.id.onboarding_later);
+        device.firstStart();
         APAWlApp app = (APAWlApp) RuntimeEnvironment.getApplication();
 
         backgroundAndForeground(app, device);

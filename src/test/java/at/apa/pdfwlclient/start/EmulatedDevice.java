@@ -4,15 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
+import androidx.media3.session.MediaSessionService;
+import at.apa.pdfwlclient.audio.podcast.PlaybackService;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -54,11 +63,38 @@ public final class EmulatedDevice {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // A bind brings the service up (and lists it as running) before bindService returns, as
+        // the system does; its connection follows.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        bindOnDemand(PlaybackService.class, MediaSessionService.SERVICE_INTERFACE);
         // Frames follow the clock, which run() moves on with real time, as on a device
         // (unpaused, each frame moves the clock on, and the splash, which redraws until the
         // startup ends, would keep the looper busy for ever).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /**
+     * A bind to this service of the app creates it (once) and hands its binder to the caller, as
+     * the system does (Robolectric hands none), and lists it as running. The binder is looked up
+     * through its interface.
+     */
+    private void bindOnDemand(Class<? extends Service> type, String action) {
+        ComponentName name = new ComponentName(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, new Binder() {
+            private IBinder service;
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (service == null) {
+                    service = Robolectric.setupService(type).onBind(new Intent(action).setComponent(name));
+                    ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+                    running.service = name;
+                    shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+                }
+                return service.queryLocalInterface(descriptor);
+            }
+        });
     }
 
     /** Launches the manifest's launcher activity and runs until the app is quiet. */
@@ -72,6 +108,13 @@ public final class EmulatedDevice {
         screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 main.setClassName(app, name)).setup();
         return run();
+    }
+
+    /** A first start: the launcher activity, then through the onboarding's pages ("later" on the last) to the main screen. */
+    public Activity firstStart() throws Exception {
+        launch();
+        for (int page = 0; page < 4; page++) tap(R.id.onboarding_next);
+        return tap(R.id.onboarding_later);
     }
 
     /** Starts the activity of this intent (as a tapped notification does) and runs until the app is quiet. */
