@@ -4,16 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Binder;
 import android.os.Environment;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import app.util.ActivityTracker;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import java.lang.reflect.Field;
+import androidx.media3.session.MediaSessionService;
+import at.apa.pdfwlclient.audio.podcast.PlaybackService;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,9 +32,11 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -46,6 +59,19 @@ public final class EmulatedDevice {
         // Unbinding a service reports no disconnect, as on a device (Robolectric's default
         // does, which would double the billing client's reconnects).
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // The app runs in its default process and its network is validated, as WorkManager
+        // checks before it runs a worker (Robolectric names no process and validates nothing).
+        app.getApplicationInfo().processName = app.getPackageName();
+        ShadowApplication.setProcessName(app.getPackageName());
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // A bind brings the service up (and lists it as running) before bindService returns, as
+        // the system does; its connection follows.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+        bindOnDemand(PlaybackService.class, MediaSessionService.SERVICE_INTERFACE);
         // Frames follow the clock, which run() moves on with real time, as on a device
         // (unpaused, each frame moves the clock on, and the splash, which redraws until the
         // startup ends, would keep the looper busy for ever).
@@ -69,6 +95,29 @@ public final class EmulatedDevice {
         field.set(null, value);
     }
 
+    /**
+     * A bind to this service of the app creates it (once) and hands its binder to the caller, as
+     * the system does (Robolectric hands none), and lists it as running. The binder is looked up
+     * through its interface.
+     */
+    private void bindOnDemand(Class<? extends Service> type, String action) {
+        ComponentName name = new ComponentName(app, type);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, new Binder() {
+            private IBinder service;
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (service == null) {
+                    service = Robolectric.setupService(type).onBind(new Intent(action).setComponent(name));
+                    ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+                    running.service = name;
+                    shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+                }
+                return service.queryLocalInterface(descriptor);
+            }
+        });
+    }
+
     /** Launches the manifest's launcher activity and runs until the app is quiet. */
     public Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -79,6 +128,19 @@ public final class EmulatedDevice {
         System.out.println("launcher activity: " + name);
         screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 main.setClassName(app, name)).setup();
+        return run();
+    }
+
+    /** A first start: the launcher activity, then through the onboarding's pages ("later" on the last) to the main screen. */
+    public Activity firstStart() throws Exception {
+        launch();
+        for (int page = 0; page < 4; page++) tap(R.id.onboarding_next);
+        return tap(R.id.onboarding_later);
+    }
+
+    /** Starts the activity of this intent (as a tapped notification does) and runs until the app is quiet. */
+    public Activity open(Intent intent) throws Exception {
+        screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         return run();
     }
 
