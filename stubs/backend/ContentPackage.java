@@ -100,7 +100,12 @@ final class ContentPackage {
                 .append("\" bytesOfAllZips=\"").append(bytesOfAllZips).append("\" issueDate=\"").append(issue.date).append("\">\n");
         for (int p = 0; p < issue.pageIds.size(); p++) {
             String pageId = issue.pageIds.get(p);
-            xml.append("  <PAGE id=\"").append(pageId).append("\" number=\"").append(p + 1).append("\" width=\"595\" height=\"842\" directory=\"").append(dir)
+            String chapter = "";
+            for (SampleData.Section section : issue.sections) {
+                for (SampleData.Article article : section.articles) if (chapter.isEmpty() && article.pageId.equals(pageId)) chapter = section.title;
+            }
+            xml.append("  <PAGE id=\"").append(pageId).append("\" number=\"").append(p + 1).append("\" chapter=\"").append(esc(chapter))
+                    .append("\" width=\"595\" height=\"842\" directory=\"").append(dir)
                     .append("\" pageXml=\"page_").append(pageId).append(SUFFIX).append(".xml\" pdf=\"page_").append(pageId)
                     .append(".pdf\" thumbnail=\"page_").append(pageId).append(".png\"/>\n");
         }

@@ -1,0 +1,91 @@
+package at.apa.pdfwlclient.pdfreader;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AppPreferences;
+import app.main.MainBaseFragment;
+import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The free weekend magazine (3001) of the backend stand-in, opened from the main screen as the
+ * shelf opens it: downloaded, shown in the PDF reader at its first page, paged with the next
+ * button and the navigation strip's sections (the reader keeps the last page, where the issue
+ * opens again); a tap on an article block opens the article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PDFReaderActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    static Activity openMagazine(EmulatedDevice device) throws Exception {
+        device.launch();
+        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
+        Activity main = device.tap(R.id.onboarding_later);
+        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainBaseFragment) {
+                ((MainBaseFragment) fragment).openIssueWithParameters("3001", null, null, 0);
+                break;
+            }
+        }
+        return device.run();
+    }
+
+    @Test
+    public void opensTheIssueAndPagesThroughIt() throws Exception {
+        EmulatedDevice device = new EmulatedDevice();
+        Activity reader = openMagazine(device);
+        assertEquals(PDFReaderActivity.class, reader.getClass());
+        AppPreferences preferences = new AppPreferences(reader);
+        assertEquals("300101", preferences.getLastClickedArticleId2(preferences.pdfType, "3001"));
+
+        device.tap(R.id.ereader_pdf_nextbutton_include);
+        assertEquals("300102", preferences.getLastClickedArticleId2(preferences.pdfType, "3001"));
+
+        // the navigation strip's second section starts at the third page
+        shadowOf(reader).clickMenuItem(R.id.menu_content);
+        device.run();
+        RecyclerView sections = reader.findViewById(R.id.pdf_navigation_recyclerview_ressorts);
+        sections.findViewHolderForAdapterPosition(1).itemView.performClick();
+        device.run();
+        assertEquals("300103", preferences.getLastClickedArticleId2(preferences.pdfType, "3001"));
+
+        // a tap on the page's first article block opens that article
+        View page = reader.findViewById(R.id.pdf_view);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, page.getWidth() / 2f, page.getHeight() * 0.25f, 0));
+        }
+        Activity article = device.run();
+        assertEquals(ArticleReaderActivity.class, article.getClass());
+        assertEquals("30013", article.getIntent().getStringExtra("BUNDLE_NEWSITEM_ID"));
+    }
+}
