@@ -111,7 +111,10 @@ final class ContentPackage {
         }
         for (SampleData.Section section : issue.sections) {
             xml.append("  <SECTION id=\"").append(section.id).append("\" title=\"").append(esc(section.title)).append("\" directory=\"").append(dir)
-                    .append("\" sectionXml=\"section_").append(section.id).append(SUFFIX).append(".xml\"/>\n");
+                    .append("\" sectionXml=\"section_").append(section.id).append(SUFFIX).append(".xml\">\n");
+            // the articles' list, for the reader before the section's own zip is in (add-ons come with it)
+            for (SampleData.Article article : section.articles) newsItemXml(xml.append("  "), issue, article).append("/>\n");
+            xml.append("  </SECTION>\n");
         }
         return xml.append(" </ISSUE>\n</ISSUES>\n").toString();
     }
@@ -119,14 +122,19 @@ final class ContentPackage {
     private String sectionXml(SampleData.Issue issue, SampleData.Section section, String baseUrl) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<SECTION id=\"" + section.id + "\" title=\"" + esc(section.title) + "\">\n");
         for (SampleData.Article article : section.articles) {
-            xml.append(" <NEWSITEM id=\"").append(article.id).append("\" title=\"").append(esc(article.title)).append("\" lead=\"").append(esc(article.lead))
-                    .append("\" pageId=\"").append(article.pageId).append("\" pageNumber=\"").append(article.pageNumber).append("\" directory=\"").append(issue.directory())
-                    .append("\" html=\"article_").append(article.id).append(".html\" text=\"").append(esc(article.text)).append("\" textChars=\"").append(article.text.length())
-                    .append("\" sharinglink=\"\">\n");
+            newsItemXml(xml, issue, article).append(">\n");
             addOnXml(xml, issue, article, baseUrl);
             xml.append(" </NEWSITEM>\n");
         }
         return xml.append("</SECTION>\n").toString();
+    }
+
+    /** The opening NEWSITEM tag of an article, without its end. */
+    private static StringBuilder newsItemXml(StringBuilder xml, SampleData.Issue issue, SampleData.Article article) {
+        return xml.append(" <NEWSITEM id=\"").append(article.id).append("\" title=\"").append(esc(article.title)).append("\" lead=\"").append(esc(article.lead))
+                .append("\" pageId=\"").append(article.pageId).append("\" pageNumber=\"").append(article.pageNumber).append("\" directory=\"").append(issue.directory())
+                .append("\" html=\"article_").append(article.id).append(".html\" text=\"").append(esc(article.text)).append("\" textChars=\"").append(article.text.length())
+                .append("\" sharinglink=\"\"");
     }
 
     private String pageXml(SampleData.Issue issue, String pageId, int pageNumber, String baseUrl) {
