@@ -61,7 +61,7 @@ final class ContentPackage {
         String dir = issue.directory();
         Map<String, byte[]> files = new java.util.LinkedHashMap<>();
         if (name.equals(dir + "/issue_" + issue.id + SUFFIX + ".zip")) {
-            files.put(dir + "/issue_" + issue.id + SUFFIX + ".xml", utf8(issueXml(issue, bytesOfAllZips(issue, baseUrl))));
+            files.put(dir + "/issue_" + issue.id + SUFFIX + ".xml", utf8(issueXml(issue, bytesOfAllZips(issue, baseUrl), baseUrl)));
         } else if (name.startsWith("addon_")) {
             boolean slideshow = false;
             for (SampleData.Article article : issue.articles()) slideshow |= name.equals("addon_" + article.id + ".zip") && "slideshow".equals(article.addOn);
@@ -72,7 +72,7 @@ final class ContentPackage {
         } else {
             for (SampleData.Section section : issue.sections) {
                 if (name.equals(dir + "/section_" + section.id + SUFFIX + ".zip")) {
-                    files.put(dir + "/section_" + section.id + SUFFIX + ".xml", utf8(sectionXml(issue, section, baseUrl)));
+                    files.put(dir + "/section_" + section.id + SUFFIX + ".xml", utf8(sectionXml(issue, section)));
                     for (SampleData.Article article : section.articles) {
                         files.put(dir + "/article_" + article.id + ".html", utf8(articleHtml(article)));
                         files.put(dir + "/article_" + article.id + ".png", png(320, 200, Color.LIGHT_GRAY));
@@ -85,13 +85,15 @@ final class ContentPackage {
                     files.put(dir + "/page_" + pageId + SUFFIX + ".xml", utf8(pageXml(issue, pageId, p + 1, baseUrl)));
                     files.put(dir + "/page_" + pageId + ".pdf", pdf(issue.mutation.name + " " + issue.date + " - Seite " + (p + 1)));
                     files.put(dir + "/page_" + pageId + ".png", png(140, 200, Color.WHITE));
+                    // an ad page (no articles) comes with the HTML of its popover
+                    if (issue.articles().stream().noneMatch(article -> article.pageId.equals(pageId))) files.put(dir + "/index.html", utf8(adHtml(issue)));
                 }
             }
         }
         return files.isEmpty() ? null : zipOf(files);
     }
 
-    static String issueXml(SampleData.Issue issue, long bytesOfAllZips) {
+    private String issueXml(SampleData.Issue issue, long bytesOfAllZips, String baseUrl) {
         String dir = issue.directory();
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ISSUES bytesOfAllZips=\"" + bytesOfAllZips + "\">\n");
         xml.append(" <ISSUE id=\"").append(issue.id).append("\" directory=\"").append(dir)
@@ -105,6 +107,7 @@ final class ContentPackage {
                 for (SampleData.Article article : section.articles) if (chapter.isEmpty() && article.pageId.equals(pageId)) chapter = section.title;
             }
             xml.append("  <PAGE id=\"").append(pageId).append("\" number=\"").append(p + 1).append("\" chapter=\"").append(esc(chapter))
+                    .append(chapter.isEmpty() ? "\" type=\"AD" : "")
                     .append("\" width=\"595\" height=\"842\" directory=\"").append(dir)
                     .append("\" pageXml=\"page_").append(pageId).append(SUFFIX).append(".xml\" pdf=\"page_").append(pageId)
                     .append(".pdf\" thumbnail=\"page_").append(pageId).append(".png\"/>\n");
@@ -112,19 +115,22 @@ final class ContentPackage {
         for (SampleData.Section section : issue.sections) {
             xml.append("  <SECTION id=\"").append(section.id).append("\" title=\"").append(esc(section.title)).append("\" directory=\"").append(dir)
                     .append("\" sectionXml=\"section_").append(section.id).append(SUFFIX).append(".xml\">\n");
-            // the articles' list, for the reader before the section's own zip is in (add-ons come with it)
-            for (SampleData.Article article : section.articles) newsItemXml(xml.append("  "), issue, article).append("/>\n");
+            // the articles with their add-ons, for the reader before the section's own zip is in
+            for (SampleData.Article article : section.articles) {
+                newsItemXml(xml.append("  "), issue, article).append(">\n");
+                addOnXml(xml, issue, article, baseUrl);
+                xml.append("   </NEWSITEM>\n");
+            }
             xml.append("  </SECTION>\n");
         }
         return xml.append(" </ISSUE>\n</ISSUES>\n").toString();
     }
 
-    private String sectionXml(SampleData.Issue issue, SampleData.Section section, String baseUrl) {
+    /** The section's articles (their add-ons came with the issue XML). */
+    private String sectionXml(SampleData.Issue issue, SampleData.Section section) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<SECTION id=\"" + section.id + "\" title=\"" + esc(section.title) + "\">\n");
         for (SampleData.Article article : section.articles) {
-            newsItemXml(xml, issue, article).append(">\n");
-            addOnXml(xml, issue, article, baseUrl);
-            xml.append(" </NEWSITEM>\n");
+            newsItemXml(xml, issue, article).append("/>\n");
         }
         return xml.append("</SECTION>\n").toString();
     }
@@ -162,7 +168,7 @@ final class ContentPackage {
                     .append("/addon_").append(article.id).append("\" doneFile=\"done\" url=\"").append(baseUrl).append("content/").append(issue.id).append('/')
                     .append(name).append("\" bytesOfAddon=\"").append(zip(issue, name, baseUrl).length).append("\"/>\n");
         } else if ("weblink".equals(article.addOn)) {
-            xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"weblink\" title=\"Mehr dazu\" url=\"").append(baseUrl)
+            xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"weblink\" title=\"Mehr dazu\" filename=\"").append(baseUrl)
                     .append("share/").append(issue.id).append('/').append(article.id).append("\"/>\n");
         }
     }
@@ -170,7 +176,13 @@ final class ContentPackage {
     static String articleHtml(SampleData.Article article) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(article.title) + "</title></head><body><h1>"
                 + esc(article.title) + "</h1><p class=\"lead\">" + esc(article.lead) + "</p><img src=\"article_" + article.id
-                + ".png\" alt=\"\"><p>" + esc(article.text) + "</p></body></html>\n";
+                + ".png\" alt=\"\"><p>" + esc(article.text) + "</p>"
+                + (article.addOn == null ? "" : "<p><a href=\"addon://A" + article.id + "\">" + article.addOn + "</a></p>") + "</body></html>\n";
+    }
+
+    static String adHtml(SampleData.Issue issue) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Anzeige</title></head><body><h1>Anzeige</h1><p>"
+                + esc(issue.mutation.name) + " vom " + issue.date + "</p></body></html>\n";
     }
 
     /** A one-page A4 PDF showing the given line. */

@@ -205,6 +205,8 @@ final class SampleData {
             }
             issue.sections.add(section);
         }
+        // the free magazine ends with an ad page, which has no articles
+        if (issue.mutation.free) issue.pageIds.add(issue.id + "04");
         issues.add(issue);
         return topic;
     }

@@ -1102,7 +1102,7 @@ public final class DaggerAppComponent implements AppInjector {
       SlideshowActivityInjector.setCarouselConfig(activity, appConfigProvider.get());
       SlideshowActivityInjector.setFileStorage(activity, fileUtilProvider.get());
       SlideshowActivityInjector.setNavigator(activity, appPreferencesProvider.get());
-      SlideshowActivityInjector.setPresenter(activity, new SlideshowPresenter(addOnDaoProvider.get()));
+      SlideshowActivityInjector.setPresenter(activity, new SlideshowPresenter(addOnDaoProvider.get(), addOnDownloaderProvider.get(), fileUtilProvider.get()));
       SlideshowActivityInjector.setConverter(activity, viewHelperProvider.get());
     }
 

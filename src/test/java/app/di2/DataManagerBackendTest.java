@@ -151,7 +151,7 @@ public class DataManagerBackendTest {
         ContentGroupWithLoadableItems group = dataManager.buildIssueWithDownloads(details, false);
         List<String> types = new ArrayList<>();
         for (LoadableItem item : group.getLoadableItems()) types.add(item.getType());
-        assertEquals(List.of("issue", "section", "section", "page", "page", "page"), types);
+        assertEquals(List.of("issue", "section", "section", "page", "page", "page", "page"), types);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 public final class EmulatedDevice {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> screen;
+    private final List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
 
     public EmulatedDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -58,7 +59,18 @@ public final class EmulatedDevice {
         System.out.println("launcher activity: " + name);
         screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 main.setClassName(app, name)).setup();
+        screens.add(screen);
         return run();
+    }
+
+    /**
+     * Closes the app as the user would: its screens that are left go away, so the app goes to the
+     * background (its activity tracker keeps its state for the next test in this JVM).
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> open : screens) {
+            if (!open.get().isDestroyed()) open.pause().stop().destroy();
+        }
     }
 
     /** Taps the view with this id on the current screen, then runs until the app is quiet. */
@@ -86,6 +98,7 @@ public final class EmulatedDevice {
                 System.out.println("started: " + started);
                 ActivityController<? extends Activity> previous = screen;
                 screen = Robolectric.buildActivity(Class.forName(started).asSubclass(Activity.class), next).setup();
+                screens.add(screen);
                 if (previous.get().isFinishing()) previous.pause().stop().destroy();
                 last = System.currentTimeMillis();
             } else if (next != null) {

@@ -1,0 +1,75 @@
+package at.apa.pdfwlclient.ui.articlereader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AppPreferences;
+import at.apa.pdfwlclient.OpenedMagazine;
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import org.junit.Test;
+
+/**
+ * The article reader shows the magazine's article with its HTML and its slideshow, a swipe shows
+ * the next one, the table of contents lists the sections and jumps to another section's article,
+ * whose web link opens in the in-app browser.
+ */
+public class ArticleReaderActivityTest extends OpenedMagazine {
+
+    @Test
+    public void opensSwipesAndJumpsThroughTheContents() throws Exception {
+        Activity reader = openMagazine("30011");
+        assertEquals(ArticleReaderActivity.class, reader.getClass());
+        RecyclerView articles = reader.findViewById(R.id.articlereader_recyclerview);
+        assertEquals(4, articles.getAdapter().getItemCount());
+        // the article's HTML is in place and loaded, not the text for a missing article
+        assertEquals(View.GONE, articles.getChildAt(0).findViewById(R.id.articlereader_nocontent_tv).getVisibility());
+        // its slideshow link opens the slideshow of the add-on's images
+        WebView html = articles.getChildAt(0).findViewById(R.id.articleWebView);
+        WebViewClient links = shadowOf(html).getWebViewClient();
+        links.shouldOverrideUrlLoading(html, "addon://A30011");
+        Activity slideshow = device.run();
+        assertEquals(SlideshowActivity.class, slideshow.getClass());
+        assertEquals("1/2", ((TextView) slideshow.findViewById(R.id.slideshow_pagenumber)).getText().toString());
+
+        articles.scrollBy(articles.getWidth(), 0);
+        device.run();
+        AppPreferences preferences = new AppPreferences(reader);
+        assertEquals("30012", preferences.getLastClickedArticleId2(preferences.htmlType, "3001"));
+
+        shadowOf(reader).clickMenuItem(R.id.menu_content);
+        device.run();
+        RecyclerView contents = reader.findViewById(R.id.articlereader_content_recylcerview);
+        assertEquals(6, contents.getAdapter().getItemCount());
+        contents.findViewHolderForAdapterPosition(5).itemView.performClick();
+        device.run();
+        assertEquals("30014", preferences.getLastClickedArticleId2(preferences.htmlType, "3001"));
+
+        // its web link add-on opens the page in the in-app browser
+        links.shouldOverrideUrlLoading(html, "addon://A30014");
+        Activity browser = device.run();
+        assertEquals(InAppWebViewActivity.class, browser.getClass());
+        assertEquals(server.baseUrl() + "share/3001/30014", shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
