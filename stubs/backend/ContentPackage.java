@@ -167,6 +167,10 @@ final class ContentPackage {
             xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"slideshow\" title=\"Bilder\" directory=\"").append(issue.directory())
                     .append("/addon_").append(article.id).append("\" doneFile=\"done\" url=\"").append(baseUrl).append("content/").append(issue.id).append('/')
                     .append(name).append("\" bytesOfAddon=\"").append(zip(issue, name, baseUrl).length).append("\"/>\n");
+        } else if ("video".equals(article.addOn)) {
+            // the address of the video (this server serves no video file)
+            xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"video\" title=\"Video\" filename=\"").append(baseUrl)
+                    .append("content/").append(issue.id).append("/video_").append(article.id).append(".mp4\"/>\n");
         } else if ("weblink".equals(article.addOn)) {
             xml.append("  <ADDON id=\"A").append(article.id).append("\" type=\"weblink\" title=\"Mehr dazu\" filename=\"").append(baseUrl)
                     .append("share/").append(issue.id).append('/').append(article.id).append("\"/>\n");

@@ -42,7 +42,7 @@ final class SampleData {
         final int id;
         final String title, lead, text, pageId, sectionId;
         final int pageNumber;
-        /** "slideshow", "weblink" or null */
+        /** "slideshow", "weblink", "video" or null */
         final String addOn;
 
         Article(int id, String title, String lead, String text, String pageId, int pageNumber, String sectionId, String addOn) {
@@ -200,7 +200,7 @@ final class SampleData {
                 int page = Math.min(s * 2 + a, 2);
                 String text = t[1] + " " + issue.mutation.name + " berichtet am " + issue.date + ": " + t[0]
                         + ". Weitere Einzelheiten stehen in der Ausgabe vom " + issue.date + ".";
-                String addOn = a == 0 && s == 0 ? "slideshow" : a == 1 && s == 1 ? "weblink" : null;
+                String addOn = a == 0 && s == 0 ? "slideshow" : a == 1 && s == 1 ? "weblink" : a == 1 ? "video" : null;
                 section.articles.add(new Article(++articleId, t[0], t[1], text, issue.pageIds.get(page), page + 1, section.id, addOn));
             }
             issue.sections.add(section);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import app.audio.podcast.AudioPodcastListFragment;
 import app.di2.AppModule;
 import app.di2.FragmentModule;
 import at.apa.pdfwlclient.ui.articlereader.helper.SharingReceiver;
 import audioplayer.AudioPlayerFragment;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +28,16 @@ public class DaggerAppComponentTest {
     private final AppInjector component = DaggerAppComponent.builder()
             .appModule(new AppModule(RuntimeEnvironment.getApplication()))
             .build();
+
+    @Before
+    public void initialiseWorkManager() {
+        // APAWlApp hands WorkManager its configuration; over a plain Application it is done here
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // the test before in this JVM did
+        }
+    }
 
     @Test
     public void everyReceiverGetsTheOneTracker() {

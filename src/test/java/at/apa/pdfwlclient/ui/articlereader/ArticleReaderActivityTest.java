@@ -16,14 +16,17 @@ import app.config.AppPreferences;
 import at.apa.pdfwlclient.OpenedMagazine;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.ui.slideshow.SlideshowActivity;
+import at.apa.pdfwlclient.ui.video.VideoActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The article reader shows the magazine's article with its HTML and its slideshow, a swipe shows
  * the next one, the table of contents lists the sections and jumps to another section's article,
- * whose web link opens in the in-app browser.
+ * whose web link opens in the in-app browser (which follows the app's URL actions), its video
+ * link the video screen; the menu bookmarks it.
  */
 public class ArticleReaderActivityTest extends OpenedMagazine {
 
@@ -47,6 +50,9 @@ public class ArticleReaderActivityTest extends OpenedMagazine {
         device.run();
         AppPreferences preferences = new AppPreferences(reader);
         assertEquals("30012", preferences.getLastClickedArticleId2(preferences.htmlType, "3001"));
+        // its video link opens the video screen
+        links.shouldOverrideUrlLoading(html, "addon://A30012");
+        assertEquals(VideoActivity.class, device.run().getClass());
 
         shadowOf(reader).clickMenuItem(R.id.menu_content);
         device.run();
@@ -60,14 +66,29 @@ public class ArticleReaderActivityTest extends OpenedMagazine {
         links.shouldOverrideUrlLoading(html, "addon://A30014");
         Activity browser = device.run();
         assertEquals(InAppWebViewActivity.class, browser.getClass());
-        assertEquals(server.baseUrl() + "share/3001/30014", shadowOf(findWebView(browser.getWindow().getDecorView())).getLastLoadedUrl());
+        WebView page = (WebView) find(browser.getWindow().getDecorView(), view -> view instanceof WebView);
+        assertEquals(server.baseUrl() + "share/3001/30014", shadowOf(page).getLastLoadedUrl());
+        // where the page asks for another one in the app's URL action, the browser loads it
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "MPS.openLinkInternal://?url=" + server.baseUrl() + "web/imprint");
+        assertEquals(server.baseUrl() + "web/imprint", shadowOf(page).getLastLoadedUrl());
+
+        // the reader's menu bookmarks the article
+        shadowOf(reader).clickMenuItem(R.id.menu_popupmenu);
+        String bookmarkItem = reader.getString(R.string.articlereader_menu_bookmark);
+        View bookmark = find(shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView(),
+                view -> view instanceof TextView && bookmarkItem.contentEquals(((TextView) view).getText()));
+        while (bookmark.getId() != R.id.articlereader_menu_root) bookmark = (View) bookmark.getParent();
+        bookmark.performClick();
+        device.run();
+        assertEquals(reader.getString(R.string.articlereader_snackbar_bookmarks_added), ShadowToast.getTextOfLatestToast());
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
+    /** The first view below this one (or itself) that matches. */
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
         if (!(view instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            View found = find(((ViewGroup) view).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
