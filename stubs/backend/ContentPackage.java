@@ -177,8 +177,16 @@ final class ContentPackage {
         }
     }
 
+    /** The functions the article reader calls in an article: font size (in percent) and dark mode, as the query gives them first. */
+    private static final String ARTICLE_SCRIPT = "<script>var q=new URLSearchParams(location.search),size=parseInt(q.get('currentFontSize'))||100;"
+            + "function fontSize(s){size=Math.max(50,Math.min(300,s));document.body.style.fontSize=size+'%';return size;}"
+            + "function increaseFontSize(){return fontSize(size+10);}function decreaseFontSize(){return fontSize(size-10);}"
+            + "function setDark(){document.body.style.background='#121212';document.body.style.color='#eeeeee';}"
+            + "function setLight(){document.body.style.background='#ffffff';document.body.style.color='#000000';}function onPageChange(){}"
+            + "window.onload=function(){fontSize(size);if(q.get('dark')=='true')setDark();};</script>";
+
     static String articleHtml(SampleData.Article article) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(article.title) + "</title></head><body><h1>"
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(article.title) + "</title>" + ARTICLE_SCRIPT + "</head><body><h1>"
                 + esc(article.title) + "</h1><p class=\"lead\">" + esc(article.lead) + "</p><img src=\"article_" + article.id
                 + ".png\" alt=\"\"><p>" + esc(article.text) + "</p>"
                 + (article.addOn == null ? "" : "<p><a href=\"addon://A" + article.id + "\">" + article.addOn + "</a></p>") + "</body></html>\n";
