@@ -88,6 +88,8 @@ import c1.DebugInfoScreenPresenter;
 import presenter.PreferenceFragmentPresenter;
 import presenter.VideoPresenter;
 import ui.slideshow.SlideshowPresenter;
+import app.tts.DeprecatedTTSHelper;
+import print.PrintHelper;
 import app.zalnolor.ZalnoLorPresenter;
 import app.login.LoginFragment;
 import app.login.NativeAuthFragment;
@@ -911,12 +913,14 @@ public final class DaggerAppComponent implements AppInjector {
       activity.viewUtil = viewHelperProvider.get();
       activity.assetsHelper = appConfigProvider.get();
       activity.statisticManager = statisticsTrackerProvider.get();
+      activity.deprecatedTTSHelper = new DeprecatedTTSHelper();
       activity.bookmarkSyncHelper = bookmarkSyncProvider.get();
       activity.popupWindowMenu = articleReaderMenuProvider.get();
       activity.contentDrawerMenu = contentDrawerMenuProvider.get();
       activity.preferencesHelper = appPreferencesProvider.get();
       activity.deviceHelper = deviceHelperProvider.get();
       activity.fileUtil = fileUtilProvider.get();
+      activity.printHelper = new PrintHelper();
       activity.rxIssueBus = issueBusProvider.get();
       activity.rxAudioPlayerObjectBus = audioPlayerObjectBusProvider.get();
       activity.articleReaderWebViewClient = articleWebViewClientProvider.get();
@@ -1102,7 +1106,7 @@ public final class DaggerAppComponent implements AppInjector {
       SlideshowActivityInjector.setCarouselConfig(activity, appConfigProvider.get());
       SlideshowActivityInjector.setFileStorage(activity, fileUtilProvider.get());
       SlideshowActivityInjector.setNavigator(activity, appPreferencesProvider.get());
-      SlideshowActivityInjector.setPresenter(activity, new SlideshowPresenter(addOnDaoProvider.get()));
+      SlideshowActivityInjector.setPresenter(activity, new SlideshowPresenter(addOnDaoProvider.get(), addOnDownloaderProvider.get(), fileUtilProvider.get()));
       SlideshowActivityInjector.setConverter(activity, viewHelperProvider.get());
     }
 
