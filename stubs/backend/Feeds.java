@@ -3,7 +3,7 @@ package backend;
 /**
  * Stand-in backend (stubs/backend): the feeds that the dashboard widgets and the news ticker and
  * live-content tabs read, made from the newest sample articles: RSS 2.0 (the podcast with an audio
- * enclosure per item, the ticker with its layout type), the ticker's channel list and the
+ * enclosure per item, the ticker with its layout type, every second item premium), the ticker's channel list and the
  * live-content channel list; and the publisher's web pages.
  */
 final class Feeds {
@@ -43,6 +43,7 @@ final class Feeds {
                         .append(".wav\" type=\"audio/wav\" length=\"8044\"/>\n<itunes:duration>00:00:01</itunes:duration>\n");
             } else if (kind.equals("newsticker")) {
                 xml.append("<mps:layoutType>").append(n % 2).append("</mps:layoutType>\n");
+                if (n % 2 == 1) xml.append("<mps:paid-content-type>PREMIUM_ARTICLE</mps:paid-content-type>\n");
             }
             xml.append("</item>\n");
             n++;

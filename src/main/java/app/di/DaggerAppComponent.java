@@ -1012,7 +1012,7 @@ public final class DaggerAppComponent implements AppInjector {
       injectBaseActivity(activity);
       DebugInfoScreenActivityInjector.setNavigator(activity, appConfigProvider.get());
       DebugInfoScreenActivityInjector.setDateFormatter(activity, dateFormatterProvider.get());
-      DebugInfoScreenActivityInjector.setPresenter(activity, new DebugInfoScreenPresenter(dataManagerProvider.get(), issueBusProvider.get()));
+      DebugInfoScreenActivityInjector.setPresenter(activity, new DebugInfoScreenPresenter(dataManagerProvider.get(), rxIssueResponseBusProvider.get()));
       DebugInfoScreenActivityInjector.setFeatureToggles(activity, deviceHelperProvider.get());
       DebugInfoScreenActivityInjector.setFileStorage(activity, fileUtilProvider.get());
       DebugInfoScreenActivityInjector.setSettings(activity, appPreferencesProvider.get());

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 public final class EmulatedDevice {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> screen;
+    private final List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     public EmulatedDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -56,9 +57,26 @@ public final class EmulatedDevice {
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
         String name = found.get(0).activityInfo.name;
         System.out.println("launcher activity: " + name);
-        screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
-                main.setClassName(app, name)).setup();
+        open(main.setClassName(app, name));
         return run();
+    }
+
+    /** Shows the app's activity that this intent starts, as the system would. */
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Closes every activity the app has shown, as leaving the app does: the app's activity tracker
+     * (static, for the whole process) then sees it in the background, so that a next start in
+     * this process comes to the foreground again.
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> each : opened) {
+            if (!each.get().isDestroyed()) each.pause().stop().destroy();
+        }
     }
 
     /** Taps the view with this id on the current screen, then runs until the app is quiet. */
@@ -85,7 +103,7 @@ public final class EmulatedDevice {
                 String started = next.getComponent().getClassName();
                 System.out.println("started: " + started);
                 ActivityController<? extends Activity> previous = screen;
-                screen = Robolectric.buildActivity(Class.forName(started).asSubclass(Activity.class), next).setup();
+                open(next);
                 if (previous.get().isFinishing()) previous.pause().stop().destroy();
                 last = System.currentTimeMillis();
             } else if (next != null) {
