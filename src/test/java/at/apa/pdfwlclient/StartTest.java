@@ -52,6 +52,5 @@ public class StartTest {
         assertEquals(MainActivity.class, screen.getClass());
         assertNotNull(screen.findViewById(R.id.bottom_navigation));
         assertNotNull(screen.findViewById(R.id.widget_latestissues_oneissue));
-        device.close();
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowWebView;
 public final class EmulatedDevice {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> screen;
-    private final List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     public EmulatedDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -61,22 +60,28 @@ public final class EmulatedDevice {
         return run();
     }
 
+    /** A first start through the onboarding ("later" on its login page) to the main screen. */
+    public Activity toMainScreen() throws Exception {
+        launch();
+        for (int page = 0; page < 4; page++) tap(at.apa.pdfwlclient.vrm_zentralhessen.R.id.onboarding_next);
+        return tap(at.apa.pdfwlclient.vrm_zentralhessen.R.id.onboarding_later);
+    }
+
+    /** Runs the main looper with real time until the app starts an activity; returns its intent. */
+    public Intent started() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new IllegalStateException("no activity started");
+    }
+
     /** Shows the app's activity that this intent starts, as the system would. */
     public Activity open(Intent intent) throws ClassNotFoundException {
         screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        opened.add(screen);
         return screen.get();
-    }
-
-    /**
-     * Closes every activity the app has shown, as leaving the app does: the app's activity tracker
-     * (static, for the whole process) then sees it in the background, so that a next start in
-     * this process comes to the foreground again.
-     */
-    public void close() {
-        for (ActivityController<? extends Activity> each : opened) {
-            if (!each.get().isDestroyed()) each.pause().stop().destroy();
-        }
     }
 
     /** Taps the view with this id on the current screen, then runs until the app is quiet. */

@@ -1,0 +1,57 @@
+package app.newsticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity;
+import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import backend.BackendServer;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The news ticker tab from the first start, against the backend stand-in (URL_BACKEND and
+ * MAIN_NAV_URL_NEWSTICKER of default.properties): its channels and items, a free item opens in the
+ * in-app browser, a premium one asks the user, who has no subscription, to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTickerTabTest {
+
+    @Test
+    public void listsChannelsAndItemsOpensAFreeItemAndAsksForLoginForAPremiumOne() throws Exception {
+        BackendServer server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        EmulatedDevice device = new EmulatedDevice();
+        device.toMainScreen();
+        Activity main = device.tap(R.id.action_newsticker);
+
+        TabLayout tabs = main.findViewById(R.id.tabLayout_newsTicker);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Zeitung Nord", tabs.getTabAt(0).getText().toString());
+        RecyclerView items = main.findViewById(R.id.newsticker_viewpager).findViewById(R.id.recyclerview);
+        assertTrue(items.getAdapter().getItemCount() > 1);
+
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = device.started();
+        assertEquals(InAppWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("WEBVIEWURL").startsWith(server.baseUrl() + "share/"));
+
+        // the feed's second item is premium
+        items.scrollToPosition(1);
+        device.run();
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(NativeAuthActivity.class.getName(), device.started().getComponent().getClassName());
+        server.stop();
+    }
+}
