@@ -21,6 +21,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DaggerAppComponentTest {
 
+    {
+        try { // APAWlApp initialises WorkManager on demand; the plain Application does not
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // an earlier test of this class did
+        }
+    }
+
     private final AppInjector component = DaggerAppComponent.builder()
             .appModule(new AppModule(RuntimeEnvironment.getApplication()))
             .build();

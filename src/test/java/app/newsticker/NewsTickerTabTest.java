@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.apa.pdfwlclient.start.EmulatedDevice;
-import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity;
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
@@ -51,7 +51,7 @@ public class NewsTickerTabTest {
         items.scrollToPosition(1);
         device.run();
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(NativeAuthActivity.class.getName(), device.started().getComponent().getClassName());
+        assertEquals(AuthActivity.class.getName(), device.started().getComponent().getClassName());
         server.stop();
     }
 }
