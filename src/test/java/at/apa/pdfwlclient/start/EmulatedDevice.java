@@ -143,6 +143,7 @@ public final class EmulatedDevice {
     /** Starts the activity of this intent (as a tapped notification does) and runs until the app is quiet. */
     public Activity open(Intent intent) throws Exception {
         screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
         return run();
     }
 
@@ -154,6 +155,17 @@ public final class EmulatedDevice {
         for (ActivityController<? extends Activity> open : screens) {
             if (!open.get().isDestroyed()) open.pause().stop().destroy();
         }
+    }
+
+    /** Runs the main looper with real time until the app starts an activity; returns its intent. */
+    public Intent started() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new IllegalStateException("no activity started");
     }
 
     /** Taps the view with this id on the current screen, then runs until the app is quiet. */
