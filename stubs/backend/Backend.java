@@ -274,7 +274,7 @@ final class Backend {
     JsonObject issueJson(SampleData.Issue issue, String baseUrl) {
         JsonObject json = new JsonObject();
         json.addProperty("issueId", String.valueOf(issue.id));
-        json.addProperty("issueName", issue.mutation.name);
+        json.addProperty("issueName", issue.partName != null ? issue.partName : issue.mutation.name);
         json.addProperty("issueDate", format(issue.date));
         JsonObject mutation = new JsonObject();
         mutation.addProperty("shortcut", issue.mutation.shortcut);
@@ -291,20 +291,25 @@ final class Backend {
         JsonArray types = new JsonArray();
         types.add("EPAPER");
         json.add("contentTypes", types);
-        json.add("subIssues", new JsonArray());
+        JsonArray subIssues = new JsonArray();
+        for (SampleData.Issue part : issue.subIssues) subIssues.add(issueJson(part, baseUrl));
+        json.add("subIssues", subIssues);
         json.addProperty("active", issue.active);
         return json;
     }
 
     /**
      * The issues of a shelf row or widget: its mutations, within the device's region when it has
-     * one, active ones only, newest first; LATEST keeps the newest issue of each mutation.
+     * one, active ones only, newest first, up to the archive date of the criteria when it has one;
+     * LATEST keeps the newest issue of each mutation.
      */
     synchronized JsonObject shelfIssues(String deviceId, SampleData.ShelfConfig config, JsonObject request, String baseUrl) {
         String region = str(devices.get(deviceId), "region");
         List<SampleData.Issue> found = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
+        LocalDate archiveDate = request.has("criteria") ? day(str(request.getAsJsonObject("criteria"), "archiveDate")) : null;
         for (SampleData.Issue issue : newestFirst()) {
+            if (archiveDate != null && issue.date.isAfter(archiveDate)) continue;
             SampleData.Mutation m = issue.mutation;
             if (!issue.active || !config.mutations.contains(m.shortcut)) continue;
             if (region != null && m.region != null && !m.region.equals(region)) continue;
@@ -321,6 +326,7 @@ final class Backend {
 
     private List<SampleData.Issue> newestFirst() {
         List<SampleData.Issue> issues = new ArrayList<>(data.issues);
+        issues.removeIf(issue -> issue.partOf != null); // parts are listed with their bundle
         issues.sort(Comparator.comparing((SampleData.Issue i) -> i.date).thenComparing(i -> i.id).reversed());
         return issues;
     }

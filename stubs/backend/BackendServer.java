@@ -152,10 +152,7 @@ public final class BackendServer {
         route("GET", api + "/issue/([^/]+)", r -> backend.issueJson(issue(r), r.baseUrl));
         route("GET", api + "/issue/([^/]+)/latestIssueId", r -> backend.latestIssueId(issue(r)));
         route("GET", api + "/issue/([^/]+)/previousIssueIds", r -> backend.previousIssueIds(issue(r)));
-        route("GET", api + "/issue/([^/]+)/subissues", r -> {
-            issue(r);
-            return new JsonArray();
-        });
+        route("GET", api + "/issue/([^/]+)/subissues", r -> backend.issueJson(issue(r), r.baseUrl).get("subIssues"));
         route("GET", api + "/issue/([^/]+)/activeStatus", r -> backend.issueStatus(issue(r), null));
         route("POST", api + "/issue/([^/]+)/toggleActiveStatus", r -> {
             SampleData.Issue issue = issue(r);

@@ -76,6 +76,10 @@ final class SampleData {
         final List<Section> sections = new ArrayList<>();
         final List<String> pageIds = new ArrayList<>();
         boolean active = true;
+        /** a sub-issue's own name and the bundle it belongs to (not shown on shelves), or null */
+        String partName;
+        Issue partOf;
+        final List<Issue> subIssues = new ArrayList<>();
 
         Issue(int id, Mutation mutation, LocalDate date, int replaces) {
             this.id = id;
@@ -85,7 +89,7 @@ final class SampleData {
         }
 
         String directory() {
-            return date.toString().replace("-", "") + "_" + mutation.shortcut;
+            return date.toString().replace("-", "") + "_" + mutation.shortcut + (partOf == null ? "" : "_" + id);
         }
 
         List<Article> articles() {
@@ -175,6 +179,15 @@ final class SampleData {
         // a corrected edition of today's northern issue, which replaces 1003 on the shelf
         addIssue(new Issue(1004, mutations.get("ZN"), today, 1003), 0);
         issue(1003).active = false;
+        // older northern issues (pages only) for the archive, and two parts of yesterday's one
+        for (int days = 3; days <= 15; days++) addPages(new Issue(1100 + days, mutations.get("ZN"), today.minusDays(days), 0));
+        String[] parts = {"Lokalteil", "Sportbeilage"};
+        for (int i = 0; i < parts.length; i++) {
+            Issue part = addPages(new Issue(10021 + i, mutations.get("ZN"), today.minusDays(1), 0));
+            part.partName = "Zeitung Nord " + parts[i];
+            part.partOf = issue(1002);
+            issue(1002).subIssues.add(part);
+        }
 
         users.add(new User("u1", "abo@example.org", "abo123", "Anna Abo", true));
         users.add(new User("u2", "free@example.org", "free123", "Felix Frei", false));
@@ -207,6 +220,13 @@ final class SampleData {
         }
         issues.add(issue);
         return topic;
+    }
+
+    /** An issue of two pages without articles. */
+    private Issue addPages(Issue issue) {
+        for (int p = 1; p <= 2; p++) issue.pageIds.add(issue.id + "0" + p);
+        issues.add(issue);
+        return issue;
     }
 
     Issue issue(int id) {

@@ -287,6 +287,7 @@ import dao.RegionGroupWithRegionsDao;
 import download.DownloadJob;
 import download2.ChainProvider;
 import fenlatro.ArchiveDatePickerFragment;
+import fenlatro.EventParams;
 import fenlatro.DatePickerFragmentInjector;
 import fenlatro.FenlaTroFragment;
 import fenlatro.FenlaTroFragmentInjector;
@@ -1426,6 +1427,7 @@ public final class DaggerAppComponent implements AppInjector {
       FenlaTroFragmentInjector.injectRepository(fragment, dateFormatterProvider.get());
       FenlaTroFragmentInjector.injectStateStore(fragment, deviceHelperProvider.get());
       FenlaTroFragmentInjector.injectAdapter(fragment, issueGridAdapterProvider.get());
+      FenlaTroFragmentInjector.injectPresenter(fragment, new EventParams(dataManagerProvider.get(), appConfigProvider.get()));
       FenlaTroFragmentInjector.injectSession(fragment, appPreferencesProvider.get());
       FenlaTroFragmentInjector.injectDebugLog(fragment, rxIssueResponseBusProvider.get());
       FenlaTroFragmentInjector.injectAnalytics(fragment, statisticsTrackerProvider.get());

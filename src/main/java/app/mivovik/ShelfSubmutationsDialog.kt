@@ -257,6 +257,8 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
 		super.onCreateView(inflater, container, bundle)
 		binding = SubmutationsDialogBinding.inflate(inflater, container, false)
+		// unregistered again in onDestroyView
+		mShelfSubmutationAdapter.register()
 		
 		binding.root.setVisibility(View.GONE)
 		
