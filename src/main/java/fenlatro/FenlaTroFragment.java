@@ -442,8 +442,6 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         Logger2.debug("addIssues, page=%s", pageNumber);
 
         adapter.addIssues(additionalIssuesResponse.getIssueResponse());
-        // Example: page 1 with page size 15 gives start position 16.
-        adapter.notifyItemRangeInserted((pageNumber * pageSize) + 1, additionalIssuesResponse.getIssueResponse().size());
 
         if (pagingController != null) {
             // Advance only after a page lands, so the next request asks for the following page.
@@ -453,6 +451,9 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
             pagingController.setHasNext(additionalIssuesResponse.getShelfPage().isHasNext());
             pagingController.completeLoad();
         }
+        // Notified once the paging state is set, which decides whether the loading row stays.
+        // Example: page 1 with page size 15 gives start position 16.
+        adapter.notifyItemRangeInserted((pageNumber * pageSize) + 1, additionalIssuesResponse.getIssueResponse().size());
     }
 
     @Override

@@ -224,7 +224,7 @@ public class ZalnoLorFragment extends MainBaseFragment implements ZalnoLorView, 
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter and adapter are released before the binding is dropped. The adapter
-        // registers again in onResume.
+        // registers again in onViewCreated.
         presenter.detachView();
         adapter.unregister();
         binding = null;
@@ -246,7 +246,6 @@ public class ZalnoLorFragment extends MainBaseFragment implements ZalnoLorView, 
         super.onResume();
         // Rebuilt on every resume so the column count follows the current screen width.
         setupRecyclerView();
-        adapter.register();
     }
     
     @Override
@@ -254,6 +253,7 @@ public class ZalnoLorFragment extends MainBaseFragment implements ZalnoLorView, 
         super.onViewCreated(view, savedInstanceState);
         // Attached before loading so the results can be delivered back to this view.
         presenter.attachView(this);
+        adapter.register();
         presenter.loadIssues();
 
         isTablet = getResources().getBoolean(R.bool.isTablet);

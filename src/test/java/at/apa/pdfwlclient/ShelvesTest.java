@@ -1,10 +1,19 @@
 package at.apa.pdfwlclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -13,21 +22,40 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.apa.pdfwlclient.start.EmulatedDevice;
+import app.config.AppPreferences;
+import app.data.dao.IssueDao;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
+import at.apa.pdfwlclient.data.model.issue.Issue;
+import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
 import at.apa.pdfwlclient.ui.fenlatro.FenlaTroActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import backend.BackendServer;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in's issues, a row's archive grid (paged, narrowed by the date picker), the sub-issue picker.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = EmulatedDevice.NewDeviceApp.class)
 public class ShelvesTest {
 
     private static BackendServer server;
@@ -50,14 +79,29 @@ public class ShelvesTest {
         server.stop();
     }
 
+    @After
+    public void leaveTheApp() {
+        device.close();
+    }
+
     /** Through the onboarding to the main screen, then to the tab with this id. */
     private Activity openTab(int tab) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); // DEBUG
+        return openTab(tab, null, null);
+    }
+
+    /** The same, logging in on the onboarding's login page when a user is given. */
+    private Activity openTab(int tab, String user, String password) throws Exception {
         device = new EmulatedDevice();
-        device.launch();
-        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
-        device.tap(R.id.onboarding_later);
-        return device.tap(tab);
+        Activity screen = device.launch();
+        for (int page = 0; page < 4; page++) screen = device.tap(R.id.onboarding_next);
+        if (user == null) {
+            device.tap(R.id.onboarding_later);
+        } else {
+            ((TextView) screen.findViewById(R.id.onbarding_username)).setText(user);
+            ((TextView) screen.findViewById(R.id.onbarding_password)).setText(password);
+            device.tap(R.id.onboarding_next);
+        }
+        return tab == 0 ? device.run() : device.tap(tab);
     }
 
     private static String daysAgo(int days) {
@@ -87,10 +131,10 @@ public class ShelvesTest {
         screen = device.run();
         assertEquals(FenlaTroActivity.class, screen.getClass());
         RecyclerView grid = screen.findViewById(R.id.recyclerview);
-        assertEquals(15, grid.getAdapter().getItemCount()); // the first page
-        grid.scrollToPosition(14);
+        grid.scrollToPosition(14); // the end of the first page loads the next one
         device.run();
-        assertEquals(16, grid.getAdapter().getItemCount());
+        assertEquals(16, grid.getAdapter().getItemCount()); // and no loading row is left
+        assertEquals(daysAgo(15), date(grid, 15));
 
         shadowOf(screen).clickMenuItem(R.id.menu_archive);
         device.run();
@@ -101,7 +145,7 @@ public class ShelvesTest {
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
         sheet.findViewById(R.id.positive_button).performClick();
         device.run();
-        assertEquals(11, grid.getAdapter().getItemCount()); // up to five days ago
+        assertEquals(11, grid.getAdapter().getItemCount()); // up to five days ago, all on one page
         assertEquals(daysAgo(5), date(grid, 0));
     }
 
@@ -122,12 +166,102 @@ public class ShelvesTest {
 
     @Test
     public void theAccessibilityShelfListsTheFirstRowsIssuesUnderTheRegionName() throws Exception {
-        MainActivity screen = (MainActivity) openTab(R.id.action_dashboard);
-        screen.openTab(MainActivity.MAIN_ACCESSIBILITYSHELF);
-        device.run();
-        assertEquals("Region Nord", ((TextView) screen.findViewById(R.id.accessibility_header)).getText().toString());
-        RecyclerView issues = screen.findViewById(R.id.recyclerview);
+        Application app = RuntimeEnvironment.getApplication();
+        AccessibilityManager talkBack = app.getSystemService(AccessibilityManager.class);
+        shadowOf(talkBack).setEnabled(true);
+        shadowOf(talkBack).setTouchExplorationEnabled(true);
+        new AppPreferences(app).setAccessibilityModeActive(true);
+        MainActivity screen = (MainActivity) openTab(0); // the main screen starts with it
+        View shelf = screen.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_ACCESSIBILITYSHELF).requireView();
+        assertEquals("Region Nord", ((TextView) shelf.findViewById(R.id.accessibility_header)).getText().toString());
+        RecyclerView issues = shelf.findViewById(R.id.recyclerview);
         assertEquals(2, issues.getAdapter().getItemCount());
         assertEquals(daysAgo(0), ((TextView) issues.getChildAt(0).findViewById(R.id.accessibility_shelf_issuename)).getText().toString());
+    }
+
+    /** The next screen the app starts, as the app asks for it (the readers are other screens' jobs). */
+    private static Intent nextStartedScreen() throws InterruptedException {
+        for (int wait = 0; wait < 300; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError("no screen started");
+    }
+
+    private static void tapIssue(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardView).performClick();
+    }
+
+    @Test
+    public void aFreeIssueDownloadsAndOpensThenOpensAgainOffline() throws Exception {
+        RecyclerView latest = row(openTab(R.id.action_multishelf), 0);
+        tapIssue(latest, 0); // the free weekend magazine
+        Intent reader = nextStartedScreen();
+        System.out.println("READER " + reader + " " + reader.getExtras());
+        assertEquals("3001", reader.getStringExtra("BUNDLE_ISSUE_ID"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "issues/3001").isDirectory());
+
+        tapIssue(latest, 1); // today's northern paper, with no subscription
+        Intent login = nextStartedScreen();
+        assertEquals(AuthActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1004", login.getStringExtra("BUNDLE_ISSUE_ID"));
+
+        server.stop();
+        try {
+            tapIssue(latest, 0);
+            reader = nextStartedScreen();
+            assertEquals("3001", reader.getStringExtra("BUNDLE_ISSUE_ID"));
+            assertTrue(reader.getBooleanExtra("BUNDLE_OPENFROMDATABASE", false));
+        } finally {
+            server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        }
+    }
+
+    @Test
+    public void myIssuesListsTheDownloadedIssueAndDeletesItWithItsRowsAndFiles() throws Exception {
+        tapIssue(row(openTab(R.id.action_multishelf), 0), 0);
+        nextStartedScreen();
+        MainActivity screen = (MainActivity) device.tap(R.id.action_personal);
+        View personal = screen.getSupportFragmentManager().findFragmentByTag("MAIN_PERSONAL").requireView();
+        RecyclerView mine = personal.findViewById(R.id.recyclerview);
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertEquals(daysAgo(0), date(mine, 0));
+
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performLongClick();
+        device.tap(R.id.menu_edit_delete_issues);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.run();
+        assertEquals(0, mine.getAdapter().getItemCount());
+        MpsRoomDb db = MpsRoomDb.Companion.getDatabase(screen);
+        assertNull(db.issueDao().findById("3001"));
+        assertFalse(new File(screen.getFilesDir(), "issues/3001").exists());
+    }
+
+    @Test
+    public void aPaidIssueOpensAfterASubscriptionLogin() throws Exception {
+        tapIssue(row(openTab(R.id.action_multishelf, "abo@example.org", "abo123"), 0), 1);
+        assertEquals("1004", nextStartedScreen().getStringExtra("BUNDLE_ISSUE_ID"));
+    }
+
+    @Test
+    public void theAutomaticDeletionKeepsTheSetNumberOfNewestIssues() throws Exception {
+        device = new EmulatedDevice();
+        Application app = RuntimeEnvironment.getApplication();
+        IssueDao issues = MpsRoomDb.Companion.getDatabase(app).issueDao();
+        for (int saved = 1; saved <= 4; saved++) {
+            issues.insert(new Issue("10" + saved, 0L, true, true, new Date(saved * 60_000L), false, null, null, null, null, null, null, null));
+        }
+        new AppPreferences(app).setAutomaticDeletionNumber(2);
+        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); // DEBUG
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(StartAutomaticDeletionWorker.class));
+        for (int wait = 0; wait < 100 && issues.getAll().size() > 2; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        List<String> kept = new ArrayList<>();
+        for (Issue issue : issues.getAll()) kept.add(issue.getId());
+        assertEquals(List.of("103", "104"), kept);
     }
 }

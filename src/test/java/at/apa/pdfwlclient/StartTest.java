@@ -52,5 +52,6 @@ public class StartTest {
         assertEquals(MainActivity.class, screen.getClass());
         assertNotNull(screen.findViewById(R.id.bottom_navigation));
         assertNotNull(screen.findViewById(R.id.widget_latestissues_oneissue));
+        device.close(); // for the starts of other tests in this process
     }
 }

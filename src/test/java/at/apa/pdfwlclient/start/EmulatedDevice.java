@@ -11,6 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import androidx.work.impl.WorkManagerImpl;
+import at.apa.pdfwlclient.APAWlApp;
+import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 public final class EmulatedDevice {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> screen;
+    private final List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     public EmulatedDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -58,6 +62,7 @@ public final class EmulatedDevice {
         System.out.println("launcher activity: " + name);
         screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
                 main.setClassName(app, name)).setup();
+        opened.add(screen);
         return run();
     }
 
@@ -86,6 +91,7 @@ public final class EmulatedDevice {
                 System.out.println("started: " + started);
                 ActivityController<? extends Activity> previous = screen;
                 screen = Robolectric.buildActivity(Class.forName(started).asSubclass(Activity.class), next).setup();
+                opened.add(screen);
                 if (previous.get().isFinishing()) previous.pause().stop().destroy();
                 last = System.currentTimeMillis();
             } else if (next != null) {
@@ -96,5 +102,43 @@ public final class EmulatedDevice {
             }
         }
         return screen.get();
+    }
+
+    /**
+     * Closes the screens still open, as leaving the app does, so that the app's lifecycle (which
+     * lives for the whole process) starts again with the next launch in this process.
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> open : opened) {
+            if (!open.get().isDestroyed()) open.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        forgetEarlierStarts();
+    }
+
+    /**
+     * Each test gets new files, but the app's database and WorkManager instances of an earlier
+     * start would live on in this process: they are dropped, so the next start begins as on a new
+     * device.
+     */
+    static void forgetEarlierStarts() {
+        try {
+            for (java.lang.reflect.Field instance : new java.lang.reflect.Field[]{MpsRoomDb.class.getDeclaredField("instance"),
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app, started as on a new device (for tests: {@code @Config(application = EmulatedDevice.NewDeviceApp.class)}). */
+    public static class NewDeviceApp extends APAWlApp {
+        @Override
+        public void onCreate() {
+            forgetEarlierStarts();
+            super.onCreate();
+        }
     }
 }
