@@ -195,11 +195,10 @@ public class ShelvesTest {
     }
 
     @Test
-    public void aFreeIssueDownloadsAndOpensThenOpensAgainOffline() throws Exception {
+    public void aFreeIssueDownloadsAndOpensAgainOfflineAPaidOneAsksForALogin() throws Exception {
         RecyclerView latest = row(openTab(R.id.action_multishelf), 0);
         tapIssue(latest, 0); // the free weekend magazine
         Intent reader = nextStartedScreen();
-        System.out.println("READER " + reader + " " + reader.getExtras());
         assertEquals("3001", reader.getStringExtra("BUNDLE_ISSUE_ID"));
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "issues/3001").isDirectory());
 
@@ -254,7 +253,6 @@ public class ShelvesTest {
             issues.insert(new Issue("10" + saved, 0L, true, true, new Date(saved * 60_000L), false, null, null, null, null, null, null, null));
         }
         new AppPreferences(app).setAutomaticDeletionNumber(2);
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); // DEBUG
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(StartAutomaticDeletionWorker.class));
         for (int wait = 0; wait < 100 && issues.getAll().size() > 2; wait++) {
             Thread.sleep(100);
