@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -166,12 +167,14 @@ public class ShelvesTest {
 
     @Test
     public void theAccessibilityShelfListsTheFirstRowsIssuesUnderTheRegionName() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AccessibilityManager talkBack = app.getSystemService(AccessibilityManager.class);
+        MainActivity screen = (MainActivity) openTab(R.id.action_dashboard);
+        AccessibilityManager talkBack = screen.getSystemService(AccessibilityManager.class);
         shadowOf(talkBack).setEnabled(true);
-        shadowOf(talkBack).setTouchExplorationEnabled(true);
-        new AppPreferences(app).setAccessibilityModeActive(true);
-        MainActivity screen = (MainActivity) openTab(0); // the main screen starts with it
+        shadowOf(talkBack).setTouchExplorationEnabled(true); // TalkBack goes on: the app offers its accessibility mode
+        device.run();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0); // "now"
+        device.run();
         View shelf = screen.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_ACCESSIBILITYSHELF).requireView();
         assertEquals("Region Nord", ((TextView) shelf.findViewById(R.id.accessibility_header)).getText().toString());
         RecyclerView issues = shelf.findViewById(R.id.recyclerview);
