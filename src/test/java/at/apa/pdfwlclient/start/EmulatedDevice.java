@@ -25,6 +25,8 @@ import java.lang.reflect.Field;
 import androidx.media3.session.MediaSessionService;
 import at.apa.pdfwlclient.audio.podcast.PlaybackService;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
+import androidx.work.impl.WorkManagerImpl;
+import at.apa.pdfwlclient.APAWlApp;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,15 +149,6 @@ public final class EmulatedDevice {
         return run();
     }
 
-    /**
-     * Closes the app as the user would: its screens that are left go away, so the app goes to the
-     * background (its activity tracker keeps its state for the next test in this JVM).
-     */
-    public void close() {
-        for (ActivityController<? extends Activity> open : screens) {
-            if (!open.get().isDestroyed()) open.pause().stop().destroy();
-        }
-    }
 
     /** Runs the main looper with real time until the app starts an activity; returns its intent. */
     public Intent started() throws InterruptedException {
@@ -204,5 +197,43 @@ public final class EmulatedDevice {
             }
         }
         return screen.get();
+    }
+
+    /**
+     * Closes the screens still open, as leaving the app does, so that the app's lifecycle (which
+     * lives for the whole process) starts again with the next launch in this process.
+     */
+    public void close() {
+        for (ActivityController<? extends Activity> open : screens) {
+            if (!open.get().isDestroyed()) open.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        forgetEarlierStarts();
+    }
+
+    /**
+     * Each test gets new files, but the app's database and WorkManager instances of an earlier
+     * start would live on in this process: they are dropped, so the next start begins as on a new
+     * device.
+     */
+    static void forgetEarlierStarts() {
+        try {
+            for (java.lang.reflect.Field instance : new java.lang.reflect.Field[]{MpsRoomDb.class.getDeclaredField("instance"),
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app, started as on a new device (for tests: {@code @Config(application = EmulatedDevice.NewDeviceApp.class)}). */
+    public static class NewDeviceApp extends APAWlApp {
+        @Override
+        public void onCreate() {
+            forgetEarlierStarts();
+            super.onCreate();
+        }
     }
 }
