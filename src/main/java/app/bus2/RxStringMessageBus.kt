@@ -67,9 +67,9 @@ open class RxStringMessageBus {
         const val BOOKMARK_LIST_REGISTERED = "BOOKMARKS_SYNC"
         const val BOOKMARKS_SYNC = BOOKMARK_LIST_REGISTERED
         const val SYNC_FINISHED = "SYNC_FINISHED"
-        const val DRAWER_ENABLE_MESSAGE = "DRAWER_ENABLE"
-        const val DRAWER_DISABLE_MESSAGE = "DRAWER_DISABLE"
-        const val DRAWER_HIDDEN_MESSAGE = "DRAWER_HIDDEN"
+        const val DRAWER_ENABLE_MESSAGE = USER_LOGGED_IN
+        const val DRAWER_DISABLE_MESSAGE = USER_LOGGED_OUT
+        const val DRAWER_HIDDEN_MESSAGE = USER_LOGGED_OUT_SILENT
         const val OPEN_LOGIN_SCREEN = "OPEN_LOGIN_SCREEN"
         // Lists bind their issues again (e.g. to show or hide the ids).
         const val REFRESH_MESSAGE = "REFRESH"

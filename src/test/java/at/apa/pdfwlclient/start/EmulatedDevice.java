@@ -48,6 +48,25 @@ public final class EmulatedDevice {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
+    /**
+     * Forgets what the app keeps in statics (the activity tracker's states and listeners, the
+     * Room database), which Robolectric's sandbox keeps from one test to the next, as a new
+     * process would. Runs before a test's Application is created (@BeforeClass, @After).
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (java.lang.reflect.Field f : app.util.ActivityTracker.class.getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            Object value = f.get(null);
+            if (value instanceof java.util.Collection) ((java.util.Collection<?>) value).clear();
+            if (value instanceof java.util.Map) ((java.util.Map<?, ?>) value).clear();
+            if (f.getName().equals("currentAppState")) f.set(null, null);
+        }
+        java.lang.reflect.Field db = at.apa.pdfwlclient.data.local.room.MpsRoomDb.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
     /** Launches the manifest's launcher activity and runs until the app is quiet. */
     public Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

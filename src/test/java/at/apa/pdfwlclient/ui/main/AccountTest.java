@@ -1,0 +1,131 @@
+package at.apa.pdfwlclient.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.config.AppPreferences;
+import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper;
+import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
+import at.apa.pdfwlclient.ui.talvazo.TalvaZoActivity;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import backend.BackendServer;
+
+import com.google.android.material.navigation.NavigationView;
+
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Login, logout, purchases and vouchers from the start, as a user goes through them, against the
+ * backend stand-in: the onboarding's login page checks the subscription (abo2/verifyLogin), the
+ * drawer logs out, shows the subscriptions and redeems vouchers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    /** Today's issue of a paid mutation in the stand-in's sample data. */
+    private static final String PAID_ISSUE = "1004";
+
+    private static BackendServer server;
+    private final EmulatedDevice device = new EmulatedDevice();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        EmulatedDevice.newProcess();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        EmulatedDevice.newProcess();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    private Activity login(Activity onboarding, String user, String password) throws Exception {
+        ((EditText) onboarding.findViewById(R.id.onbarding_username)).setText(user);
+        ((EditText) onboarding.findViewById(R.id.onbarding_password)).setText(password);
+        return device.tap(R.id.onboarding_next);
+    }
+
+    /** Opens the drawer, picks the item and lets the drawer close, which runs its action. */
+    private Activity drawer(Activity main, int item) throws Exception {
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        drawer.closeDrawer(GravityCompat.START, false);
+        return device.run();
+    }
+
+    private static AppPreferences preferences() {
+        return new AppPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static boolean paidIssueAuthorized(MainActivity main) {
+        IssueDetailsResponseWrapper details = main.api.getIssueDetails(PAID_ISSUE, main.userSession)
+                .subscribeOn(Schedulers.io()).blockingGet();
+        return details.isAuthorized() && !details.getDownloadUrls().isEmpty();
+    }
+
+    @Test
+    public void aSubscriberLogsInAfterAWrongPasswordGetsThePaidIssueAndLogsOut() throws Exception {
+        Activity screen = device.launch();
+        for (int page = 0; page < 4; page++) {
+            screen = device.tap(R.id.onboarding_next);
+        }
+        screen = login(screen, "abo@example.org", "wrong");
+        assertEquals(OnboardingActivity.class, screen.getClass());
+        assertEquals("Benutzername oder Passwort falsch.", ShadowToast.getTextOfLatestToast());
+        assertFalse(preferences().isLoggedIn());
+
+        MainActivity main = (MainActivity) login(screen, "abo@example.org", "abo123");
+        assertTrue(preferences().isLoggedIn());
+        assertTrue(paidIssueAuthorized(main));
+
+        drawer(main, R.id.nav_logout);
+        assertFalse(preferences().isLoggedIn());
+        assertFalse(paidIssueAuthorized(main));
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertNotNull(nav.getMenu().findItem(R.id.nav_login));
+    }
+
+    @Test
+    public void aVoucherIsRedeemedOnce() throws Exception {
+        Activity screen = device.launch();
+        for (int page = 0; page < 4; page++) {
+            screen = device.tap(R.id.onboarding_next);
+        }
+        MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
+
+        for (int attempt = 0; attempt < 2; attempt++) {
+            screen = drawer(main, R.id.nav_talvazo);
+            assertEquals(TalvaZoActivity.class, screen.getClass());
+            ((EditText) screen.findViewById(R.id.talvazo)).setText("WOCHE7");
+            screen = device.tap(R.id.talvazo_next);
+            assertEquals(attempt == 0, screen.isFinishing());
+        }
+        assertEquals("Der Gutschein wurde bereits eingelöst.", ShadowToast.getTextOfLatestToast());
+    }
+}
