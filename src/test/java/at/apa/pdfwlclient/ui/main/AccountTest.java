@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.core.view.GravityCompat;
@@ -15,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper;
 import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
 import at.apa.pdfwlclient.ui.talvazo.TalvaZoActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
@@ -30,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -127,5 +130,24 @@ public class AccountTest {
             assertEquals(attempt == 0, screen.isFinishing());
         }
         assertEquals("Der Gutschein wurde bereits eingelöst.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPurchaseEndsUnpaidWithoutThePlayStore() throws Exception {
+        device.launch();
+        for (int page = 0; page < 4; page++) {
+            device.tap(R.id.onboarding_next);
+        }
+        MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
+                AuthActivity.Companion.createIntent(main, server.baseUrl() + "web/auth", PAID_ISSUE, null)).setup().get();
+
+        // the shop page's buy link
+        auth.mAuthDialogWebViewClient.shouldOverrideUrlLoading(new WebView(auth), "MPS.buyAndroidProduct://buy?productId=ausgabe_einzeln");
+        device.run();
+
+        assertEquals(auth.getString(R.string.error_billing_serviceunavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(auth.isFinishing());
+        assertFalse(paidIssueAuthorized(main));
     }
 }
