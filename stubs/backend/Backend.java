@@ -189,7 +189,7 @@ final class Backend {
         features.addProperty("nativeIAP", false);
         features.addProperty("voucher", true);
         features.addProperty("shareLink", true);
-        features.addProperty("powerSearch", false);
+        features.addProperty("powerSearch", true);
         settings.add("features", features);
         // logins are checked by verifyLogin with user name and password; OAuth2 sign-in is not rebuilt
         JsonObject abo = new JsonObject();

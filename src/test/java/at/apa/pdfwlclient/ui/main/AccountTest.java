@@ -74,7 +74,7 @@ public class AccountTest {
     }
 
     /** Opens the drawer, picks the item and lets the drawer close, which runs its action. */
-    private Activity drawer(Activity main, int item) throws Exception {
+    static Activity drawer(EmulatedDevice device, Activity main, int item) throws Exception {
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         drawer.openDrawer(GravityCompat.START, false);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
@@ -107,7 +107,7 @@ public class AccountTest {
         assertTrue(preferences().isLoggedIn());
         assertTrue(paidIssueAuthorized(main));
 
-        drawer(main, R.id.nav_logout);
+        drawer(device, main, R.id.nav_logout);
         assertFalse(preferences().isLoggedIn());
         assertFalse(paidIssueAuthorized(main));
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -123,7 +123,7 @@ public class AccountTest {
         MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
 
         for (int attempt = 0; attempt < 2; attempt++) {
-            screen = drawer(main, R.id.nav_talvazo);
+            screen = drawer(device, main, R.id.nav_talvazo);
             assertEquals(TalvaZoActivity.class, screen.getClass());
             ((EditText) screen.findViewById(R.id.talvazo)).setText("WOCHE7");
             screen = device.tap(R.id.talvazo_next);

@@ -1,0 +1,102 @@
+package at.apa.pdfwlclient.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.search.SearchActivity;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Search from the drawer, against the backend stand-in's archive (archiveArticle/findByCriteria):
+ * a term finds its articles, a region chip narrows them, a hit opens its issue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static BackendServer server;
+    private final EmulatedDevice device = new EmulatedDevice();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
+        EmulatedDevice.newProcess();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        EmulatedDevice.newProcess();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    private static int hits(Activity search) {
+        return ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and returns its first row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void aTermFindsArchiveArticlesARegionNarrowsThemAndAHitOpensItsIssue() throws Exception {
+        device.launch();
+        for (int page = 0; page < 4; page++) {
+            device.tap(R.id.onboarding_next);
+        }
+        MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
+        Activity search = AccountTest.drawer(device, main, R.id.nav_search);
+        assertEquals(SearchActivity.class, search.getClass());
+
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("Radweg", true);
+        device.run();
+        // articles of the last week in the device's (northern) region and beyond
+        assertTrue(hits(search) > 1);
+
+        // the filter sheet, from the results' header: the southern region instead of the northern
+        search.findViewById(R.id.result_header).performClick();
+        device.run();
+        View sheet = ((DialogFragment) ((FragmentActivity) search).getSupportFragmentManager()
+                .findFragmentByTag("SearchFilterBottomSheetFragment_FLAG")).requireDialog().getWindow().getDecorView();
+        row(sheet.findViewById(R.id.filter_recyclerview), "Region Nord").performClick();
+        row(sheet.findViewById(R.id.filter_recyclerview), "Region Süd").performClick();
+        sheet.findViewById(R.id.filter_button_ok).performClick();
+        device.run();
+        assertEquals(1, hits(search));
+
+        row(search.findViewById(R.id.recyclerview), "Radweg").performClick();
+        device.run();
+        assertNotNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("ZenvaNoFragment_FLAG"));
+    }
+}
