@@ -6,30 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper;
-import at.apa.pdfwlclient.start.EmulatedDevice;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
 import at.apa.pdfwlclient.ui.talvazo.TalvaZoActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
-import backend.BackendServer;
 
 import com.google.android.material.navigation.NavigationView;
 
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,46 +32,18 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Login, logout, purchases and vouchers from the start, as a user goes through them, against the
  * backend stand-in: the onboarding's login page checks the subscription (abo2/verifyLogin), the
- * drawer logs out, shows the subscriptions and redeems vouchers.
+ * drawer logs out and redeems vouchers, the login page's buy link starts a purchase.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends FromTheStart {
 
     /** Today's issue of a paid mutation in the stand-in's sample data. */
     private static final String PAID_ISSUE = "1004";
-
-    private static BackendServer server;
-    private final EmulatedDevice device = new EmulatedDevice();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        EmulatedDevice.newProcess();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        EmulatedDevice.newProcess();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     private Activity login(Activity onboarding, String user, String password) throws Exception {
         ((EditText) onboarding.findViewById(R.id.onbarding_username)).setText(user);
         ((EditText) onboarding.findViewById(R.id.onbarding_password)).setText(password);
         return device.tap(R.id.onboarding_next);
-    }
-
-    /** Opens the drawer, picks the item and lets the drawer close, which runs its action. */
-    static Activity drawer(EmulatedDevice device, Activity main, int item) throws Exception {
-        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        return device.run();
     }
 
     private static AppPreferences preferences() {
@@ -94,11 +58,7 @@ public class AccountTest {
 
     @Test
     public void aSubscriberLogsInAfterAWrongPasswordGetsThePaidIssueAndLogsOut() throws Exception {
-        Activity screen = device.launch();
-        for (int page = 0; page < 4; page++) {
-            screen = device.tap(R.id.onboarding_next);
-        }
-        screen = login(screen, "abo@example.org", "wrong");
+        Activity screen = login(toTheLastOnboardingPage(), "abo@example.org", "wrong");
         assertEquals(OnboardingActivity.class, screen.getClass());
         assertEquals("Benutzername oder Passwort falsch.", ShadowToast.getTextOfLatestToast());
         assertFalse(preferences().isLoggedIn());
@@ -107,7 +67,7 @@ public class AccountTest {
         assertTrue(preferences().isLoggedIn());
         assertTrue(paidIssueAuthorized(main));
 
-        drawer(device, main, R.id.nav_logout);
+        drawer(main, R.id.nav_logout);
         assertFalse(preferences().isLoggedIn());
         assertFalse(paidIssueAuthorized(main));
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -116,14 +76,9 @@ public class AccountTest {
 
     @Test
     public void aVoucherIsRedeemedOnce() throws Exception {
-        Activity screen = device.launch();
-        for (int page = 0; page < 4; page++) {
-            screen = device.tap(R.id.onboarding_next);
-        }
-        MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
-
+        MainActivity main = toTheMainScreen();
         for (int attempt = 0; attempt < 2; attempt++) {
-            screen = drawer(device, main, R.id.nav_talvazo);
+            Activity screen = drawer(main, R.id.nav_talvazo);
             assertEquals(TalvaZoActivity.class, screen.getClass());
             ((EditText) screen.findViewById(R.id.talvazo)).setText("WOCHE7");
             screen = device.tap(R.id.talvazo_next);
@@ -134,11 +89,7 @@ public class AccountTest {
 
     @Test
     public void aPurchaseEndsUnpaidWithoutThePlayStore() throws Exception {
-        device.launch();
-        for (int page = 0; page < 4; page++) {
-            device.tap(R.id.onboarding_next);
-        }
-        MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
+        MainActivity main = toTheMainScreen();
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
                 AuthActivity.Companion.createIntent(main, server.baseUrl() + "web/auth", PAID_ISSUE, null)).setup().get();
 

@@ -12,17 +12,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.apa.pdfwlclient.start.EmulatedDevice;
 import at.apa.pdfwlclient.ui.search.SearchActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
-import backend.BackendServer;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * a term finds its articles, a region chip narrows them, a hit opens its issue.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    private static BackendServer server;
-    private final EmulatedDevice device = new EmulatedDevice();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        EmulatedDevice.newProcess();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        EmulatedDevice.newProcess();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class SearchTest extends FromTheStart {
 
     private static int hits(Activity search) {
         return ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
@@ -71,13 +47,14 @@ public class SearchTest {
 
     @Test
     public void aTermFindsArchiveArticlesARegionNarrowsThemAndAHitOpensItsIssue() throws Exception {
-        device.launch();
-        for (int page = 0; page < 4; page++) {
-            device.tap(R.id.onboarding_next);
-        }
-        MainActivity main = (MainActivity) device.tap(R.id.onboarding_later);
-        Activity search = AccountTest.drawer(device, main, R.id.nav_search);
+        Activity search = drawer(toTheMainScreen(), R.id.nav_search);
         assertEquals(SearchActivity.class, search.getClass());
+
+        // an empty term is not submitted: the hint for an empty search stays, no result view
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("", true);
+        device.run();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_content).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.no_result).getVisibility());
 
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("Radweg", true);
         device.run();
