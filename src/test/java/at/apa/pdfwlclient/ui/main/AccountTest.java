@@ -66,9 +66,12 @@ public class AccountTest extends FromTheStart {
         MainActivity main = (MainActivity) login(screen, "abo@example.org", "abo123");
         assertTrue(preferences().isLoggedIn());
         assertTrue(paidIssueAuthorized(main));
+        // with bookmark sync on (the default), the login registers the user's bookmark list
+        assertFalse(preferences().getBookmarksListId().isEmpty());
 
         drawer(main, R.id.nav_logout);
         assertFalse(preferences().isLoggedIn());
+        assertTrue(preferences().getBookmarksListId().isEmpty());
         assertFalse(paidIssueAuthorized(main));
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertNotNull(nav.getMenu().findItem(R.id.nav_login));
