@@ -28,7 +28,7 @@ public class BindingsTest {
 
     @Test
     public void everyBindingBindsItsLayout() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get(); // created: its fragment views inflate
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.Theme_Main_Light));
         File folder = new File(ViewBinding.class.getClassLoader().getResource("app/databinding/MainActivityBinding.class").toURI()).getParentFile();
         List<String> failures = new ArrayList<>();
@@ -36,7 +36,8 @@ public class BindingsTest {
         for (String file : folder.list()) {
             if (!file.endsWith("Binding.class") && !file.endsWith("Binding2.class")) continue;
             Class<?> binding = Class.forName("app.databinding." + file.replace(".class", ""));
-            if (binding == DashboardFragmentBinding.class) continue; // its widgets need MainActivity: StartTest binds it
+            // their widgets and fragments need their own activity: StartTest and SettingsAndRegionsTest bind them
+            if (binding == DashboardFragmentBinding.class || binding == PreferencesBinding.class) continue;
             try {
                 try {
                     binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)

@@ -80,13 +80,12 @@ public final class EmulatedDevice {
         // startup ends, would keep the looper busy for ever).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        // a new process: the app's static activity tracker and database forget those of an
+        // a new process: the app's static activity tracker forgets that of an
         // earlier device in this JVM (the first screen brings the app to the foreground again)
         try {
             forget(ActivityTracker.class, "activityStates", new HashMap<>());
             forget(ActivityTracker.class, "trackedActivities", new ArrayList<>());
             forget(ActivityTracker.class, "currentAppState", null);
-            forget(MpsRoomDb.class, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
