@@ -75,6 +75,7 @@ final class ContentPackage {
                     files.put(dir + "/section_" + section.id + SUFFIX + ".xml", utf8(sectionXml(issue, section, baseUrl)));
                     for (SampleData.Article article : section.articles) {
                         files.put(dir + "/article_" + article.id + ".html", utf8(articleHtml(article)));
+                        files.put(dir + "/article_" + article.id + ".txt", utf8(article.text));
                         files.put(dir + "/article_" + article.id + ".png", png(320, 200, Color.LIGHT_GRAY));
                     }
                 }
@@ -116,7 +117,7 @@ final class ContentPackage {
         for (SampleData.Article article : section.articles) {
             xml.append(" <NEWSITEM id=\"").append(article.id).append("\" title=\"").append(esc(article.title)).append("\" lead=\"").append(esc(article.lead))
                     .append("\" pageId=\"").append(article.pageId).append("\" pageNumber=\"").append(article.pageNumber).append("\" directory=\"").append(issue.directory())
-                    .append("\" html=\"article_").append(article.id).append(".html\" text=\"").append(esc(article.text)).append("\" textChars=\"").append(article.text.length())
+                    .append("\" html=\"article_").append(article.id).append(".html\" text=\"article_").append(article.id).append(".txt\" textChars=\"").append(article.text.length())
                     .append("\" sharinglink=\"\">\n");
             addOnXml(xml, issue, article, baseUrl);
             xml.append(" </NEWSITEM>\n");

@@ -18,17 +18,22 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import app.util.ActivityTracker;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import java.lang.reflect.Field;
 import androidx.media3.session.MediaSessionService;
 import at.apa.pdfwlclient.audio.podcast.PlaybackService;
+import at.apa.pdfwlclient.audio.tts.TTSAudioService;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -48,6 +54,7 @@ import org.robolectric.shadows.ShadowWebView;
 public final class EmulatedDevice {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> screen;
+    private TextToSpeech initializedSpeech;
 
     public EmulatedDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -72,6 +79,13 @@ public final class EmulatedDevice {
         // the system does; its connection follows.
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         bindOnDemand(PlaybackService.class, MediaSessionService.SERVICE_INTERFACE);
+        // the text-to-speech player takes the service's own binder (it has no interface to look up)
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TTSAudioService.class),
+                Robolectric.setupService(TTSAudioService.class).onBind(null));
+        // its speech engine speaks the device's language and German with one offline voice
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addVoice(new Voice("de-DE-standard", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
         // Frames follow the clock, which run() moves on with real time, as on a device
         // (unpaused, each frame moves the clock on, and the splash, which redraws until the
         // startup ends, would keep the looper busy for ever).
@@ -162,6 +176,12 @@ public final class EmulatedDevice {
         while (System.currentTimeMillis() - last < 5_000) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the speech engine answers a new TextToSpeech once it is bound, as the system's does
+            TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (speech != null && speech != initializedSpeech) {
+                initializedSpeech = speech;
+                shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && app.getPackageName().equals(next.getComponent().getPackageName())) {
