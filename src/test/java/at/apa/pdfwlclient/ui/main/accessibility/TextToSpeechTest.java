@@ -1,7 +1,7 @@
 package at.apa.pdfwlclient.ui.main.accessibility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +41,14 @@ public class TextToSpeechTest {
             sections.getChildAt(0).findViewById(R.id.accessibility_issue_ressort_wrapper).performClick();
             Activity playlist = device.run();
             assertEquals(AudioTTSPlaylistActivity.class, playlist.getClass());
-            assertNotNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-            System.out.println("spoken: " + shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+            // the section's two articles one after the other (the shadow's engine speaks at once)
+            List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+            assertEquals(2, spoken.size());
+            assertTrue(spoken.get(0).contains("Theater zeigt eine neue Komödie"));
+            assertTrue(spoken.get(1).contains("Schule erhält neue Tablets"));
+            device.tap(R.id.tts_btn_skip_previous); // back to the first, which goes on to the next
+            spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+            assertEquals(spoken.subList(0, 2), spoken.subList(2, 4));
         } finally {
             server.stop();
         }
