@@ -79,13 +79,6 @@ public final class EmulatedDevice {
         // the system does; its connection follows.
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         bindOnDemand(PlaybackService.class, MediaSessionService.SERVICE_INTERFACE);
-        // the text-to-speech player takes the service's own binder (it has no interface to look up)
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TTSAudioService.class),
-                Robolectric.setupService(TTSAudioService.class).onBind(null));
-        // its speech engine speaks the device's language and German with one offline voice
-        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
-        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
-        ShadowTextToSpeech.addVoice(new Voice("de-DE-standard", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
         // Frames follow the clock, which run() moves on with real time, as on a device
         // (unpaused, each frame moves the clock on, and the splash, which redraws until the
         // startup ends, would keep the looper busy for ever).
@@ -101,6 +94,17 @@ public final class EmulatedDevice {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text-to-speech service and the speech engine, as the TTS player binds them. */
+    public void speechServices() {
+        // the text-to-speech player takes the service's own binder (it has no interface to look up)
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TTSAudioService.class),
+                Robolectric.setupService(TTSAudioService.class).onBind(null));
+        // its speech engine speaks the device's language and German with one offline voice
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addVoice(new Voice("de-DE-standard", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
     }
 
     private static void forget(Class<?> owner, String name, Object value) throws ReflectiveOperationException {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
 import at.apa.pdfwlclient.start.AndroidKeyStoreStandIn;
 import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.start.LinkedMediaSessions;
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import backend.BackendServer;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  * sections; a tapped section plays its articles as a text-to-speech playlist.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LinkedMediaSessions.Session.class, LinkedMediaSessions.Controller.class})
 public class TextToSpeechTest {
     @Test
     public void aSectionsArticlesAreReadAloud() throws Exception {
@@ -32,6 +35,7 @@ public class TextToSpeechTest {
         BackendServer server = new BackendServer().start(BackendServer.DEFAULT_PORT);
         try {
             EmulatedDevice device = new EmulatedDevice();
+            device.speechServices();
             Activity main = device.firstStart();
             Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
                     new RemoteMessage.Builder("sender").addData("content-available", "1").addData("message", "Downloaded").addData("iId", "3001").build());
