@@ -18,12 +18,15 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.view.View;
 import app.util.ActivityTracker;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import java.lang.reflect.Field;
 import androidx.media3.session.MediaSessionService;
 import at.apa.pdfwlclient.audio.podcast.PlaybackService;
+import at.apa.pdfwlclient.audio.tts.TTSAudioService;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import androidx.work.impl.WorkManagerImpl;
 import at.apa.pdfwlclient.APAWlApp;
@@ -31,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -51,6 +57,7 @@ public final class EmulatedDevice {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> screen;
     private final List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
+    private TextToSpeech initializedSpeech;
 
     public EmulatedDevice() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -89,6 +96,17 @@ public final class EmulatedDevice {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text-to-speech service and the speech engine, as the TTS player binds them. */
+    public void speechServices() {
+        // the text-to-speech player takes the service's own binder (it has no interface to look up)
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TTSAudioService.class),
+                Robolectric.setupService(TTSAudioService.class).onBind(null));
+        // its speech engine speaks the device's language and German with one offline voice
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+        ShadowTextToSpeech.addVoice(new Voice("de-DE-standard", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
     }
 
     private static void forget(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
@@ -197,6 +215,12 @@ public final class EmulatedDevice {
         while (System.currentTimeMillis() - last < 5_000) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the speech engine answers a new TextToSpeech once it is bound, as the system's does
+            TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (speech != null && speech != initializedSpeech) {
+                initializedSpeech = speech;
+                shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && app.getPackageName().equals(next.getComponent().getPackageName())) {
