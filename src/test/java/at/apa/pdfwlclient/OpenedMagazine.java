@@ -27,6 +27,7 @@ public abstract class OpenedMagazine {
 
     protected BackendServer server;
     protected final EmulatedDevice device = new EmulatedDevice();
+    protected Activity main;
 
     @Before
     public void startBackend() throws Exception {
@@ -43,7 +44,7 @@ public abstract class OpenedMagazine {
     protected Activity openMagazine(String newsItemId) throws Exception {
         device.launch();
         for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
-        Activity main = device.tap(R.id.onboarding_later);
+        main = device.tap(R.id.onboarding_later);
         for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainBaseFragment) {
                 ((MainBaseFragment) fragment).openIssueWithParameters("3001", null, newsItemId, 0);
