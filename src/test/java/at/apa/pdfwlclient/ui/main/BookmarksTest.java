@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+
 import app.bookmarks.BookmarksFragment;
 import at.apa.pdfwlclient.OpenedMagazine;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class BookmarksTest extends OpenedMagazine {
 
-    private static BookmarksFragment bookmarks(Activity main) {
+    static BookmarksFragment bookmarks(Activity main) {
         for (Fragment tab : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
             for (Fragment child : tab.getChildFragmentManager().getFragments()) {
                 if (child instanceof BookmarksFragment) return (BookmarksFragment) child;

@@ -1,0 +1,63 @@
+package at.apa.pdfwlclient.ui.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.widget.EditText;
+
+import app.config.AppPreferences;
+import app.main.MainBaseFragment;
+import at.apa.pdfwlclient.data.model.api.BookmarkItem;
+import at.apa.pdfwlclient.data.model.api.BookmarkList;
+import at.apa.pdfwlclient.OpenedMagazine;
+import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
+import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * With bookmark sync on (the default) and a subscriber logged in, the bookmarks tab syncs with
+ * the user's list on the backend: a local bookmark goes up, one from another device comes down.
+ */
+public class BookmarkSyncTest extends OpenedMagazine {
+
+    @Test
+    public void withSyncABookmarkGoesUpAndOneOnTheServerComesDown() throws Exception {
+        device.launch();
+        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
+        ((EditText) device.run().findViewById(R.id.onbarding_username)).setText("abo@example.org");
+        ((EditText) device.run().findViewById(R.id.onbarding_password)).setText("abo123");
+        MainActivity main = (MainActivity) device.tap(R.id.onboarding_next);
+        // another device of the user puts the magazine's second article on the user's list
+        BookmarkList list = new BookmarkList(new AppPreferences(main).getBookmarksListId(), null, null);
+        list.setBookmarkItems(List.of(new BookmarkItem(null, 3001, "2026-12-16T00:00:00.000+0000", "Wochenend-Magazin",
+                "Lokales", 30012, "Schule erhält neue Tablets", "", 300102, 0, 0, 0)));
+        main.api.syncBookmarkList(list).subscribeOn(Schedulers.io()).blockingGet();
+
+        // this device bookmarks the first one in the reader, then shows its bookmarks
+        for (Fragment start : main.getSupportFragmentManager().getFragments()) {
+            if (start instanceof MainBaseFragment) ((MainBaseFragment) start).openIssueWithParameters("3001", null, "30011", 0);
+        }
+        ArticleReaderActivity reader = (ArticleReaderActivity) device.run();
+        reader.articleReaderPresenter.setBookmarked(reader.getCurrentNewsItem());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_personal);
+        device.run();
+        ((TabLayout) main.findViewById(R.id.tabLayout_personal)).getTabAt(1).select();
+        device.run();
+        assertEquals(2, ((RecyclerView) BookmarksTest.bookmarks(main).requireView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
+        list.setBookmarkItems(List.of());
+        assertEquals(2, main.api.syncBookmarkList(list).subscribeOn(Schedulers.io()).blockingGet().getBookmarkItems().size());
+    }
+}
