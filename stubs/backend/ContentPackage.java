@@ -76,6 +76,7 @@ final class ContentPackage {
                     for (SampleData.Article article : section.articles) {
                         files.put(dir + "/article_" + article.id + ".html", utf8(articleHtml(article)));
                         files.put(dir + "/article_" + article.id + ".png", png(320, 200, Color.LIGHT_GRAY));
+                        files.put(dir + "/article_" + article.id + ".txt", utf8(article.title + "\n" + article.text));
                     }
                 }
             }
@@ -139,7 +140,7 @@ final class ContentPackage {
     private static StringBuilder newsItemXml(StringBuilder xml, SampleData.Issue issue, SampleData.Article article) {
         return xml.append(" <NEWSITEM id=\"").append(article.id).append("\" title=\"").append(esc(article.title)).append("\" lead=\"").append(esc(article.lead))
                 .append("\" pageId=\"").append(article.pageId).append("\" pageNumber=\"").append(article.pageNumber).append("\" directory=\"").append(issue.directory())
-                .append("\" html=\"article_").append(article.id).append(".html\" text=\"").append(esc(article.text)).append("\" textChars=\"").append(article.text.length())
+                .append("\" html=\"article_").append(article.id).append(".html\" text=\"article_").append(article.id).append(".txt\" textChars=\"").append(article.text.length())
                 .append("\" sharinglink=\"\"");
     }
 
