@@ -77,6 +77,7 @@ final class ContentPackage {
                         files.put(dir + "/article_" + article.id + ".html", utf8(articleHtml(article)));
                         files.put(dir + "/article_" + article.id + ".txt", utf8(article.text));
                         files.put(dir + "/article_" + article.id + ".png", png(320, 200, Color.LIGHT_GRAY));
+                        files.put(dir + "/article_" + article.id + ".txt", utf8(article.title + "\n" + article.text));
                     }
                 }
             }
