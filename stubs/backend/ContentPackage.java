@@ -75,7 +75,6 @@ final class ContentPackage {
                     files.put(dir + "/section_" + section.id + SUFFIX + ".xml", utf8(sectionXml(issue, section)));
                     for (SampleData.Article article : section.articles) {
                         files.put(dir + "/article_" + article.id + ".html", utf8(articleHtml(article)));
-                        files.put(dir + "/article_" + article.id + ".txt", utf8(article.text));
                         files.put(dir + "/article_" + article.id + ".png", png(320, 200, Color.LIGHT_GRAY));
                         files.put(dir + "/article_" + article.id + ".txt", utf8(article.title + "\n" + article.text));
                     }
