@@ -62,6 +62,10 @@ final class Backend {
     private final Map<String, Set<String>> bookmarkListDevices = new HashMap<>();
     /** download key -> issue id */
     private final Map<String, Integer> downloadKeys = new HashMap<>();
+    /** Sign-in stand-in: its discovery address once started (null: logins by password), codes and access tokens to users. */
+    String openIdConfigUrl;
+    private final Map<String, SampleData.User> signInCodes = new HashMap<>();
+    private final Map<String, SampleData.User> accessTokens = new HashMap<>();
     final List<JsonObject> statsEvents = new ArrayList<>();
     final List<JsonElement> trackerEvents = new ArrayList<>();
     private String maintenanceMessage;
@@ -191,10 +195,14 @@ final class Backend {
         features.addProperty("shareLink", true);
         features.addProperty("powerSearch", true);
         settings.add("features", features);
-        // logins are checked by verifyLogin with user name and password; OAuth2 sign-in is not rebuilt
+        // logins are checked by verifyLogin with user name and password, or with the sign-in stand-in's access token once it runs
         JsonObject abo = new JsonObject();
-        abo.addProperty("authType", "CUSTOM_PASSWORD");
-        abo.addProperty("appAuth", false);
+        abo.addProperty("authType", openIdConfigUrl == null ? "CUSTOM_PASSWORD" : "OAUTH2_OIDC");
+        abo.addProperty("appAuth", openIdConfigUrl != null);
+        abo.addProperty("oidcConfigUrl", openIdConfigUrl);
+        abo.addProperty("authClientId", "app");
+        abo.addProperty("redirectUrl", "at.apa.pdfwlclient.vrm_zentralhessen:/oauth2redirect");
+        abo.addProperty("scopes", "openid");
         settings.add("aboSettings", abo);
         settings.add("updateInfo", JsonNull.INSTANCE);
         JsonObject tracker = new JsonObject();
@@ -419,6 +427,7 @@ final class Backend {
     // ---- subscription logins
 
     private SampleData.User user(JsonObject credentials) {
+        if (str(credentials, "accessToken") != null) return accessTokens.get(str(credentials, "accessToken"));
         for (SampleData.User user : data.users) {
             if (user.username.equalsIgnoreCase(String.valueOf(str(credentials, "username"))) && user.password.equals(str(credentials, "password"))) return user;
         }
@@ -451,6 +460,27 @@ final class Backend {
         device.addProperty("loginTime", clock.getAsLong());
         response.addProperty("aboResultCode", "ALLOW");
         return response;
+    }
+
+    /** The sign-in stand-in's login: a one-time code for a right password, else null. */
+    synchronized String signInCode(String username, String password) {
+        JsonObject credentials = new JsonObject();
+        credentials.addProperty("username", username);
+        credentials.addProperty("password", password);
+        SampleData.User user = user(credentials);
+        if (user == null) return null;
+        String code = UUID.randomUUID().toString();
+        signInCodes.put(code, user);
+        return code;
+    }
+
+    /** Trades a code once for an access token, which verifyLogin then takes; null for an unknown code. */
+    synchronized String accessToken(String code) {
+        SampleData.User user = code == null ? null : signInCodes.remove(code);
+        if (user == null) return null;
+        String token = UUID.randomUUID().toString();
+        accessTokens.put(token, user);
+        return token;
     }
 
     synchronized JsonObject premiumContentTypes(JsonObject credentials) {

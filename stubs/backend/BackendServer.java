@@ -107,6 +107,7 @@ public final class BackendServer {
     private final Backend backend;
     private final List<Object[]> routes = new ArrayList<>();
     private HttpServer server;
+    private SignInServer signIn;
     private java.util.concurrent.ExecutorService executor;
 
     public BackendServer() {
@@ -306,7 +307,15 @@ public final class BackendServer {
         return this;
     }
 
+    /** Starts the sign-in stand-in; from then on the settings choose OAuth login (AppAuth) through it. */
+    public synchronized SignInServer startSignIn() throws IOException, InterruptedException {
+        signIn = new SignInServer(backend).start();
+        backend.openIdConfigUrl = signIn.baseUrl() + ".well-known/openid-configuration";
+        return signIn;
+    }
+
     public synchronized void stop() {
+        if (signIn != null) signIn.stop();
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();

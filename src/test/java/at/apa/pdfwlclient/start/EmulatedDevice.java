@@ -123,8 +123,8 @@ public final class EmulatedDevice {
 
     /**
      * Forgets what the app keeps in statics (the activity tracker's states and listeners, the
-     * Room database), which Robolectric's sandbox keeps from one test to the next, as a new
-     * process would. Runs before a test's Application is created (@BeforeClass, @After).
+     * Room database, the OAuth state), which Robolectric's sandbox keeps from one test to the
+     * next, as a new process would. Runs before a test's Application is created (@BeforeClass, @After).
      */
     public static void newProcess() throws ReflectiveOperationException {
         for (java.lang.reflect.Field f : app.util.ActivityTracker.class.getDeclaredFields()) {
@@ -138,6 +138,9 @@ public final class EmulatedDevice {
         java.lang.reflect.Field db = at.apa.pdfwlclient.data.local.room.MpsRoomDb.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        java.lang.reflect.Field authState = app.appauth.AuthStateManager.class.getDeclaredField("instanceRef");
+        authState.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicReference<Object>) authState.get(null)).set(new java.lang.ref.WeakReference<>(null));
     }
 
     /** Launches the manifest's launcher activity and runs until the app is quiet. */
@@ -178,6 +181,21 @@ public final class EmulatedDevice {
             if (next != null) return next;
         }
         throw new IllegalStateException("no activity started");
+    }
+
+    /**
+     * Hands this intent to the current screen (as a browser hands a redirect back to the app),
+     * runs, and delivers the screen's result to the screen below it once it finishes.
+     */
+    public Activity newIntent(Intent intent) throws Exception {
+        ActivityController<? extends Activity> top = screen;
+        Intent request = top.get().getIntent();
+        top.newIntent(intent);
+        if (!top.get().isFinishing()) top.pause().resume();
+        run();
+        screen = screens.get(screens.indexOf(top) - 1);
+        shadowOf(screen.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        return run();
     }
 
     /** Taps the view with this id on the current screen, then runs until the app is quiet. */
