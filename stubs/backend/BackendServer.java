@@ -191,7 +191,7 @@ public final class BackendServer {
         // billing is not rebuilt: purchases are never verified, there is nothing to restore
         route("GET", api + "/paymentProduct/findByPlatform", r -> {
             r.device();
-            return JsonParser.parseString("[{\"productId\":\"abo_monat\",\"type\":\"subs\"},{\"productId\":\"ausgabe_einzeln\",\"type\":\"inapp\"}]");
+            return JsonParser.parseString("[{\"productId\":\"abo_monat\",\"type\":\"SUBSCRIPTION\"},{\"productId\":\"ausgabe_einzeln\",\"type\":\"ISSUE\"}]");
         });
         route("POST", api + "/payment/verify", r -> {
             r.device();
