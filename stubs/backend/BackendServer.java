@@ -107,6 +107,7 @@ public final class BackendServer {
     private final Backend backend;
     private final List<Object[]> routes = new ArrayList<>();
     private HttpServer server;
+    private SignInServer signIn;
     private java.util.concurrent.ExecutorService executor;
 
     public BackendServer() {
@@ -190,7 +191,7 @@ public final class BackendServer {
         // billing is not rebuilt: purchases are never verified, there is nothing to restore
         route("GET", api + "/paymentProduct/findByPlatform", r -> {
             r.device();
-            return JsonParser.parseString("[{\"productId\":\"abo_monat\",\"type\":\"subs\"},{\"productId\":\"ausgabe_einzeln\",\"type\":\"inapp\"}]");
+            return JsonParser.parseString("[{\"productId\":\"abo_monat\",\"type\":\"SUBSCRIPTION\"},{\"productId\":\"ausgabe_einzeln\",\"type\":\"ISSUE\"}]");
         });
         route("POST", api + "/payment/verify", r -> {
             r.device();
@@ -306,7 +307,15 @@ public final class BackendServer {
         return this;
     }
 
+    /** Starts the sign-in stand-in; from then on the settings choose OAuth login (AppAuth) through it. */
+    public synchronized SignInServer startSignIn() throws IOException, InterruptedException {
+        signIn = new SignInServer(backend).start();
+        backend.openIdConfigUrl = signIn.baseUrl() + ".well-known/openid-configuration";
+        return signIn;
+    }
+
     public synchronized void stop() {
+        if (signIn != null) signIn.stop();
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
