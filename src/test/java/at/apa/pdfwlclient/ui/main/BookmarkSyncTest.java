@@ -49,7 +49,9 @@ public class BookmarkSyncTest extends OpenedMagazine {
         for (Fragment start : main.getSupportFragmentManager().getFragments()) {
             if (start instanceof MainBaseFragment) ((MainBaseFragment) start).openIssueWithParameters("3001", null, "30011", 0);
         }
-        ArticleReaderActivity reader = (ArticleReaderActivity) device.run();
+        android.app.Activity opened = device.run();
+        for (int wait = 0; wait < 3 && !(opened instanceof ArticleReaderActivity); wait++) opened = device.run(); // the download may take longer
+        ArticleReaderActivity reader = (ArticleReaderActivity) opened;
         reader.articleReaderPresenter.setBookmarked(reader.getCurrentNewsItem());
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_personal);
         device.run();
