@@ -51,6 +51,8 @@ public abstract class OpenedMagazine {
                 break;
             }
         }
-        return device.run();
+        Activity opened = device.run();
+        for (int wait = 0; wait < 3 && opened == main; wait++) opened = device.run(); // the download may take longer
+        return opened;
     }
 }
