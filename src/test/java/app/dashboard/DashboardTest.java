@@ -16,11 +16,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.main.FromTheStart;
 import at.apa.pdfwlclient.ui.audio.AudioPodcastPlaylistActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
-import backend.BackendServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,8 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,28 +36,11 @@ import org.robolectric.RobolectricTestRunner;
  * backend stand-in, and pull-to-refresh reloading them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class DashboardTest extends FromTheStart {
 
     @Test
     public void widgetsFillFromTheBackendAndPullToRefreshReloads() throws Exception {
-        EmulatedDevice device = new EmulatedDevice();
-        device.launch();
-        for (int page = 0; page < 4; page++) {
-            device.tap(R.id.onboarding_next);
-        }
-        Activity main = device.tap(R.id.onboarding_later);
+        Activity main = device.firstStart();
 
         assertTrue(((RecyclerView) widget(main, R.id.widget_latestissues_oneissue, R.id.latestissues_recyclerview)).getAdapter().getItemCount() > 0);
         assertEquals(1, ((ViewPager2) widget(main, R.id.widget_latestissues_magazine, R.id.latestissues_viewpager)).getAdapter().getItemCount());

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import app.main.MainBaseFragment;
 import at.apa.pdfwlclient.start.EmulatedDevice;
-import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import backend.BackendServer;
 
@@ -42,9 +41,12 @@ public abstract class OpenedMagazine {
 
     /** Goes from the first start to the main screen and opens the magazine there. */
     protected Activity openMagazine(String newsItemId) throws Exception {
-        device.launch();
-        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
-        main = device.tap(R.id.onboarding_later);
+        main = device.firstStart();
+        return openMagazine(main, newsItemId);
+    }
+
+    /** Opens the magazine at this article from the main screen and waits for the reader. */
+    protected Activity openMagazine(Activity main, String newsItemId) throws Exception {
         for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainBaseFragment) {
                 ((MainBaseFragment) fragment).openIssueWithParameters("3001", null, newsItemId, 0);

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.main.FromTheStart;
 import app.config.AppPreferences;
 import app.data.dao.IssueDao;
 
@@ -49,13 +49,10 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,21 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in's issues, a row's archive grid (paged, narrowed by the date picker), the sub-issue picker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EmulatedDevice.NewDeviceApp.class)
-public class ShelvesTest {
-
-    private static BackendServer server;
-    private EmulatedDevice device;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class ShelvesTest extends FromTheStart {
 
     @After
     public void leaveTheApp() {
@@ -92,16 +75,8 @@ public class ShelvesTest {
 
     /** The same, logging in on the onboarding's login page when a user is given. */
     private Activity openTab(int tab, String user, String password) throws Exception {
-        device = new EmulatedDevice();
-        Activity screen = device.launch();
-        for (int page = 0; page < 4; page++) screen = device.tap(R.id.onboarding_next);
-        if (user == null) {
-            device.tap(R.id.onboarding_later);
-        } else {
-            ((TextView) screen.findViewById(R.id.onbarding_username)).setText(user);
-            ((TextView) screen.findViewById(R.id.onbarding_password)).setText(password);
-            device.tap(R.id.onboarding_next);
-        }
+        if (user == null) device.firstStart();
+        else device.firstStart(user, password);
         return tab == 0 ? device.run() : device.tap(tab);
     }
 
@@ -249,7 +224,6 @@ public class ShelvesTest {
 
     @Test
     public void theAutomaticDeletionKeepsTheSetNumberOfNewestIssues() throws Exception {
-        device = new EmulatedDevice();
         Application app = RuntimeEnvironment.getApplication();
         IssueDao issues = MpsRoomDb.Companion.getDatabase(app).issueDao();
         for (int saved = 1; saved <= 4; saved++) {

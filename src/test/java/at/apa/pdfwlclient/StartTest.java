@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
-import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.main.FromTheStart;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
-import backend.BackendServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +20,10 @@ import org.robolectric.RobolectricTestRunner;
  * tapping through its pages and "later" on the login page opens the main screen with its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+public class StartTest extends FromTheStart {
 
     @Test
     public void firstStartGoesThroughTheOnboardingToTheMainScreen() throws Exception {
-        EmulatedDevice device = new EmulatedDevice();
         Activity screen = device.launch();
         assertEquals(OnboardingActivity.class, screen.getClass());
 
@@ -52,6 +35,5 @@ public class StartTest {
         assertEquals(MainActivity.class, screen.getClass());
         assertNotNull(screen.findViewById(R.id.bottom_navigation));
         assertNotNull(screen.findViewById(R.id.widget_latestissues_oneissue));
-        device.close(); // for the starts of other tests in this process
     }
 }

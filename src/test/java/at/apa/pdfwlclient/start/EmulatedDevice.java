@@ -24,15 +24,19 @@ import android.view.View;
 import app.util.ActivityTracker;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import android.widget.TextView;
+import app.appauth.AuthStateManager;
 import androidx.media3.session.MediaSessionService;
 import at.apa.pdfwlclient.audio.podcast.PlaybackService;
 import at.apa.pdfwlclient.audio.tts.TTSAudioService;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import androidx.work.impl.WorkManagerImpl;
-import at.apa.pdfwlclient.APAWlApp;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -87,15 +91,6 @@ public final class EmulatedDevice {
         // startup ends, would keep the looper busy for ever).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        // a new process: the app's static activity tracker forgets that of an
-        // earlier device in this JVM (the first screen brings the app to the foreground again)
-        try {
-            forget(ActivityTracker.class, "activityStates", new HashMap<>());
-            forget(ActivityTracker.class, "trackedActivities", new ArrayList<>());
-            forget(ActivityTracker.class, "currentAppState", null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The text-to-speech service and the speech engine, as the TTS player binds them. */
@@ -107,12 +102,6 @@ public final class EmulatedDevice {
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
         ShadowTextToSpeech.addVoice(new Voice("de-DE-standard", Locale.GERMANY, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, Set.of()));
-    }
-
-    private static void forget(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /**
@@ -140,24 +129,32 @@ public final class EmulatedDevice {
 
     /**
      * Forgets what the app keeps in statics (the activity tracker's states and listeners, the
-     * Room database, the OAuth state), which Robolectric's sandbox keeps from one test to the
-     * next, as a new process would. Runs before a test's Application is created (@BeforeClass, @After).
+     * Room database, WorkManager, the OAuth state), which Robolectric's sandbox keeps from one
+     * test to the next, as a new process would: the next start begins as on a new device. Runs
+     * only between starts (before a test's Application is created, or after a test), never
+     * while the app runs (a second Room instance would miss its workers' changes).
      */
-    public static void newProcess() throws ReflectiveOperationException {
-        for (java.lang.reflect.Field f : app.util.ActivityTracker.class.getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
-            f.setAccessible(true);
-            Object value = f.get(null);
-            if (value instanceof java.util.Collection) ((java.util.Collection<?>) value).clear();
-            if (value instanceof java.util.Map) ((java.util.Map<?, ?>) value).clear();
-            if (f.getName().equals("currentAppState")) f.set(null, null);
+    public static void newProcess() {
+        try {
+            for (Field f : ActivityTracker.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                Object value = f.get(null);
+                if (value instanceof Collection) ((Collection<?>) value).clear();
+                if (value instanceof Map) ((Map<?, ?>) value).clear();
+                if (f.getName().equals("currentAppState")) f.set(null, null);
+            }
+            for (Field instance : new Field[]{MpsRoomDb.class.getDeclaredField("instance"),
+                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field authState = AuthStateManager.class.getDeclaredField("instanceRef");
+            authState.setAccessible(true);
+            ((AtomicReference<Object>) authState.get(null)).set(new WeakReference<>(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        java.lang.reflect.Field db = at.apa.pdfwlclient.data.local.room.MpsRoomDb.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        java.lang.reflect.Field authState = app.appauth.AuthStateManager.class.getDeclaredField("instanceRef");
-        authState.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicReference<Object>) authState.get(null)).set(new java.lang.ref.WeakReference<>(null));
     }
 
     /** Launches the manifest's launcher activity and runs until the app is quiet. */
@@ -174,11 +171,25 @@ public final class EmulatedDevice {
         return run();
     }
 
-    /** A first start: the launcher activity, then through the onboarding's pages ("later" on the last) to the main screen. */
-    public Activity firstStart() throws Exception {
+    /** Launches the app and taps through the onboarding up to its last page (the login). */
+    public Activity toTheLogin() throws Exception {
         launch();
         for (int page = 0; page < 4; page++) tap(R.id.onboarding_next);
+        return screen.get();
+    }
+
+    /** A first start: the launcher activity, then through the onboarding's pages ("later" on the last) to the main screen. */
+    public Activity firstStart() throws Exception {
+        toTheLogin();
         return tap(R.id.onboarding_later);
+    }
+
+    /** A first start that logs this user in on the onboarding's last page. */
+    public Activity firstStart(String user, String password) throws Exception {
+        Activity login = toTheLogin();
+        ((TextView) login.findViewById(R.id.onbarding_username)).setText(user);
+        ((TextView) login.findViewById(R.id.onbarding_password)).setText(password);
+        return tap(R.id.onboarding_next);
     }
 
     /** Starts the activity of this intent (as a tapped notification does) and runs until the app is quiet. */
@@ -268,32 +279,6 @@ public final class EmulatedDevice {
             if (!open.get().isDestroyed()) open.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        forgetEarlierStarts();
-    }
-
-    /**
-     * Each test gets new files, but the app's database and WorkManager instances of an earlier
-     * start would live on in this process: they are dropped, so the next start begins as on a new
-     * device.
-     */
-    static void forgetEarlierStarts() {
-        try {
-            for (java.lang.reflect.Field instance : new java.lang.reflect.Field[]{MpsRoomDb.class.getDeclaredField("instance"),
-                    WorkManagerImpl.class.getDeclaredField("sDefaultInstance"), WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The app, started as on a new device (for tests: {@code @Config(application = EmulatedDevice.NewDeviceApp.class)}). */
-    public static class NewDeviceApp extends APAWlApp {
-        @Override
-        public void onCreate() {
-            forgetEarlierStarts();
-            super.onCreate();
-        }
+        newProcess();
     }
 }

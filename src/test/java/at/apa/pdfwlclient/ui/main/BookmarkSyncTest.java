@@ -2,15 +2,9 @@ package at.apa.pdfwlclient.ui.main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.widget.EditText;
-
 import app.config.AppPreferences;
-import app.main.MainBaseFragment;
 import at.apa.pdfwlclient.data.model.api.BookmarkItem;
 import at.apa.pdfwlclient.data.model.api.BookmarkList;
 import at.apa.pdfwlclient.OpenedMagazine;
@@ -34,11 +28,7 @@ public class BookmarkSyncTest extends OpenedMagazine {
 
     @Test
     public void withSyncABookmarkGoesUpAndOneOnTheServerComesDown() throws Exception {
-        device.launch();
-        for (int page = 0; page < 4; page++) device.tap(R.id.onboarding_next);
-        ((EditText) device.run().findViewById(R.id.onbarding_username)).setText("abo@example.org");
-        ((EditText) device.run().findViewById(R.id.onbarding_password)).setText("abo123");
-        MainActivity main = (MainActivity) device.tap(R.id.onboarding_next);
+        MainActivity main = (MainActivity) device.firstStart("abo@example.org", "abo123");
         // another device of the user puts the magazine's second article on the user's list
         BookmarkList list = new BookmarkList(new AppPreferences(main).getBookmarksListId(), null, null);
         list.setBookmarkItems(List.of(new BookmarkItem(null, 3001, "2026-12-16T00:00:00.000+0000", "Wochenend-Magazin",
@@ -46,12 +36,7 @@ public class BookmarkSyncTest extends OpenedMagazine {
         main.api.syncBookmarkList(list).subscribeOn(Schedulers.io()).blockingGet();
 
         // this device bookmarks the first one in the reader, then shows its bookmarks
-        for (Fragment start : main.getSupportFragmentManager().getFragments()) {
-            if (start instanceof MainBaseFragment) ((MainBaseFragment) start).openIssueWithParameters("3001", null, "30011", 0);
-        }
-        android.app.Activity opened = device.run();
-        for (int wait = 0; wait < 3 && !(opened instanceof ArticleReaderActivity); wait++) opened = device.run(); // the download may take longer
-        ArticleReaderActivity reader = (ArticleReaderActivity) opened;
+        ArticleReaderActivity reader = (ArticleReaderActivity) openMagazine(main, "30011");
         reader.articleReaderPresenter.setBookmarked(reader.getCurrentNewsItem());
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_personal);
         device.run();

@@ -33,7 +33,7 @@ public abstract class FromTheStart {
     }
 
     @After
-    public void endProcess() throws Exception {
+    public void endProcess() {
         EmulatedDevice.newProcess();
     }
 
@@ -44,16 +44,11 @@ public abstract class FromTheStart {
 
     /** Launches the app and taps through the onboarding up to its last page (the login). */
     protected Activity toTheLastOnboardingPage() throws Exception {
-        Activity screen = device.launch();
-        for (int page = 0; page < 4; page++) {
-            screen = device.tap(R.id.onboarding_next);
-        }
-        return screen;
+        return device.toTheLogin();
     }
 
     protected MainActivity toTheMainScreen() throws Exception {
-        toTheLastOnboardingPage();
-        return (MainActivity) device.tap(R.id.onboarding_later);
+        return (MainActivity) device.firstStart();
     }
 
     /** Opens the drawer, picks the item and lets the drawer close, which runs its action. */
