@@ -190,7 +190,7 @@ final class Backend {
         settings.addProperty("serverVersion", "stand-in 1");
         JsonObject features = new JsonObject();
         features.addProperty("nativeAuthView", false);
-        features.addProperty("nativeIAP", false);
+        features.addProperty("nativeIAP", true);
         features.addProperty("voucher", true);
         features.addProperty("shareLink", true);
         features.addProperty("powerSearch", true);

@@ -191,7 +191,14 @@ public final class BackendServer {
         // billing is not rebuilt: purchases are never verified, there is nothing to restore
         route("GET", api + "/paymentProduct/findByPlatform", r -> {
             r.device();
-            return JsonParser.parseString("[{\"productId\":\"abo_monat\",\"type\":\"SUBSCRIPTION\"},{\"productId\":\"ausgabe_einzeln\",\"type\":\"ISSUE\"}]");
+            JsonArray products = new JsonArray();
+            for (String[] product : SampleData.PRODUCTS) {
+                JsonObject item = new JsonObject();
+                item.addProperty("productId", product[0]);
+                item.addProperty("type", product[1]);
+                products.add(item);
+            }
+            return products;
         });
         route("POST", api + "/payment/verify", r -> {
             r.device();
@@ -330,6 +337,11 @@ public final class BackendServer {
     /** The address the app's base URL setting points at, e.g. http://127.0.0.1:8787/. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The products of the sample data as the app store sells them: id, type, name, description, price in euro micros, billing period. */
+    public static List<String[]> storeProducts() {
+        return List.of(SampleData.PRODUCTS);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -163,6 +163,15 @@ final class SampleData {
             {"Bibliothek verlängert die Öffnungszeiten", "Samstags ist die Stadtbibliothek nun bis sechzehn Uhr geöffnet."},
     };
 
+    /**
+     * The products the app sells through the app store: id and type (as the backend lists them),
+     * then the store's name, description, price in euro micros and billing period (subscriptions).
+     */
+    static final String[][] PRODUCTS = {
+            {"abo_monat", "SUBSCRIPTION", "Digital-Abo", "Alle Ausgaben und Artikel, monatlich kündbar", "9990000", "P1M"},
+            {"ausgabe_einzeln", "ISSUE", "Einzelausgabe", "Eine Ausgabe der Zeitung", "1490000", ""},
+    };
+
     SampleData(LocalDate today) {
         regions.add(new Region("NORD", "Region Nord", "MITTE", true));
         regions.add(new Region("SUED", "Region Süd", "MITTE", false));

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The device the app runs on under Robolectric, as the start and the start test use it: an
  * emulator (the splash skips its Play services check there) with mounted storage and a WebView,
- * notifications allowed and no Play Store (billing answers unavailable). It launches the
+ * notifications allowed and a Play Store whose billing answers unpaid (PlayStoreStandIn). It launches the
  * manifest's launcher activity and follows the activities the app starts, as the system would.
  */
 public final class EmulatedDevice {
@@ -82,6 +82,7 @@ public final class EmulatedDevice {
         // the system does; its connection follows.
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         bindOnDemand(PlaybackService.class, MediaSessionService.SERVICE_INTERFACE);
+        PlayStoreStandIn.install(app);
         // Frames follow the clock, which run() moves on with real time, as on a device
         // (unpaused, each frame moves the clock on, and the splash, which redraws until the
         // startup ends, would keep the looper busy for ever).

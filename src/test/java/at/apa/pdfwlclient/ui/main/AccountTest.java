@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.data.model.api.IssueDetailsResponseWrapper;
-import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
+import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity;
 import at.apa.pdfwlclient.ui.onboarding.OnboardingActivity;
 import at.apa.pdfwlclient.ui.talvazo.TalvaZoActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
@@ -24,7 +24,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Login, logout, purchases and vouchers from the start, as a user goes through them, against the
  * backend stand-in: the onboarding's login page checks the subscription (abo2/verifyLogin), the
- * drawer logs out and redeems vouchers, the login page's buy link starts a purchase.
+ * drawer logs out, redeems vouchers and shows the products for sale, whose purchase starts there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends FromTheStart {
@@ -91,17 +90,16 @@ public class AccountTest extends FromTheStart {
     }
 
     @Test
-    public void aPurchaseEndsUnpaidWithoutThePlayStore() throws Exception {
+    public void theProductListShowsAndAPurchaseEndsUnpaid() throws Exception {
         MainActivity main = toTheMainScreen();
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
-                AuthActivity.Companion.createIntent(main, server.baseUrl() + "web/auth", PAID_ISSUE, null)).setup().get();
+        Activity shop = drawer(main, R.id.nav_showsubscriptions);
+        assertEquals(NativeAuthActivity.class, shop.getClass());
+        // the backend's subscription, with the store's name and price
+        assertEquals("Digital-Abo", ((TextView) shop.findViewById(R.id.authview_issue_paymenttype)).getText().toString());
+        assertTrue(((TextView) shop.findViewById(R.id.authview_issue_button)).getText().toString().startsWith("9,99€"));
 
-        // the shop page's buy link
-        auth.mAuthDialogWebViewClient.shouldOverrideUrlLoading(new WebView(auth), "MPS.buyAndroidProduct://buy?productId=ausgabe_einzeln");
-        device.run();
-
-        assertEquals(auth.getString(R.string.error_billing_serviceunavailable), ShadowToast.getTextOfLatestToast());
-        assertFalse(auth.isFinishing());
+        shop = device.tap(R.id.authview_issue_button);
+        assertFalse(shop.isFinishing());
         assertFalse(paidIssueAuthorized(main));
     }
 }
