@@ -47,7 +47,7 @@ final class PlayStoreStandIn {
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
     }
 
-    /** The calls of the library's service interface that the app's billing makes, by their names there. */
+    /** The calls of the library's service interface (Play Billing 7.1.1) that the app's billing makes, by their names there. */
     private static Object answer(Binder binder, Method call, Object[] args) throws JSONException {
         switch (call.getName()) {
             case "asBinder": return binder;
