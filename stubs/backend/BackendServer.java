@@ -323,6 +323,11 @@ public final class BackendServer {
         server = null;
     }
 
+    /** Puts the backend into maintenance with this message (null ends it), as its operators do. */
+    public void setMaintenance(String message) {
+        backend.setMaintenance(message);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
