@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkManager;
 
 import app.config.AppPreferences;
 import at.apa.pdfwlclient.OpenedMagazine;
@@ -56,6 +57,8 @@ public class GuidanceSheetsTest extends OpenedMagazine {
         offer.getDialog().findViewById(R.id.positive_button).performClick();
         assertEquals(PreferenceActivity.class, device.run().getClass());
         assertTrue(new AppPreferences(app).isAutomaticDeletionEnabled());
+        device.launch(); // the next start schedules the automatic deletion
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("StartAutomaticDeletionWorker").get().size());
     }
 
     @Test
