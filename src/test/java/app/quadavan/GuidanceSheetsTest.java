@@ -19,7 +19,6 @@ import app.config.AppPreferences;
 import at.apa.pdfwlclient.OpenedMagazine;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
-import at.apa.pdfwlclient.start.EmulatedDevice;
 import at.apa.pdfwlclient.ui.articlereader.ArticleReaderActivity;
 import at.apa.pdfwlclient.ui.settings.PreferenceActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
@@ -28,14 +27,12 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The guidance and maintenance sheets where the app opens them: the automatic-deletion offer once
  * 30 issues are downloaded, the maintenance sheet while the backend is in maintenance, the
  * article reader's icons on its first opening.
  */
-@Config(application = EmulatedDevice.NewDeviceApp.class)
 public class GuidanceSheetsTest extends OpenedMagazine {
 
     private static QuadaVanDialogFragment sheet(Activity screen) {
