@@ -189,7 +189,8 @@ final class Backend {
         settings.addProperty("id", 1);
         settings.addProperty("serverVersion", "stand-in 1");
         JsonObject features = new JsonObject();
-        features.addProperty("nativeAuthView", false);
+        // the native login form instead of the web login: -Dbackend.nativeAuthView=true
+        features.addProperty("nativeAuthView", Boolean.getBoolean("backend.nativeAuthView"));
         features.addProperty("nativeIAP", false);
         features.addProperty("voucher", true);
         features.addProperty("shareLink", true);
@@ -455,9 +456,15 @@ final class Backend {
             return response;
         }
         JsonObject device = devices.get(deviceId);
-        device.addProperty("aboLoggedIn", true);
         device.addProperty("aboId", user.id);
         device.addProperty("loginTime", clock.getAsLong());
+        if (otherDevicesLoggedIn(user.id, deviceId).size() >= DEVICES_PER_SUBSCRIPTION) {
+            response.addProperty("aboResultCode", "DENY_DEVICE_LIMIT");
+            response.addProperty("customerErrorMessage", "Das Abo ist schon auf " + DEVICES_PER_SUBSCRIPTION + " Geräten angemeldet.");
+            response.addProperty("customerErrorCode", "DEVICE_LIMIT");
+            return response;
+        }
+        device.addProperty("aboLoggedIn", true);
         response.addProperty("aboResultCode", "ALLOW");
         return response;
     }
@@ -503,14 +510,21 @@ final class Backend {
         device.add("aboId", JsonNull.INSTANCE);
     }
 
-    /** Logs out the devices of this device's subscription that were logged in longest, above the limit. */
+    /** Logs out the other devices of the subscription this device logs in to that were logged in longest, so that it fits within the limit. */
     synchronized void ensureAboDeviceLimit(String deviceId) {
         String aboId = str(devices.get(deviceId), "aboId");
         if (aboId == null) return;
-        List<JsonObject> loggedIn = new ArrayList<>();
-        for (JsonObject device : devices.values()) if (aboId.equals(str(device, "aboId"))) loggedIn.add(device);
+        List<JsonObject> loggedIn = otherDevicesLoggedIn(aboId, deviceId);
         loggedIn.sort(Comparator.comparingLong(d -> d.get("loginTime").getAsLong()));
-        for (int i = 0; i < loggedIn.size() - DEVICES_PER_SUBSCRIPTION; i++) logout(str(loggedIn.get(i), "id"));
+        for (int i = 0; i <= loggedIn.size() - DEVICES_PER_SUBSCRIPTION; i++) logout(str(loggedIn.get(i), "id"));
+    }
+
+    private List<JsonObject> otherDevicesLoggedIn(String aboId, String deviceId) {
+        List<JsonObject> loggedIn = new ArrayList<>();
+        for (JsonObject device : devices.values()) {
+            if (aboId.equals(str(device, "aboId")) && device.get("aboLoggedIn").getAsBoolean() && !deviceId.equals(str(device, "id"))) loggedIn.add(device);
+        }
+        return loggedIn;
     }
 
     // ---- vouchers

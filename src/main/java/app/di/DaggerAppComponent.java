@@ -1463,6 +1463,7 @@ public final class DaggerAppComponent implements AppInjector {
     @Override
     public void inject(LoginFragment fragment) {
       injectBaseFragment(fragment);
+      fragment.onboardingLoginPresenter = new OnboardingLoginPresenter(dataManagerProvider.get(), loginHelperProvider.get(), appConfigProvider.get(), dateFormatterProvider.get());
       fragment.navigator = loginHelperProvider.get();
       fragment.assetHelper = appConfigProvider.get();
       fragment.urlHelper = urlActionHandlerProvider.get();

@@ -296,4 +296,12 @@ public final class EmulatedDevice {
             super.onCreate();
         }
     }
+
+    /** Ends the finished screen and goes on with the open one below it, as the system does, until the app is quiet. */
+    public Activity back() throws Exception {
+        screen.pause().stop().destroy();
+        screens.remove(screen);
+        for (ActivityController<? extends Activity> below : screens) if (!below.get().isFinishing()) screen = below;
+        return run();
+    }
 }
