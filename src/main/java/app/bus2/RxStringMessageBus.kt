@@ -58,8 +58,9 @@ open class RxStringMessageBus {
         const val USER_LOGGED_OUT = "USER_LOGGED_OUT"
         const val MESSAGE_LOGOUT = USER_LOGGED_OUT
         const val USER_LOGGED_OUT_SILENT = "USER_LOGGED_OUT_SILENT"
-        const val LOGOUT = "LOGOUT"
-        const val LOGOUT_WITH_MESSAGE = "LOGOUT_WITH_MESSAGE"
+        // A logout also signs out of AppAuth (BaseActivity); the announced one shows a message.
+        const val LOGOUT = USER_LOGGED_OUT_SILENT
+        const val LOGOUT_WITH_MESSAGE = USER_LOGGED_OUT
         // The app came back to the foreground: the splash reloads when a new day has begun.
         const val RELAUNCH_SPLASH = "RELAUNCH_SPLASH"
         const val FOREGROUND = RELAUNCH_SPLASH

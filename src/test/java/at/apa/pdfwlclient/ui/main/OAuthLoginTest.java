@@ -83,4 +83,15 @@ public class OAuthLoginTest extends FromTheStart {
         assertFalse(screen.isFinishing());
         assertFalse(new AppPreferences(screen).isLoggedIn());
     }
+
+    @Test
+    public void afterLogoutTheNextLoginAsksTheSignInPageAgain() throws Exception {
+        signInWith("abo123");
+        Activity main = device.back();
+        drawer(main, R.id.nav_logout);
+        assertFalse(new AppPreferences(main).isLoggedIn());
+        // the logout forgot AppAuth's tokens: no login with the old ones
+        assertEquals(AuthorizationManagementActivity.class, drawer(main, R.id.nav_login).getClass());
+        assertFalse(new AppPreferences(main).isLoggedIn());
+    }
 }
