@@ -282,4 +282,12 @@ public final class EmulatedDevice {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         newProcess();
     }
+
+    /** Ends the finished screen and goes on with the open one below it, as the system does, until the app is quiet. */
+    public Activity back() throws Exception {
+        screen.pause().stop().destroy();
+        screens.remove(screen);
+        for (ActivityController<? extends Activity> below : screens) if (!below.get().isFinishing()) screen = below;
+        return run();
+    }
 }
