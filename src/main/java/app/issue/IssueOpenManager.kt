@@ -604,9 +604,9 @@ class IssueOpenManager(
         val wifiSizeOptionEnabled = preferencesHelper.isDownloadSizeOption
         return if (wifiSizeOptionEnabled && !networkHelper.isWifiConnected()) {
             // Warns only when the option is on and the device is not on Wi-Fi. The stored limit
-            // defaults to 20 * 1024 * 1024 = 20,971,520 and is compared directly with zipBytes.
+            // is in megabytes (the settings' picker), 20 by default.
             issueDetailsResponseWrapper.issue!!.zipBytes >
-                preferencesHelper.getDownloadSize((20 * 1024 * 1024).toLong())
+                preferencesHelper.getDownloadSize(20) * 1024 * 1024
         } else {
             false
         }
