@@ -110,9 +110,13 @@ public class DeviceHelper {
         return isTalkBackActive(context);
     }
 
-    /** Not while an activity is only recreated (rotation): the player keeps playing then. */
+    /**
+     * Not while an activity is only recreated (rotation), nor while the podcast player's service
+     * runs: the player keeps playing then, and the other screens' mini players go on with it.
+     */
     public boolean shouldReleaseAudioPlayer(Context context) {
-        return !(context instanceof Activity && ((Activity) context).isChangingConfigurations());
+        return !(context instanceof Activity && ((Activity) context).isChangingConfigurations())
+                && !DeviceUtils.isPodcastPlayerVisible(context);
     }
 
     public boolean isTablet() {
