@@ -297,20 +297,6 @@ public final class EmulatedDevice {
         }
     }
 
-    /**
-     * The device's audio track takes its sound as fast as it plays, as a device's does
-     * (Robolectric's takes it at once, so an episode would end as soon as it starts).
-     */
-    public void realTimeAudio() {
-        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-            try {
-                Thread.sleep(1000L * data.length / (format.getFrameSizeInBytes() * format.getSampleRate()));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-    }
-
     /** Presses back on the current screen: it finishes and the screen below it comes back. */
     public Activity back() throws Exception {
         ActivityController<? extends Activity> top = screen;
@@ -320,19 +306,5 @@ public final class EmulatedDevice {
         screen.pause().resume();
         top.stop().destroy();
         return run();
-    }
-
-    /**
-     * Ends the media sessions of this start, with their players, as the end of its process would
-     * (media3 keeps its sessions in a static map, which refuses a second one of the same id).
-     */
-    @SuppressWarnings("unchecked")
-    public static void endMediaSessions() throws ReflectiveOperationException {
-        Field sessions = androidx.media3.session.MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
-        sessions.setAccessible(true);
-        for (androidx.media3.session.MediaSession session : new ArrayList<>(((java.util.Map<String, androidx.media3.session.MediaSession>) sessions.get(null)).values())) {
-            session.getPlayer().release();
-            session.release();
-        }
     }
 }
