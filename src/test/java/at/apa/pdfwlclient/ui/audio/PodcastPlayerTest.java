@@ -1,6 +1,7 @@
 package at.apa.pdfwlclient.ui.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
@@ -17,6 +18,7 @@ public class PodcastPlayerTest extends PlayingPodcast {
         assertEquals(View.VISIBLE, player.findViewById(R.id.pauseImageButton).getVisibility());
         pause(player);
         assertEquals(View.VISIBLE, player.findViewById(R.id.playImageButton).getVisibility());
+        assertTrue(kept(0) > 0);
         assertEquals(shownPosition(player), kept(0), 1000);
     }
 }
