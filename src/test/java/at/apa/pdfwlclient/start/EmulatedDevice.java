@@ -290,4 +290,15 @@ public final class EmulatedDevice {
         for (ActivityController<? extends Activity> below : screens) if (!below.get().isFinishing()) screen = below;
         return run();
     }
+
+    /** Presses back on the current screen: it finishes and the screen below it comes back. */
+    public Activity back() throws Exception {
+        ActivityController<? extends Activity> top = screen;
+        top.get().onBackPressed();
+        top.pause();
+        screen = screens.get(screens.indexOf(top) - 1);
+        screen.pause().resume();
+        top.stop().destroy();
+        return run();
+    }
 }
