@@ -283,20 +283,16 @@ public final class EmulatedDevice {
         newProcess();
     }
 
-    /** Ends the finished screen and goes on with the open one below it, as the system does, until the app is quiet. */
-    public Activity back() throws Exception {
-        screen.pause().stop().destroy();
-        screens.remove(screen);
-        for (ActivityController<? extends Activity> below : screens) if (!below.get().isFinishing()) screen = below;
-        return run();
-    }
-
-    /** Presses back on the current screen: it finishes and the screen below it comes back. */
+    /**
+     * Leaves the current screen as the back key does (one that already finishes just ends), and
+     * goes on with the open screen below it, resumed, until the app is quiet.
+     */
     public Activity back() throws Exception {
         ActivityController<? extends Activity> top = screen;
-        top.get().onBackPressed();
+        if (!top.get().isFinishing()) top.get().onBackPressed();
         top.pause();
-        screen = screens.get(screens.indexOf(top) - 1);
+        screens.remove(top);
+        for (ActivityController<? extends Activity> below : screens) if (!below.get().isFinishing()) screen = below;
         screen.pause().resume();
         top.stop().destroy();
         return run();
