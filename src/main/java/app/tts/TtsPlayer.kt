@@ -709,7 +709,8 @@ class TtsPlayer(
 
         private val defaultUtteranceId = "CustomTTS"
         private var currentUtteranceId = ""
-        private var paused = false
+        // nothing is spoken yet: play() starts the current item from its progress
+        private var paused = true
         private var pendingRunnable: Runnable? = null
         private var startTimestamp: Long = 0L
         private var pauseTimestamp: Long = 0L

@@ -296,4 +296,53 @@ public final class EmulatedDevice {
             super.onCreate();
         }
     }
+
+    /** TalkBack on, as the app checks it: accessibility with touch exploration. */
+    public void screenReader() {
+        android.view.accessibility.AccessibilityManager manager = app.getSystemService(android.view.accessibility.AccessibilityManager.class);
+        shadowOf(manager).setEnabled(true);
+        shadowOf(manager).setTouchExplorationEnabled(true);
+    }
+
+    /** Lists this service of the app as running, as the system lists one the app holds bound (Robolectric lists none). */
+    public void running(Class<? extends Service> type) {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, type);
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>(app.getSystemService(ActivityManager.class).getRunningServices(Integer.MAX_VALUE));
+        services.add(running);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(services);
+    }
+
+    /**
+     * Hands each service start of the app (a media button's) to the running text-to-speech
+     * service, as the system does (Robolectric only records them), and runs until quiet.
+     */
+    public Activity deliverServiceStarts() throws Exception {
+        for (Intent start = shadowOf(app).getNextStartedService(); start != null; start = shadowOf(app).getNextStartedService()) {
+            final Intent delivered = start;
+            app.bindService(delivered, new android.content.ServiceConnection() {
+                @Override
+                public void onServiceConnected(ComponentName name, IBinder binder) {
+                    ((TTSAudioService.LocalBinder) binder).getService().onStartCommand(delivered, 0, 1);
+                }
+
+                @Override
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            }, 0);
+        }
+        return run();
+    }
+
+    /** The back key: the current screen finishes and the one below it comes to the front again. */
+    public Activity back() throws Exception {
+        ActivityController<? extends Activity> top = screen;
+        top.get().onBackPressed();
+        top.pause().stop().destroy();
+        for (int below = screens.indexOf(top) - 1; below >= 0 && screen == top; below--) {
+            if (!screens.get(below).get().isFinishing()) screen = screens.get(below);
+        }
+        screen.pause().resume();
+        return run();
+    }
 }
