@@ -318,8 +318,12 @@ public final class EmulatedDevice {
      * service, as the system does (Robolectric only records them), and runs until quiet.
      */
     public Activity deliverServiceStarts() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the broadcasts that start them
+        List<Intent> starts = new ArrayList<>();
         for (Intent start = shadowOf(app).getNextStartedService(); start != null; start = shadowOf(app).getNextStartedService()) {
-            final Intent delivered = start;
+            if (start.getComponent() != null && start.getComponent().getClassName().equals(TTSAudioService.class.getName())) starts.add(start);
+        }
+        for (Intent delivered : starts) {
             app.bindService(delivered, new android.content.ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -331,6 +335,7 @@ public final class EmulatedDevice {
                 }
             }, 0);
         }
+        while (shadowOf(app).getNextStartedService() != null) ; // Robolectric lists these binds as starts too
         return run();
     }
 
