@@ -37,6 +37,7 @@ import at.apa.pdfwlclient.audio.tts.TTSAudioService;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import androidx.work.impl.WorkManagerImpl;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -291,8 +292,9 @@ public final class EmulatedDevice {
         ActivityController<? extends Activity> top = screen;
         if (!top.get().isFinishing()) top.get().onBackPressed();
         top.pause();
-        screens.remove(top);
-        for (ActivityController<? extends Activity> below : screens) if (!below.get().isFinishing()) screen = below;
+        for (int below = screens.indexOf(top) - 1; below >= 0 && screen == top; below--) {
+            if (!screens.get(below).get().isFinishing()) screen = screens.get(below);
+        }
         screen.pause().resume();
         top.stop().destroy();
         return run();
@@ -337,18 +339,6 @@ public final class EmulatedDevice {
             }, 0);
         }
         while (shadowOf(app).getNextStartedService() != null) ; // Robolectric lists these binds as starts too
-        return run();
-    }
-
-    /** The back key: the current screen finishes and the one below it comes to the front again. */
-    public Activity back() throws Exception {
-        ActivityController<? extends Activity> top = screen;
-        top.get().onBackPressed();
-        top.pause().stop().destroy();
-        for (int below = screens.indexOf(top) - 1; below >= 0 && screen == top; below--) {
-            if (!screens.get(below).get().isFinishing()) screen = screens.get(below);
-        }
-        screen.pause().resume();
         return run();
     }
 }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.MainBaseFragment;
 import at.apa.pdfwlclient.audio.tts.TTSAudioService;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
-import at.apa.pdfwlclient.start.EmulatedDevice;
 import at.apa.pdfwlclient.start.LinkedMediaSessions;
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActivity;
@@ -48,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * text-to-speech playlist, which the settings, the media notification and the mini player control.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EmulatedDevice.NewDeviceApp.class, shadows = {LinkedMediaSessions.Session.class, LinkedMediaSessions.Controller.class})
+@Config(shadows = {LinkedMediaSessions.Session.class, LinkedMediaSessions.Controller.class})
 public class TextToSpeechTest extends FromTheStart {
 
     @Test
