@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Bundle;
@@ -34,7 +35,8 @@ final class PlayStoreStandIn {
     static void install(Application app) {
         ComponentName name = new ComponentName(PLAY_STORE, PLAY_STORE + ".billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(name);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(PLAY_STORE).setComponent(name);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(name, new IntentFilter(bind.getAction()));
         Binder binder = new Binder() {
             private final IInterface service = (IInterface) Proxy.newProxyInstance(zzan.class.getClassLoader(),
                     new Class<?>[]{zzan.class}, (proxy, method, args) -> answer(this, method, args));
@@ -44,7 +46,8 @@ final class PlayStoreStandIn {
                 return service;
             }
         };
-        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        // for the library's bind alone (the default binder is the app's media service's)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
     }
 
     /** The calls of the library's service interface (Play Billing 7.1.1) that the app's billing makes, by their names there. */
