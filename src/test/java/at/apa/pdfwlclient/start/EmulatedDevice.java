@@ -120,9 +120,7 @@ public final class EmulatedDevice {
             public IInterface queryLocalInterface(String descriptor) {
                 if (service == null) {
                     service = Robolectric.setupService(type).onBind(new Intent(action).setComponent(name));
-                    ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-                    running.service = name;
-                    shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+                    running(type);
                 }
                 return service.queryLocalInterface(descriptor);
             }
