@@ -9,10 +9,8 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import at.apa.pdfwlclient.start.EmulatedDevice;
+import at.apa.pdfwlclient.ui.main.FromTheStart;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
-
-import backend.BackendServer;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,12 +27,10 @@ import org.robolectric.RobolectricTestRunner;
  * login showing its not-authorized page to a user who is not logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveContentTabTest {
+public class LiveContentTabTest extends FromTheStart {
 
     @Test
     public void listsItsChannelsAndLoadsEachPage() throws Exception {
-        BackendServer server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        EmulatedDevice device = new EmulatedDevice();
         device.firstStart();
         FragmentActivity main = (FragmentActivity) device.tap(R.id.action_livecontent);
 
@@ -52,6 +48,5 @@ public class LiveContentTabTest {
         assertEquals(2, loaded.size());
         assertTrue(loaded.get(0), loaded.get(0).startsWith(server.baseUrl() + "live/ticker.html?"));
         assertEquals(server.baseUrl() + "live/login.html", loaded.get(1));
-        server.stop();
     }
 }

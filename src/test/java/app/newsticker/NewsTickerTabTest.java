@@ -8,12 +8,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import at.apa.pdfwlclient.start.EmulatedDevice;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
+import at.apa.pdfwlclient.ui.main.FromTheStart;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
-
-import backend.BackendServer;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
  * in-app browser, a premium one asks the user, who has no subscription, to log in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTickerTabTest {
+public class NewsTickerTabTest extends FromTheStart {
 
     @Test
     public void listsChannelsAndItemsOpensAFreeItemAndAsksForLoginForAPremiumOne() throws Exception {
-        BackendServer server = new BackendServer().start(BackendServer.DEFAULT_PORT);
-        EmulatedDevice device = new EmulatedDevice();
         device.firstStart();
         Activity main = device.tap(R.id.action_newsticker);
 
@@ -52,6 +48,5 @@ public class NewsTickerTabTest {
         device.run();
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(AuthActivity.class.getName(), device.started().getComponent().getClassName());
-        server.stop();
     }
 }

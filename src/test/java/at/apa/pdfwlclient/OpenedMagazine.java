@@ -53,8 +53,6 @@ public abstract class OpenedMagazine {
                 break;
             }
         }
-        Activity opened = device.run();
-        for (int wait = 0; wait < 3 && opened == main; wait++) opened = device.run(); // the download may take longer
-        return opened;
+        return device.runLeaving(main);
     }
 }

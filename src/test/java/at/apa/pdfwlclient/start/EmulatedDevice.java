@@ -270,6 +270,13 @@ public final class EmulatedDevice {
         return screen.get();
     }
 
+    /** Runs while this screen stays on top, as a download before the next one may (up to a minute). */
+    public Activity runLeaving(Activity current) throws Exception {
+        Activity next = run();
+        for (int wait = 0; wait < 11 && next == current; wait++) next = run();
+        return next;
+    }
+
     /**
      * Closes the screens still open, as leaving the app does, so that the app's lifecycle (which
      * lives for the whole process) starts again with the next launch in this process.

@@ -57,7 +57,7 @@ public class AccountTest extends FromTheStart {
 
     @Test
     public void aSubscriberLogsInAfterAWrongPasswordGetsThePaidIssueAndLogsOut() throws Exception {
-        Activity screen = login(toTheLastOnboardingPage(), "abo@example.org", "wrong");
+        Activity screen = login(device.toTheLogin(), "abo@example.org", "wrong");
         assertEquals(OnboardingActivity.class, screen.getClass());
         assertEquals("Benutzername oder Passwort falsch.", ShadowToast.getTextOfLatestToast());
         assertFalse(preferences().isLoggedIn());
@@ -78,7 +78,7 @@ public class AccountTest extends FromTheStart {
 
     @Test
     public void aVoucherIsRedeemedOnce() throws Exception {
-        MainActivity main = toTheMainScreen();
+        MainActivity main = (MainActivity) device.firstStart();
         for (int attempt = 0; attempt < 2; attempt++) {
             Activity screen = drawer(main, R.id.nav_talvazo);
             assertEquals(TalvaZoActivity.class, screen.getClass());
@@ -91,7 +91,7 @@ public class AccountTest extends FromTheStart {
 
     @Test
     public void theProductListShowsAndAPurchaseEndsUnpaid() throws Exception {
-        MainActivity main = toTheMainScreen();
+        MainActivity main = (MainActivity) device.firstStart();
         Activity shop = drawer(main, R.id.nav_showsubscriptions);
         assertEquals(NativeAuthActivity.class, shop.getClass());
         // the backend's subscription, with the store's name and price

@@ -42,15 +42,6 @@ public abstract class FromTheStart {
         server.stop();
     }
 
-    /** Launches the app and taps through the onboarding up to its last page (the login). */
-    protected Activity toTheLastOnboardingPage() throws Exception {
-        return device.toTheLogin();
-    }
-
-    protected MainActivity toTheMainScreen() throws Exception {
-        return (MainActivity) device.firstStart();
-    }
-
     /** Opens the drawer, picks the item and lets the drawer close, which runs its action. */
     protected Activity drawer(Activity main, int item) throws Exception {
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);

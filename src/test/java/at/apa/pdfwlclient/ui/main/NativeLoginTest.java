@@ -59,7 +59,7 @@ public class NativeLoginTest extends FromTheStart {
 
     @Test
     public void aSubscriberLogsInNativelyAfterAWrongPasswordAndLogsOut() throws Exception {
-        MainActivity main = toTheMainScreen();
+        MainActivity main = (MainActivity) device.firstStart();
         Activity form = drawer(main, R.id.nav_login);
         assertEquals(NativeAuthActivity.class, form.getClass());
         Activity screen = login(form, "wrong");
@@ -103,7 +103,7 @@ public class NativeLoginTest extends FromTheStart {
     public void atTheDeviceLimitTheLoginLogsOutTheDeviceLoggedInLongest() throws Exception {
         List<String> others = new ArrayList<>();
         for (int i = 0; i < 5; i++) others.add(loginElsewhere());
-        Activity form = drawer(toTheMainScreen(), R.id.nav_login);
+        Activity form = drawer(device.firstStart(), R.id.nav_login);
         login(form, "abo123");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(preferences().isLoggedIn());

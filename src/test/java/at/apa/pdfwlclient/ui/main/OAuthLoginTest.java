@@ -61,7 +61,7 @@ public class OAuthLoginTest extends FromTheStart {
         view.addDataScheme("https");
         packages.addIntentFilterForActivity(browser, view);
 
-        Activity management = drawer(toTheMainScreen(), R.id.nav_login);
+        Activity management = drawer(device.firstStart(), R.id.nav_login);
         assertEquals(AuthorizationManagementActivity.class, management.getClass());
         Uri page = ((Intent) management.getIntent().getParcelableExtra("authIntent")).getData();
         HttpsURLConnection form = (HttpsURLConnection) new URL(page + "&username=abo%40example.org&password=" + password).openConnection();

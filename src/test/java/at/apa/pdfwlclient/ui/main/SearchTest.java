@@ -47,7 +47,7 @@ public class SearchTest extends FromTheStart {
 
     @Test
     public void aTermFindsArchiveArticlesARegionNarrowsThemAndAHitOpensItsIssue() throws Exception {
-        Activity search = drawer(toTheMainScreen(), R.id.nav_search);
+        Activity search = drawer(device.firstStart(), R.id.nav_search);
         assertEquals(SearchActivity.class, search.getClass());
 
         // an empty term is not submitted: the hint for an empty search stays, no result view

@@ -113,8 +113,7 @@ public class TextToSpeechTest extends FromTheStart {
         for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainBaseFragment) ((MainBaseFragment) fragment).openIssueWithParameters("3001", null, "30011", 0);
         }
-        Activity reader = device.run();
-        for (int wait = 0; wait < 3 && reader == main; wait++) reader = device.run(); // the download may take longer
+        Activity reader = device.runLeaving(main);
         Activity playlist = reader;
         for (int tries = 0; tries < 5 && playlist == reader; tries++) { // until the issue is loaded, as the toast asks
             shadowOf(reader).clickMenuItem(R.id.menu_popupmenu);
@@ -147,8 +146,7 @@ public class TextToSpeechTest extends FromTheStart {
         View shelf = main.getSupportFragmentManager().findFragmentByTag(MainActivity.MAIN_ACCESSIBILITYSHELF).requireView();
         RecyclerView issues = shelf.findViewById(R.id.recyclerview);
         issues.getChildAt(0).findViewById(R.id.accessibility_shelf_issuename).performClick();
-        Activity issue = device.run();
-        for (int wait = 0; wait < 3 && issue == main; wait++) issue = device.run(); // the download may take longer
+        Activity issue = device.runLeaving(main);
         assertEquals(AccessibilityIssueActivity.class, issue.getClass());
         playSection(issue);
         assertTrue(spoken().isEmpty()); // with TalkBack on, speech waits for the play button
