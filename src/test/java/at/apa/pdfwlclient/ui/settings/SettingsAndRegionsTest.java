@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +29,6 @@ import at.apa.pdfwlclient.views.CircularProgressBar;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +53,7 @@ public class SettingsAndRegionsTest extends FromTheStart {
         device.tap(R.id.action_multishelf);
         assertTrue(latestIssue(1).findViewById(R.id.imageview_cover).getContentDescription().toString().startsWith("Zeitung Nord"));
 
-        Activity regions = openFromMenu(R.id.nav_regions);
+        Activity regions = drawer(main, R.id.nav_regions);
         RecyclerView groups = regions.findViewById(R.id.region_recyclerview);
         ViewGroup chips = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.region_chipgroup);
         for (int i = 0; i < chips.getChildCount(); i++) {
@@ -67,7 +64,7 @@ public class SettingsAndRegionsTest extends FromTheStart {
         device.run();
         assertTrue(regions.isFinishing());
 
-        PreferenceFragment settings = settings(openFromMenu(R.id.nav_settings));
+        PreferenceFragment settings = settings(drawer(main, R.id.nav_settings));
         assertTrue(latestIssue(1).findViewById(R.id.imageview_cover).getContentDescription().toString().startsWith("Zeitung Süd")); // the shelf followed the region
         assertEquals("Region Süd (SUED)", settings.findPreference(main.getString(R.string.prefs_category_information_region)).getSummary());
         SwitchPreferenceCompat deletion = settings.findPreference(main.getString(R.string.prefs_category_automatic_delete_switch));
@@ -95,7 +92,7 @@ public class SettingsAndRegionsTest extends FromTheStart {
     @Test
     public void theDeveloperPasswordOpensTheIssueDebugInfoAndTheDeveloperScreens() throws Exception {
         main = device.firstStart();
-        PreferenceFragment settings = settings(openFromMenu(R.id.nav_settings));
+        PreferenceFragment settings = settings(drawer(main, R.id.nav_settings));
         for (int tap = 0; tap < 7; tap++) settings.findPreference(main.getString(R.string.prefs_category_information_version)).performClick();
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) ((ViewGroup) password.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getChildAt(0)).setText("DEVELOPER_MODE_PASSWORD");
@@ -120,17 +117,17 @@ public class SettingsAndRegionsTest extends FromTheStart {
 
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         int shown = shadowOf(notifications).getAllNotifications().size();
-        openFromMenu(R.id.dev_menu_notification);
+        drawer(main, R.id.dev_menu_notification);
         device.tap(R.id.btn_textnotification2);
         assertTrue(shadowOf(notifications).getAllNotifications().size() > shown);
         String deviceId = new AppPreferences(main).getDeviceId();
-        openFromMenu(R.id.dev_menu_testrestapi);
+        drawer(main, R.id.dev_menu_testrestapi);
         device.tap(R.id.btn_registerdevice);
         assertNotEquals(deviceId, new AppPreferences(main).getDeviceId());
-        Activity progress = openFromMenu(R.id.dev_menu_animatedProgress);
+        Activity progress = drawer(main, R.id.dev_menu_animatedProgress);
         device.tap(R.id.btn);
         assertEquals(50, ((CircularProgressBar) progress.findViewById(R.id.progressbar1000)).getProgress());
-        openFromMenu(R.id.dev_menu_imagecaching);
+        drawer(main, R.id.dev_menu_imagecaching);
         assertTrue(device.tap(R.id.btn_clearmemorycache).isFinishing());
     }
 
@@ -139,17 +136,6 @@ public class SettingsAndRegionsTest extends FromTheStart {
         RecyclerView rows = main.findViewById(R.id.recyclerview);
         RecyclerView latest = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerview_carousel);
         return latest.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Picks an entry of the main screen's menu, as the user does, and shows the screen it starts. */
-    private Activity openFromMenu(int item) throws Exception {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        Activity opened = device.open(device.started());
-        device.run();
-        return opened;
     }
 
     private static PreferenceFragment settings(Activity screen) {
