@@ -5,6 +5,7 @@ import android.util.TypedValue
 import app.config.AppPreferences
 import app.config.DbRepository
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -68,17 +69,18 @@ class DateFormatter(
 
     fun toTimestamp(date: Date): String = formatChangeTime(date)
 
-    /** An ISO 8601 time, an API date ("yyyy-MM-dd"), a shown date or a feed's RFC 822 time. */
+    /**
+     * An ISO 8601 time (also the backend's, with milliseconds and offset), an API date
+     * ("yyyy-MM-dd"), a shown date or a feed's RFC 822 time; a form matches only the whole text.
+     */
     @Throws(ParseException::class)
     fun parseDate(text: String?): Date {
-        val formats = listOf(iso8601(), pattern("yyyy-MM-dd'T'HH:mm:ssXXX"), getApiDateFormat(), pattern(DISPLAY_DATE),
-            SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US))
+        val formats = listOf(iso8601(), pattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ"), pattern("yyyy-MM-dd'T'HH:mm:ssXXX"),
+            getApiDateFormat(), pattern(DISPLAY_DATE), SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US))
         for (format in formats) {
-            try {
-                return format.parse(text ?: "")!!
-            } catch (e: ParseException) {
-                // try the next form
-            }
+            val position = ParsePosition(0)
+            val date = format.parse(text ?: "", position)
+            if (date != null && position.index == (text ?: "").length) return date
         }
         throw ParseException("unknown date: $text", 0)
     }

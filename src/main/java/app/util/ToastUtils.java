@@ -78,8 +78,13 @@ public class ToastUtils {
         showToastResLong(context, resId);
     }
 
+    /** Callers may be on a background thread (billing's coroutines): an activity shows it on its UI thread. */
     public static void showError(Context context, int resId) {
-        showToastResLong(context, resId);
+        if (context instanceof Activity) {
+            ((Activity) context).runOnUiThread(() -> showToastResLong(context, resId));
+        } else {
+            showToastResLong(context, resId);
+        }
     }
 
     /** On the dialog's window, so it shows above the dialog. */

@@ -90,7 +90,7 @@ public class AccountTest extends FromTheStart {
     }
 
     @Test
-    public void theProductListShowsAndAPurchaseEndsUnpaid() throws Exception {
+    public void theProductListShowsAPurchaseEndsUnpaidAndRestoreFindsNothing() throws Exception {
         MainActivity main = (MainActivity) device.firstStart();
         Activity shop = drawer(main, R.id.nav_showsubscriptions);
         assertEquals(NativeAuthActivity.class, shop.getClass());
@@ -101,5 +101,10 @@ public class AccountTest extends FromTheStart {
         shop = device.tap(R.id.authview_issue_button);
         assertFalse(shop.isFinishing());
         assertFalse(paidIssueAuthorized(main));
+
+        // restore with nothing owned: the message shows and the app goes on
+        shop = device.tap(R.id.authview_buy_restore);
+        assertEquals("No subscription was found to restore.", ShadowToast.getTextOfLatestToast());
+        assertFalse(shop.isFinishing());
     }
 }

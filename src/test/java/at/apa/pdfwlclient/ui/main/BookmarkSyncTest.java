@@ -26,25 +26,48 @@ import org.junit.Test;
  */
 public class BookmarkSyncTest extends OpenedMagazine {
 
-    @Test
-    public void withSyncABookmarkGoesUpAndOneOnTheServerComesDown() throws Exception {
-        MainActivity main = (MainActivity) device.firstStart("abo@example.org", "abo123");
-        // another device of the user puts the magazine's second article on the user's list
-        BookmarkList list = new BookmarkList(new AppPreferences(main).getBookmarksListId(), null, null);
+    /** Another device of the user puts this article of the magazine on the user's list. */
+    private static void bookmarkElsewhere(MainActivity main, BookmarkList list, int newsItemId, String title, int pageId) {
         list.setBookmarkItems(List.of(new BookmarkItem(null, 3001, "2026-12-16T00:00:00.000+0000", "Wochenend-Magazin",
-                "Lokales", 30012, "Schule erhält neue Tablets", "", 300102, 0, 0, 0)));
+                "Lokales", newsItemId, title, "", pageId, 0, 0, 0)));
         main.api.syncBookmarkList(list).subscribeOn(Schedulers.io()).blockingGet();
+    }
 
-        // this device bookmarks the first one in the reader, then shows its bookmarks
-        ArticleReaderActivity reader = (ArticleReaderActivity) openMagazine(main, "30011");
-        reader.articleReaderPresenter.setBookmarked(reader.getCurrentNewsItem());
+    /** Shows the personal screen's bookmarks page; returns the number of bookmarks listed. */
+    private int bookmarksShown(MainActivity main) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_personal);
         device.run();
         ((TabLayout) main.findViewById(R.id.tabLayout_personal)).getTabAt(1).select();
         device.run();
-        assertEquals(2, ((RecyclerView) BookmarksTest.bookmarks(main).requireView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        return ((RecyclerView) BookmarksTest.bookmarks(main).requireView().findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void withSyncABookmarkGoesUpAndOneOnTheServerComesDown() throws Exception {
+        MainActivity main = (MainActivity) device.firstStart("abo@example.org", "abo123");
+        BookmarkList list = new BookmarkList(new AppPreferences(main).getBookmarksListId(), null, null);
+        bookmarkElsewhere(main, list, 30012, "Schule erhält neue Tablets", 300102);
+
+        // this device bookmarks the first one in the reader, then shows its bookmarks
+        ArticleReaderActivity reader = (ArticleReaderActivity) openMagazine(main, "30011");
+        reader.articleReaderPresenter.setBookmarked(reader.getCurrentNewsItem());
+        assertEquals(2, bookmarksShown(main));
 
         list.setBookmarkItems(List.of());
         assertEquals(2, main.api.syncBookmarkList(list).subscribeOn(Schedulers.io()).blockingGet().getBookmarkItems().size());
+    }
+
+    @Test
+    public void aDeviceThatOnlyReceivedBookmarksGetsOneAddedLaterTheSameDay() throws Exception {
+        MainActivity main = (MainActivity) device.firstStart("abo@example.org", "abo123");
+        BookmarkList list = new BookmarkList(new AppPreferences(main).getBookmarksListId(), null, null);
+        bookmarkElsewhere(main, list, 30011, "Neuer Radweg am Fluss", 300101);
+        assertEquals(1, bookmarksShown(main));
+
+        // another device of the user adds one more later the same day; this one changed none
+        bookmarkElsewhere(main, list, 30012, "Schule erhält neue Tablets", 300102);
+        ((TabLayout) main.findViewById(R.id.tabLayout_personal)).getTabAt(0).select();
+        device.run();
+        assertEquals(2, bookmarksShown(main));
     }
 }

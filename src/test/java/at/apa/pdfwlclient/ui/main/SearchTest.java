@@ -1,11 +1,14 @@
 package at.apa.pdfwlclient.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
@@ -14,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import at.apa.pdfwlclient.ui.search.SearchActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
+
+import com.google.android.material.chip.Chip;
 
 
 import java.util.ArrayList;
@@ -60,15 +65,23 @@ public class SearchTest extends FromTheStart {
         device.run();
         // articles of the last week in the device's (northern) region and beyond
         assertTrue(hits(search) > 1);
+        assertEquals("from Last week in Region Nord 2 results",
+                ((TextView) search.findViewById(R.id.result_header)).getText().toString());
 
-        // the filter sheet, from the results' header: the southern region instead of the northern
+        // the filter sheet, from the results' header: the southern region too, one chip each,
+        // the searched one checked; the southern chip narrows the hits to its region
         search.findViewById(R.id.result_header).performClick();
         device.run();
         View sheet = ((DialogFragment) ((FragmentActivity) search).getSupportFragmentManager()
                 .findFragmentByTag("SearchFilterBottomSheetFragment_FLAG")).requireDialog().getWindow().getDecorView();
-        row(sheet.findViewById(R.id.filter_recyclerview), "Region Nord").performClick();
         row(sheet.findViewById(R.id.filter_recyclerview), "Region Süd").performClick();
         sheet.findViewById(R.id.filter_button_ok).performClick();
+        device.run();
+        ViewGroup chips = search.findViewById(R.id.result_regionchipgroup);
+        assertEquals(2, chips.getChildCount());
+        assertTrue(((Chip) chips.getChildAt(0)).isChecked());
+        assertFalse(((Chip) chips.getChildAt(1)).isChecked());
+        chips.getChildAt(1).performClick();
         device.run();
         assertEquals(1, hits(search));
 
