@@ -386,17 +386,22 @@ final class Backend {
 
     /**
      * Download addresses for an authorized device: free mutations, a subscription login, or a
-     * voucher the device consumed that covers the issue. Otherwise no addresses and the refusal.
+     * voucher the device consumed that covers the issue. Otherwise no addresses and the refusal;
+     * a device whose subscription login the device limit ended gets 403 forbidden_devicelimit.
      */
     synchronized JsonObject issueDetails(String deviceId, SampleData.Issue issue, JsonObject credentials, String baseUrl) {
         String bezugsart = null, resultCode = "DENY", errorMessage = "Für diese Ausgabe ist ein Abo nötig.";
         SampleData.User user = credentials == null ? null : user(credentials);
+        JsonObject device = devices.get(deviceId);
+        boolean overLimit = user != null && user.id.equals(str(device, "aboId")) && !device.get("aboLoggedIn").getAsBoolean();
         if (issue.mutation.free) {
             bezugsart = "FREE";
-        } else if (user != null && user.subscription) {
+        } else if (user != null && user.subscription && !overLimit) {
             bezugsart = "ABO";
         } else if (voucherCovers(deviceId, issue)) {
             bezugsart = "VOUCHER";
+        } else if (overLimit) {
+            throw new ApiError(403, "forbidden_devicelimit", "Das Abo ist schon auf " + DEVICES_PER_SUBSCRIPTION + " Geräten angemeldet.");
         } else if (credentials != null && str(credentials, "username") != null && user == null) {
             resultCode = "AUTH_ERROR";
             errorMessage = "Benutzername oder Passwort falsch.";
@@ -510,13 +515,20 @@ final class Backend {
         device.add("aboId", JsonNull.INSTANCE);
     }
 
-    /** Logs out the other devices of the subscription this device logs in to that were logged in longest, so that it fits within the limit. */
+    /**
+     * Logs out the other devices of the subscription this device logs in to that were logged in
+     * longest, so that it fits within the limit, and logs it in. They keep the subscription's id,
+     * so that they can make room in turn.
+     */
     synchronized void ensureAboDeviceLimit(String deviceId) {
-        String aboId = str(devices.get(deviceId), "aboId");
+        JsonObject device = devices.get(deviceId);
+        String aboId = str(device, "aboId");
         if (aboId == null) return;
         List<JsonObject> loggedIn = otherDevicesLoggedIn(aboId, deviceId);
         loggedIn.sort(Comparator.comparingLong(d -> d.get("loginTime").getAsLong()));
-        for (int i = 0; i <= loggedIn.size() - DEVICES_PER_SUBSCRIPTION; i++) logout(str(loggedIn.get(i), "id"));
+        for (int i = 0; i <= loggedIn.size() - DEVICES_PER_SUBSCRIPTION; i++) loggedIn.get(i).addProperty("aboLoggedIn", false);
+        device.addProperty("aboLoggedIn", true);
+        device.addProperty("loginTime", clock.getAsLong());
     }
 
     private List<JsonObject> otherDevicesLoggedIn(String aboId, String deviceId) {

@@ -443,7 +443,7 @@ class IssueOpenManager(
         )
     }
 
-    private fun ensureAboDeviceLimit() {
+    private fun ensureAboDeviceLimit(onComplete: () -> Unit) {
         Timber.d("IssueOpen: ensureAboDeviceLimit()")
         // Any previous ensure-device-limit call is disposed so only one runs at a time.
         DisposeUtil.dispose(ensureDeviceLimitJob)
@@ -453,6 +453,7 @@ class IssueOpenManager(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Timber.d("IssueOpen: ensureAboDeviceLimit() - onComplete")
+                onComplete()
             }, { error ->
                 Timber.e(error, "IssueOpen: ensureAboDeviceLimit() - There was an error")
             })
@@ -624,6 +625,7 @@ class IssueOpenManager(
     private fun handleRetrofitException(
         retrofitException: RetrofitException,
         navigator: IssueOpenNavigator?,
+        download: () -> Unit,
     ) {
         Timber.e(retrofitException, "IssueOpen: handleRetrofitException()")
         // kind is NETWORK and exception is UnknownHostException -> no network connection
@@ -637,8 +639,8 @@ class IssueOpenManager(
             try {
                 val errorResponse = retrofitException
                     .convertErrorBody(ApiErrorResponse::class.java)
-                // For a device limit error the user either ensures the device limit or is logged
-                // out locally.
+                // For a device limit error the user either ensures the device limit, then the issue
+                // loads again, or is logged out locally.
                 if (errorResponse.error == "forbidden_devicelimit") {
                     Timber.e(
                         retrofitException,
@@ -647,7 +649,7 @@ class IssueOpenManager(
                     navigator?.confirmDownload(
                         {
                             Timber.d("IssueOpen: handleRetrofitException() - Ensure device limit selected in dialog")
-                            ensureAboDeviceLimit()
+                            ensureAboDeviceLimit(download)
                         },
                         {
                             Timber.d("IssueOpen: handleRetrofitException() - Ensure device limit dialog canceled")
@@ -687,7 +689,7 @@ class IssueOpenManager(
         requestedIssueIds -= issueId
         showCenterSpinner(issueId, false)
         if (error is RetrofitException) {
-            handleRetrofitException(error, navigator)
+            handleRetrofitException(error, navigator) { loadIssue(issueId, issueOpenMetaData, navigator, invalidAboHandler) }
         } else if (error is OAuth2ApiException) {
             handleOauth2ApiException(
                 issueId,

@@ -2,18 +2,27 @@ package at.apa.pdfwlclient.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppPreferences;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.authentification.nativeauth.NativeAuthActivity;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -37,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The native login form, as the backend stand-in's features choose it: the drawer's login opens
  * NativeAuthActivity, whose form checks the subscription (abo2/verifyLogin) and, at the
- * subscription's device limit, offers to log out another device (abo2/ensureAboDeviceLimit).
+ * subscription's device limit, offers to log out another device (abo2/ensureAboDeviceLimit), as
+ * the issue opener does for a device whose login the limit ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoginTest extends FromTheStart {
@@ -88,14 +99,19 @@ public class NativeLoginTest extends FromTheStart {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
-        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonElement answer = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+        return answer.isJsonObject() ? answer.getAsJsonObject() : null;
     }
 
-    /** Logs the subscription in on another device; returns that device's token. */
+    /** Logs the subscription in on another device, at the limit making room as the app does; returns that device's token. */
     private static String loginElsewhere() throws Exception {
         String deviceId = call("POST", "registration/registerDevice", "{\"udid\":\"" + UUID.randomUUID() + "\"}", null).get("deviceId").getAsString();
         String token = call("POST", "api/auth/token", "{\"appKey\":\"APP_IDENTIFIER_PLACEHOLDER\",\"appSecret\":\"APP_KEY_PLACEHOLDER\",\"deviceId\":\"" + deviceId + "\"}", null).get("authToken").getAsString();
-        assertEquals("ALLOW", call("POST", "api/abo2/verifyLogin", "{\"username\":\"abo@example.org\",\"password\":\"abo123\"}", token).get("aboResultCode").getAsString());
+        String login = "{\"username\":\"abo@example.org\",\"password\":\"abo123\"}";
+        if (call("POST", "api/abo2/verifyLogin", login, token).get("aboResultCode").getAsString().equals("DENY_DEVICE_LIMIT")) {
+            call("POST", "api/abo2/ensureAboDeviceLimit", null, token);
+            assertEquals("ALLOW", call("POST", "api/abo2/verifyLogin", login, token).get("aboResultCode").getAsString());
+        }
         return token;
     }
 
@@ -114,5 +130,49 @@ public class NativeLoginTest extends FromTheStart {
         assertTrue(preferences().isLoggedIn());
         assertFalse(call("GET", "api/device", null, others.get(0)).get("aboLoggedIn").getAsBoolean());
         assertTrue(call("GET", "api/device", null, others.get(1)).get("aboLoggedIn").getAsBoolean());
+    }
+
+    /** The item at this position of the list, scrolled into view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the issue at this position of this shelf row of the multishelf tab. */
+    private void tapIssue(Activity main, int row, int position) throws Exception {
+        RecyclerView issues = item(main.findViewById(R.id.recyclerview), row).findViewById(R.id.recyclerview_carousel);
+        item(issues, position).findViewById(R.id.cardView).performClick();
+        device.run();
+    }
+
+    /** The device-limit question the app asks for a paid issue, answered with this button. */
+    private void answerDeviceLimit(Activity main, int button) {
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.error_subscriptionusedontoomanydevices), ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        question.getButton(button).performClick();
+    }
+
+    @Test
+    public void aDeviceTheLimitLoggedOutMakesRoomForAPaidIssueOrIsLoggedOut() throws Exception {
+        MainActivity main = (MainActivity) device.firstStart();
+        login(drawer(main, R.id.nav_login), "abo123");
+        device.back();
+        for (int i = 0; i < 5; i++) loginElsewhere(); // the fifth makes room: this device's login ends
+        device.tap(R.id.action_multishelf);
+        tapIssue(main, 0, 1); // today's northern paper
+        answerDeviceLimit(main, DialogInterface.BUTTON_POSITIVE);
+        Activity reader = device.runLeaving(main);
+        assertEquals(PDFReaderActivity.class, reader.getClass());
+        assertEquals("1004", reader.getIntent().getStringExtra("BUNDLE_ISSUE_ID"));
+        assertTrue(preferences().isLoggedIn());
+
+        device.back();
+        for (int i = 0; i < 5; i++) loginElsewhere(); // this device's login ends again
+        tapIssue(main, 1, 2); // the northern paper of two days ago
+        answerDeviceLimit(main, DialogInterface.BUTTON_NEGATIVE);
+        device.run();
+        assertFalse(preferences().isLoggedIn());
+        assertNotNull(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_login));
     }
 }
