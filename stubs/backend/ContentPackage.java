@@ -16,8 +16,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in backend (stubs/backend): the content packages of the sample issues, made in code. Each
  * issue has one zip for the issue XML, one per section (articles as XML, HTML and images) and one
- * per page (page XML with its blocks, the page as a small PDF and a thumbnail), in the folder
- * that the issue XML names; a slideshow add-on is a zip of its images. Zips are built once.
+ * per page (page XML with its blocks and articles, the page as a small PDF and a thumbnail), in
+ * the folder that the issue XML names; a slideshow add-on is a zip of its images. Zips are built
+ * once.
  */
 final class ContentPackage {
 
@@ -111,7 +112,10 @@ final class ContentPackage {
                     .append(chapter.isEmpty() ? "\" type=\"AD" : "")
                     .append("\" width=\"595\" height=\"842\" directory=\"").append(dir)
                     .append("\" pageXml=\"page_").append(pageId).append(SUFFIX).append(".xml\" pdf=\"page_").append(pageId)
-                    .append(".pdf\" thumbnail=\"page_").append(pageId).append(".png\"/>\n");
+                    .append(".pdf\" thumbnail=\"page_").append(pageId).append(".png\">\n");
+            // the page's articles, for the read-aloud before the page's own zip is in
+            for (SampleData.Article article : issue.articles()) if (article.pageId.equals(pageId)) newsItemXml(xml.append("  "), issue, article).append("/>\n");
+            xml.append("  </PAGE>\n");
         }
         for (SampleData.Section section : issue.sections) {
             xml.append("  <SECTION id=\"").append(section.id).append("\" title=\"").append(esc(section.title)).append("\" directory=\"").append(dir)
@@ -156,6 +160,8 @@ final class ContentPackage {
                     .append(",0.1,").append(bottom).append("\" firstBlock=\"").append(first).append("\" assignedNewsItem=\"").append(article.id).append("\">\n");
             addOnXml(xml, issue, article, baseUrl);
             xml.append(" </BLOCK>\n");
+            // the page's article, which the PDF reader reads aloud (its add-ons are the block's)
+            newsItemXml(xml, issue, article).append("/>\n");
             first = false;
             top = bottom + 0.05f;
         }

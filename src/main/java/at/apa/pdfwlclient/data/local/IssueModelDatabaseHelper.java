@@ -213,12 +213,7 @@ public class IssueModelDatabaseHelper {
         for (SubIssue subIssue : subIssues) {
             List<Page> pages = pageDao.findBySubIssueId(subIssue.getId(), issueId);
             for (Page page : pages) {
-                List<Block> blocks = blockDao.findByPageId(page.getId(), issueId);
-                for (Block block : blocks) {
-                    block.setAddOnList(addOnDao.findByBlockId(block.getId(), issueId, page.getId()));
-                }
-                page.setBlockList(blocks);
-                page.setNewsItemList(withAddOns(newsItemDao.findByOwnerId(page.getId(), issueId)));
+                withContent(page, issueId);
             }
             subIssue.setPageList(pages);
             List<Section> sections = sectionDao.findBySubIssueId(subIssue.getId(), issueId);
@@ -229,6 +224,17 @@ public class IssueModelDatabaseHelper {
         }
         issue.setSubIssueList(subIssues);
         return issue;
+    }
+
+    // The page's blocks and news items, with their add-ons.
+    private Page withContent(Page page, String issueId) {
+        List<Block> blocks = blockDao.findByPageId(page.getId(), issueId);
+        for (Block block : blocks) {
+            block.setAddOnList(addOnDao.findByBlockId(block.getId(), issueId, page.getId()));
+        }
+        page.setBlockList(blocks);
+        page.setNewsItemList(withAddOns(newsItemDao.findByOwnerId(page.getId(), issueId)));
+        return page;
     }
 
     private List<NewsItem> withAddOns(List<NewsItem> newsItems) {
@@ -261,8 +267,12 @@ public class IssueModelDatabaseHelper {
         return newsItem;
     }
 
+    /**
+     * The page with its blocks and news items (the PDF reader shows it in place of its preview).
+     */
     public Page getPage(String pageId, String issueId) {
-        return pageDao.findByIdAndIssueId(pageId, issueId);
+        Page page = pageDao.findByIdAndIssueId(pageId, issueId);
+        return page == null ? null : withContent(page, issueId);
     }
 
     public Section getSection(String sectionId, String issueId) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.MainBaseFragment;
 import at.apa.pdfwlclient.audio.tts.TTSAudioService;
 import at.apa.pdfwlclient.gcm.MyFirebaseMessagingService;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.start.LinkedMediaSessions;
 import at.apa.pdfwlclient.ui.audio.AudioTTSPlaylistActivity;
 import at.apa.pdfwlclient.ui.audio.player.tts.AudioTTSAccessibilitySettingsActivity;
@@ -45,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * An issue's sections in the accessible issue view; a tapped section plays its articles as a
  * text-to-speech playlist, which the settings, the media notification and the mini player control.
+ * The PDF reader's read-aloud lists the articles of the page shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {LinkedMediaSessions.Session.class, LinkedMediaSessions.Controller.class})
@@ -136,6 +138,38 @@ public class TextToSpeechTest extends FromTheStart {
     }
 
     @Test
+    public void thePdfReaderReadsThePagesArticlesAloud() throws Exception {
+        device.speechServices();
+        Activity main = device.firstStart("abo@example.org", "abo123");
+        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainBaseFragment) ((MainBaseFragment) fragment).openIssueWithParameters("1004", null, null, 0);
+        }
+        Activity reader = device.runLeaving(main);
+        assertEquals(PDFReaderActivity.class, reader.getClass());
+        shadowOf(reader).clickMenuItem(R.id.menu_audioreader);
+        Activity playlist = device.run();
+        assertEquals(AudioTTSPlaylistActivity.class, playlist.getClass());
+        RecyclerView articles = playlist.findViewById(R.id.audio_recyclerview);
+        assertEquals(List.of("Stadtrat beschließt neuen Radweg"), titles(articles));
+        articles.findViewById(R.id.audio_list_row).performClick();
+        device.run();
+        assertTrue(spoken().get(0).contains("Der Radweg entlang der Lahn"));
+        assertTrue(notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Stadtrat"));
+        device.running(TTSAudioService.class);
+
+        device.back();
+        device.tap(R.id.ereader_pdf_nextbutton_include);
+        device.tap(R.id.ereader_pdf_nextbutton_include);
+        shadowOf(reader).clickMenuItem(R.id.menu_audioreader);
+        playlist = device.run();
+        assertEquals(List.of("Neue Buslinie startet am Montag", "Wochenmarkt zieht auf den Kirchplatz"),
+                titles(playlist.findViewById(R.id.audio_recyclerview)));
+        device.back();
+        device.back();
+        assertTrue(((TextView) main.findViewById(R.id.audioCurrentTitleTextView)).getText().toString().contains("Stadtrat"));
+    }
+
+    @Test
     public void aTalkBackUserReachesTheIssueFromTheStartAndStartsSpeech() throws Exception {
         device.speechServices();
         device.screenReader();
@@ -174,6 +208,16 @@ public class TextToSpeechTest extends FromTheStart {
         RecyclerView sections = issue.findViewById(R.id.ressortRecyclerview);
         sections.getChildAt(0).findViewById(R.id.accessibility_issue_ressort_wrapper).performClick();
         return device.run();
+    }
+
+    /** The titles of the playlist's articles (not its section headers). */
+    private static List<String> titles(RecyclerView playlist) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (int row = 0; row < playlist.getChildCount(); row++) {
+            TextView title = playlist.getChildAt(row).findViewById(R.id.audio_title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
     }
 
     private static List<String> spoken() {
