@@ -31,12 +31,20 @@ public class InstaDotView extends View {
     public void setNoOfPages(int noOfPages) {
         this.noOfPages = noOfPages;
         activePage = 0;
+        requestLayout();
         invalidate();
     }
 
     public void onPageChange(int page) {
         activePage = page;
         invalidate();
+    }
+
+    /** One row of small dots: 12dp high, a dot and a gap (3/4 of the height) for each page. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(12 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(noOfPages * height * 3 / 4, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override

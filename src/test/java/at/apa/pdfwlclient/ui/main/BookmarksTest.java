@@ -51,6 +51,9 @@ public class BookmarksTest extends OpenedMagazine {
         BookmarksFragment tab = bookmarks(main);
         RecyclerView list = tab.requireView().findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
+        // a row is as tall as its card, not as the list
+        View row = list.getChildAt(0);
+        assertEquals(row.findViewById(R.id.bookmark_cardview).getHeight(), row.getHeight());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmark_cardview).performClick();
         assertEquals(ArticleReaderActivity.class, device.run().getClass());
