@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.apa.pdfwlclient.ui.main.FromTheStart;
 import app.config.AppPreferences;
 import app.data.dao.IssueDao;
+import app.main.IssueAdapter;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -32,6 +33,7 @@ import androidx.work.WorkManager;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
+import at.apa.pdfwlclient.pdfreader.PDFReaderActivity;
 import at.apa.pdfwlclient.ui.fenlatro.FenlaTroActivity;
 import at.apa.pdfwlclient.ui.main.MainActivity;
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
@@ -44,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -217,9 +220,24 @@ public class ShelvesTest extends FromTheStart {
     }
 
     @Test
-    public void aPaidIssueOpensAfterASubscriptionLogin() throws Exception {
-        tapIssue(row(openTab(R.id.action_multishelf, "abo@example.org", "abo123"), 0), 1);
-        assertEquals("1004", nextStartedScreen().getStringExtra("BUNDLE_ISSUE_ID"));
+    public void paidIssuesOpenOneAfterAnotherAfterASubscriptionLogin() throws Exception {
+        Activity main = openTab(R.id.action_multishelf, "abo@example.org", "abo123");
+        List<Float> progress = Collections.synchronizedList(new ArrayList<>());
+        ((IssueAdapter) row(main, 1).getAdapter()).progressBus.getEvents()
+                .subscribe(event -> event.getProgress().values().forEach(entry -> progress.add(entry.progress)));
+        String[] issues = {"1004", "1001", "1103", "1104", "1105"};
+        int[] positions = {0, 2, 3, 4, 5}; // in the archive row (1002, which has parts, at 1)
+        for (int i = 0; i < issues.length; i++) {
+            row(main, 1).scrollToPosition(positions[i]);
+            ((RecyclerView) main.findViewById(R.id.recyclerview)).scrollToPosition(1); // the archive row in view
+            device.run();
+            tapIssue(row(main, 1), positions[i]);
+            Activity reader = device.runLeaving(main);
+            assertEquals(PDFReaderActivity.class, reader.getClass());
+            assertEquals(issues[i], reader.getIntent().getStringExtra("BUNDLE_ISSUE_ID"));
+            device.back();
+        }
+        assertTrue(Collections.max(progress) <= 100); // the download ends at 100 %, when its last zip is in
     }
 
     @Test

@@ -237,13 +237,14 @@ public final class EmulatedDevice {
     /**
      * Runs the main looper with real time while the app answers from background threads
      * (backend calls), follows each activity of the app that is started and ends finished ones,
-     * until 5 s pass quietly. Returns the current screen.
+     * until 5 s pass quietly. Returns the current screen. Steps of 10 ms: a device's main thread
+     * takes up what the background threads post at once, not a batch of them at a time.
      */
     public Activity run() throws Exception {
         long last = System.currentTimeMillis();
         while (System.currentTimeMillis() - last < 5_000) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             // the speech engine answers a new TextToSpeech once it is bound, as the system's does
             TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
             if (speech != null && speech != initializedSpeech) {
