@@ -52,8 +52,12 @@ final class ContentPackage {
 
     /** The bytes of all the issue's zips, the issue zip's included, as the app counts them downloaded. */
     long bytesOfAllZips(SampleData.Issue issue, String baseUrl) {
+        return bytesOfZipsBut(null, issue, baseUrl);
+    }
+
+    private long bytesOfZipsBut(String left, SampleData.Issue issue, String baseUrl) {
         long sum = 0;
-        for (String name : zipNames(issue)) sum += zip(issue, name, baseUrl).length;
+        for (String name : zipNames(issue)) if (!name.equals(left)) sum += zip(issue, name, baseUrl).length;
         return sum;
     }
 
@@ -62,9 +66,7 @@ final class ContentPackage {
         Map<String, byte[]> files = new java.util.LinkedHashMap<>();
         if (name.equals(dir + "/issue_" + issue.id + SUFFIX + ".zip")) {
             // the issue XML, made before its own zip, names the bytes of the others
-            long others = 0;
-            for (String other : zipNames(issue)) if (!other.equals(name)) others += zip(issue, other, baseUrl).length;
-            files.put(dir + "/issue_" + issue.id + SUFFIX + ".xml", utf8(issueXml(issue, others, baseUrl)));
+            files.put(dir + "/issue_" + issue.id + SUFFIX + ".xml", utf8(issueXml(issue, bytesOfZipsBut(name, issue, baseUrl), baseUrl)));
         } else if (name.startsWith("addon_")) {
             boolean slideshow = false;
             for (SampleData.Article article : issue.articles()) slideshow |= name.equals("addon_" + article.id + ".zip") && "slideshow".equals(article.addOn);
