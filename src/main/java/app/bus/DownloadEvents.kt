@@ -41,7 +41,7 @@ class DownloadEvents {
     }
 
     companion object {
-        private val instance = DownloadEvents()
+        private var instance = DownloadEvents()
 
         @JvmStatic
         fun getInstance() = instance

@@ -224,6 +224,9 @@ public class DownloadManager {
 
                 BufferedSink source = null;
                 Response response = null;
+                // Bytes this attempt credited to the group; an attempt that does not end with a
+                // stored item takes them back, so a retry counts them once.
+                long counted = 0;
 
                 try {
                     final Request request =
@@ -253,6 +256,7 @@ public class DownloadManager {
                         while ((read = response.body().source().read(source.buffer(), 8192)) != -1) {
                             source.emitCompleteSegments();
                             progressTracker.addProgress(item.getGroupId(), read);
+                            counted += read;
                         }
 
                         source.writeAll(response.body().source());
@@ -272,6 +276,7 @@ public class DownloadManager {
                         // leaves the unpacked files in place.
                         if (!isStopped(item.getGroupId())) {
                             saveParsedItem(item, fileManager.getIssueDirectory(item.getGroupId()));
+                            counted = 0;
                             emitter.onNext(new ItemResult(item, size, response.code()));
                         } else
                             a_2.m("download -> Download stopped - do not parse xmls of item: %s", itemInfo);
@@ -296,6 +301,9 @@ public class DownloadManager {
                         emitter.onError(ex);
                     }
                 } finally {
+                    if (counted > 0) {
+                        progressTracker.addProgress(item.getGroupId(), -counted);
+                    }
 
                     // Runs on every path, so the file handle and response body are released even
                     // when the request itself throws.

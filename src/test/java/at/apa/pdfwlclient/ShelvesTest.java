@@ -24,12 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import at.apa.pdfwlclient.ui.main.FromTheStart;
 import app.config.AppPreferences;
+import app.content.ContentGroupWithLoadableItems;
+import app.content.LoadableItem;
+import app.data.DataManager;
+import app.download.DownloadProgress;
+import app.download.ProgressTracker;
 import app.data.dao.IssueDao;
 import app.main.IssueAdapter;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import at.apa.pdfwlclient.APAWlApp;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import at.apa.pdfwlclient.data.model.issue.Issue;
 import at.apa.pdfwlclient.data.workmanager.StartAutomaticDeletionWorker;
@@ -42,6 +48,7 @@ import at.apa.pdfwlclient.vrm_zentralhessen.R;
 import backend.BackendServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -238,6 +245,29 @@ public class ShelvesTest extends FromTheStart {
             device.back();
         }
         assertTrue(Collections.max(progress) <= 100); // the download ends at 100 %, when its last zip is in
+    }
+
+    /** What the app's component provides under this name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T provided(String name) throws Exception {
+        Object component = ((APAWlApp) RuntimeEnvironment.getApplication()).getAppComponent();
+        Field provider = component.getClass().getDeclaredField(name);
+        provider.setAccessible(true);
+        return ((app.inject.Provider<T>) provider.get(component)).get();
+    }
+
+    @Test
+    public void aSectionFetchedBeforeItsIssuesRowsExistTakesBackTheBytesItCounted() throws Exception {
+        device.firstStart();
+        DataManager data = provided("dataManagerProvider");
+        ContentGroupWithLoadableItems magazine = data.buildIssueWithDownloads(
+                data.getIssueDetails("3001", provided("loginHelperProvider")).blockingGet(), false);
+        DownloadProgress progress = ((ProgressTracker) provided("progressTrackerProvider")).register(magazine, false);
+        LoadableItem section = magazine.getLoadableItems().stream().filter(item -> item.getType().equals("section")).findFirst().get();
+
+        ((app.download.DownloadManager) provided("fileDownloaderProvider")).download(section).test()
+                .assertError(NullPointerException.class); // read, unpacked, but no section row to parse it into
+        assertEquals(0L, (long) progress.getDownloaded());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
+import app.bus.DownloadEvents;
 import app.util.ActivityTracker;
 import at.apa.pdfwlclient.data.local.room.MpsRoomDb;
 import java.lang.reflect.Field;
@@ -129,7 +130,7 @@ public final class EmulatedDevice {
 
     /**
      * Forgets what the app keeps in statics (the activity tracker's states and listeners, the
-     * Room database, WorkManager, the OAuth state), which Robolectric's sandbox keeps from one
+     * Room database, WorkManager, the download queue, the OAuth state), which Robolectric's sandbox keeps from one
      * test to the next, as a new process would: the next start begins as on a new device. Runs
      * only between starts (before a test's Application is created, or after a test), never
      * while the app runs (a second Room instance would miss its workers' changes).
@@ -149,6 +150,9 @@ public final class EmulatedDevice {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            Field downloads = DownloadEvents.class.getDeclaredField("instance"); // each start's download job listens to a queue of its own
+            downloads.setAccessible(true);
+            downloads.set(null, new DownloadEvents());
             Field authState = AuthStateManager.class.getDeclaredField("instanceRef");
             authState.setAccessible(true);
             ((AtomicReference<Object>) authState.get(null)).set(new WeakReference<>(null));
