@@ -27,6 +27,7 @@ fun View.focusAccessibly() : View {
 /**
  * Does nothing when layoutParams is not MarginLayoutParams. A null argument keeps that margin as
  * it is.
+ * Asks for a layout, so that the parent places the view with the new margins.
  */
 fun View.setMargins(
     left: Float? = null,
@@ -41,6 +42,7 @@ fun View.setMargins(
         right?.let { rightMargin = it.toInt() }
         bottom?.let { bottomMargin = it.toInt() }
     }
+    requestLayout()
 }
 
 fun RecyclerView.addDivider(@DrawableRes drawableRes:Int) {
