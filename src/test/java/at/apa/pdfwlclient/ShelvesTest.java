@@ -189,6 +189,7 @@ public class ShelvesTest extends FromTheStart {
         Intent reader = nextStartedScreen();
         assertEquals("3001", reader.getStringExtra("BUNDLE_ISSUE_ID"));
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "issues/3001").isDirectory());
+        device.run(); // the rest of its download settles before the next tap
 
         tapIssue(latest, 1); // today's northern paper, with no subscription
         Intent login = nextStartedScreen();
