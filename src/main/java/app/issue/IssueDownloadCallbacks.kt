@@ -7,7 +7,8 @@ interface IssueDownloadCallbacks {
     fun onIssueReady(issue: Issue)
 
     /**
-     * Called once progress reaches 100 percent, after which the registration is dropped.
+     * Called once progress reaches 100 percent; the registration is dropped when the issue was
+     * readable too.
      */
     fun onDownloadFinished(issueId: String)
 }

@@ -27,6 +27,9 @@ class IssueDownloadManager(
      * Keyed by issue id, so a later download of the same id replaces the earlier callbacks.
      */
     private val currentlyRunningDownloads = Collections.synchronizedMap(mutableMapOf<String, IssueDownloadCallbacks>())
+    /** Ids whose issue was readable, and ids whose download reached 100 %: the callbacks end when both came. */
+    private val readableIssueIds = Collections.synchronizedSet(mutableSetOf<String>())
+    private val finishedIssueIds = Collections.synchronizedSet(mutableSetOf<String>())
 
     /**
      * This runs on every download, but the null checks keep at most one subscription per bus for
@@ -55,9 +58,18 @@ class IssueDownloadManager(
 
     private fun onIssueReadable(issue: Issue) {
         Logger2.log("IssueOpen: issueReadable bus onNext(): issue=" + issue)
-        // Issues with no registered download are ignored, and the entry stays until its download
-        // finishes.
-        currentlyRunningDownloads[issue.id]?.onIssueReady(issue)
+        // Issues with no registered download are ignored. A download that finished before its issue
+        // was readable kept its callbacks for this event.
+        val callbacks = currentlyRunningDownloads[issue.id] ?: return
+        callbacks.onIssueReady(issue)
+        readableIssueIds += issue.id
+        if (issue.id in finishedIssueIds) endDownload(issue.id)
+    }
+
+    private fun endDownload(issueId: String) {
+        currentlyRunningDownloads.remove(issueId)
+        readableIssueIds -= issueId
+        finishedIssueIds -= issueId
     }
 
     private fun onProgressEvent(progressEvent: RxProgressBus.ProgressEvent) {
@@ -69,10 +81,11 @@ class IssueDownloadManager(
                 it.value.percent >= 100.0
             }
         finishedDownloadsForIssueIds.forEach {
-            // The callback runs before removal, so a repeated 100 percent event for the same id
-            // finds no entry and is ignored.
-            currentlyRunningDownloads[it.key]?.onDownloadFinished(it.key)
-            currentlyRunningDownloads.remove(it.key)
+            // onDownloadFinished runs once per download; the entry stays until its issue was
+            // readable, and a repeated 100 percent event after that finds no entry.
+            val callbacks = currentlyRunningDownloads[it.key] ?: return@forEach
+            if (finishedIssueIds.add(it.key)) callbacks.onDownloadFinished(it.key)
+            if (it.key in readableIssueIds) endDownload(it.key)
         }
     }
 
@@ -80,6 +93,7 @@ class IssueDownloadManager(
         Logger2.log("IssueOpen: download(downloadInfoWrapper: $downloadInfoWrapper)")
         // Callbacks are registered before subscribing and submitting, so early bus events for this
         // issue can find them.
+        endDownload(downloadInfoWrapper.issueDetailsResponseWrapper.issue!!.issueId)
         currentlyRunningDownloads[downloadInfoWrapper.issueDetailsResponseWrapper.issue!!.issueId] = callbacks
         subscribeToBuses()
 

@@ -31,6 +31,10 @@ import app.download.DownloadProgress;
 import app.download.ProgressTracker;
 import app.data.dao.IssueDao;
 import app.main.IssueAdapter;
+import app.bus.RxProgressBus;
+import app.issue.DownloadInfoWrapper;
+import app.issue.IssueDownloadCallbacks;
+import app.issue.IssueDownloader;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -55,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
@@ -269,6 +274,24 @@ public class ShelvesTest extends FromTheStart {
         ((app.download.DownloadManager) provided("fileDownloaderProvider")).download(section).test()
                 .assertError(NullPointerException.class); // read, unpacked, but no section row to parse it into
         assertEquals(0L, (long) progress.getDownloaded());
+    }
+
+    @Test
+    public void anIssueWhoseDownloadEndsBeforeItIsReadableStillOpens() throws Exception {
+        device.firstStart();
+        DataManager data = provided("dataManagerProvider");
+        List<String> ready = new ArrayList<>();
+        ((IssueDownloader) provided("issueDownloaderProvider")).download(new DownloadInfoWrapper(
+                data.getIssueDetails("3001", provided("loginHelperProvider")).blockingGet(), false), new IssueDownloadCallbacks() {
+            @Override public void onIssueReady(Issue issue) { ready.add(issue.getId()); }
+            @Override public void onDownloadFinished(String issueId) { }
+        });
+        Thread.sleep(500); // the downloader subscribes to its buses
+        Hashtable<String, RxProgressBus.ProgressEntry> all = new Hashtable<>();
+        all.put("3001", new RxProgressBus.ProgressEntry(100f, false));
+        ((RxProgressBus) provided("rxProgressBusProvider")).send(new RxProgressBus.ProgressEvent(all)); // its last zip in before its rows are saved
+        device.run();
+        assertEquals(List.of("3001"), ready);
     }
 
     @Test
