@@ -158,6 +158,7 @@ public class TextToSpeechTest extends FromTheStart {
         device.running(TTSAudioService.class);
 
         device.back();
+        assertTrue(((TextView) reader.findViewById(R.id.audioCurrentTitleTextView)).getText().toString().contains("Stadtrat"));
         device.tap(R.id.ereader_pdf_nextbutton_include);
         device.tap(R.id.ereader_pdf_nextbutton_include);
         shadowOf(reader).clickMenuItem(R.id.menu_audioreader);
