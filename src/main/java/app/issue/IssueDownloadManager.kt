@@ -93,8 +93,9 @@ class IssueDownloadManager(
         Logger2.log("IssueOpen: download(downloadInfoWrapper: $downloadInfoWrapper)")
         // Callbacks are registered before subscribing and submitting, so early bus events for this
         // issue can find them.
-        endDownload(downloadInfoWrapper.issueDetailsResponseWrapper.issue!!.issueId)
-        currentlyRunningDownloads[downloadInfoWrapper.issueDetailsResponseWrapper.issue!!.issueId] = callbacks
+        val issueId = downloadInfoWrapper.issueDetailsResponseWrapper.issue!!.issueId
+        endDownload(issueId)
+        currentlyRunningDownloads[issueId] = callbacks
         subscribeToBuses()
 
         val contentGroupWithItems = dataManager.buildIssueWithDownloads(downloadInfoWrapper.issueDetailsResponseWrapper, downloadInfoWrapper.fromBackgroundPush)
