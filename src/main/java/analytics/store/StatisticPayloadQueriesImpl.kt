@@ -48,10 +48,9 @@ internal class StatisticPayloadQueriesImpl(
   }
 
   /**
-   * last_insert_rowid() is per connection, so it reports the row from insert only when run on the
-   * same connection right after it.
+   * Counts the rows in statisticPayloadTable; insert and deleteByIds notify it through statistic.
    */
-  override fun count(): Query<Long> = Query(265524578, lastInsertedId, driver, "StatisticPayload.sq", "lastInsertedId", "SELECT last_insert_rowid()") { cursor ->
+  override fun count(): Query<Long> = Query(265524578, statistic, driver, "StatisticPayload.sq", "count", "SELECT count(*) FROM statisticPayloadTable") { cursor ->
     cursor.getLong(0)!!
   }
 
