@@ -222,7 +222,7 @@ class ArticleWebViewClient(
         i.type = "message/rfc822"
         i.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
         i.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-        i.putExtra(Intent.EXTRA_CC, mailTo.cc)
+        i.putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf(it) })
         i.putExtra(Intent.EXTRA_TEXT, mailTo.body)
         context.startActivity(i)
     }
