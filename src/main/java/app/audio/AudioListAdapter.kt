@@ -43,11 +43,12 @@ class AudioListAdapter(
 
     private fun formatRemainingDuration(context: Context, remainingDuration: Long): String {
         // Minutes are rounded up
-        val minutes = ((60 + remainingDuration - 1) / 60) % 60
+        val totalMinutes = (60 + remainingDuration - 1) / 60
+        val minutes = totalMinutes % 60
         // Hours wrap at 24, so 90000 s (25 h) shows as 1 hour.
-        val hours = (remainingDuration / 3600) % 24
+        val hours = (totalMinutes / 60) % 24
 
-        return if (remainingDuration >= 3600) {
+        return if (totalMinutes >= 60) {
             String.format(
                 "%d %s %d %s",
                 hours,
