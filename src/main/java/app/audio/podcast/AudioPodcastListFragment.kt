@@ -85,7 +85,7 @@ class AudioPodcastListFragment : BaseAudioListFragment(),
     }
 
     companion object {
-        private val TAG = this::class.java.simpleName
+        private val TAG = AudioPodcastListFragment::class.java.simpleName
         fun getTag(): String = TAG
     }
 }
