@@ -93,8 +93,11 @@ class AuthWebViewClient(private val context: Context,
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         var handled = true
         val uri = Uri.parse(url)
+        // Login URLs carry the password or tokens in their query; those are logged and tracked without it.
+        val loggedUrl = if (urlStartsWith(url, "MPS.checkAboUserAndLogin://") || urlStartsWith(url, "MPS.checkAboUserAndOauthLogin://"))
+            uri.buildUpon().clearQuery().build().toString() else url
 
-        LogUtils.logVerbose(Logger2.log, "AuthActivity -> shouldOverrideUrlLoading: $uri")
+        LogUtils.logVerbose(Logger2.log, "AuthActivity -> shouldOverrideUrlLoading: $loggedUrl")
 
         when {
             // check if ABO user and open app login
@@ -107,7 +110,7 @@ class AuthWebViewClient(private val context: Context,
                 sanitizer.registerParameter("aboToken", UrlQuerySanitizer.IllegalCharacterValueSanitizer(2047))
                 sanitizer.parseUrl(uri.toString())
                 val aboToken = sanitizer.getValue("aboToken")
-                LogUtils.logVerbose(Logger2.log, "AuthActivity -> checkAboUserAndLogin - uri: $uri, aboNo: $aboNo, refreshToken: ${if (aboToken != null) "***" else null}")
+                LogUtils.logVerbose(Logger2.log, "AuthActivity -> checkAboUserAndLogin - aboNo: $aboNo, refreshToken: ${if (aboToken != null) "***" else null}")
 
                 val userName = uri.getQueryParameter("tokenSSO")
                 if (TextUtils.isEmpty(userName)) {
@@ -251,7 +254,7 @@ class AuthWebViewClient(private val context: Context,
                 LogUtils.logVerbose(Logger2.log, "AuthActivity -> AuthView redirect: $url")
                 webView?.loadUrl(url)
             }
-            else -> statisticManager.sendEventWithParams(StatisticEvent2.AuthentificationViewPerformURLAction, AnalyticsParams.of(AnalyticsParam.urlAction, url))
+            else -> statisticManager.sendEventWithParams(StatisticEvent2.AuthentificationViewPerformURLAction, AnalyticsParams.of(AnalyticsParam.urlAction, loggedUrl))
         }
 
         // Always returns true, so the WebView never loads a URL on its own. Unmatched URLs are
