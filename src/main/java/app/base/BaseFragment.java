@@ -83,7 +83,7 @@ public abstract class BaseFragment
         if (!isHidden())
           showFragment();
       } else if (event == VisibilityEvent.ONHIDE || event == VisibilityEvent.ONPAUSE)
-        if (!isHidden())
+        if (event == VisibilityEvent.ONHIDE || !isHidden())
           hideFragment();
     }
   }
