@@ -72,17 +72,17 @@ public class BookmarkActionModeCallback implements ActionMode.Callback {
 
             case R.id.menu_edit_delete_bookmarks:
                 ((BookmarksFragment) fragment2).deleteSelectedBookmarks();
-                break;
+                return true;
 
             case R.id.menu_edit_selectall:
                 ((BookmarksFragment) fragment2).toggleAllSelection();
-                break;
+                return true;
 
             default:
                 break;
         }
 
-        // Returns false even after handling either item, so the click is reported as not consumed.
+        // Reached only for items not handled above, so the click is reported as not consumed.
         return false;
     }
 

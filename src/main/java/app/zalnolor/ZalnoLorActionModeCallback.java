@@ -99,8 +99,10 @@ public class ZalnoLorActionModeCallback implements ActionMode.Callback {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.menu_edit_delete_issues) {
             ((ZalnoLorFragment) fragment).deleteSelectedIssues();
+            return true;
         } else if (itemId == R.id.menu_edit_selectall) {
             ((ZalnoLorFragment) fragment).toggleAllSelection();
+            return true;
         }
         return false;
     }
