@@ -444,6 +444,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
             actionModeCallback.setFragment(null);
         }
         resetSelection();
+        allSelected = false;
         if (notifyAdapter) {
             adapter.notifyDataSetChanged();
         }
@@ -514,6 +515,7 @@ public class BookmarksFragment extends BaseFragment implements BookmarksView, Bo
         super.onDestroyView();
         // Detaches the presenter before the binding is released.
         presenter.detachView();
+        syncManager.setListener(null);
         binding = null;
     }
 
