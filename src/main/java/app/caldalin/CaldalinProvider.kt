@@ -11,7 +11,7 @@ private lateinit var instance: CaldalinDatabase
  * each creating an instance.
  */
 fun getDatabase(context: Context): CaldalinDatabase {
-    synchronized(CaldalinDatabase::class) {
+    synchronized(CaldalinDatabase::class.java) {
         if (!::instance.isInitialized) {
             instance = buildDatabase(
                     context,
