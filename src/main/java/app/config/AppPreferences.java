@@ -128,7 +128,8 @@ public class AppPreferences
 	private final String lastSyncTime                                = "LAST_SYNC_TIME";
 
 	/**
-	 * All accessors except the API key pair read and write this plain store. Each setter commits
+	 * All accessors except the API key pair and the password read and write this plain store. The
+	 * password uses the encrypted store when it exists. Each setter commits
 	 * with apply(), which changes memory at once and writes to disk in the background.
 	 */
 	private final SharedPreferences preferences;
@@ -255,8 +256,15 @@ public class AppPreferences
 	public String getAboUserDisplayName()                            { return preferences.getString(aboUserDisplayName, null); }
 	public void setAboUserDisplayName(String aboUserDisplayName_)    { preferences.edit().putString(aboUserDisplayName, aboUserDisplayName_).apply(); }
 
-	public String getAboPassword()							             { return preferences.getString(aboPassword,""); }
-	public void   setAboPassword(String aboPassword_)   	         { preferences.edit().putString(aboPassword, aboPassword_).apply(); }
+	public String getAboPassword()							             { return securePreferences != null && securePreferences.contains(aboPassword) ? securePreferences.getString(aboPassword, "") : preferences.getString(aboPassword,""); }
+	public void   setAboPassword(String aboPassword_)   	         {
+		if (securePreferences != null) {
+			securePreferences.edit().putString(aboPassword, aboPassword_).apply();
+			preferences.edit().remove(aboPassword).apply();
+		} else {
+			preferences.edit().putString(aboPassword, aboPassword_).apply();
+		}
+	}
 
 	public String getRefreshToken()							                 { return preferences.getString(refreshToken,""); }
 	public void   setRefreshToken(String refreshToken_)   	         { preferences.edit().putString(refreshToken, refreshToken_).apply(); }
@@ -719,7 +727,7 @@ public class AppPreferences
 
 	/**
 	 * Both methods return the plain store only. The encrypted store is reachable only through the
-	 * API key accessors, removeKey and clearAll.
+	 * API key and password accessors, removeKey and clearAll.
 	 */
 	public SharedPreferences getPreferences() { return preferences; }
 	public SharedPreferences getSharedPreferences() { return preferences; }
