@@ -345,15 +345,17 @@ public class DbRepository {
     }
 
     /**
-     * Emits nothing when the key has no config.
+     * Emits an error when the key has no config.
      */
     private void queryMultishelfRowConfigByKey(String key, SingleEmitter<MultishelfRowConfig> emitter) throws Exception {
         if (emitter.isDisposed()) return;
         Logger2.log("DB getMultishelfRowConfigByKey %s", key);
         MultishelfRowConfig rowConfig = multishelfRowConfigDao.getByKey(key);
-        // nothing is emitted when no config is found
+        // an error is emitted when no config is found
         if (rowConfig != null) {
             emitter.onSuccess(rowConfig);
+        } else {
+            emitter.onError(new Throwable("No rowConfig found == null"));
         }
     }
 
