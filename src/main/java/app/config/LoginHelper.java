@@ -519,9 +519,9 @@ public class LoginHelper {
 	 */
 	private void completeLogin(final String username, boolean startSession) {
 		String displayName = "";
-		// username must not be null. The part after the first "|" becomes the suffix. For example,
-		// "12345|Max" gives "Max", "a|b|c" gives "b|c", and a name without "|" gives "".
-		if(username.contains("|")) {
+		// The part after the first "|" becomes the suffix. For example, "12345|Max" gives "Max",
+		// "a|b|c" gives "b|c", and a null name or a name without "|" gives "".
+		if(username != null && username.contains("|")) {
 			// Keep the part behind the "|" sign.
 			displayName = username.substring(username.indexOf("|") + 1, username.length());
 		}
