@@ -16,6 +16,6 @@ public class TruncatingHtmlConverter extends HtmlEscapeStringConverter {
 
     @Override
     public String write(String date) throws Exception {
-        return super.read(date);
+        return super.write(date);
     }
 }
