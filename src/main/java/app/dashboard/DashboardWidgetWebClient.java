@@ -68,6 +68,8 @@ public class DashboardWidgetWebClient extends WebViewClient {
   public void loadWidgetUrl() {
     dataManager.getDashboardWebWidgetUrl(this.widget).subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe((url) -> {
           loadUrlInternal(url);
+       }, (throwable) -> {
+          gc.a_2.m("## loadWidgetUrl failed: %s", throwable.getMessage());
        }
     );
   }
@@ -92,7 +94,8 @@ public class DashboardWidgetWebClient extends WebViewClient {
     switch (error.getErrorCode()) {
       case WebViewClient.ERROR_HOST_LOOKUP:
         errorOccurred = true;
-        errorListenerRef.get().onDashboardRefresh();
+        DashboardWidgetListener listener = errorListenerRef.get();
+        if (listener != null) listener.onDashboardRefresh();
         break;
     }
   }
