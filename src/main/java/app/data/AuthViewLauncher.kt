@@ -38,7 +38,7 @@ class AuthViewLauncher(
 ) {
 
     /**
-     * Holds only the latest pending auth-URL lookup. Every method that starts a lookup disposes
+     * Holds only the latest pending auth lookup (flags or URL). Every method that starts a lookup disposes
      * the previous one first, so overlapping requests launch at most one screen.
      */
     private var subscription: Disposable? = null
@@ -54,7 +54,8 @@ class AuthViewLauncher(
     ) {
         // Both flags are read on the IO scheduler. The callbacks run on the main thread because
         // they launch activities and show dialogs.
-        Single.zip(
+        Disposables.dispose(subscription)
+        subscription = Single.zip(
             Single.fromCallable { isNativeAuthViewEnabled() },
             Single.fromCallable { isAppAuthEnabled() },
             {
@@ -157,6 +158,8 @@ class AuthViewLauncher(
             .unsubscribeOn(Schedulers.io())
             .subscribe({ authurl ->
                 launchAuthView(registerForActivityResult, activity, authurl)
+            }, { throwable ->
+                Logger2.warn("openAuthView: auth url lookup failed: $throwable")
             })
     }
 
@@ -203,7 +206,7 @@ class AuthViewLauncher(
 
         observeAuthFlags(
             enabled = { isAppAuthEnabled: Boolean ->
-                fragment.requireActivity().let { activity ->
+                fragment.activity?.let { activity ->
                     registerForActivityResult.launch(
                         NativeAuthActivity.createIntent(
                             activity,
@@ -223,12 +226,13 @@ class AuthViewLauncher(
             notEnabled = onAuthNotEnabled@{ isAppAuthEnabled: Boolean ->
                 if (assetsHelper.authUrl.isEmpty()) {
                     // No auth URL configured
+                    val activity = fragment.activity ?: return@onAuthNotEnabled
                     QuadaVanDialogFragment.newInstance(
                         QuadaVanDialogFragment
                             .QuadaVanType.QUADAVAN_SHOW_NOTAUTHORIZED
                     )
                         .showIfNotShown(
-                            fragment.requireActivity()
+                            activity
                                 .supportFragmentManager, tag
                         )
                     // Without a configured auth URL, the not-authorized guidance is shown instead
@@ -242,7 +246,7 @@ class AuthViewLauncher(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
-                    .subscribe { url ->
+                    .subscribe({ url ->
                         launchIssueAuthView(
                             registerForActivityResult,
                             fragment,
@@ -251,7 +255,9 @@ class AuthViewLauncher(
                             newsItemId,
                             url
                         )
-                    }
+                    }, { throwable ->
+                        Logger2.warn("openAuthViewForIssue: auth url lookup failed: $throwable")
+                    })
             }
         )
     }
@@ -264,8 +270,9 @@ class AuthViewLauncher(
         newsItemId: String?,
         url: String
     ) {
-        // Runs after an async lookup, so the fragment must still be attached here or this throws.
-        val activity = fragment.requireActivity()
+        // Runs after an async lookup, so the fragment may be detached by now; then nothing is
+        // launched.
+        val activity = fragment.activity ?: return
         // Error fields travel as URL parameters, because the web view has no separate slots for
         // them.
         val urlWithParams = urlHelper.buildErrorUrl(
@@ -325,6 +332,8 @@ class AuthViewLauncher(
             .unsubscribeOn(Schedulers.io())
             .subscribe({ url ->
                 openVoucherOnlyAuthView(registerForActivityResult, activity, url)
+            }, { throwable ->
+                Logger2.warn("openVoucherAuthView: voucher url lookup failed: $throwable")
             })
     }
 
@@ -364,6 +373,8 @@ class AuthViewLauncher(
                         .unsubscribeOn(Schedulers.io())
                         .subscribe({ url ->
                             launchAboErrorAuth(registerForActivityResult, activity, aboResultCode, aboErrorMessage, aboCustomerErrorCode, url)
+                        }, { throwable ->
+                            Logger2.warn("openAboAuth: login url lookup failed: $throwable")
                         })
                 } else {
                     // App auth takes the native screen even though the native auth view flag is
@@ -433,6 +444,8 @@ class AuthViewLauncher(
                         .unsubscribeOn(Schedulers.io())
                         .subscribe({ url ->
                             launchAppAuthView(registerForActivityResult, activity, url)
+                        }, { throwable ->
+                            Logger2.warn("openAppAuth: login url lookup failed: $throwable")
                         })
                 } else {
                     // App auth on opens the native screen even though the native auth view flag is
