@@ -47,7 +47,7 @@ public class ProgressTracker {
     /***
      * Start tracking of the progress of a downloadable item
      */
-    public DownloadProgress register(ContentGroupWithLoadableItems item, boolean paused) {
+    public synchronized DownloadProgress register(ContentGroupWithLoadableItems item, boolean paused) {
         DownloadProgress progress;
 
         // The first registration wins. Later calls return the existing object and ignore the new
@@ -117,7 +117,7 @@ public class ProgressTracker {
     /**
      * removes a downloadProgress object from the pool of registered ones
      */
-    public void remove(String id) {
+    public synchronized void remove(String id) {
         // Once removed, the id no longer appears in later published events.
         progressByItem.remove(id);
     }
