@@ -23,7 +23,7 @@ object MappIntelligenceSender {
         return intent
     }
 
-    /** Builds the Mapp Intelligence event intent; the intent is not dispatched. */
+    /** Builds the Mapp Intelligence event intent and broadcasts it. */
     fun sendIntelligenceEvent(
         context: Context?,
         type: String?,
@@ -33,11 +33,11 @@ object MappIntelligenceSender {
         if (context == null) return
         // Any exception while building the intent is swallowed, so callers never see a failure.
         try {
-            setup(
+            context.sendBroadcast(setup(
                 context,
                 type,
                 intelligenceData
-            )
+            ))
         } catch (e: Exception) {
         }
     }
