@@ -550,6 +550,7 @@ class IssueOpenManager(
             Timber.w("IssueOpen: onAuthorize() - no downloadUrls")
             // Without download urls nothing is downloaded.
             showCenterSpinner(issueId, false)
+            requestedIssueIds -= issueId
             navigator?.setState(IssueOpenState.Loading)
         }
     }
@@ -707,6 +708,10 @@ class IssueOpenManager(
         invalidAboHandler: ((IssueResponse, AboErrorWrapper?, Boolean) -> Unit)?,
     ) {
         Timber.d("IssueOpen: handleOauth2ApiException(issueId: $issueId, issueOpenMetaData: $issueOpenMetaData)")
+        if (oauthErrorOccurred) {
+            oauthErrorOccurred = false
+            return
+        }
         // Must be set before the reload. A following not-authorized result then does not log the
         // user out and reaches the handler with true.
         oauthErrorOccurred = true
