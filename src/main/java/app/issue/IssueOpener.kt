@@ -89,7 +89,7 @@ class IssueOpener(private val activity: Activity,
             .subscribeOn(s9.a_2.b())
             .observeOn(v8.a_2.a())
             .unsubscribeOn(s9.a_2.b())
-            .subscribe { audioPlayerObject ->
+            .subscribe({ audioPlayerObject ->
                 AudioTTSPlaylistActivity.launch(
                     activity = activity,
                     type = AudioTTSPlaylistActivity.TTSType.Accessibility,
@@ -97,7 +97,9 @@ class IssueOpener(private val activity: Activity,
                     audioPlayerObject = audioPlayerObject,
                     rxAudioPlayerObjectBus = rxAudioPlayerObjectBus
                 )
-            }
+            }, { error ->
+                Logger.log.log("IssueOpen: openAccessibilityAudioPlayer failed: $error")
+            })
     }
 
 
