@@ -57,6 +57,9 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
      */
     private val channelPositions = HashMap<String, Int>()
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun getLayoutResId(): Int {
         return R.layout.fragment_livecontent
     }
@@ -143,29 +146,40 @@ class LiveContentFragment : MainBaseFragment(), LiveContentView {
         // Keeps up to three pages on each side of the current one alive.
         pager.offscreenPageLimit = 3
 
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPosition = position
             }
-        })
+        }
+        pager.registerOnPageChangeCallback(pageChangeCallback!!)
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
 
         // Tabs appear only for two or more channels; the 48dp top margin moves the pager below
         // them.
         if (liveContentChannels.size > 1) {
-            TabLayoutMediator(tabLayout, getBinding().viewPager) { tab, position ->
+            tabLayoutMediator = TabLayoutMediator(tabLayout, getBinding().viewPager) { tab, position ->
                 tab.text = liveContentChannels[position].description
-            }.attach()
+            }
+            tabLayoutMediator?.attach()
             tabLayout.visibility = View.VISIBLE
 
             val margin = viewUtil.dpToPx(48f)
             val params: FrameLayout.LayoutParams = getBinding().viewPager.layoutParams as FrameLayout.LayoutParams
             params.topMargin = margin
             getBinding().viewPager.layoutParams = params
+        } else {
+            tabLayout.visibility = View.GONE
+            val params: FrameLayout.LayoutParams = getBinding().viewPager.layoutParams as FrameLayout.LayoutParams
+            params.topMargin = 0
+            getBinding().viewPager.layoutParams = params
         }
 
         // The channel id passed in the arguments picks the initial page; no match leaves the pager
         // on its current item.
+        channelPositions.clear()
         liveContent.forEachIndexed { index, liveContentChannel ->
             channelPositions[liveContentChannel.id] = index
             if (channelId == liveContentChannel.id) {
