@@ -27,7 +27,7 @@ class FileLogTree(logDirectory: File) : Timber.Tree() {
             else -> "A"
         }
         // Timber already appends the stack trace of t to the message.
-        val line = "${timeFormat.format(Date())} $level/${tag ?: ""}: $message\n"
+        val line = synchronized(this) { "${timeFormat.format(Date())} $level/${tag ?: ""}: $message\n" }
         synchronized(this) {
             logFile.parentFile?.mkdirs()
             logFile.appendText(line)
