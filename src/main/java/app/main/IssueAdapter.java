@@ -463,7 +463,7 @@ public abstract class IssueAdapter extends RecyclerView.Adapter<IssueViewHolder>
                 }
                 return true;
             }
-        }).subscribeOn(s9.a_2.b()).observeOn(MainThreadSchedulers.mainThread()).filter(item -> updateDownloadProgress(item)).unsubscribeOn(s9.a_2.b()).subscribe(num -> ignoreResult(num), error -> logProgressError(error));
+        }).subscribeOn(MainThreadSchedulers.mainThread()).observeOn(MainThreadSchedulers.mainThread()).filter(item -> updateDownloadProgress(item)).unsubscribeOn(s9.a_2.b()).subscribe(num -> ignoreResult(num), error -> logProgressError(error));
         this.disposables.a(this.downloadSubscription);
     }
 
