@@ -151,7 +151,7 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.getUpdateUrl())));
                     } else {
                         getView().getActivity().startActivity(
-                                new Intent(Intent.ACTION_VIEW, Uri.parse("2131955035" + DeviceUtils.getPackageName(getView().getActivity()))));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + DeviceUtils.getPackageName(getView().getActivity()))));
                     }
                 }
             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -266,7 +266,8 @@ public class MainPresenter2 extends BasePresenter<MainNavigation> {
 				.subscribeOn(s9.a_2.b())
 				.observeOn(v8.a_2.a())
 				.unsubscribeOn(s9.a_2.b())
-				.subscribe(updateInfo -> showUpdateInfo(updateInfo));
+				.subscribe(updateInfo -> showUpdateInfo(updateInfo),
+						throwable -> gc.a_2.e("Update -> Failed fetching update info: %s", throwable.getMessage()));
 	}
 
 	/**
