@@ -110,6 +110,8 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 		parentFragment = parentFragmentManager.findFragmentByTag(parentFragmentTag)
 	}
 	
+	private fun isInjected(): Boolean = this::mShelfSubmutationsPresenter.isInitialized
+	
 	/**
 	 * The tag and issue are overwritten even when the dialog is already showing; only the show
 	 * call is skipped.
@@ -174,7 +176,9 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 				}
 			}
 		}
-		binding.submutationsRecyclerView.addItemDecoration(itemDecoration)
+		if (binding.submutationsRecyclerView.itemDecorationCount == 0) {
+			binding.submutationsRecyclerView.addItemDecoration(itemDecoration)
+		}
 		// Cleared first so items from an earlier load are not kept.
 		mShelfSubmutationAdapter.clear()
 		mShelfSubmutationAdapter.submitIssues(this, subMutations)
@@ -237,6 +241,7 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 	
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		Logger2.info("onCreateDialog")
+		if (!isInjected()) return super.onCreateDialog(savedInstanceState)
 		submuationsDialog = Dialog(requireActivity(), R.style.AppCompatSubmutationsDialogStyle)
 		submuationsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 		// Anchored to the top, with the transparent background inset by the action bar height so
@@ -256,6 +261,7 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
 		super.onCreateView(inflater, container, bundle)
+		if (!isInjected()) return View(inflater.context)
 		binding = SubmutationsDialogBinding.inflate(inflater, container, false)
 		// unregistered again in onDestroyView
 		mShelfSubmutationAdapter.register()
@@ -271,9 +277,10 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 	
 	override fun onDestroyView() {
 		super.onDestroyView()
-		mShelfSubmutationAdapter.unregister()
 		// Allows showDialog to show again after this view is gone.
 		dialogShown = false
+		if (!isInjected()) return
+		mShelfSubmutationAdapter.unregister()
 		mShelfSubmutationsPresenter.detachView()
 		mShelfSubmutationAdapter.unregister()
 	}
@@ -286,7 +293,7 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 	override fun onResume() {
 		super.onResume()
 		// Reloads on every resume. The presenter disposes the previous load first.
-		issue?.let { mShelfSubmutationsPresenter.loadSubIssues(it) }
+		if (isInjected()) issue?.let { mShelfSubmutationsPresenter.loadSubIssues(it) }
 	}
 	
 	override fun onSaveInstanceState(outState: Bundle) {
@@ -305,7 +312,7 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 		super.onViewCreated(view, bundle)
 		Logger2.info("onViewCreated")
 		// The issue can be null here if none was set or restored.
-		mStatisticManager.trackEventWithIssue(StatisticEvent2.OpenSubissue, issue)
+		if (isInjected()) mStatisticManager.trackEventWithIssue(StatisticEvent2.OpenSubissue, issue)
 	}
 	
 	private fun onCloseClicked(view: View) {
