@@ -52,7 +52,7 @@ public class AddOnDownloader {
     }
 
     /**
-     * Failures are logged and swallowed, so callers cannot tell whether the file was written. A
+     * Failures are logged and rethrown as unchecked exceptions. A
      * non-success response writes nothing. Exceptions other than the two caught ones still pass
      * the finally block and propagate.
      */
@@ -76,8 +76,10 @@ public class AddOnDownloader {
             }
         } catch (DownloadFailedException ex) {
             Logger2.error(ex,"download failed: %s", ex.getMessage());
+            throw new RuntimeException(ex);
         } catch (IOException ex) {
             Logger2.error(ex,"download failed: %s", ex.getMessage());
+            throw new RuntimeException(ex);
         } finally {
             if (sink != null) {
                 try {
@@ -206,7 +208,7 @@ public class AddOnDownloader {
      */
     public boolean downloadAndUnzip(String targetDir, String absoluteUrl) {
         // The old content is deleted before downloading, so a later failure leaves targetDir gone
-        // or partial. true only means nothing threw, because downloadFile swallows its own errors.
+        // or partial. true only means nothing threw; a non-success response in downloadFile throws nothing.
         Logger2.debug("downloadFilesAndUnzipToDestination from %s to %s", absoluteUrl, targetDir);
 
         try {
