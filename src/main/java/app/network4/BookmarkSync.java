@@ -52,6 +52,7 @@ public class BookmarkSync {
     private DeviceHelper networkHelper;
 
     private Disposable loadDisposable;
+    private Disposable serverIdsDisposable;
     private Disposable changeTimeDisposable;
     private Disposable syncDisposable;
     private Disposable registerDisposable;
@@ -155,8 +156,8 @@ public class BookmarkSync {
             return;
         }
 
-        // startSync and removeServerIdsFromBookmarks share loadDisposable, so starting either one
-        // cancels a pending load from the other.
+        // Starting a new sync load cancels a pending one; removeServerIdsFromBookmarks uses its own
+        // disposable and leaves this load running.
         Disposables.dispose(loadDisposable);
 
         loadDisposable = repository.getBookmarks()
@@ -446,9 +447,9 @@ public class BookmarkSync {
      * Server ids are cleared one bookmark at a time by news item id. Failures are only logged.
      */
     private void removeServerIdsFromBookmarks() {
-        Disposables.dispose(loadDisposable);
+        Disposables.dispose(serverIdsDisposable);
 
-        loadDisposable = repository.getBookmarks()
+        serverIdsDisposable = repository.getBookmarks()
                 .doOnSuccess(this::clearServerIds)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
