@@ -64,6 +64,10 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
 
     private lateinit var tabLayout: TabLayout
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun onBottomNavigationTabClicked() {
         super.onBottomNavigationTabClicked()
         if (viewCreated) {
@@ -133,7 +137,7 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
             // Captured now, so a page selection during the delay cannot change the target.
             val index = selectedPosition
             Handler(Looper.getMainLooper()).postDelayed({
-                if (binding.newstickerViewPager != null) {
+                if (_binding != null) {
                     binding.newstickerViewPager.beginFakeDrag()
                     binding.newstickerViewPager.fakeDragBy(0f)
                     binding.newstickerViewPager.endFakeDrag()
@@ -177,7 +181,8 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
             offscreenPageLimit = 3
         }
 
-        binding.newstickerViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.newstickerViewPager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 selectedPosition = position
@@ -189,15 +194,19 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
                     )
                 )
             }
-        })
+        }
+        pageChangeCallback = callback
+        binding.newstickerViewPager.registerOnPageChangeCallback(callback)
 
         // Tabs and the 48 dp top margin apply only with more than one channel. A single channel
         // shows no tab bar.
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
         if (channels.size > 1) {
             // Attach the view pager to the tab layout
-            TabLayoutMediator(tabLayout, binding.newstickerViewPager) { tab, position ->
+            tabLayoutMediator = TabLayoutMediator(tabLayout, binding.newstickerViewPager) { tab, position ->
                 tab.text = channels[position].title
-            }.attach()
+            }.also { it.attach() }
 
             // When the fragment is hidden, showFragment makes the tabs visible later.
             if (isShowing) {
@@ -207,6 +216,11 @@ class NewsTickerFragment : MainBaseFragment(), NewsTickerView {
             val margin = viewUtil.dpToPx(48f)
             layoutParams = binding.swipeToRefresh.layoutParams as FrameLayout.LayoutParams
             layoutParams.topMargin = margin
+            binding.swipeToRefresh.layoutParams = layoutParams
+        } else {
+            tabLayout.visibility = View.GONE
+            layoutParams = binding.swipeToRefresh.layoutParams as FrameLayout.LayoutParams
+            layoutParams.topMargin = 0
             binding.swipeToRefresh.layoutParams = layoutParams
         }
 
