@@ -103,15 +103,15 @@ class NewsTickerRssParser {
                     }
                 }
                 else if (xpp.name.equals("media:thumbnail", ignoreCase = true)) {
-                    // media:thumbnail and media:content always overwrite, so the last of them in
-                    // an item wins.
+                    // media:thumbnail and media:content overwrite whenever they carry a url, so the
+                    // last of them in an item wins.
                     if (inItem) {
-                        tempImageUrl = xpp.getAttributeValue(null, "url")
+                        tempImageUrl = xpp.getAttributeValue(null, "url") ?: tempImageUrl
                     }
                 }
                 else if (xpp.name.equals("media:content", ignoreCase = true)) {
                     if (inItem) {
-                        tempImageUrl = xpp.getAttributeValue(null, "url")
+                        tempImageUrl = xpp.getAttributeValue(null, "url") ?: tempImageUrl
                     }
                 }
                 else if (xpp.name.equals("enclosure", ignoreCase = true)) {
@@ -122,7 +122,7 @@ class NewsTickerRssParser {
                         // An enclosure counts only if no media url came before it, and a later
                         // media tag still replaces it.
                         if (tempImageUrl.isEmpty()) {
-                            tempImageUrl = xpp.getAttributeValue(null, "url")
+                            tempImageUrl = xpp.getAttributeValue(null, "url") ?: ""
                         }
                     }
                 }
