@@ -188,10 +188,17 @@ public class NotificationHelper {
     private static Bitmap downloadBitmap(final String url) throws Exception {
         URL imageUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
-        conn.setDoInput(true);
-        conn.connect();
-        InputStream input = conn.getInputStream();
-        return BitmapFactory.decodeStream(input);
+        try {
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(10000);
+            conn.setDoInput(true);
+            conn.connect();
+            try (InputStream input = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
