@@ -71,6 +71,7 @@ class OnboardingTalvaZoFragment : OnboardingFragment(), TalvaZoView {
     }
 
     override fun onDestroyView() {
+        talvaZoFragmentPresenter.detachView()
         super.onDestroyView()
         // Cleared so the fragment keeps no reference to a destroyed view hierarchy.
         _binding = null
