@@ -312,7 +312,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                 .observeOn(v8.a_2.a())
                 .subscribe(
                         { pageOptional -> replacePageInView(pageIndex, this, pageOptional) },
-                        { e1 -> logReplaceError(e1) })
+                        { e1 -> logReplaceError(e1) }).let { compositeDisposable.a(it) }
 
         //Replace the thumbnail with the pdf, once the page is complete
         Single.fromCallable { isPageDownloaded(this, pageList, pageIndex) }
@@ -321,7 +321,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                 .observeOn(v8.a_2.a())
                 .subscribe(
                         { isComplete -> refreshThumbnail(view, doc, pageIndex, isComplete) },
-                        { e1 -> logThumbnailError(e1) })
+                        { e1 -> logThumbnailError(e1) }).let { compositeDisposable.a(it) }
     }
 
     /**
@@ -642,9 +642,9 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                         intent.putExtras(bundle)
                         activity.context2.startActivity(intent)
                     } else if (filename.lowercase(Locale.ROOT).startsWith("MPS.openLinkInternal://".lowercase(Locale.ROOT))) {
-                        // The whole filename is lowercased before the prefix is removed, so the
-                        // in-app browser receives an all-lowercase URL.
-                        var filename2 = filename.lowercase(Locale.ROOT).replace("MPS.openLinkInternal://".lowercase(Locale.ROOT), "")
+                        // The prefix is removed and the rest of the filename keeps its original
+                        // case.
+                        var filename2 = filename.substring("MPS.openLinkInternal://".length)
                         val bundle = Bundle()
                         bundle.putString("WEBVIEWURL", filename2)
                         val intent = Intent(activity.context2, InAppWebViewActivity::class.java)
@@ -1115,9 +1115,11 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                             " height from $xmlPageHeight to $pdfPageHeight,  index: from $pageIndex" +
                             " to $indexForPageSizeUpdate (sizeOfSubIssue=$sizeOfSubIssueFromDb), factor: $factor")
 
-                    doc.updateWidthAndHeightForSubIssue(pageIndex, indexForPageSizeUpdate, pdfPageWidth.toInt(), pdfPageHeight.toInt())
-                    view?.let {
-                        it.refreshAfterPageSizeReset(xRef, factor)
+                    v8.a_2.a().scheduleDirect {
+                        doc.updateWidthAndHeightForSubIssue(pageIndex, indexForPageSizeUpdate, pdfPageWidth.toInt(), pdfPageHeight.toInt())
+                        view?.let {
+                            it.refreshAfterPageSizeReset(xRef, factor)
+                        }
                     }
                 }
                 document.Close()
