@@ -112,12 +112,14 @@ public class PersonalFragment extends MainBaseFragment {
 
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        // add(index, …) inserts and shifts later entries rather than replacing them. Index 1
-        // requires the list to already hold one entry.
+        // The list is padded to both slots first, then the entry for this page is replaced.
+        while (pageFragments.size() < 2) {
+            pageFragments.add(new WeakReference<>(null));
+        }
         if (childFragment instanceof ZalnoLorFragment) {
-            pageFragments.add(0, new WeakReference<>(childFragment));
+            pageFragments.set(0, new WeakReference<>(childFragment));
         } else if (childFragment instanceof BookmarksFragment) {
-            pageFragments.add(1, new WeakReference<>(childFragment));
+            pageFragments.set(1, new WeakReference<>(childFragment));
         }
         super.onAttachFragment(childFragment);
     }
@@ -139,9 +141,10 @@ public class PersonalFragment extends MainBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The tab layout outlives this view because it lives in the activity. The binding is
-        // cleared so no view references are kept.
+        // The tab layout outlives this view because it lives in the activity. It is unbound from
+        // the pager and the binding is cleared so no view references are kept.
         tabLayout.setVisibility(View.GONE);
+        tabLayout.setupWithViewPager(null);
         presenter5.detachView();
         binding = null;
     }
