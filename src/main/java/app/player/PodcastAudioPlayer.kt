@@ -26,6 +26,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.MoreExecutors
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutionException
 
 class PodcastAudioPlayer(
     private val context: Context,
@@ -73,11 +74,15 @@ class PodcastAudioPlayer(
 
   /**
    * This returns null until the future completes, so every public action is a silent no-op before
-   * the controller connects. isDone keeps get() from blocking, but a future that completed with an
-   * error still throws here.
+   * the controller connects. isDone keeps get() from blocking, and a future that completed with an
+   * error is treated as no controller.
    */
   private fun controllerOrNull(): MediaController? =
-      controllerFuture?.takeIf { it.isDone }?.get()
+      try {
+        controllerFuture?.takeIf { it.isDone }?.get()
+      } catch (e: ExecutionException) {
+        null
+      }
 
   /**
    * This does nothing until the controller is connected and an item is current. Missing extras are
