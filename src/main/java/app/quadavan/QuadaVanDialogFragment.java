@@ -372,6 +372,7 @@ public class QuadaVanDialogFragment extends BaseBottomSheetFragment {
             ft.add(this, tag);
             ft.commit();
         } catch (IllegalStateException e) {
+            shown = false;
             Log.w("initDialogFragment", "Exception", e);
         }
     }
