@@ -404,7 +404,7 @@ class SearchFilterDialog : BaseBottomSheetFragment() {
         lastCheckedId = if (binding.filterTimerangeChipGroup.childCount == 0) {
             -1
         } else {
-            binding.filterTimerangeChipGroup.getChildAt(0).id
+            binding.filterTimerangeChipGroup.checkedChipId
         }
         binding.filterTimerangeChipGroup.setOnCheckedChangeListener { chipGroup, checkedId -> onChipChecked(chipGroup, checkedId) }
     }
