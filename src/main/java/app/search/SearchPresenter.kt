@@ -126,6 +126,7 @@ class SearchPresenter(
 
     private fun onDefaultsError(throwable: Throwable) {
         Logger2.error(throwable, "Search -> getDefaultValuesAndRegions error=$throwable")
+        view?.hideLoading()
     }
 
      fun loadIssueForResult(searchResult: SearchResult) {
@@ -513,13 +514,9 @@ class SearchPresenter(
             }
 
             if (!TextUtils.isEmpty(contentText)) {
-                // Both sides are upper-cased with the same default locale, so the match ignores
-                // case. pos then indexes into contentText to cut the snippet.
-                val pos: Int = contentText.uppercase(Locale.getDefault()).indexOf(
-                    searchString.uppercase(
-                        Locale.getDefault()
-                    )
-                )
+                // The match ignores case and is made on contentText itself. pos then indexes
+                // into contentText to cut the snippet.
+                val pos: Int = contentText.indexOf(searchString, ignoreCase = true)
                 if (pos != -1) {
                     // The snippet is a window of up to 90 characters either side of the match,
                     // clamped to the text. Example: a match at 30 in a 500-character text gives
