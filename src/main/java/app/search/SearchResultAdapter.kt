@@ -94,9 +94,8 @@ class SearchResultAdapter(private val searchType: SearchType) : RecyclerView.Ada
         } else {
             val query = searchQuery
             if (query != null) {
-                // The query is compiled as a regex, so characters such as "." or "*" act as
-                // operators, and invalid syntax throws PatternSyntaxException.
-                val patternMult: Pattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE)
+                // The query is quoted, so characters such as "." or "*" match literally.
+                val patternMult: Pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE)
                 itemText.setText(text)
                 if (text.length > 0) {
                     this.highlightFirstMatch(itemText.getContext(), itemText, text, patternMult)
