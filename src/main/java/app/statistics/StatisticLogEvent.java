@@ -192,7 +192,8 @@ public class StatisticLogEvent {
         this.doublePage = "true";
         // A pair always reports both numbers, e.g. pages 4 and 5 give "4,5" for both the page
         // number and the range. pageId is not set for a pair.
-        this.pageNumber = pageNumberRange = page1.getNumber() + "," + page2.getNumber();
+        if (page1 != null && page2 != null)
+            this.pageNumber = pageNumberRange = page1.getNumber() + "," + page2.getNumber();
 
 
         // Sub-issue data is taken from the first page only. It is reloaded while any of the four
@@ -202,7 +203,8 @@ public class StatisticLogEvent {
                 || TextHelper.isEmpty(this.subIssueDate)
                 || TextHelper.isEmpty(this.subIssueName)
                 || TextHelper.isEmpty(this.subIssueMutationShortcut)) {
-            loadSubIssue(issueId, page1.getSubIssueId());
+            if (page1 != null)
+                loadSubIssue(issueId, page1.getSubIssueId());
         }
     }
 
