@@ -118,7 +118,7 @@ public class StatisticsTracker {
      * moment. initStatisticWorkers calls this after creating the Mapp tracker, so the link is made
      * there. A Mapp tracker added later is not linked.
      */
-    public void updateRemoteLogWorker() {
+    public synchronized void updateRemoteLogWorker() {
         String modus = TrackerType.REMOTE_LOG.name();
         if (statisticsSettings.isDeviceLogActivated()) {
             if (!workers.containsKey(modus)) {
@@ -168,7 +168,7 @@ public class StatisticsTracker {
      * been shown. WorkManagerStatsTracker and RemoteLogTracker always receive them.
      * initStatisticWorkers must have run first, since workers is null before that.
      */
-    private void sendEventToWorkers(StatisticLogEvent statisticEvent) {
+    private synchronized void sendEventToWorkers(StatisticLogEvent statisticEvent) {
         for (EventDispatcher worker : workers.values()) {
 
             if (worker instanceof FirebaseStatsTracker
@@ -205,7 +205,7 @@ public class StatisticsTracker {
         }
     }
 
-    public final void setCustomVariable(String name, String value) {
+    public final synchronized void setCustomVariable(String name, String value) {
         HashMap<String, EventDispatcher> map = workers;
 
         for (EventDispatcher evReceiver : map.values()) {
@@ -230,7 +230,7 @@ public class StatisticsTracker {
                 evReceiver.trackPair(name, value);
 
             } else if (evReceiver instanceof MpsAnalyticsStatisticWorker
-                    && featureFlags.isLoggingMpsAnalyticsActive()
+                    && statisticsSettings.isMpsAnalyticsLoggingEnabled()
                     && statisticsSettings.isPrivacyDialogShown()) {
                 evReceiver.trackPair(name, value);
 
@@ -349,7 +349,7 @@ public class StatisticsTracker {
     /**
      * Does nothing before initStatisticWorkers, because workers is still null.
      */
-    public void pauseWorkers() {
+    public synchronized void pauseWorkers() {
         if (workers != null) {
             for (EventDispatcher statisticsWorker : workers.values()) {
                 statisticsWorker.refresh();
@@ -357,7 +357,7 @@ public class StatisticsTracker {
         }
     }
 
-    public void resumeWorkers() {
+    public synchronized void resumeWorkers() {
         if (workers != null) {
             for (EventDispatcher statisticsWorker : workers.values()) {
                 statisticsWorker.sync();
@@ -371,7 +371,7 @@ public class StatisticsTracker {
      * a tracker already added.
      */
     @UiThread
-    public void initStatisticWorkers() {
+    public synchronized void initStatisticWorkers() {
         if (workers == null) {
             workers = new HashMap<>();
         }
