@@ -78,10 +78,10 @@ class TalvaZoFragment : BaseFragment(), TalvaZoView {
     private fun setLoading(loading: Boolean) {
         if (loading) {
             showLoading()
-            binding.talvazoInputLayout.setVisibility(View.GONE)
+            _binding?.talvazoInputLayout?.setVisibility(View.GONE)
         } else {
             hideLoading()
-            binding.talvazoInputLayout.setVisibility(View.VISIBLE)
+            _binding?.talvazoInputLayout?.setVisibility(View.VISIBLE)
         }
     }
 
@@ -122,7 +122,7 @@ class TalvaZoFragment : BaseFragment(), TalvaZoView {
 
     override fun showVouchers(aboCodes: List<Voucher>) {
         vouchers = aboCodes
-        if (!aboCodes.isEmpty()) {
+        if (!aboCodes.isEmpty() && _binding != null) {
             setupRecycler()
         }
     }
