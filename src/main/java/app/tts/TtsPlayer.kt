@@ -150,6 +150,7 @@ class TtsPlayer(
             }
         } else {
             Logger.info("Audio -> initTts, init TTS")
+            tts?.shutdown()
             tts = TtsEngine(context, preferencesHelper) { status ->
                 if (status == TextToSpeech.SUCCESS) {
                     Logger.debug("Audio -> TextToSpeech.OnInitListener SUCCESS, tts.engines=${tts?.engines}, tts.defaultEngine=${tts?.defaultEngine}")
