@@ -227,9 +227,11 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                         }
                     })
                     .into(binding.imageCover);
+        else
+            Glide.with(binding.imageCover.getContext()).clear(binding.imageCover);
 
-        // An empty or null URL always hides the banderole. With a URL, its visibility is set only
-        // by the load callbacks below.
+        // An empty or null URL always hides the banderole. With a URL, it is hidden while offline,
+        // otherwise its visibility is set only by the load callbacks below.
         if (TextUtils.isEmpty(issue.getBanderoleUrl()))
             binding.imageBanderole.setVisibility(View.GONE);
         else if (DeviceUtils.isNetworkAvailable(binding.imageBanderole.getContext())) {
@@ -256,6 +258,9 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
                         }
                     })
                     .into(binding.imageBanderole);
+        } else {
+            Glide.with(binding.imageBanderole.getContext()).clear(binding.imageBanderole);
+            binding.imageBanderole.setVisibility(View.GONE);
         }
 
         binding.dateText.setText(adapter.getDataStore().format(issue.getIssueDate()));
