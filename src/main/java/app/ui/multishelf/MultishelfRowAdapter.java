@@ -134,7 +134,10 @@ public class MultishelfRowAdapter extends RecyclerView.Adapter<MultishelfRowAdap
 
         gc.a_2.d("MultishelfRowAdapter onBindViewHolder pos=%s title=%s", position, rowConfigs.get(position).getTitle());
 
-        rowAdapters.add(position, viewHolder.getIssueAdapter());
+        while (rowAdapters.size() <= position) {
+            rowAdapters.add(null);
+        }
+        rowAdapters.set(position, viewHolder.getIssueAdapter());
     }
 
     @Override
