@@ -91,7 +91,7 @@ class FirebaseManager(
      * overwritten with a blank.
      */
     private fun resetDefaultCustomKeys() {
-        if (preferencesHelper.isCrashlyticsLoggingEnabled() && isFirebaseInitialized(context)) {
+        if (isFirebaseInitialized(context)) {
             gc.a_2.a.a("Firebase -> Crashlytics -> resetDefaultCustomKeys")
             FirebaseCrashlytics.getInstance().apply {
                 setCustomKey("DeviceId", "")
