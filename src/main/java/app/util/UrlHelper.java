@@ -289,20 +289,29 @@ public class UrlHelper {
     }
 
     private static void showMultishelfRow(WeakReference<MainView2> mainViewWeakRef, MultishelfRowConfig multishelfRowConfig)throws Exception {
-        mainViewWeakRef.get().showIssueProgress(multishelfRowConfig.getCategoryId(), multishelfRowConfig.getTitle(), false);
+        MainView2 mainView = mainViewWeakRef.get();
+        if (mainView != null) {
+            mainView.showIssueProgress(multishelfRowConfig.getCategoryId(), multishelfRowConfig.getTitle(), false);
+        }
     }
 
     private void onVoucherConsumed(String voucherCode, WeakReference<MainView2> mainViewWeakRef, Voucher voucher)throws Exception {
         Logger2.debug("consumeVoucher (%s) onCompleted ", voucherCode);
         // Show success message
         analyticsTracker.sendEventWithParams(StatisticEvent2.TalvaZoRedeem, AnalyticsParams.ofParam(AnalyticsParam.voucherCode, voucherCode));
-        mainViewWeakRef.get().openArticle(voucher.getVoucherSucessMessage(context, messageProvider));
+        MainView2 mainView = mainViewWeakRef.get();
+        if (mainView != null) {
+            mainView.openArticle(voucher.getVoucherSucessMessage(context, messageProvider));
+        }
     }
 
     private void onVoucherError(WeakReference<MainView2> mainViewWeakRef, Throwable throwable)throws Exception {
         // Show error message
         String errorMessage = dataManager.getAppStateStore().getErrorMessage((RetrofitException) throwable);
-        mainViewWeakRef.get().showErrorMessage(errorMessage);
+        MainView2 mainView = mainViewWeakRef.get();
+        if (mainView != null) {
+            mainView.showErrorMessage(errorMessage);
+        }
         Logger2.exception(throwable);
     }
 
@@ -894,6 +903,8 @@ public class UrlHelper {
                         item.setCurrentProgress(dataManager.getBookmarkRepository().getProgress(item.getId()));
                     }
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             Logger2.errorWithException(e, "Audio -> getAudioplayerObject error: %s", e.getMessage());
@@ -930,6 +941,8 @@ public class UrlHelper {
                                 item.setAudioPlayerObject(audioObject);
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (IOException e) {
                     Logger2.errorWithException(e, "Audio -> parsePodcastWidgetXml error: %s", e.getMessage());
@@ -956,6 +969,8 @@ public class UrlHelper {
                 liveContentChannels = pl.parse(result);
 
                 Logger2.tag(LogKt.callerTag()).debug("LiveContent -> parseLiveContentChannels %s", liveContentChannels);
+            } else {
+                response.close();
             }
 
             emitter.onSuccess(liveContentChannels);
@@ -979,6 +994,8 @@ public class UrlHelper {
                 newsTickerChannels = pl.parseChannel(result);
 
                 Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTicker %s", newsTickerChannels);
+            } else {
+                response.close();
             }
 
             emitter.onSuccess(newsTickerChannels);
@@ -1013,6 +1030,8 @@ public class UrlHelper {
                 String result = response.body().string();
                 NewsTickerRssParser pl = new NewsTickerRssParser();
                 newsTickerItems = pl.parseItems(result);
+            } else {
+                response.close();
             }
 
             Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTickerItemsForChannel (%s) %s", originalUrl, newsTickerItems);
