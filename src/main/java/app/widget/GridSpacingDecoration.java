@@ -28,7 +28,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
         outRect.left = spacing - column * spacing / spanCount;
         outRect.right = (column + 1) * spacing / spanCount;
-        outRect.top = position < spanCount ? spacing + topOffset : spacing;
+        outRect.top = position < spanCount ? spacing + topOffset : 0;
         outRect.bottom = spacing;
     }
 }
