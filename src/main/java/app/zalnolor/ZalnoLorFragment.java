@@ -467,6 +467,7 @@ public class ZalnoLorFragment extends MainBaseFragment implements ZalnoLorView, 
             actionModeCallback.setFragment(null);
 
         resetSelection();
+        allSelected = false;
 
         // With refreshList true, the redraw is left to the parent's refreshBookmarks instead of
         // notifying the adapter.
