@@ -122,7 +122,7 @@ class ZenvaNoFragment : BaseBottomSheetFragment(), IssueListener {
 
         fun getTag(): String = TAG
 
-        fun fragmentTag(): String = TAG
+        fun fragmentTag(): String = FRAGMENT_TAG
 
         /** A null title shows the issue's name. */
         @JvmStatic
