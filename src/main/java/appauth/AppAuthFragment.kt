@@ -448,8 +448,8 @@ class AppAuthFragment : BaseFragment() {
         val config: AuthorizationServiceConfiguration? =
             authState?.getAuthState()?.authorizationServiceConfiguration
 
-        // Without a configuration or a redirect URL, authRequest is set to null.
-        if (config != null && authSettings?.redirectUrl != null) {
+        // Without a configuration, a client ID or a redirect URL, authRequest is set to null.
+        if (config != null && clientId.get() != null && authSettings?.redirectUrl != null) {
             authRequestBuilder = AuthorizationRequest.Builder(
                 config,
                 clientId.get()!!,
@@ -480,7 +480,7 @@ class AppAuthFragment : BaseFragment() {
                 if (isAdded) {
                     Logger2.tree.d("OAuth -> Warming up browser instance for auth request")
                     val intentBuilder: CustomTabsIntent.Builder? =
-                        authService?.createCustomTabsIntentBuilder(authRequest.get()?.toUri()!!)
+                        authRequest.get()?.let { authService?.createCustomTabsIntentBuilder(it.toUri()) }
                     // These colors are registered only for the dark color scheme.
                     val params: CustomTabColorSchemeParams = CustomTabColorSchemeParams.Builder()
                         .setNavigationBarColor(ContextCompat.getColor(context, R.color.primary))
