@@ -188,6 +188,8 @@ public class APAWlApp extends Application implements ActivityTracker.AppStateLis
             case BACKGROUND:
                 gc.a_2.h("# onAppStateChanged background");
                 disposeDisposables();
+                disposables = new w8.b_2();
+                disposables.a(networkEvents.observe().subscribe(this::onNetworkEvent));
                 appStateController.pauseWorkers();
                 preferences.setAccessibilityDialogSessionFlag(false); // Reset session flag when app goes to background
                 break;
@@ -263,7 +265,7 @@ public class APAWlApp extends Application implements ActivityTracker.AppStateLis
                 new e4.b_2(10000).start();
             }
         } else {
-            gc.a_2.i(new FileLogTree(fileStore.getLogDirectory(this)));
+            if (!preferences.isDeveloperMode()) gc.a_2.i(new FileLogTree(fileStore.getLogDirectory(this)));
             if (preferences.isDeveloperMode()) {
                 Log.d("APAWlApp", "APAWlApp enableReleaseLoggingMode");
                 initDebugTools();
