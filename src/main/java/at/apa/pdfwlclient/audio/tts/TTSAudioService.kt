@@ -75,7 +75,7 @@ class TTSAudioService : Service() {
             // Only these four key codes reach the lambdas, and a lambda that is still null means
             // the press is ignored. Other codes, KEYCODE_MEDIA_PLAY_PAUSE included, go only to the
             // super call.
-            keyEvent?.let {
+            keyEvent?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.let {
                 when (it.keyCode) {
                     KeyEvent.KEYCODE_MEDIA_NEXT -> {
                         Logger.debug("Audio -> APAAudioService -> MediaNotification onMediaButtonEvent KEYCODE_MEDIA_NEXT")
@@ -185,6 +185,7 @@ class TTSAudioService : Service() {
         notificationFactory = NowPlayingNotifier(this@TTSAudioService)
         // Requires initMediaSession to have run first. Otherwise both the controller and the
         // notification end up null.
+        mediaController?.unregisterCallback(controllerCallback)
         mediaController = mediaSession?.sessionToken?.let {
             MediaControllerCompat(
                 this@TTSAudioService,
@@ -255,6 +256,7 @@ class TTSAudioService : Service() {
 
     override fun onDestroy() {
         Logger.debug("Audio -> APAAudioService -> onDestroy")
+        mediaController?.unregisterCallback(controllerCallback)
         mediaSession?.setActive(false)
         mediaSession?.release()
         stopSelf()
