@@ -91,6 +91,7 @@ abstract class MpsRoomDb : RoomDatabase() {
                 return instance as MpsRoomDb
 
             synchronized(this) {
+                instance?.let { return it }
                 // The application context is used so the database never holds on to an Activity.
                 // Renaming the file would start from an empty database.
                 val db = Room.databaseBuilder(context.applicationContext, MpsRoomDb::class.java, "db_mps.db")
