@@ -2,6 +2,8 @@ package at.apa.pdfwlclient.data.model.api;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,6 +37,12 @@ public class IssueResponse implements Serializable {
     private transient float downloadProgress = -1.0f;
     private transient boolean downloadPaused;
     private transient boolean readable;
+
+    // Deserialisation skips field initialisers; a restored issue has no running download (-1).
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        downloadProgress = -1.0f;
+    }
 
     public void changeProgress(float progress, boolean paused) {
         this.downloadProgress = progress;
