@@ -124,9 +124,8 @@ class `Issue$$TypeAdapter` : TypeAdapter<Issue> {
                         }
                 }
 
-                // At least one ISSUE child is required; without one, !! throws
-                // NullPointerException.
-                return Issue(valueHolder.bytesOfAllZips, valueHolder.subIssueList!!)
+                // Without an ISSUE child the sub issue list is empty.
+                return Issue(valueHolder.bytesOfAllZips, valueHolder.subIssueList ?: ArrayList())
         }
 
         /**
@@ -152,7 +151,7 @@ class `Issue$$TypeAdapter` : TypeAdapter<Issue> {
                         if(subIssueList != null) {
                                 // Each sub issue is written as an ISSUE child so fromXml can read
                                 // it back. An empty list writes no children, and reading that
-                                // output fails at the !! in fromXml.
+                                // output gives an empty list again.
                                 for(index in 0..subIssueList.size - 1) {
                                         config.getTypeAdapter(SubIssue::class.java).toXml(writer, config, subIssueList[index], "ISSUE")
                                 }
