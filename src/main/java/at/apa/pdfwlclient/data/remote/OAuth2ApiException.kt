@@ -17,6 +17,9 @@ class OAuth2ApiException private constructor(
         cause: Throwable?
 ) : RuntimeException(message, cause) {
 
+    /** The error body, read from [response] once and kept for later output. */
+    private val errorBodyText: String? by lazy { response?.errorBody()?.string() }
+
     /** Identifies the event kind which triggered a [OAuth2ApiException].  */
     enum class ErrorKind {
         /** An [IOException] occurred while communicating to the server.  */
@@ -40,7 +43,7 @@ class OAuth2ApiException private constructor(
                 .append(" : ")
                 .append(requestUrl)
                 .append(" : ")
-                .append(response?.errorBody()?.string())
+                .append(errorBodyText)
         return sb.toString()
 
     }
