@@ -24,6 +24,8 @@ import app.util.LogUtils.logVerbose
 
 import logging.Logger2
 
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
 
 /**
@@ -88,19 +90,22 @@ class BackgroundPushWorker(context: Context, workerParams: WorkerParameters) : W
             return Result.failure()
         }
         issueId?.let {
+            val loadFailed = AtomicBoolean(false)
+            val finished = CountDownLatch(1)
             issueOpenManager.loadIssue(issueId, IssueOpenMetaData(true, null, null, null), null) { _, _, aborted ->
                 Logger2.log.debug("BackgroundPushWorker handleInvalidAboException ($issueId) doWork : cancel!")
-                Result.failure()
+                loadFailed.set(true)
+                finished.countDown()
             }
-            // Blocks until the progress bus reports the issue as fully downloaded
-            rxProgressBus.observable()
+            // Blocks until the progress bus reports the issue as fully downloaded or the load is aborted
+            val subscription = rxProgressBus.observable()
                 .filter { progressEvent: RxProgressBus.ProgressEvent ->
                     if (progressEvent.entries.containsKey(issueId)) {
                         val pe = progressEvent.entries[issueId]
                         if (pe != null) {
                             Logger2.log.info("BackgroundPushWorker RxProgressBus value: " + pe.progress)
                             // Only a progress of 100 or more sends the notification and releases
-                            // blockingFirst. Until then this worker thread waits.
+                            // the wait. Until then this worker thread waits.
                             if (pe.progress >= 100.0) {
                                 sendDownloadFinished(p)
                                 return@filter true
@@ -109,7 +114,13 @@ class BackgroundPushWorker(context: Context, workerParams: WorkerParameters) : W
                     }
                     false
                 }
-                .blockingFirst()
+                .take(1)
+                .subscribe { finished.countDown() }
+            finished.await()
+            subscription.dispose()
+            if (loadFailed.get()) {
+                return Result.failure()
+            }
         } ?: run {
             Result.failure()
         }
