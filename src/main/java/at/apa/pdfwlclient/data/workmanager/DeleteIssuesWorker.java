@@ -84,11 +84,19 @@ public class DeleteIssuesWorker extends Worker {
         APAWlApp.from(getApplicationContext()).getAppComponent().injectDeleteIssuesWorker(this);
 
         // Needs dataManager, database and fileManager, which the injection call just above sets.
-        Flowable.fromIterable(issueIds)
-                .flatMap(this::loadIssue)
-                .flatMap(this::deleteIssueInTransaction)
-                .doOnNext(DeleteIssuesWorker::logDeleteFinished)
-            .blockingSubscribe();
+        try {
+            Flowable.fromIterable(issueIds)
+                    // An id no longer stored was already deleted, e.g. by an earlier worker for it.
+                    .filter(id -> database.findById(id) != null)
+                    .flatMap(this::loadIssue)
+                    .flatMap(this::deleteIssueInTransaction)
+                    .doOnNext(DeleteIssuesWorker::logDeleteFinished)
+                .ignoreElements()
+                .blockingAwait();
+        } catch (RuntimeException e) {
+            Logger2.w("Deleting issues failed, retrying");
+            return Result.retry();
+        }
 
         Logger2.d("Done issueIds=%s", issueIds);
 
