@@ -56,6 +56,7 @@ class PDFReaderNavigationView : FrameLayout, RessortNavigationAdapter.OnRessortC
     private var pageAdapter: RessortNavigationAdapter? = null
     private var pagesDecoration: RecyclerView.ItemDecoration? = null
     private var ressortDecoration: RecyclerView.ItemDecoration? = null
+    private var pagesScrollListener: RecyclerView.OnScrollListener? = null
     private var ressortLayoutManager: LinearLayoutManager? = null
     private var pagesLayoutManager: LinearLayoutManager? = null
     private var mode: NavigationMode? = null
@@ -182,7 +183,8 @@ class PDFReaderNavigationView : FrameLayout, RessortNavigationAdapter.OnRessortC
             false
         }
 
-        binding!!.pagesRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        pagesScrollListener?.let { binding!!.pagesRecycler.removeOnScrollListener(it) }
+        pagesScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mode == NavigationMode.PAGES) {
@@ -208,7 +210,8 @@ class PDFReaderNavigationView : FrameLayout, RessortNavigationAdapter.OnRessortC
                     ressortLayoutManager?.scrollToPositionWithOffset(ressortPosition, 20)
                 }
             }
-        })
+        }
+        binding!!.pagesRecycler.addOnScrollListener(pagesScrollListener!!)
     }
 
     fun onNavigationOpened(currentPage: Int) {
