@@ -443,6 +443,10 @@ class ArticleReaderActivity : BaseActivity(), ArticleReaderContract, ArticleView
 
     override fun onDestroy() {
         super.onDestroy()
+        // The engine from onCreate is released on every destroy, a recreation included.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            deprecatedTTSHelper.shutdown()
+        }
         articleReaderPresenter.detachView()
         firebaseUtil.resetArticleReaderCustomKeys()
     }
