@@ -90,6 +90,7 @@ class ContentDrawerMenu(
 
         val unwrapedSections = sections ?: return
         chipGroup.removeAllViews()
+        chipSelections.clear()
         chipGroup.isSingleSelection = false
 
         // set all chip first
@@ -109,7 +110,7 @@ class ContentDrawerMenu(
             title: String,
             tag: Int){
         chip.chipStrokeWidth = 2f
-        chip.shapeAppearanceModel.withCornerSize(32f)
+        chip.shapeAppearanceModel = chip.shapeAppearanceModel.withCornerSize(32f)
         chip.isClickable = true
         chip.isCheckable = true
         chip.isCheckedIconVisible = false
