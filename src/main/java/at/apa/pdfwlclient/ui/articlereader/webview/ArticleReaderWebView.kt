@@ -95,9 +95,9 @@ open class ArticleReaderWebView @JvmOverloads constructor(
         private var originalWindowFlags = 0
         private var customViewCallback: CustomViewCallback? = null
         /**
-         * Captured once, when the client is created, and restored on every hide.
+         * Captured from the activity on every show, and restored on every hide.
          */
-        private var originalOrientation = context.resources.configuration.orientation
+        private var originalOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         private val activity: AppCompatActivity?
             get() {
                 // Only an ArticleReaderActivity context works; any other context yields null, and
@@ -129,6 +129,7 @@ open class ArticleReaderWebView @JvmOverloads constructor(
             // -1 is MATCH_PARENT for both sides, so the video covers the whole decor view.
             decor.addView(customView, FrameLayout.LayoutParams(-1, -1))
             (activity as ArticleReaderActivity).onVideoFullscreenChanged(true)
+            originalOrientation = activity.requestedOrientation
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
 
