@@ -330,8 +330,8 @@ open class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attr
                 endDrag()
             }
             MotionEvent.ACTION_DOWN -> {
-                isBeingDragged = scroller.isFinished
-                if (!isBeingDragged) {
+                isBeingDragged = !scroller.isFinished
+                if (isBeingDragged) {
                     val parent: ViewParent? = parent
                     parent?.requestDisallowInterceptTouchEvent(true)
                 }
@@ -457,7 +457,7 @@ open class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun dispatchNestedFling(velocityX: Float, velocityY: Float, consumed: Boolean): Boolean {
-        return childHelper.dispatchNestedFling(velocityX, velocityY, false)
+        return childHelper.dispatchNestedFling(velocityX, velocityY, consumed)
     }
 
     override fun dispatchNestedPreFling(velocityX: Float, velocityY: Float): Boolean {
@@ -465,7 +465,7 @@ open class NestedWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun getNestedScrollAxes(): Int {
-        return ViewCompat.SCROLL_AXIS_VERTICAL
+        return super.getNestedScrollAxes()
     }
 
     /**
