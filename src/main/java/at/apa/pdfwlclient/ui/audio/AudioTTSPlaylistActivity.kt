@@ -383,10 +383,9 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
 
         if (ttsType == TTSType.Accessibility) {
             // In Accessibility mode the intent's news item is replaced by the first non-section
-            // item; first() throws if every item is a section, and a null list leaves newsItemId
-            // null.
+            // item; a list of sections only, or a null list, leaves newsItemId null.
             newsItemId = audioPlayerObject?.playListItems
-                ?.first { element ->
+                ?.firstOrNull { element ->
                     !element.isSection
                 }
                 ?.id
@@ -394,9 +393,8 @@ class AudioTTSPlaylistActivity : BaseActivity(), TtsPlayer.TtsPlayerCallback {
 
         // Playback starts on its own only when both an issue and a news item are known.
         if (issueId != null && newsItemId != null) {
-            // first() throws when no item has this id, so item is null only when the object or its
-            // list is null.
-            val item = audioPlayerObject?.playListItems?.first { p: PlaylistItem -> p.id == newsItemId }
+            // item is null when no item has this id, or when the object or its list is null.
+            val item = audioPlayerObject?.playListItems?.firstOrNull { p: PlaylistItem -> p.id == newsItemId }
             if (item != null) {
                 startTts(audioPlayerObject, issueId!!, item)
             }
