@@ -512,11 +512,11 @@ abstract class BaseAudioPlayerFragment: BaseFragment() {
     }
 
     /**
-     * Title and description are nullable. A null value is displayed as the text "null".
+     * Title and description are nullable. A null value is displayed as empty text.
      */
     fun bindMediaMetadata(mediaMetadata: MediaMetadata) {
-        binding.audioPlayerCurrentTitle.text = mediaMetadata.title.toString()
-        binding.audioPlayerSubTitle.text = mediaMetadata.description.toString()
+        binding.audioPlayerCurrentTitle.text = mediaMetadata.title?.toString() ?: ""
+        binding.audioPlayerSubTitle.text = mediaMetadata.description?.toString() ?: ""
 
         // When DeviceUtils.shouldLoadImages is false, the previous cover image stays. A null
         // artworkUri becomes the string "null". The trim removes spaces and control characters at

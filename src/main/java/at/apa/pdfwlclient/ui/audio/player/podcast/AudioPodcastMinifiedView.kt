@@ -37,11 +37,10 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
             controllerHideOnTouch = false
             player = audioPlayerUiState.controller
         }
-        // A missing title or description shows as the text "null", since toString on null yields
-        // that.
+        // A missing title or description shows as empty text.
         setTexts(
-            audioPlayerUiState.currentMediaItem.mediaMetadata.title.toString(),
-            audioPlayerUiState.currentMediaItem.mediaMetadata.description.toString()
+            audioPlayerUiState.currentMediaItem.mediaMetadata.title?.toString() ?: "",
+            audioPlayerUiState.currentMediaItem.mediaMetadata.description?.toString() ?: ""
         )
 
         if (audioPlayerUiState.isPlaying) {
@@ -54,8 +53,8 @@ class AudioPodcastMinifiedView @JvmOverloads constructor(
     override fun onMediaMetadataUpdated(audioPlayerUiState: AudioPlayerUiState) {
         Logger2.log("Audio -> updateMediaMetadataUI ${tagForController}, audioPlayerUiState=${audioPlayerUiState}")
         setTexts(
-            audioPlayerUiState.currentMediaItem.mediaMetadata.title.toString(),
-            audioPlayerUiState.currentMediaItem.mediaMetadata.description.toString()
+            audioPlayerUiState.currentMediaItem.mediaMetadata.title?.toString() ?: "",
+            audioPlayerUiState.currentMediaItem.mediaMetadata.description?.toString() ?: ""
         )
     }
 
