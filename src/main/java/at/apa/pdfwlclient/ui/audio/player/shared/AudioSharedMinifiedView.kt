@@ -44,6 +44,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
     private var darkeningView: View? = null
     private var playerFragment: AudioSharedWrapperFragment? = null
     private var backPressedCallback: OnBackPressedCallback? = null
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     private var stopRequestedByPlayer: Boolean = false
 
     var onStopAudioPlayerClicked: (() -> Unit)? = null
@@ -113,7 +114,8 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
             }
         }
 
-        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetCallback?.let { bottomSheetBehavior?.removeBottomSheetCallback(it) }
+        sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Logger.log("Audio -> AudioSharedMinifiedView onStateChanged newState=" + newState)
                 when (newState) {
@@ -126,6 +128,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
                         // The callback is tied to the activity's lifecycle, and the reference is
                         // kept so that collapse or detach can remove it. While it is registered,
                         // back collapses the sheet instead of leaving the activity.
+                        backPressedCallback?.remove()
                         backPressedCallback = (context as BaseActivity).onBackPressedDispatcher.addCallback(context as BaseActivity) {
                             // collapse bottom sheet on back pressed
                             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -142,6 +145,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
                         // A stop from the expanded player is only reported after the sheet has
                         // finished collapsing, so the listener never sees an expanded sheet.
                         if (stopRequestedByPlayer) {
+                            stopRequestedByPlayer = false
                             onStopAudioPlayerClicked?.invoke()
                         }
 
@@ -171,7 +175,8 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
                 darkeningView?.alpha = slideOffset
                 darkeningView?.visibility = VISIBLE
             }
-        })
+        }
+        sheetCallback?.let { bottomSheetBehavior?.addBottomSheetCallback(it) }
 
         binding.collapsedPlayerRoot.setOnClickListener {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
@@ -196,6 +201,7 @@ abstract class AudioSharedMinifiedView @JvmOverloads constructor(
             val supportFragmentManager = (context as BaseActivity).supportFragmentManager
             val transaction = supportFragmentManager.beginTransaction()
 
+            supportFragmentManager.findFragmentByTag(it.toString())?.let { old -> transaction.remove(old) }
             playerFragment = AudioSharedWrapperFragment.newInstance(it)
             playerFragment?.apply {
                 setOnPlayerHidden {
