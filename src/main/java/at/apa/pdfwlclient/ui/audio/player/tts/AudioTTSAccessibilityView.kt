@@ -259,6 +259,10 @@ class AudioTTSAccessibilityView @JvmOverloads constructor(
 
     private fun showPauseIcon() {
         binding.ttsPlayPauseButton.setImageResource(R.drawable.ic_audio_pause_circle_filled)
+
+        binding.ttsPlayPauseButton.contentDescription = context.getString(
+            R.string.audio_contentdescription_pause
+        )
     }
 
     /**
