@@ -143,13 +143,13 @@ class AuthActivity : BaseActivity(), ClientListener, LoginHelper.LoginView, Bill
 
         Logger.logVerbose("open AuthActivity with issueId $issueId, newsItemId: $newsItemId, and url: $webViewUrl")
         // Without a URL the web view is never initialised and stays empty. When a URL is present,
-        // issueId must be too, because the !! throws otherwise.
+        // issueId is passed on as given, possibly null.
         webViewUrl?.let {
             mAuthDialogWebViewClient.initAuthView(
                 binding.webView,
                 it,
                 this,
-                issueId!!,
+                issueId,
                 newsItemId
             )
         }
