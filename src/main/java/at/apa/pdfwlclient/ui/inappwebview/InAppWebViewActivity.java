@@ -317,7 +317,11 @@ public class InAppWebViewActivity extends BaseActivity implements PodcastView, M
                 }
                 return true;
             case R.id.menu_refresh:
-                binding.webView.loadUrl(webUrl);
+                if (!TextUtils.isEmpty(webUrl)) {
+                    binding.webView.loadUrl(webUrl);
+                } else if (!TextUtils.isEmpty(filePath)) {
+                    binding.webView.loadUrl("file:///" + filePath);
+                }
                 return true;
             case R.id.menu_showexternal:
                 // Open URL in external activity
