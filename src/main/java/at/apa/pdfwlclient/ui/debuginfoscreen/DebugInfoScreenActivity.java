@@ -239,6 +239,12 @@ public class DebugInfoScreenActivity extends BaseActivity implements DebugInfoSc
         presenter.loadIssue(getIntent().getStringExtra("BUNDLE_ISSUE_ID"), getIntent().getBooleanExtra("BUNDLE_OPENFROMDATABASE", true));
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
+
     /**
      * Fill UI elements with data from issue
      */

@@ -74,6 +74,11 @@ class AccessibilityIssueActivity : BaseActivity(), AccessibilityView {
         loadIssueData()
     }
 
+    override fun onDestroy() {
+        accessibilityIssuePresenter.detachView()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
             finish()
