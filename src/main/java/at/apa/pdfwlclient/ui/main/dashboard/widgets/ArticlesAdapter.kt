@@ -70,12 +70,12 @@ class ArticlesAdapter(
                 articleBinding.root.measuredHeight + ((articleBinding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
             // Article does not fit: close the page before it and start a new one at it. With
             // pageHeight 1000 and heights 400, 400, 300, the ranges become (0,2) and (2,3).
-            if (height > freeSpace) {
+            if (height > freeSpace && pos > pageRangeStartIdx) {
                 pageRanges.add(pageRangeStartIdx to pos)
                 pageRangeStartIdx = pos
                 freeSpace = pageHeight
             }
-            if (height <= freeSpace && pos == articles.lastIndex) {
+            if (pos == articles.lastIndex) {
                 pageRanges.add(pageRangeStartIdx to idx)
             }
             freeSpace -= height
