@@ -250,8 +250,9 @@ abstract class WidgetViewLatestIssues(
         Logger.d("getIssues onNext: %s", shelfIssuesResponse)
         // a widget with page size 1 shows only the first issue
         if (pageSize == 1) {
-            // An empty response leaves issueResponse as it was; the empty state below is computed
+            // An empty response clears issueResponse; the empty state below is computed
             // from that field.
+            issueResponse = shelfIssuesResponse.issueResponse
             if (!DeviceUtils.isEmpty(shelfIssuesResponse.issueResponse)) {
                 issueResponse =
                     mutableListOf(shelfIssuesResponse.issueResponse[0])
