@@ -35,7 +35,7 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
             // Render adapter (only once)
 
             if (MailHelper.isNullOrEmpty(issueResponse) || widgetHeight == -1 || mIsAdapterRendered) {
-                if (MailHelper.isNullOrEmpty(issueResponse) && dashboardWidgetConfig != null && height != -1 && !mIsAdapterRendered) {
+                if (MailHelper.isNullOrEmpty(issueResponse) && dashboardWidgetConfig != null && widgetHeight != -1 && !mIsAdapterRendered) {
                     binding.content.titleText.text = it.title
                     binding.content.titleText.visibility = View.VISIBLE
 
@@ -82,9 +82,8 @@ class WidgetViewLatestIssuesPager @JvmOverloads constructor(
 
                         binding.content.viewPagerCountDots.onPageChange(position)
                         if (assetsHelper.isDashboardUseMutationForWidgetTitle()) {
-                            // The title always comes from the first issue, whatever the selected
-                            // position.
-                            var title = issueResponse?.get(0)?.issueName ?: ""
+                            // The title comes from the issue at the selected position.
+                            var title = issueResponse?.get(position)?.issueName ?: ""
                             if (!TextHelper.isEmpty(title)) {
                                 setIssueTitle(title)
                             }
