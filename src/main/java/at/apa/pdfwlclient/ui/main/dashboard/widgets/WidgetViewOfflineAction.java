@@ -338,7 +338,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
     private void requestHead(boolean openAfterFinish) {
         // The lastModified value is stored before the subscriber runs. Both the response and the
         // error path continue to downloadFile.
-        fileDownloader.getLastModified(actionWidgetUrl)
+        disposables.a(fileDownloader.getLastModified(actionWidgetUrl)
                 .doOnSuccess(new y8.f_2<Long>() {
                     @Override
                     public void accept(Long lastModified) throws Exception {
@@ -349,8 +349,9 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
                 .subscribeOn(s9.a_2.b())
                 .observeOn(v8.a_2.a())
                 .unsubscribeOn(s9.a_2.b())
+                .doOnDispose(() -> loading.set(false))
                 .subscribe(lastModified -> onHeadResponse(openAfterFinish, lastModified),
-                        throwable -> onHeadError(openAfterFinish, throwable));
+                        throwable -> onHeadError(openAfterFinish, throwable)));
     }
 
 
@@ -370,7 +371,7 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
      */
     private void downloadFile(boolean openAfterFinish) {
         gc.a_2.k(LogKt.callerTag()).a("WidgetViewOfflineAction -> downloadFile: %s", actionWidgetUrl);
-        Single.create(new SingleOnSubscribe<Boolean>() {
+        disposables.a(Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> e) throws Exception {
                 // A subscription disposed before this runs gets no result, so neither callback
@@ -388,8 +389,9 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
                 .subscribeOn(s9.a_2.b())
                 .observeOn(v8.a_2.a())
                 .unsubscribeOn(s9.a_2.b())
+                .doOnDispose(() -> loading.set(false))
                 .subscribe(downloadResult -> onDownloadResult(openAfterFinish, downloadResult),
-                        throwable -> onDownloadError(throwable));
+                        throwable -> onDownloadError(throwable)));
     }
 
     private void onDownloadResult(boolean openAfterFinish, Boolean downloadResult) throws Exception {
@@ -410,18 +412,20 @@ public class WidgetViewOfflineAction extends WidgetView implements ImageUtil.Ima
      * Resetting both lets a later connect or click retry the download.
      */
     private void onDownloadError(Throwable throwable) throws Exception {
+        gc.a_2.g(throwable, "WidgetViewOfflineAction -> error while downloading %s: %s", actionWidgetUrl, throwable.getMessage());
         binding.offlineWidget.progress.setVisibility(View.GONE);
         loading.set(false);
     }
 
     private void loadCacheObject(boolean openAfterFinish) {
         // load cacheObject for the widget url
-        cacheRepository.getBookmarkRepository().getCacheObject(actionWidgetUrl)
+        disposables.a(cacheRepository.getBookmarkRepository().getCacheObject(actionWidgetUrl)
                 .subscribeOn(s9.a_2.b())
                 .observeOn(v8.a_2.a())
                 .unsubscribeOn(s9.a_2.b())
+                .doOnDispose(() -> loading.set(false))
                 .subscribe(cacheObject -> onCacheObjectLoaded(openAfterFinish, cacheObject),
-                        throwable -> onCacheObjectError(openAfterFinish, throwable));
+                        throwable -> onCacheObjectError(openAfterFinish, throwable)));
     }
 
     /**
