@@ -196,6 +196,9 @@ public class WidgetViewPodcast extends WidgetView {
     // The podcast pager adapter.
     private PodcastPagerAdapter pagerAdapter;
 
+    // The page change listener currently registered on the pager.
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     // Handling the registration to the cache messages.
     private Disposable refreshSubscription;
 
@@ -285,7 +288,7 @@ public class WidgetViewPodcast extends WidgetView {
         tracker.trackEventWithParams(StatisticEvent2.DashboardWidgetOpenPodcast,
                 AnalyticsParams.triple(
                         AnalyticsParam.widgetName, widget.getName(),
-                        AnalyticsParam.podcastFeedTitle, selectedPodcast.getAudioPlayerObject().getTitle(),
+                        AnalyticsParam.podcastFeedTitle, selectedPodcast.getAudioPlayerObject() != null ? selectedPodcast.getAudioPlayerObject().getTitle() : null,
                         AnalyticsParam.podcastFeedUrl, selectedPodcast.getUrl()));
 
         // Open the podcast.
@@ -352,7 +355,8 @@ public class WidgetViewPodcast extends WidgetView {
         binding.widget.viewPagerCountDots.setNoOfPages(podcasts.size());
 
         // add PageSelectHandler
-        binding.widget.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) binding.widget.pager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 binding.widget.viewPagerCountDots.onPageChange(position);
@@ -365,7 +369,8 @@ public class WidgetViewPodcast extends WidgetView {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        binding.widget.pager.addOnPageChangeListener(pageChangeListener);
 
         // Handle padding for full size image
         if (this.widget.isFullSizeImage()) {
