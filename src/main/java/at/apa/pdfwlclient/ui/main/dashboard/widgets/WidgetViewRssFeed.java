@@ -74,6 +74,7 @@ public class WidgetViewRssFeed extends WidgetView {
 
     private ArticlePagerAdapter pagerAdapter;
     private Disposable reloadSubscription;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private LayoutInflater inflater;
 
     int measuredWidth;
@@ -93,7 +94,10 @@ public class WidgetViewRssFeed extends WidgetView {
         pagerAdapter.setItems(items);
         binding.content.viewPager.setAdapter(pagerAdapter);
         binding.content.widgetRssfeedViewPagerCountDots.setNoOfPages(items.size());
-        binding.content.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            binding.content.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -104,7 +108,8 @@ public class WidgetViewRssFeed extends WidgetView {
 
             @Override
             public void onPageScrollStateChanged(int state) {}
-        });
+        };
+        binding.content.viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (this.widget.isFullSizeImage()) {
 
@@ -169,7 +174,7 @@ public class WidgetViewRssFeed extends WidgetView {
                 .subscribeOn(s9.a_2.b())
                 .observeOn(v8.a_2.a())
                 .unsubscribeOn(s9.a_2.b())
-                .subscribe(this::parseFeed);
+                .subscribe(this::parseFeed, throwable -> gc.a_2.m("## loadFeed failed: %s", throwable.getMessage()));
     }
 
     /**
@@ -289,7 +294,7 @@ public class WidgetViewRssFeed extends WidgetView {
     @Override
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
-        if (pagerAdapter.hasItems()) {
+        if (!pagerAdapter.hasItems()) {
             binding.noConnectionLayout.container.setVisibility(VISIBLE);
         }
     }
