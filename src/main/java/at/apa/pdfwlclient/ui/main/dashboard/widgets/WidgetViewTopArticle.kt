@@ -76,6 +76,18 @@ class WidgetViewTopArticle @JvmOverloads constructor(
     private var issueReadableSubscription: Disposable? = null
     private var issueDeletedSubscription: Disposable? = null
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            binding.widget.pageDots.onPageChange(position) //Set the active dot
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        resetRepeatTask()
+        super.onDetachedFromWindow()
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
 
@@ -239,12 +251,8 @@ class WidgetViewTopArticle @JvmOverloads constructor(
         binding.widget.viewPager.adapter = topArticlesAdapter
 
         binding.widget.pageDots.noOfPages = topArticlesAdapter.itemCount
-        binding.widget.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                binding.widget.pageDots.onPageChange(position) //Set the active dot
-            }
-        })
+        binding.widget.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.widget.viewPager.registerOnPageChangeCallback(pageChangeCallback)
         binding.widget.progressWidgetLoading.visibility = GONE
 
         // Subscribed only once an adapter exists, because both observers call the lateinit
