@@ -240,7 +240,7 @@ public class OnboardingActivity extends BaseActivity {
         Single.fromCallable(this::fetchDevice)
                 .subscribeOn(BackgroundSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(this::storeFreedaysStatus);
+                .subscribe(this::storeFreedaysStatus, throwable -> Logger2.debug("Onboarding -> loadDeviceData failed: %s", throwable.getMessage()));
         analyticsTracker2.setCustomVariable("userLoggedIn", String.valueOf(session.hasStoredUsername()));
     }
 
@@ -553,6 +553,7 @@ public class OnboardingActivity extends BaseActivity {
             if (pages.get(position) != null && !pages.get(position).getClass().equals(o.getClass())) {
                 return pages.get(position);
             } else {
+                if (o instanceof OnboardingFragment) pages.put(position, (OnboardingFragment) o);
                 return o;
             }
         }
