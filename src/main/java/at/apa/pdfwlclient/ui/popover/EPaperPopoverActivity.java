@@ -118,6 +118,14 @@ public class EPaperPopoverActivity extends BaseActivity {
         webView.stopLoading();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void closePopover() {
         this.finish();
     }
