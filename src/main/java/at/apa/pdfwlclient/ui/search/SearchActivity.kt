@@ -517,9 +517,9 @@ class SearchActivity : BaseActivity(), SearchView2, PagingState.PageListener {
             }
         }
         binding.recyclerview.addItemDecoration((itemDecoration)!!)
-        // Only LOCAL_ALL submits here. GLOBAL_ARCHIVE submits from showRegionSelection, because
-        // the server search needs currentFilter, and LOCAL_ISSUE is not auto-submitted.
-        if (searchType == SearchType.LOCAL_ALL && searchQuery != null) {
+        // Only LOCAL_ALL and LOCAL_ISSUE submit here. GLOBAL_ARCHIVE submits from showRegionSelection, because
+        // the server search needs currentFilter.
+        if ((searchType == SearchType.LOCAL_ALL || searchType == SearchType.LOCAL_ISSUE) && searchQuery != null) {
             // open search view
             binding.searchView.setQuery(searchQuery, true)
         }
