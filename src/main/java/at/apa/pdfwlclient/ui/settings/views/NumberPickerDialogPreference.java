@@ -42,8 +42,8 @@ public class NumberPickerDialogPreference extends DialogPreference {
 
         // Reads the unnamespaced "min" and "max" XML attributes, both defaulting to 0. Min is set
         // before max.
-        setMinValue(attrs.getAttributeIntValue(null, "min", 0));
-        setMaxValue(attrs.getAttributeIntValue(null, "max", 0));
+        setMinValue(attrs != null ? attrs.getAttributeIntValue(null, "min", 0) : 0);
+        setMaxValue(attrs != null ? attrs.getAttributeIntValue(null, "max", 0) : 0);
 
         setDialogLayoutResource(R.layout.dialog_numberpicker);
         setPositiveButtonText(R.string.ok);
