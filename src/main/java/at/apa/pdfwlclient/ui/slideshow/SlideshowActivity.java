@@ -213,9 +213,9 @@ public class SlideshowActivity extends BaseActivity implements SlideshowView {
     // offset the start position for the endless slideshow
     if (carouselConfig.isAddonSlideshowEndless(images.size())) {
       // The offset is a whole multiple of images.size(), so position % size still gives the
-      // requested image. Example: 5 images gives 2147483647 % 5 = 2, 2 / 2 = 1, so start 3 becomes
-      // 8, and 8 % 5 = 3.
-      startPosition += images.size() * ((Integer.MAX_VALUE % images.size()) / 2);
+      // requested image. Example: 5 images gives 2147483647 / 5 = 429496729, / 2 = 214748364, so
+      // start 3 becomes 1073741823, and 1073741823 % 5 = 3.
+      startPosition += images.size() * ((Integer.MAX_VALUE / images.size()) / 2);
     }
 
     binding.slideshowViewPager.setCurrentItem(startPosition);
