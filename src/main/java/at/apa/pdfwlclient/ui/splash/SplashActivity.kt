@@ -252,6 +252,8 @@ class SplashActivity : BaseActivity(), SplashView {
         ) {
             return false
         }
+        // A repeated report replaces the open dialog instead of stacking another one over it.
+        dismissDialog()
         val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
 
         // if connected but not limited, show server error message, otherwise show disconnected error message
@@ -344,6 +346,8 @@ class SplashActivity : BaseActivity(), SplashView {
 
     private fun startNextActivityAndFinish() {
         Logger2.log.log("SplashActivity: startNextActivityAndFinish")
+        // A later report or permission result after the first navigation starts nothing more.
+        if (isFinishing) return
 
         val updateVersion = mSplashPresenter.getUpdateVersion2()
 
