@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * JavaScript bridge that returns the value of a script call to the caller: the script's result is
- * handed back through setValue, and getJSValue waits for it (at most a short timeout).
+ * handed back through setValueFor, and getJSValue waits for it (at most a short timeout).
  */
 public class SynchronousJavascriptInterface {
 
@@ -18,6 +18,7 @@ public class SynchronousJavascriptInterface {
 
     private CountDownLatch latch;
     private String returnValue;
+    private int requestId;
 
     public String getInterfaceName() {
         return interfaceName;
@@ -28,16 +29,30 @@ public class SynchronousJavascriptInterface {
      * page does not answer in time.
      */
     public String getJSValue(WebView webView, String expression) {
-        latch = new CountDownLatch(1);
-        returnValue = null;
-        webView.loadUrl("javascript:window." + interfaceName + ".setValue((function(){try{return " + expression
+        final CountDownLatch current;
+        final int id;
+        synchronized (this) {
+            id = ++requestId;
+            latch = new CountDownLatch(1);
+            current = latch;
+            returnValue = null;
+        }
+        webView.loadUrl("javascript:window." + interfaceName + ".setValueFor(\"" + id + "\",(function(){try{return " + expression
                 + "+\"\";}catch(e){return null;}})());");
         try {
-            latch.await(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            current.await(TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         return returnValue;
+    }
+
+    @JavascriptInterface
+    public synchronized void setValueFor(String id, String value) {
+        if (latch != null && String.valueOf(requestId).equals(id)) {
+            returnValue = value;
+            latch.countDown();
+        }
     }
 
     @JavascriptInterface
