@@ -183,4 +183,12 @@ public class AnimatedProgressActivity extends BaseActivity {
 		binding.itemIssueInclude.imagePlayPause.setImageDrawable(autoAdding ? playIcon : pauseIcon);
 		((AnimatedVectorDrawableCompat) binding.itemIssueInclude.imagePlayPause.getDrawable()).start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressSubscription != null) {
+			progressSubscription.dispose();
+		}
+		super.onDestroy();
+	}
 }
