@@ -62,9 +62,20 @@ public class NotificationTestActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaBrowser != null) {
+			mediaBrowser.disconnect();
+		}
+		super.onDestroy();
+	}
+
 	private void connectMediaBrowser(View view) {
 		// The callback reads the mediaBrowser field, so the field must be assigned before the
-		// connection completes. Each click replaces the previous browser.
+		// connection completes. Each click disconnects and replaces the previous browser.
+		if (mediaBrowser != null) {
+			mediaBrowser.disconnect();
+		}
 		mediaBrowser = new MediaBrowserCompat(this,
 				new ComponentName(this, TTSAudioService.class),
 				new MediaBrowserCompat.ConnectionCallback() {
