@@ -52,6 +52,7 @@ public class SlideshowImageView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                if (!zoomEnabled || getDrawable() == null) return true;
                 if (zoom() > 1.01f) refresh();
                 else zoomBy(2f, e.getX(), e.getY());
                 return true;
