@@ -6,6 +6,6 @@ sealed class StatisticTrackerApiException : Exception() {
      */
     object NotFound: StatisticTrackerApiException()
     object Forbidden: StatisticTrackerApiException()
-    class ValidationError(message: String): StatisticTrackerApiException()
-    class GeneralError(message: String): StatisticTrackerApiException()
+    class ValidationError(override val message: String): StatisticTrackerApiException()
+    class GeneralError(override val message: String): StatisticTrackerApiException()
 }
