@@ -123,7 +123,8 @@ class AudioSharedWrapperFragment : BaseFragment() {
             }
         }
         // With a null type no child is added and the container stays empty.
-        audioType?.let { type ->
+        // A child restored with this fragment's state is kept as it is.
+        audioType?.takeIf { childFragmentManager.findFragmentById(R.id.fragmentContainer) == null }?.let { type ->
             childFragmentManager.beginTransaction().apply {
                 // Lets the FragmentManager reorder and merge the operations in this transaction.
                 setReorderingAllowed(true)
