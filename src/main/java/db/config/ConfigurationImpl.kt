@@ -45,8 +45,8 @@ data class ConfigurationImpl private constructor(
                 this(sqlDriver, endpointConfig, 10, 60, false, 10)
 
         /**
-         * These checks run once, when the Builder is constructed. The setters below do not repeat
-         * them.
+         * These checks run when the Builder is constructed. The setters below repeat them for the
+         * values they change.
          */
         init {
             require(initialDispatchDelay >= 0) {
@@ -72,14 +72,23 @@ data class ConfigurationImpl private constructor(
         }
 
         fun setDispatchBundleSize(dispatchBundleSize: Int) {
+            require(dispatchBundleSize in 1..100) {
+                "Configuration parameter dispatchBundleSize must be greater than 0 and smaller than or equal to 100"
+            }
             this.dispatchBundleSize = dispatchBundleSize
         }
 
         fun setDispatchInterval(dispatchInterval: Int) {
+            require(dispatchInterval >= 10) {
+                "Configuration parameter dispatchInterval must be greater than or equal to 10"
+            }
             this.dispatchInterval = dispatchInterval
         }
 
         fun setInitialDispatchDelay(initialDispatchDelay: Int) {
+            require(initialDispatchDelay >= 0) {
+                "Configuration parameter initialDispatchDelay must be greater than or equal to 0"
+            }
             this.initialDispatchDelay = initialDispatchDelay
         }
     }
