@@ -306,6 +306,7 @@ public class DownloadManager {
         String groupId = next.getGroupId();
         listener.onEvent(DownloadEvents.DownloadEvent.forIssue(groupId));
         currentItem = null;
+        running = false;
         List<String> resetItemsList = Arrays.asList(groupId);
         repository.triggerIssueDelete(resetItemsList, 3);
     }
