@@ -93,7 +93,7 @@ public class ArchiveDatePickerFragment extends BaseBottomSheetFragment implement
         minCal.setTimeInMillis(minDate.getTime());
 
         Calendar minCalOfArchiveEnd = new GregorianCalendar();
-        minCalOfArchiveEnd.set(minDate.getYear(), minDate.getMonth(), minCal.get(Calendar.DATE));
+        minCalOfArchiveEnd.set(minCal.get(Calendar.YEAR), minCal.get(Calendar.MONTH), minCal.get(Calendar.DATE));
 
         maxDate = dateHelper.getMaxDate();
 
