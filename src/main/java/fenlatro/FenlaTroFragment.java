@@ -137,8 +137,8 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
     protected void onNoInternetConnection() {
         super.onNoInternetConnection();
 
-        // Show no connection screen only if fenlatro is not empty yet
-        if (adapter.hasItems()) {
+        // Show no connection screen only if fenlatro is still empty
+        if (!adapter.hasItems()) {
             noContentHelper.setNoConnectionContent("NOCONTENT_TYPE_OFFLINE_FENLATRO", binding.noConnectionLayout.container);
             binding.noConnectionLayout.container.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.INVISIBLE);
@@ -208,6 +208,7 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
 
         // Attached here and detached in onDestroyView.
         presenter2.attachView(this);
+        pagingController.setListener(this);
 
         // Only tablets rebuild the grid on configuration changes.
         isTablet = getResources().getBoolean(R.bool.isTablet);
@@ -247,8 +248,8 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Requires a column count of at least two.
-                    return position == 0 ? 2 : 1;
+                    // Limited to the column count, which may be one.
+                    return position == 0 ? Math.min(2, columnCount) : 1;
                 }
             });
 
@@ -300,11 +301,11 @@ public class FenlaTroFragment extends MainBaseFragment implements FenlaTroView, 
         int[] screenSize = noContentHelper.getScreenSize(getActivity());
         int screenWidth = screenSize[0];
         // Example: a width of 1080 with column width 300 and padding 10 gives 1080 / 320 = 3
-        // columns. Integer division drops the remainder. A screen narrower than one column gives
-        // 0.
+        // columns. Integer division drops the remainder. A screen narrower than one column still
+        // gets one column.
         int columnWidth = fixedWidth + 2 * padding;
 
-        int columnCount = screenWidth / columnWidth;
+        int columnCount = Math.max(1, screenWidth / columnWidth);
         this.columnCount = columnCount;
     }
 
