@@ -171,6 +171,7 @@ public class OnboardingVersionFragment extends OnboardingFragment implements Cha
     }
 
     private void showChanges(List<Change> changes) {
+        if (binding == null) return;
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         binding.onboardingVersionRecyclerView.setHasFixedSize(true);
@@ -210,6 +211,7 @@ public class OnboardingVersionFragment extends OnboardingFragment implements Cha
     @Override
     public void onChangelogFetchingFailed2() {
         gc.a_2.d("onChangelogFetchingFailed()");
+        if (binding == null) return;
         // INVISIBLE hides the list but keeps its space in the layout.
         binding.onboardingVersionRecyclerView.setVisibility(View.INVISIBLE);
     }
