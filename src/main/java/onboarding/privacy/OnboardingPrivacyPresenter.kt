@@ -185,7 +185,7 @@ class OnboardingPrivacyPresenter(
         // getText returns a SpannedString only when the resource carries markup such as annotation
         // tags. A plain string resource fails this cast.
         val textSpan = view?.context2
-            ?.getText(R.string.onboarding_privacy_info_text) as SpannedString
+            ?.getText(R.string.onboarding_privacy_info_text) as SpannedString? ?: return
         // SpannedString is immutable, so spans go onto a copy. Positions are still read from the
         // original, whose offsets match.
         val mutableSpan = SpannableString(textSpan)
