@@ -797,25 +797,25 @@ class SplashPresenter(
             preferencesHelper.setFirebaseLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateFirebaseAnalytics)
         }
         if (assetsHelper.isLoggingMappActive && !preferencesHelper.hasMappLoggingSetting()) {
-            rebootApplication = assetsHelper.getDsgvoOnboardingShowMapp()
+            rebootApplication = assetsHelper.getDsgvoOnboardingShowMapp() || rebootApplication
             preferencesHelper.setMappLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateMapp)
         }
         if (assetsHelper.isLoggingAltetraActive && !preferencesHelper.hasAltetraLoggingSetting()) {
-            rebootApplication = assetsHelper.getDsgvoOnboardingShowAltetra()
+            rebootApplication = assetsHelper.getDsgvoOnboardingShowAltetra() || rebootApplication
             preferencesHelper.setAltetraLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateAltetra)
         }
         if (assetsHelper.isLoggingOewaActive && !preferencesHelper.hasOewaLoggingSetting()) {
-            rebootApplication = assetsHelper.getDsgvoOnboardingShowOewa()
+            rebootApplication = assetsHelper.getDsgvoOnboardingShowOewa() || rebootApplication
             preferencesHelper.setOewaLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateOewa)
         }
         if (assetsHelper.isLoggingMpsAnalyticsActive
                 && !preferencesHelper.hasMpsAnalyticsSetting()) {
-            rebootApplication = assetsHelper.getDsgvoOnboardingShowMpsAnalytics()
+            rebootApplication = assetsHelper.getDsgvoOnboardingShowMpsAnalytics() || rebootApplication
             preferencesHelper.setMpsAnalyticsLoggingEnabled(assetsHelper.getDsgvoDefaultSwitchStateMpsAnalytics())
         }
         // Crash logging defaults are written regardless of any active flag.
         if (!preferencesHelper.hasCrashlyticsLoggingSetting()) {
-            rebootApplication = assetsHelper.getDsgvoOnboardingShowCrashlytics()
+            rebootApplication = assetsHelper.getDsgvoOnboardingShowCrashlytics() || rebootApplication
             preferencesHelper.setCrashlyticsLoggingEnabled(assetsHelper.dsgvoDefaultSwitchStateCrashlytics)
         }
         // The privacy dialog and onboarding are reset so both are shown again.
