@@ -80,7 +80,7 @@ public class AarPrep {
         }
         for (Path f : xmlFiles(res, false)) rewrite(f, macros);
       }
-      Files.createFile(classes.resolve(".aar-classes"));
+      Files.write(classes.resolve(".aar-classes"), new byte[0]);
       Files.writeString(stampFile, stamp);
     }
     for (Path aar : aars) {
@@ -91,7 +91,7 @@ public class AarPrep {
         if (m.find() && !packages.contains(m.group(1))) packages.add(m.group(1));
       }
       Path res = dir.resolve("res");
-      if (Files.isDirectory(res) && Files.list(res).findAny().isPresent()) resDirs.add(res);
+      if (Files.isDirectory(res) && !list(res.toString()).isEmpty()) resDirs.add(res);
     }
     // test-only AARs: classes only
     if (arg.containsKey("testAars")) {
