@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.newsticker2.NewsTickerItem;
+import app.newsticker2.NewsTickerRssParser;
 
 import at.apa.pdfwlclient.ui.authentification.webauth.AuthActivity;
 import at.apa.pdfwlclient.ui.inappwebview.InAppWebViewActivity;
@@ -14,6 +16,7 @@ import at.apa.pdfwlclient.ui.main.FromTheStart;
 import at.apa.pdfwlclient.vrm_zentralhessen.R;
 
 import com.google.android.material.tabs.TabLayout;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,13 @@ public class NewsTickerTabTest extends FromTheStart {
         device.run();
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(AuthActivity.class.getName(), device.started().getComponent().getClassName());
+    }
+
+    @Test
+    public void anItemWhoseMediaTagHasNoAddressKeepsItsEnclosureImage() {
+        List<NewsTickerItem> items = new NewsTickerRssParser().parseItems("<rss><channel><item><title>a</title>"
+                + "<enclosure url=\"http://example.org/i.jpg\"/><media:content medium=\"image\"/></item></channel></rss>");
+        assertEquals(1, items.size());
+        assertEquals("http://example.org/i.jpg", items.get(0).getImageUrl());
     }
 }

@@ -83,6 +83,28 @@ public class ArticleReaderActivityTest extends OpenedMagazine {
         assertEquals(reader.getString(R.string.articlereader_snackbar_bookmarks_added), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theContentsShowOnlyTheChosenSectionEachTimeTheyOpen() throws Exception {
+        Activity reader = openMagazine("30011");
+        ViewGroup chips = reader.findViewById(R.id.articlereader_content_chipgroup);
+        RecyclerView contents = reader.findViewById(R.id.articlereader_content_recylcerview);
+        shadowOf(reader).clickMenuItem(R.id.menu_content);
+        device.run();
+        // the first section: its header and its two articles
+        chips.getChildAt(0).performClick();
+        device.run();
+        assertEquals(3, contents.getAdapter().getItemCount());
+        // opened again, all chapters show, and a chip shows its section alone
+        shadowOf(reader).clickMenuItem(R.id.menu_content);
+        device.run();
+        shadowOf(reader).clickMenuItem(R.id.menu_content);
+        device.run();
+        assertEquals(6, contents.getAdapter().getItemCount());
+        chips.getChildAt(1).performClick();
+        device.run();
+        assertEquals(3, contents.getAdapter().getItemCount());
+    }
+
     /** The first view below this one (or itself) that matches. */
     private static View find(View view, java.util.function.Predicate<View> match) {
         if (match.test(view)) return view;

@@ -60,6 +60,14 @@ public class BookmarksTest extends OpenedMagazine {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmark_cardview).performLongClick();
         device.run();
+        // select all, leave the edit mode and enter it again: select all selects the row again
+        main.getWindow().getDecorView().findViewById(R.id.menu_edit_selectall).performClick();
+        tab.clearActionMode(true);
+        device.run();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmark_cardview).performLongClick();
+        device.run();
+        main.getWindow().getDecorView().findViewById(R.id.menu_edit_selectall).performClick();
+        device.run();
         // the action mode's delete, confirmed
         main.getWindow().getDecorView().findViewById(R.id.menu_edit_delete_bookmarks).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -88,5 +88,14 @@ public class SearchTest extends FromTheStart {
         row(search.findViewById(R.id.recyclerview), "Radweg").performClick();
         device.run();
         assertNotNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("ZenvaNoFragment_FLAG"));
+
+        // the sheet's own-range chip, while another period is checked, opens the date range picker
+        search.findViewById(R.id.result_header).performClick();
+        device.run();
+        sheet = ((DialogFragment) ((FragmentActivity) search).getSupportFragmentManager()
+                .findFragmentByTag("SearchFilterBottomSheetFragment_FLAG")).requireDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.ownrange).performClick();
+        device.run();
+        assertNotNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("SearchFilterDateRangePicker"));
     }
 }
