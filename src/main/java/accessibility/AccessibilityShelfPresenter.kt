@@ -83,10 +83,10 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         }.subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe({ accessibilityIssues ->
             gc.a_2.a.a("Accessibility -> getIssuesForFirstMultiShelfRow accessibilityIssues=$accessibilityIssues")
             view?.showIssues(accessibilityIssues)
-            view?.isViewAttached()
+            view?.hideLoading()
         }, { exception ->
             gc.a_2.a.e(exception, "Accessibility -> getIssuesForFirstMultiShelfRow error=$exception")
-            view?.isViewAttached()
+            view?.hideLoading()
         } )
         issuesDisposable?.let {
             subscriptions.a(it)
@@ -110,7 +110,7 @@ class AccessibilityShelfPresenter @Inject constructor(private val dataManager: D
         }.subscribeOn(s9.a_2.b()).observeOn(v8.a_2.a()).unsubscribeOn(s9.a_2.b()).subscribe { list ->
             gc.a_2.a.a("Accessibility -> updateDownloadedFlag accessibilityIssues=$list")
             view?.showIssues(list)
-            view?.isViewAttached()
+            view?.hideLoading()
         }
         downloadedFlagDisposable?.let {
             subscriptions.a(it)

@@ -194,7 +194,7 @@ class ArticleReaderPresenter(
                         mvpView?.closeArticleReader(
                                 mvpView?.contextFromMvp?.getString(R.string.articlereader_compatibilitymode_load_complete_issue))
                     } else {
-                        mvpView?.onPositionChanged(R.string.articlereader_error_open_html)
+                        mvpView?.showMessageRes(R.string.articlereader_error_open_html)
                     }
                 }
         subscriptions.apply {
@@ -214,7 +214,7 @@ class ArticleReaderPresenter(
                     // Progress is hidden in both the success and error callbacks.
                     mvpView?.hideProgress()
                 }) { throwable ->
-                    mvpView?.onPositionChanged(R.string.audio_tts_generic_error)
+                    mvpView?.showMessageRes(R.string.audio_tts_generic_error)
                     mvpView?.hideProgress()
                 }
         subscriptions.apply {

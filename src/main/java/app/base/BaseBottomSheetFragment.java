@@ -206,16 +206,16 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment
   }
 
   @Override
-  public void onPositionChanged(int titleResId) {
+  public void showMessageRes(int titleResId) {
     ToastUtils.showToastRes(requireActivity(), titleResId);
   }
 
   // The sheets have no progress view, so the loading states show nothing.
   @Override
-  public void detachView() {}
+  public void showLoading() {}
 
   @Override
-  public void isViewAttached() {}
+  public void hideLoading() {}
 
   @Override
   public void showToastText(String msg) {

@@ -324,8 +324,8 @@ public abstract class BaseFragment
   }
 
   @Override
-  public void onPositionChanged(int position) {
-    ToastUtils.showToastRes(getActivity(), position);
+  public void showMessageRes(int msgId) {
+    ToastUtils.showToastRes(getActivity(), msgId);
   }
 
   public void setVisible(boolean visibleFlag) {
@@ -409,7 +409,7 @@ public abstract class BaseFragment
   }
 
   @Override
-  public void detachView() {
+  public void showLoading() {
     if (progressView != null) {
       // The change is posted to the main looper so callers on any thread can use this. Even on the
       // main thread it runs later, not before this method returns.
@@ -422,21 +422,10 @@ public abstract class BaseFragment
     }
   }
 
-  // Views such as BookmarksView declare these again, so the class implements them.
-  @Override
-  public void showLoading() {
-    detachView();
-  }
-
   @Override
   public void hideLoading() {
-    isViewAttached();
-  }
-
-  @Override
-  public void isViewAttached() {
     if (progressView != null) {
-      // Same posting as in detachView; this one hides the progress view.
+      // Same posting as in showLoading; this one hides the progress view.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {

@@ -7,9 +7,9 @@ import androidx.annotation.StringRes;
 public interface MessageView {
 
 
-    public void detachView();
+    public void showLoading();
 
-    public void isViewAttached();
+    public void hideLoading();
 
     void showToastText(String msg);
 
@@ -19,7 +19,7 @@ public interface MessageView {
 
     void showAlert(String msg);
 
-    void onPositionChanged(@StringRes int position);
+    void showMessageRes(@StringRes int msgId);
 
     /**
      * BaseFragment returns its activity here, which is null while detached.
@@ -27,15 +27,9 @@ public interface MessageView {
     Context getContext2();
 
     // The same members under the other names that screens and presenters use.
-    default void showLoading() { detachView(); }
+    default void showProgress() { showLoading(); }
 
-    default void hideLoading() { isViewAttached(); }
-
-    default void showMessageRes(@StringRes int msgId) { onPositionChanged(msgId); }
-
-    default void showProgress() { detachView(); }
-
-    default void hideProgress() { isViewAttached(); }
+    default void hideProgress() { hideLoading(); }
 
     default Context getContextFromMvp() { return getContext2(); }
 

@@ -20,7 +20,7 @@ class LiveContentPresenter(private val urlHelper: UrlActionHandler,
     fun loadLiveContent() {
         Log2.info("LiveContent -> parseLiveContent()")
         checkViewAttached()
-        view?.detachView()
+        view?.showLoading()
 
         // Cancel any earlier load first, so a repeated call cannot deliver an older channel list
         // after a newer one.
@@ -50,6 +50,6 @@ class LiveContentPresenter(private val urlHelper: UrlActionHandler,
         view?.hideLoading()
         // On failure only the loading state is hidden and a message shown; no channel list is
         // passed to the view.
-        view?.onPositionChanged(R.string.livecontent_update_not_possible_toastmessage)
+        view?.showMessageRes(R.string.livecontent_update_not_possible_toastmessage)
     }
 }

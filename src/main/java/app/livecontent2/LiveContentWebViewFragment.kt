@@ -60,7 +60,7 @@ class LiveContentWebViewFragment : BaseFragment() {
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                         urlHelper.handleWebViewUrl(view.context, WeakReference(activity as? MainView2), request.url.toString())
 
-                override fun onPageFinished(view: WebView, url: String?) = isViewAttached()
+                override fun onPageFinished(view: WebView, url: String?) = hideLoading()
             }
         }
         loadChannel(anchor)
@@ -76,7 +76,7 @@ class LiveContentWebViewFragment : BaseFragment() {
     fun loadChannel(anchor: String?) {
         val channel = channel ?: return
         val loggedIn = loginHelper.isLoggedIn
-        detachView()
+        showLoading()
         presenter3.loadChannelUrl(channel, anchor, loggedIn) { url ->
             loadedLoggedIn = loggedIn
             webView?.loadUrl(url)

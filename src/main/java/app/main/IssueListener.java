@@ -6,7 +6,7 @@ import at.apa.pdfwlclient.data.model.api.IssueResponse;
  * Callbacks from the issue list to the screen that hosts it.
  */
 public interface IssueListener {
-    void onPositionChanged(int newPosition);
+    void showMessageRes(int msgId);
 
     void onIssueClick(IssueResponse issue);
 

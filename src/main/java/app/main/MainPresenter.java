@@ -32,13 +32,13 @@ public class MainPresenter extends BasePresenter<MainView> {
     private void onIssueLoaded(String pageId, String newsItemId, int pagePosition, IssueResponse issueResponse) throws Exception {
         a_2.d("getIssueFromBackendById -> %s", issueResponse);
         getView().showIssue(issueResponse, pageId, newsItemId, pagePosition);
-        getView().isViewAttached();
+        getView().hideLoading();
     }
 
     private void onIssueLoadError(Throwable throwable) throws Exception {
         a_2.g(throwable, "getIssueFromBackendById -> Error while getIssueFromBackendById");
-        getView().isViewAttached();
-        getView().onPositionChanged(R.string.error_issuenotavailable);
+        getView().hideLoading();
+        getView().showMessageRes(R.string.error_issuenotavailable);
     }
 
     /**
@@ -49,7 +49,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         a_2.d("getIssueFromBackendById -> issueId=%s, pageId=%s, newsItemId=%s, mutationShortCut=%s, date=%s",
             issueId, pageId, newsItemId, mutationShortCut, issueDate);
         checkViewAttached();
-        getView().detachView();
+        getView().showLoading();
         Single<IssueResponse> issueResponseSingle = null;
         if (!StringUtils.isEmpty(issueId)) {
             issueResponseSingle = issueRepository.getIssueById(issueId);
@@ -71,7 +71,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             subscriptions.add(issueDisposable);
         } else {
             a_2.m("getIssueFromBackendById -> lacks valid parameters");
-            getView().isViewAttached();
+            getView().hideLoading();
         }
     }
 

@@ -323,14 +323,14 @@ class ShelfSubmutationsDialog : AppCompatDialogFragment(), ShelfSubmutationsView
 		dismiss()
 	}
 	
-	override fun onPositionChanged(messageId: Int) {
+	override fun showMessageRes(messageId: Int) {
 		ToastUtils.show(requireActivity(), messageId)
 	}
 
 	// The rest of the view contract; the dialog has no progress view of its own.
-	override fun detachView() {}
+	override fun showLoading() {}
 
-	override fun isViewAttached() {}
+	override fun hideLoading() {}
 
 	override fun showToastText(msg: String?) = ToastUtils.showToastText(requireActivity(), msg)
 

@@ -32,7 +32,7 @@ class NewsTickerLoader(
         Logger2.d("NewsTicker -> loadContentTypesAndParseNewsTicker()")
         checkViewAttached()
 
-        view?.detachView()
+        view?.showLoading()
 
         // Cancels an earlier load still in flight before starting a new one.
         DisposableUtil.dispose(disposable)

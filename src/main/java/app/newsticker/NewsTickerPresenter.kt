@@ -94,7 +94,7 @@ class NewsTickerPresenter(
      * Each path ends in hideLoading. When offline, the premium check is skipped entirely.
      */
     fun onItemClicked(newsTickerItem: NewsTickerItem, isOnline: Boolean) {
-        view?.detachView()
+        view?.showLoading()
 
         if (isOnline) {
             paidContentManager.checkPremiumContent(
@@ -112,13 +112,13 @@ class NewsTickerPresenter(
                         view?.hideLoading()
                     })
         } else {
-            view?.onPositionChanged(R.string.no_internet_connection_no_function)
+            view?.showMessageRes(R.string.no_internet_connection_no_function)
             view?.hideLoading()
         }
     }
 
     fun loadNewsTicker(newsTickerChannel: NewsTickerChannel) {
-        view?.detachView()
+        view?.showLoading()
 
         // Disposes the previous channel load, so a late result from an earlier channel cannot
         // reach the view.

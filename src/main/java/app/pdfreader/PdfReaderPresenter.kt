@@ -151,7 +151,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
      */
     fun loadIssue2(issueId: String?, openFromDatabase: Boolean) {
         gc.a_2.a.a("PDFReader -> Presenter -> loadIssue(issueId: $issueId, openFromDatabase: $openFromDatabase)")
-        view?.detachView()
+        view?.showLoading()
         preferencesHelper.currentlyOpenIssueId = issueId
         val observable  = when {
             openFromDatabase -> issueModelDatabaseHelper.getIssue(issueId).toFlowable()
@@ -184,7 +184,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
         // In pure e-paper mode taps never open articles, addons or annotation links.
         if (isPureEPaperEnabled){
-            view?.isViewAttached()
+            view?.hideLoading()
             return
         }
 
@@ -218,7 +218,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
             if (!page.isComplete) {
                 // Pages not yet complete are never hit-tested. The loop moves on to the other page
                 // of the spread.
-                view?.isViewAttached()
+                view?.hideLoading()
                 continue
             }
 
@@ -236,7 +236,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
                     //no alert, because no newsitems were expected anyway
                 } else {
                     //alert, because newsitems were expected but not found
-                    view?.onPositionChanged(R.string.pdf_viewer_openarticlereader_no_newsitems)
+                    view?.showMessageRes(R.string.pdf_viewer_openarticlereader_no_newsitems)
                 }
                 continue
             }
@@ -294,7 +294,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         if (clickedBlockFound) {
             view?.stopPlayback()
         } else {
-            view?.isViewAttached()
+            view?.hideLoading()
         }
 
     }
@@ -763,7 +763,7 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
 
         // A null result from buildAudioPlaylist is reported to the user in onAudioPlaylistReady,
         // not treated as an error.
-        view?.detachView()
+        view?.showLoading()
         pageSubscription = Single.fromCallable { buildAudioPlaylist(leftPage, this, rightPage) }
                 .subscribeOn(s9.a_2.b())
                 .unsubscribeOn(s9.a_2.b())
@@ -1168,15 +1168,15 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
         if( audioPlayerObject!=null) {
             presenter?.view?.playAudio(audioPlayerObject)
         }else{
-            presenter?.view?.onPositionChanged(R.string.audio_tts_pdfreader_page_noarticle)
+            presenter?.view?.showMessageRes(R.string.audio_tts_pdfreader_page_noarticle)
         }
-        presenter?.view?.isViewAttached()
+        presenter?.view?.hideLoading()
     }
 
     private fun onAudioPlaylistError(presenter: PdfReaderPresenter, e: Throwable) {
         presenter?.view?.run{
-            onPositionChanged(R.string.audio_tts_pdfreader_page_noarticle)
-            isViewAttached()
+            showMessageRes(R.string.audio_tts_pdfreader_page_noarticle)
+            hideLoading()
         }
     }
 
@@ -1244,8 +1244,8 @@ class PdfReaderPresenter(private val dataManager: DataManager, private val asset
      */
     private fun onLoadIssueError(presenter: PdfReaderPresenter, error: Throwable) {
         gc.a_2.a.e(error, "PDFReader -> Presenter -> loadIssue error: %s", error.message)
-        presenter?.view?.isViewAttached()
-        presenter?.view?.onPositionChanged(R.string.pdf_viewer_error_open_pdf)
+        presenter?.view?.hideLoading()
+        presenter?.view?.showMessageRes(R.string.pdf_viewer_error_open_pdf)
     }
 
     /**

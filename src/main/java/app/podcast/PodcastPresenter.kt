@@ -26,17 +26,17 @@ class PodcastPresenter (
             AudioPodcastPlaylistActivity.start(context2, audioPlayerObject, presenter.rxAudioPlayerObjectBus)
         }
 
-        presenter.view?.isViewAttached()
+        presenter.view?.hideLoading()
     }
 
     private fun onPodcastError(presenter: PodcastPresenter, error: Throwable) {
         // Only error.message is passed on, not the stack trace.
         gc.a_2.a.c("parsePodcasts: error %s", error.message)
-        presenter.view?.isViewAttached()
+        presenter.view?.hideLoading()
     }
 
     fun loadPodcast(podcastUrl: String) {
-        view?.detachView()
+        view?.showLoading()
         // Captured so both callbacks get this presenter passed explicitly.
         val presenter = this
 

@@ -466,7 +466,7 @@ public class IssueViewHolder extends RecyclerView.ViewHolder {
             changedData.setDownloadProgress(-1);
             binding.progressIssue.setProgress(0);
             binding.downloadProgressMain.setVisibility(View.GONE);
-            adapter.getListener().onPositionChanged(R.string.error_issuenotavailable);
+            adapter.getListener().showMessageRes(R.string.error_issuenotavailable);
         } else { // Not downloading
             binding.progressIssue.setProgress(0);
             binding.downloadProgressMain.setVisibility(View.GONE);

@@ -499,12 +499,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         ToastUtils.showMessageRes(this, resId);
     }
 
-    @Override public void detachView() { showLoading(); }
-
-    @Override public void isViewAttached() { hideLoading(); }
-
-    @Override public void onPositionChanged(int resId) { showMessageRes(resId); }
-
     protected void onInternetConnected() {
         a_2.h("NETWORK - onInternetConnected %s", this.getClass().getSimpleName());
     }

@@ -1408,9 +1408,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 	lateinit var firebaseUtil: FirebaseManager
 
 	// MessageView: the settings screen has no progress view, so loading states show nothing.
-	override fun detachView() {}
+	override fun showLoading() {}
 
-	override fun isViewAttached() {}
+	override fun hideLoading() {}
 
 	override fun showToastText(msg: String) = ToastUtils.showToastText(activity, msg)
 
@@ -1420,7 +1420,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), MessageView {
 
 	override fun showAlert(msg: String) = ToastUtils.showAlert(activity, msg)
 
-	override fun onPositionChanged(position: Int) = ToastUtils.showToastRes(activity, position)
+	override fun showMessageRes(msgId: Int) = ToastUtils.showToastRes(activity, msgId)
 
 	override fun getContext2(): Context? = activity
 }

@@ -302,7 +302,7 @@ abstract class WidgetViewLatestIssues(
 		renderWidget()
 	}
 
-	override fun onPositionChanged(position: Int) {
-		ToastUtils.showToast(dashboardFragment.requireActivity(), position)
+	override fun showMessageRes(msgId: Int) {
+		ToastUtils.showToast(dashboardFragment.requireActivity(), msgId)
 	}
 }
