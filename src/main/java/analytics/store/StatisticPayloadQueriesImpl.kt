@@ -49,8 +49,17 @@ internal class StatisticPayloadQueriesImpl(
 
   /**
    * Counts the rows in statisticPayloadTable; insert and deleteByIds notify it through statistic.
+   * Its statement id differs from lastInsertedId's, so the driver caches the two apart.
    */
-  override fun count(): Query<Long> = Query(265524578, statistic, driver, "StatisticPayload.sq", "count", "SELECT count(*) FROM statisticPayloadTable") { cursor ->
+  override fun count(): Query<Long> = Query(94851343, statistic, driver, "StatisticPayload.sq", "count", "SELECT count(*) FROM statisticPayloadTable") { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  /**
+   * last_insert_rowid() is per connection, so it reports the row from insert only when run on the
+   * same connection right after it.
+   */
+  override fun lastInsertedId(): Query<Long> = Query(265524578, lastInsertedId, driver, "StatisticPayload.sq", "lastInsertedId", "SELECT last_insert_rowid()") { cursor ->
     cursor.getLong(0)!!
   }
 

@@ -12,6 +12,11 @@ interface StatisticPayloadQueries : Transacter {
 
   fun count(): Query<Long>
 
+  /**
+   * The id of the row that the last insert on this connection created.
+   */
+  fun lastInsertedId(): Query<Long>
+
   fun selectAll(): Query<StatisticPayloadTable>
 
   fun deleteByIds(ids: Collection<Long>)

@@ -29,12 +29,12 @@ class StatisticPayloadDao(database: StatisticDatabase) {
     }
 
     suspend fun insert(statisticPayload: StatisticPayload): Long = withContext(Dispatchers.IO) {
-        // The highest id is read in the same transaction as the insert, so it is the new row's
-        // id.
+        // The last inserted id is read in the same transaction, on the same connection, as the
+        // insert, so it is the new row's id.
         queries.transactionWithResult {
             Logger.log(TAG, "insert(statisticPayload: $statisticPayload)")
             queries.insert(payload = statisticPayload.payloadString, timestampUnixMillis = statisticPayload.timestampUnixMillis)
-            val statisticPayloadId = queries.selectAll().executeAsList().maxOf { it.id }
+            val statisticPayloadId = queries.lastInsertedId().executeAsOne()
             Logger.log(TAG, "insert() created statistic payload $statisticPayload with id $statisticPayloadId")
             statisticPayloadId
         }
