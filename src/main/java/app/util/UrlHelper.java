@@ -1,6 +1,7 @@
 package app.util;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -182,12 +183,16 @@ public class UrlHelper {
             DeviceUtils.sendMail(context, to, subject, text);
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_MAILTO2)) {
-            String email = urlWithActions.replaceFirst(URL_ACTIONS_MAILTO2, "");
+            String email = urlWithActions.replaceFirst(URL_ACTIONS_MAILTO2, "").split("\\?")[0];
             DeviceUtils.sendMail(context, email, "", "");
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_CALL)) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(urlWithActions));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.warnWithException(e, "no dialer for %s", urlWithActions);
+            }
             return true;
         }else if(startsWithIgnoreCase(urlWithActions, URL_ACTIONS_OPEN_APP)){
             String packageName = uri.getQueryParameter("appUrl");
@@ -652,11 +657,18 @@ public class UrlHelper {
     private String getUrlForOpenUrlAction(Uri uriToParse) {
         String url = uriToParse.getQueryParameter("url");
         String noparameter = uriToParse.getQueryParameter("noparameter");
-        if (noparameter == null || noparameter.equals("0")) {
+        // The device's and the user's parameters go to the app's own hosts alone.
+        if ((noparameter == null || noparameter.equals("0")) && isOwnHost(url)) {
             Logger2.debug("getUrlForOpenUrlAction - appending general parameters");
             url = appendGeneralParameters(url, settings.shouldAppendUserParameters());
         }
         return url;
+    }
+
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(settings.getBackendUrl()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(settings.getWebsiteUrl()).getHost()));
     }
 
     public void openExternalUrl(Context context, String url) {
@@ -754,7 +766,7 @@ public class UrlHelper {
 
         if (settings.isLiveContentShouldSendAboNoAndAboPwd() && !TextUtils.isEmpty(authManager.getStoredUsername())) {
             String aboPassword = authManager.getStoredPassword();
-            baseUrl += "&aboPassword=" + aboPassword;
+            baseUrl += "&aboPassword=" + Uri.encode(aboPassword);
         }
 
         if (!TextUtils.isEmpty(optionalAnchor)) {
@@ -821,7 +833,7 @@ public class UrlHelper {
             requestUrlBuilder.append("udid=").append(device.getId());
 
             if (!TextUtils.isEmpty(authManager.getStoredUsername())) {
-                requestUrlBuilder.append("&aboNo=").append(accountManager.getAboNumber());
+                requestUrlBuilder.append("&aboNo=").append(Uri.encode(accountManager.getAboNumber()));
             }
         }
 
@@ -971,6 +983,7 @@ public class UrlHelper {
                 Logger2.tag(LogKt.callerTag()).debug("LiveContent -> parseLiveContentChannels %s", liveContentChannels);
             } else {
                 response.close();
+                throw new IOException("HTTP " + response.code());
             }
 
             emitter.onSuccess(liveContentChannels);
@@ -996,6 +1009,7 @@ public class UrlHelper {
                 Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTicker %s", newsTickerChannels);
             } else {
                 response.close();
+                throw new IOException("HTTP " + response.code());
             }
 
             emitter.onSuccess(newsTickerChannels);
@@ -1032,6 +1046,7 @@ public class UrlHelper {
                 newsTickerItems = pl.parseItems(result);
             } else {
                 response.close();
+                throw new IOException("HTTP " + response.code());
             }
 
             Logger2.tag(LogKt.callerTag()).debug("NewsTicker -> parseNewsTickerItemsForChannel (%s) %s", originalUrl, newsTickerItems);

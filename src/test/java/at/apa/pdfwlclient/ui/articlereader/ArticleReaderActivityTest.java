@@ -1,9 +1,11 @@
 package at.apa.pdfwlclient.ui.articlereader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,6 +73,14 @@ public class ArticleReaderActivityTest extends OpenedMagazine {
         // where the page asks for another one in the app's URL action, the browser loads it
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "MPS.openLinkInternal://?url=" + server.baseUrl() + "web/imprint");
         assertEquals(server.baseUrl() + "web/imprint", shadowOf(page).getLastLoadedUrl());
+        // an external link gets the device's parameters on the app's own hosts alone
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "MPS.openLinkExternal://?url=https://elsewhere.example/page");
+        assertEquals("https://elsewhere.example/page", shadowOf(browser.getApplication()).getNextStartedActivity().getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "MPS.openLinkExternal://?url=" + server.baseUrl() + "web/abo");
+        assertTrue(shadowOf(browser.getApplication()).getNextStartedActivity().getDataString().contains("&deviceType="));
+        // a mail link with a subject writes to its address
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:redaktion@example.org?subject=Leserbrief");
+        assertEquals("redaktion@example.org", shadowOf(browser.getApplication()).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         // the reader's menu bookmarks the article
         shadowOf(reader).clickMenuItem(R.id.menu_popupmenu);
