@@ -518,9 +518,10 @@ public class LoginHelper {
 	 * Complete the login. Must be called either with an OAuth2 or basic login.
 	 */
 	private void completeLogin(final String username, boolean startSession) {
-		String displayName = "";
-		// The part after the first "|" becomes the suffix. For example, "12345|Max" gives "Max",
-		// "a|b|c" gives "b|c", and a null name or a name without "|" gives "".
+		// The part after the first "|" becomes the display name. For example, "12345|Max" gives
+		// "Max" and "a|b|c" gives "b|c"; a null name or a name without "|" keeps the stored one,
+		// which an ALLOW response saved from the backend's user info.
+		String displayName = prefs.getAboUserDisplayName();
 		if(username != null && username.contains("|")) {
 			// Keep the part behind the "|" sign.
 			displayName = username.substring(username.indexOf("|") + 1, username.length());

@@ -82,6 +82,7 @@ public class NativeLoginTest extends FromTheStart {
         assertTrue(form.isFinishing());
         assertEquals(main, device.back());
         assertTrue(preferences().isLoggedIn());
+        assertEquals("Anna Abo", preferences().getAboUserDisplayName()); // the backend's name for the user
 
         drawer(main, R.id.nav_logout);
         assertFalse(preferences().isLoggedIn());
