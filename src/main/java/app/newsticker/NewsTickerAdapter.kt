@@ -335,6 +335,11 @@ class NewsTickerAdapter(
                         holder.date.visibility = View.GONE
                     }
 
+                    if (!isTablet) {
+                        // Undoes what onImageLoadFailed did to this holder for an earlier item.
+                        holder.image.visibility = View.VISIBLE
+                        holder.date.setPadding(0, 0, 0, 0)
+                    }
                     imageUtil.loadImage(holder.image, listItem.item.imageUrl, roundCorners = false, imageLoadListener = this@NewsTickerAdapter)
 
                     // The listener is read at click time, so one set after binding is still used.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.newsticker2.NewsTickerItem;
@@ -49,6 +51,13 @@ public class NewsTickerTabTest extends FromTheStart {
         // the feed's second item is premium
         items.scrollToPosition(1);
         device.run();
+        // a holder whose image failed to load (hidden on a phone) shows the image of the item bound to it next
+        RecyclerView.ViewHolder holder = items.findViewHolderForAdapterPosition(1);
+        ImageView image = holder.itemView.findViewById(R.id.newsticker_item_image);
+        ((NewsTickerAdapter) items.getAdapter()).onImageLoadFailed(image);
+        items.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(0, holder.itemView.findViewById(R.id.newsticker_item_date).getPaddingBottom());
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(AuthActivity.class.getName(), device.started().getComponent().getClassName());
     }
