@@ -1,11 +1,15 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -30,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The dashboard tab as the first start shows it: each of the seven widget types filled from the
@@ -78,6 +83,23 @@ public class DashboardTest extends FromTheStart {
         // a tap on a podcast opens its playlist
         ((ViewPager) widget(main, R.id.widget_podcast, R.id.podcast_viewpager)).getChildAt(0).performClick();
         assertEquals(AudioPodcastPlaylistActivity.class, device.run().getClass());
+    }
+
+    @Test
+    public void theLatestIssuesShowNoOfflineNoticeOnceTheConnectionIsBack() throws Exception {
+        Activity main = device.firstStart();
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onLost(network);
+        device.run();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onAvailable(network);
+        device.run();
+        assertTrue(((RecyclerView) widget(main, R.id.widget_latestissues_oneissue, R.id.latestissues_recyclerview)).getAdapter().getItemCount() > 0);
+        assertNotEquals(View.VISIBLE, widget(main, R.id.widget_latestissues_oneissue, R.id.no_connection_widget).getVisibility());
     }
 
     private static View widget(Activity main, int wrapper, int id) {

@@ -241,9 +241,9 @@ class WidgetViewLatestIssuesList @JvmOverloads constructor(
     override fun onNoInternetConnection() {
         super.onNoInternetConnection()
 
-        // The overlay is shown only over existing content; an empty widget keeps its own empty
-        // state.
-        if (latestIssuesAdapter.hasItems()) {
+        // The overlay is shown only over an empty widget, which alone hides it again once
+        // connected.
+        if (!latestIssuesAdapter.hasItems()) {
             binding.noConnectionWidget.container.visibility = View.VISIBLE
         }
     }
