@@ -82,9 +82,9 @@ class AccessibilityPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
-            .subscribe { accessibilityIssueUiData ->
+            .subscribe({ accessibilityIssueUiData ->
                 view?.showIssueData(accessibilityIssueUiData)
-            }
+            }, { throwable -> Logger2.error(throwable, "Accessibility -> issue $issueId not loaded") })
         fetchDisposable?.let { subscriptions.add(it) }
     }
 
