@@ -12,7 +12,7 @@ abstract class AddOnDao(): BaseDao<AddOn>() {
      * Every lookup here is scoped to one issue through owningIssueId.
      */
     @Query("SELECT * FROM AddOn WHERE addonId=:addOnId AND owningIssueId=:owningIssueId")
-    abstract fun findByAddOnId(addOnId: String, owningIssueId: String): AddOn
+    abstract fun findByAddOnId(addOnId: String, owningIssueId: String): AddOn?
 
     @Query("SELECT * FROM AddOn WHERE blockId=:blockId AND owningIssueId=:owningIssueId AND  blockPageId=:blockPageId")
     abstract fun findByBlockId(blockId: String, owningIssueId: String, blockPageId: String): List<AddOn>
