@@ -21,11 +21,13 @@ suspend fun Call.await(): Response = suspendCancellableCoroutine {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            // The caller receives the open Response and must close it.
-            it.resume(response)
+            // The caller receives the open Response and must close it; after a cancel it is
+            // closed here.
+            it.resume(response) { response.close() }
         }
 
     }
 
+    it.invokeOnCancellation { cancel() }
     enqueue(callback)
 }
