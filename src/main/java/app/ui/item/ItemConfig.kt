@@ -11,22 +11,15 @@ import d7.l_2
  */
 object ItemConfig {
     /**
-     * With private setters, only code inside this object can assign these hooks.
+     * Callers install these hooks by assigning them.
      */
     var factory: ((item: a_2, resources: ResourceFilter) -> l_2<*>)? = null
-        private set
     var textViewInitializer: ((TextView) -> Unit)? = null
-        private set
     var eventListener: ButtonEventListener? = null
-        private set
     var viewDecorator: ViewDecorator? = null
-        private set
     var viewHolderListener: ViewHolderListener? = null
-        private set
     var itemAnimator: RecyclerView.ItemAnimator? = null
-        private set
     var itemCallback: ItemCallback? = null
-        private set
 
     interface ButtonEventListener {
         fun onSpecialButtonClick(v: View, specialButton: com.mikepenz.aboutlibraries.Libs.SpecialButton): Boolean
