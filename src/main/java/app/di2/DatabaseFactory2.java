@@ -3,12 +3,12 @@ package app.di2;
 import android.content.Context;
 import app.database.Database;
 
-public final class DatabaseFactory implements v9.a_2<Database> {
+public final class DatabaseFactory2 implements v9.a_2<Database> {
   private final ServiceModule module;
 
   private final v9.a_2<Context> contextProvider;
 
-  public DatabaseFactory(ServiceModule module, v9.a_2<Context> contextProvider) {
+  public DatabaseFactory2(ServiceModule module, v9.a_2<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -18,8 +18,8 @@ public final class DatabaseFactory implements v9.a_2<Database> {
     return proxyProvideDatabase(module, contextProvider.get());
   }
 
-  public static DatabaseFactory create(ServiceModule module, v9.a_2<Context> contextProvider) {
-    return new DatabaseFactory(module, contextProvider);
+  public static DatabaseFactory2 create(ServiceModule module, v9.a_2<Context> contextProvider) {
+    return new DatabaseFactory2(module, contextProvider);
   }
 
   public static Database proxyProvideDatabase(ServiceModule instance, Context context) {

@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.entity.CustomParam;
+import app.data.entities.CustomParam;
 
 import kotlin.coroutines.Continuation;
 
